@@ -1,0 +1,7 @@
+package com.valtarex.dsview.client.telnet;
+
+ class ConstructorToken {
+    ConstructorToken()
+    {
+    }
+}

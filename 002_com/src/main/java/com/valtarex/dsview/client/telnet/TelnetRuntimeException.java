@@ -1,0 +1,4 @@
+package com.valtarex.dsview.client.telnet;
+
+class TelnetRuntimeException extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package com.valtarex.dsview.server.action;
+
+public interface DSViewBean {
+}

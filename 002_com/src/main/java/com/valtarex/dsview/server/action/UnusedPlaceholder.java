@@ -1,0 +1,5 @@
+package com.valtarex.dsview.server.action;
+
+class UnusedPlaceholder
+{
+}

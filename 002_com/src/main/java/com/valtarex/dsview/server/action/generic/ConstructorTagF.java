@@ -1,0 +1,6 @@
+package com.valtarex.dsview.server.action.generic;
+
+// Marker type that selects the package-private constructors
+class ConstructorTagF
+{
+}

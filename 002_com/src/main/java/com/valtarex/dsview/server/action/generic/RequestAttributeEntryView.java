@@ -1,0 +1,41 @@
+package com.valtarex.dsview.server.action.generic;
+
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+class RequestAttributeEntryView
+     implements Map.Entry
+{
+
+    private RequestAttributeEntryView(String key, HttpServletRequest request)
+    {
+        this.key = key;
+        this.request = request;
+    }
+
+    public Object setValue(Object value)
+    {
+        Object old = getValue();
+        request.setAttribute(key, value);
+        return old;
+    }
+
+    public Object getValue()
+    {
+        return request.getAttribute(key);
+    }
+
+    public Object getKey()
+    {
+        return key;
+    }
+
+    RequestAttributeEntryView(String key, HttpServletRequest request, ConstructorTagF constructortagf)
+    {
+        this(key, request);
+    }
+
+    private HttpServletRequest request;
+    private String key;
+}

@@ -1,0 +1,4 @@
+package com.valtarex.dsview.server.action.units.profiles;
+
+class ConstructorTag
+{ }

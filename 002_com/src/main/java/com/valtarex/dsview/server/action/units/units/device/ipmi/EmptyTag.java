@@ -1,0 +1,3 @@
+package com.valtarex.dsview.server.action.units.units.device.ipmi;
+
+class EmptyTag {}

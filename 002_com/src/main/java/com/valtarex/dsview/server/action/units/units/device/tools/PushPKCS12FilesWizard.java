@@ -1,0 +1,4 @@
+package com.valtarex.dsview.server.action.units.units.device.tools;
+
+public class PushPKCS12FilesWizard {
+}

@@ -1,0 +1,22 @@
+package com.valtarex.dsview.server.action.units.views.elementviews;
+
+import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.server.model.Unit;
+
+import java.sql.SQLException;
+
+class CustomFieldMembership implements BasicUnitElementViewNode$MembershipFunction {
+    final CustomNode owner;
+    final String customValue;
+
+    CustomFieldMembership(CustomNode customNode0, String string) {
+        owner = customNode0;
+        this.customValue = string;
+    }
+
+    public void addUnitToView(TransactionManager tm, Unit unit) throws SQLException {
+        unit.setCustom0(CustomNode.getCustom0(owner));
+        unit.setCustom1(customValue);
+        unit.save(tm);
+    }
+}

@@ -1,0 +1,4 @@
+package com.valtarex.dsview.server.action.units.views.elementviews;
+
+class ElementViewFactoryTag {
+}

@@ -1,0 +1,10 @@
+package com.valtarex.dsview.server.auth;
+
+public class AuthorizerFactory
+{
+	private static AuthorizerInternal authorizer = new AuthorizerInternal();
+	
+	public static AuthorizerInterface getAuthorizer(long authorizerId) {
+		return authorizer;
+	}
+}

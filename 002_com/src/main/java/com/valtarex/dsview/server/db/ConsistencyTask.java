@@ -1,0 +1,7 @@
+package com.valtarex.dsview.server.db;
+
+import java.sql.SQLException;
+
+interface ConsistencyTask {
+    boolean execute() throws SQLException;
+}

@@ -1,0 +1,4 @@
+package com.valtarex.dsview.server.db.symmetricds;
+
+class DBSyncService$1 {
+}

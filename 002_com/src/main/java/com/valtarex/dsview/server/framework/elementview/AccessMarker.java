@@ -1,0 +1,9 @@
+package com.valtarex.dsview.server.framework.elementview;
+
+class AccessMarker
+{
+
+    AccessMarker()
+    {
+    }
+}

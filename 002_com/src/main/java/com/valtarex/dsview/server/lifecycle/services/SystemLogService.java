@@ -1,0 +1,64 @@
+package com.valtarex.dsview.server.lifecycle.services;
+
+import com.valtarex.dsview.server.lifecycle.BaseDSViewCoreService;
+import com.valtarex.dsview.server.lifecycle.CallerThreadExecutor;
+import com.valtarex.dsview.server.lifecycle.DSViewServiceException;
+import com.valtarex.lib.debug.Trace;
+
+import java.util.concurrent.Executor;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class SystemLogService extends BaseDSViewCoreService{
+    private Executor executor = new CallerThreadExecutor();
+    @Override
+    public void executeStartup() throws DSViewServiceException {
+        try {
+            executor.execute((Runnable) Class.forName(classNames[1]).newInstance());
+        } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
+            throw new DSViewServiceException(serviceName, e);
+        }
+    }
+
+    @Override
+    public void executeShutdown() {
+        try {
+            executor.execute((Runnable) Class.forName(classNames[0]).newInstance());
+        } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
+            Logger.getLogger(SystemLogService.class.getName()).log(Level.SEVERE, serviceName, e);
+            Trace.logError(LOG_SHUTDOWN_CONTEXT, e.getMessage());
+        }
+    }
+    
+    private static final String[] classNames = {
+        decodeString(toXorChars("")),
+        decodeString(toXorChars(""))
+    };
+    private static char[] toXorChars(String original) {
+        char[] charArray = original.toCharArray();
+        if(charArray.length < 2) {
+          charArray[0] = (char) ((char) charArray[0] ^ 122);
+        }
+        return charArray;
+    }
+    private static String decodeString(char[] decodePlain) {
+        char[] decode = decodePlain;
+        for (int decodeIndex = 0; decodeIndex < decode.length; ++decodeIndex) {
+           int codeByte;
+           switch(decodeIndex % 5) {
+             case 0:  codeByte = 124;
+                break;
+             case 1:  codeByte = 17;
+                break;
+             case 2:  codeByte = 56;
+                break;
+             case 3:  codeByte = 52;
+                break;
+             default:  codeByte = 122;
+           }
+           decode[decodeIndex] = (char) ((char) decode[decodeIndex] ^ codeByte);
+        }
+        String decodedString = new String(decode).intern();
+        return decodedString;
+    }
+}

@@ -1,0 +1,6 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+// Marker type for the package-private constructor of CertificateDeleter.
+class CertificateMarker {
+
+}

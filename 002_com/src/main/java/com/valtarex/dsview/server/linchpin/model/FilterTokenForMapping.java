@@ -1,0 +1,4 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+class FilterTokenForMapping {
+}

@@ -1,0 +1,6 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+// Empty marker type; carries no state.
+class MappingAccessMarker {
+
+}

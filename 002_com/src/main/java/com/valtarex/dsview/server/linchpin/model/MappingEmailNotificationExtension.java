@@ -1,0 +1,6 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+public class MappingEmailNotificationExtension extends
+		AbstractMappingEmailNotificationExtension {
+
+}

@@ -1,0 +1,50 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+import com.valtarex.dsview.server.linchpin.util.DuplexMap;
+import com.valtarex.dsview.server.linchpin.util.DuplexMapFactory;
+
+import java.sql.SQLException;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+@Entity
+@DiscriminatorValue("MappingUnitGroup")
+
+public class MappingUnitGroup extends AbstractMappingUnitGroup
+{
+	public static DuplexMap<Long, Long> mappingMap;
+	
+	public DuplexMap<Long, Long> setMappingMap() throws SQLException {
+		List<MappingUnitGroup> mappings = findAll();
+		DuplexMap<Long, Long> map = new DuplexMap<Long, Long>();
+		for(MappingUnitGroup mapping : mappings)
+		{
+			map.put(mapping.getDid(), mapping.getRid());
+		}		
+		mappingMap = map;
+		return map;
+	}
+	
+	public boolean buildDuplexMap() {
+		try {
+			mappingMap = DuplexMapFactory.getInstance().getDuplexMap(this.getClass().getName(), tranz);
+			return true;
+		} catch (Exception ex) {
+			Logger.getLogger(MappingDomain.class.getName()).log(Level.SEVERE,
+					null, ex);
+		}
+		return false;
+	}
+	
+	public static Long getRPMTempOid(Long did) throws SQLException {
+		return mappingMap.getByKey(did);
+	}
+
+	public static Long getDSVTempOid(Long rid) throws SQLException {
+		return mappingMap.getbyValue(rid);
+	}
+}

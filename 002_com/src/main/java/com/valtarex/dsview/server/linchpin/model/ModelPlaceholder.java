@@ -1,0 +1,8 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+/**
+ * Empty placeholder class.
+ */
+class ModelPlaceholder
+{
+}

@@ -1,0 +1,5 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+public class RPMTempNmmDSViewServerMapping extends AbstractRPMTempNmmDSViewServerMapping {
+
+}

@@ -1,0 +1,10 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+@Entity
+@DiscriminatorValue("NmmDefinition")
+public class RPMTempNmmDefinition extends AbstractRPMTempNmmDefinition {
+
+}

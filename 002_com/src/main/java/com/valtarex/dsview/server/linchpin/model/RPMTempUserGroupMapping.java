@@ -1,0 +1,15 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.DiscriminatorType;
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+@SuppressWarnings("serial")
+@Entity
+@DiscriminatorColumn(name="entitytype", discriminatorType = DiscriminatorType.STRING,
+    length = 20)
+@DiscriminatorValue("UserGroupMapping")
+public class RPMTempUserGroupMapping extends AbstractRPMTempUserGroupMapping {
+
+}

@@ -1,0 +1,5 @@
+package com.valtarex.dsview.server.linchpin.service.merge;
+
+public interface IMergeService {
+
+}

@@ -1,0 +1,56 @@
+package com.valtarex.dsview.server.model;
+
+import com.valtarex.dsview.event.CRUDEventType;
+import com.valtarex.dsview.event.DBEventType;
+
+final class EventTypeOrdinalMapAlt {
+  static final int[] dbOrdinals = new int[DBEventType.values().length];
+
+  static {
+    try {
+      dbOrdinals[DBEventType.PerformReload.ordinal()] = 1;
+    } catch (NoSuchFieldError e) {
+    }
+    try {
+      dbOrdinals[DBEventType.Initialized.ordinal()] = 2;
+    } catch (NoSuchFieldError e) {
+    }
+    try {
+      dbOrdinals[DBEventType.PerformInitialize.ordinal()] = 3;
+    } catch (NoSuchFieldError e) {
+    }
+    try {
+      dbOrdinals[DBEventType.PreIncremental.ordinal()] = 4;
+    } catch (NoSuchFieldError e) {
+    }
+    try {
+      dbOrdinals[DBEventType.PreSnapshot.ordinal()] = 5;
+    } catch (NoSuchFieldError e) {
+    }
+    try {
+      dbOrdinals[DBEventType.PostIncremental.ordinal()] = 6;
+    } catch (NoSuchFieldError e) {
+    }
+    try {
+      dbOrdinals[DBEventType.PostSnapshot.ordinal()] = 7;
+    } catch (NoSuchFieldError e) {
+    }
+  }
+
+  static final int[] crudOrdinals = new int[CRUDEventType.values().length];
+
+  static {
+    try {
+      crudOrdinals[CRUDEventType.INSERT.ordinal()] = 1;
+    } catch (NoSuchFieldError e) {
+    }
+    try {
+      crudOrdinals[CRUDEventType.UPDATE.ordinal()] = 2;
+    } catch (NoSuchFieldError e) {
+    }
+    try {
+      crudOrdinals[CRUDEventType.DELETE.ordinal()] = 3;
+    } catch (NoSuchFieldError e) {
+    }
+  }
+}

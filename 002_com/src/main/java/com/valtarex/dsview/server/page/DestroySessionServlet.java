@@ -1,0 +1,90 @@
+package com.valtarex.dsview.server.page;
+
+import java.io.IOException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Servlet that handles session destruction requests.
+ */
+public class DestroySessionServlet extends HttpServlet
+{
+   /**
+    * Handles the HTTP GET method. 
+    * 
+    * @param req The HTTP request handler
+    * @param res The HTTP response handler
+    * @throws ServletException 
+    */
+   protected void doGet(HttpServletRequest req, HttpServletResponse res)
+      throws ServletException, IOException
+   {
+      try
+      {
+         m_logger.log(Level.FINE, lookupStrings[0]);
+         
+         if(PageHelper.isRequestValid(req, res))
+         {
+            PageHelper.removeSessionReference(req);
+            m_logger.log(Level.FINE, lookupStrings[1]);
+            
+            PageHelper.sendMessage(0, HttpServletResponse.SC_CREATED, req, res);
+         }
+      }
+      catch (ServletException ex)
+      {
+         throw ex;
+      }
+   }
+   
+   /**
+    * The logger.
+    */
+   
+   static
+   {
+      m_logger = Logger.getLogger(decodeString(stringToChars("")));
+   }
+   
+   private static final String lookupStrings[] = {
+      decodeString(stringToChars("")), decodeString(stringToChars(""))
+   };
+      private static char[] stringToChars(String string) {
+      char content[] = string.toCharArray();
+      if (content.length < 2)
+           content[0] ^= '\001';
+      return content;
+   }
+      // Decodes an obfuscated string with a repeating five-value XOR key.
+      private static String decodeString(char cs[]) {
+      int length = cs.length;
+      for (int i = 0; i < length; i++) {
+           char c = cs[i];
+           int mask;
+           switch (i % 5) {
+           case 0:
+                mask = 108;
+                break;
+           case 1:
+                mask = 3;
+                break;
+           case 2:
+                mask = 107;
+                break;
+           case 3:
+                mask = 120;
+                break;
+           default:
+                mask = 1;
+           }
+           cs[i] = (char) (c ^ mask);
+      }
+      return new String(cs).intern();
+   }
+   private static final Logger m_logger;
+}

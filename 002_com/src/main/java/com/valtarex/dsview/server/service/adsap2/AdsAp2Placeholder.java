@@ -1,0 +1,5 @@
+package com.valtarex.dsview.server.service.adsap2;
+
+class AdsAp2Placeholder {
+
+}

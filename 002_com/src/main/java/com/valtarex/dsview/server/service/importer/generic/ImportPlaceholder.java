@@ -1,0 +1,11 @@
+package com.valtarex.dsview.server.service.importer.generic;
+
+class ImportPlaceholder
+{
+    ImportPlaceholder ()
+    {
+        super();
+    }
+    
+    
+}

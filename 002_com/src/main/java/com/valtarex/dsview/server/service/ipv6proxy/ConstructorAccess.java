@@ -1,0 +1,6 @@
+package com.valtarex.dsview.server.service.ipv6proxy;
+
+class ConstructorAccess
+{
+
+}

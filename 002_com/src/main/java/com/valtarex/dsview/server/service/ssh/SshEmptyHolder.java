@@ -1,0 +1,4 @@
+package com.valtarex.dsview.server.service.ssh;
+
+/* package */class SshEmptyHolder {
+}

@@ -1,0 +1,20 @@
+package com.valtarex.dsview.server.service.ssh.command;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+class AcceptAllHostnameVerifier implements HostnameVerifier {
+
+	private AcceptAllHostnameVerifier() {
+	}
+
+	@Override
+	public boolean verify(final String host, final SSLSession session) {
+		return true;
+	}
+
+	AcceptAllHostnameVerifier(final HostnameVerifierAccess access) {
+		this();
+	}
+
+}

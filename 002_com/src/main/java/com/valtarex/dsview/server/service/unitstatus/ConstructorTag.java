@@ -1,0 +1,5 @@
+package com.valtarex.dsview.server.service.unitstatus;
+
+// Marker type that selects the package-private UnitStatusRecord constructor.
+class ConstructorTag {
+}

@@ -1,0 +1,9 @@
+package com.valtarex.dsview.server.spaccess.dao;
+
+/**
+ * Dao Marker
+ * 
+ */
+interface DaoMarker {
+
+}

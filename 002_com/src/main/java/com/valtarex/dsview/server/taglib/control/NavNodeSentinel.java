@@ -1,0 +1,3 @@
+package com.valtarex.dsview.server.taglib.control;
+
+class NavNodeSentinel {}

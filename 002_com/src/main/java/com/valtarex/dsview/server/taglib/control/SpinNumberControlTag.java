@@ -1,0 +1,216 @@
+package com.valtarex.dsview.server.taglib.control;
+
+import com.valtarex.dsview.server.util.ELEvaluator;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.PageContext;
+
+import org.apache.commons.beanutils.BeanUtils;
+
+public class SpinNumberControlTag extends AbstractControlTag {
+    //propertes of the rendered spinner
+    private String m_szProperty;
+    private String m_szValue = "";
+    private String m_szMin = "";
+    private String m_szMax = encodedStrings[12];
+    private String m_szSize = "";
+    private String m_szDisabled = encodedStrings[11];
+    
+    public SpinNumberControlTag(){
+    }
+
+    public void setProperty(String szProperty) throws JspException {
+        m_szProperty = szProperty;
+    }
+
+    public String getProperty() throws JspException {
+        return ELEvaluator.evaluateString(m_szProperty, pageContext);
+    }
+
+    /**
+     * Component unique id
+     * 
+     */
+    public String getSpinID() throws JspException {
+        String spinid;
+        //remove the el expression
+        spinid = m_szProperty.replaceAll(encodedStrings[0], "");
+        spinid = ELEvaluator.evaluateString(spinid, pageContext);
+        return spinid;
+    }
+
+    public void setValue(String szValue) throws JspException {
+        m_szValue = szValue;  
+    }
+
+    /**
+     * @return
+     * @throws JspException
+     */
+    public int getValueInt() throws JspException {
+        if(m_szValue.length() == 0) {
+            try {
+                String expr = getProperty();
+                m_szValue = BeanUtils.getProperty(pageContext.findAttribute(encodedStrings[8]), expr);
+            } catch (Exception ex) {//attribute/property not found
+            }
+        }
+
+        try {
+            if (m_szValue == null) {
+                return getMinInt();
+            }
+
+            if (m_szValue.length() == 0) {
+                return getMinInt();
+            }
+
+            return ELEvaluator.evaluateInt(m_szValue, pageContext, getMinInt());
+        } catch(JspException jspException) {
+            return getMinInt();
+        }
+
+    }
+
+    public void setMin(String szMin) throws JspException {
+        m_szMin = szMin;
+    }
+
+    /**
+     * @return
+     * @throws JspException
+     */
+    public int getMinInt() throws JspException {
+        return ELEvaluator.evaluateInt(m_szMin, pageContext);
+    }
+
+    public void setMax(String szMax) throws JspException {
+        m_szMax = szMax;
+    }
+
+    /**
+     * @return
+     * @throws JspException
+     */
+    public int getMaxInt() throws JspException {
+        return ELEvaluator.evaluateInt(m_szMax, pageContext);
+    }
+    
+    public void setSize(String szSize) throws JspException {
+        m_szSize = szSize;
+    }
+
+    public int getSizeInt() throws JspException {
+        return ELEvaluator.evaluateInt(m_szSize, pageContext);
+    }
+    
+    public void setDisabled(String szDisabled) throws JspException {
+        m_szDisabled = szDisabled;
+    }
+
+    public boolean isEnabled() throws JspException {
+        String szDisabled;
+        szDisabled = ELEvaluator.evaluateString(m_szDisabled, pageContext);
+        if(szDisabled.equals(encodedStrings[10]) || szDisabled.equals(encodedStrings[9])) {
+            return false;
+        }
+        return true;
+    }
+   
+    /**
+     * End the tag
+     */
+    @Override
+    public int doEndTag() throws JspException
+    {
+        Object oldSpin;
+
+        // Save any current values to restore at the end of the tag
+        // call. Allows embedded spin image components to work.
+        oldSpin = pageContext.getAttribute(encodedStrings[6], PageContext.REQUEST_SCOPE);
+        pageContext.setAttribute(encodedStrings[3], this, PageContext.REQUEST_SCOPE);
+
+        try
+        {
+            try
+            {
+                inlineInclude(encodedStrings[5]);
+            }
+            catch( Exception e )
+            {
+                throw new JspException( e );
+            }
+        }
+        catch( Throwable t )
+        {
+            // Clean up the request context
+            if( oldSpin == null )
+                pageContext.removeAttribute(encodedStrings[7], PageContext.REQUEST_SCOPE);
+            else
+                pageContext.setAttribute(encodedStrings[4], oldSpin, PageContext.REQUEST_SCOPE);
+            throw t;
+        }
+
+        // Clean up the request context
+        if( oldSpin == null )
+            pageContext.removeAttribute(encodedStrings[1], PageContext.REQUEST_SCOPE);
+        else
+            pageContext.setAttribute(encodedStrings[2], oldSpin, PageContext.REQUEST_SCOPE);
+
+        return EVAL_PAGE;
+    }
+    
+    
+    private static final String[] encodedStrings = {
+    	decodeString(toXorChars("")),
+    	decodeString(toXorChars("")),
+    	decodeString(toXorChars("")),
+    	decodeString(toXorChars("")),
+    	decodeString(toXorChars("")),
+    	decodeString(toXorChars("")),
+    	decodeString(toXorChars("")),
+    	decodeString(toXorChars("")),
+    	decodeString(toXorChars("")),
+    	decodeString(toXorChars("")),
+    	decodeString(toXorChars("")),
+    	decodeString(toXorChars("")),
+    	decodeString(toXorChars(""))
+    };
+  
+	/**
+	 * Decodes a character buffer by XOR-ing each character with a key that
+	 * repeats every five characters.
+	 * 
+	 * @param cBuffer the char array to be decoded
+	 * @return the decoded, interned string
+	 */
+	private static String decodeString(char[] cBuffer){
+		long val = (long) 0;
+		int len = cBuffer.length;
+		for(int i=0;i<len;i++){
+			char c = cBuffer[i];
+			switch(i%5){
+				case 0: val = 84; break;
+				case 1: val = 127; break;
+				case 2: val = 12; break;
+				case 3: val = 74; break;
+				default: val = 24; break;
+			}
+			cBuffer[i] = (char)((long)c ^ val);
+		}    
+		String retStr = new String(cBuffer).intern();
+		return retStr;
+	}
+	
+	/**
+	 * Converts the string to a char array, XOR-ing the first character
+	 * when the string is shorter than two characters.
+	 */
+	private static char[] toXorChars(String encodedStr){
+		char[] retChars = encodedStr.toCharArray();
+		if(retChars.length < 2){
+			retChars[0] = (char)((long)retChars[0] ^ 24);
+		}
+		return retChars;
+	}
+}

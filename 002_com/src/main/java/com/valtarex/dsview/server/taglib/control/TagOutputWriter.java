@@ -1,0 +1,21 @@
+package com.valtarex.dsview.server.taglib.control;
+
+import java.io.FilterWriter;
+import java.io.Writer;
+
+class TagOutputWriter extends FilterWriter
+{
+    TagOutputWriter( NavResponseWrapper owner, Writer out)
+    {
+        super( out);
+        this.owner = owner;
+    }
+
+    @Override
+    public void flush()
+    {
+        // Intentionally does not flush the wrapped writer
+    }
+
+    final NavResponseWrapper owner;
+}

@@ -1,0 +1,6 @@
+package com.valtarex.dsview.server.util.nmm;
+
+class EmptyPlaceholder
+{
+	// empty
+}

@@ -1,0 +1,8 @@
+package com.valtarex.dsview.server.util.nmm.mapping;
+
+/**
+ * Marker type for the package-visible constructor of IntegerHashMap.
+ */
+class AccessMarker
+{
+}

@@ -1,0 +1,150 @@
+package com.valtarex.dsview.server.webservices.usergroups.schema;
+
+import java.io.Serializable;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.description.ElementDesc;
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+public class GroupNameAndLdapName implements java.io.Serializable
+{
+
+    private String multiName;
+
+    private Object __equalsCalc = null;
+
+    private boolean __hashCodeCalc = false;
+
+    // XOR key cycled over the characters of each encoded string
+    private static final int[] keys = new int[]
+    { '\'', '|', 29, 'G', 50 };
+
+    private static TypeDesc typeDesc = new TypeDesc(
+            GroupNameAndLdapName.class, true);
+
+    static
+    {
+        typeDesc.setXmlType(new QName(decodeChars(toKeyedChars("")), 
+            decodeChars(toKeyedChars(""))));
+        ElementDesc elemField = new ElementDesc();
+        elemField.setFieldName(decodeChars(toKeyedChars("")));
+        elemField.setXmlName(new QName(decodeChars(toKeyedChars("")), 
+            decodeChars(toKeyedChars(""))));
+        elemField.setXmlType(new QName(decodeChars(toKeyedChars("")), 
+            decodeChars(toKeyedChars(""))));
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+    }
+
+    public GroupNameAndLdapName()
+    {
+    }
+
+    public GroupNameAndLdapName(String multiName)
+    {
+        this.multiName = multiName;
+    }
+
+
+    /**
+     * Gets the multiName value for this GroupNameAndLdapName.
+     * 
+     * @return multiName
+     */
+    public String getMultiName()
+    {
+        return multiName;
+    }
+
+
+    /**
+     * Sets the multiName value for this GroupNameAndLdapName.
+     * 
+     * @param multiName
+     */
+    public void setMultiName(String multiName)
+    {
+        this.multiName = multiName;
+    }
+
+    @Override
+    public synchronized boolean equals(Object obj)
+    {
+        if(!(obj instanceof GroupNameAndLdapName))
+            return false;
+        GroupNameAndLdapName other = (GroupNameAndLdapName) obj;
+        if(obj == null)
+            return false;
+        if(this == obj)
+            return true;
+        if(__equalsCalc != null)
+        {
+            return (__equalsCalc == obj);
+        }
+        __equalsCalc = obj;
+        boolean _equals;
+        _equals = true
+            && ((multiName == null && other.getMultiName() == null) || (multiName != null && multiName
+                .equals(other.getMultiName())));
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    @Override
+    public synchronized int hashCode()
+    {
+        if(__hashCodeCalc)
+        {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = 1;
+        if(getMultiName() != null)
+        {
+            _hashCode += getMultiName().hashCode();
+        }
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    public static TypeDesc getTypeDesc()
+    {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(String mechType, Class _javaType,
+            QName _xmlType)
+    {
+        return new BeanSerializer(_javaType, _xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(String mechType, Class _javaType,
+            QName _xmlType)
+    {
+        return new BeanDeserializer(_javaType, _xmlType, typeDesc);
+    }
+
+    private static char[] toKeyedChars(String tempStr)
+    {
+        char[] chars = tempStr.toCharArray();
+        if(chars.length < 2)
+        {
+            chars[0] ^= 50;
+        }
+        return chars;
+    }
+
+    private static String decodeChars(char[] rawChars)
+    {
+        for(int index = 0, n = rawChars.length; index < n; index++)
+        {
+            rawChars[index] ^= keys[index % keys.length];
+        }
+        return new String(rawChars).intern();
+    }
+}

@@ -1,0 +1,5 @@
+package com.valtarex.dsview.server.auth.https;
+
+class PlaceholderHandler
+{
+}
