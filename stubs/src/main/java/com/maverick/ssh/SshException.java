@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the SSH server library (com.maverick, not served by any registry): an SSH failure.
+ */
+package com.maverick.ssh;
+
+public class SshException extends Exception
+{
+    private static final long serialVersionUID = 1L;
+
+    public SshException(String message)
+    {
+        super(message);
+    }
+}

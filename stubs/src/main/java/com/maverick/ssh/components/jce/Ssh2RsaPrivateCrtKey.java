@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the SSH server library (com.maverick, not served by any registry): an RSA private key in SSH form.
+ */
+package com.maverick.ssh.components.jce;
+
+import java.security.interfaces.RSAPrivateCrtKey;
+
+public class Ssh2RsaPrivateCrtKey
+{
+    private final RSAPrivateCrtKey key;
+
+    public Ssh2RsaPrivateCrtKey(RSAPrivateCrtKey key)
+    {
+        this.key = key;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the SSH server library (com.maverick, not served by any registry): makes the channels the clients open.
+ */
+package com.maverick.sshd;
+
+public class DefaultChannelFactory
+{
+    /** The channel for a client's session. */
+    protected Channel createSessionChannel(Connection connection)
+    {
+        return new Channel();
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the SSH server library (com.maverick, not served by any registry): an operation the user may not do.
+ */
+package com.maverick.sshd.platform;
+
+public class PermissionDeniedException extends Exception
+{
+    private static final long serialVersionUID = 1L;
+
+    public PermissionDeniedException(String message)
+    {
+        super(message);
+    }
+}

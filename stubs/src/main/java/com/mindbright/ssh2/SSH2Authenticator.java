@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the SSH client library (com.mindbright, not served by any registry): the user name and the ways to sign in
+ * that a client offers.
+ */
+package com.mindbright.ssh2;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class SSH2Authenticator
+{
+    private final String username;
+
+    private final Map<String, Object> modules = new LinkedHashMap<String, Object>();
+
+    public SSH2Authenticator(String username)
+    {
+        this.username = username;
+    }
+
+    public String getUsername()
+    {
+        return username;
+    }
+
+    /** Adds a way to sign in, e.g. "publickey" with an SSH2AuthPublicKey. */
+    public void addModule(String method, Object module)
+    {
+        modules.put(method, module);
+    }
+}
