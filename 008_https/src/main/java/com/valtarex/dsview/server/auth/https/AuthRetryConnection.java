@@ -443,7 +443,7 @@ class AuthRetryConnection extends HttpsURLConnection {
 		return delegate.getRequestProperties();
 	}
 
-	private AuthRetryConnection(Handler handler, HttpsURLConnection delegate) throws IOException {
+	AuthRetryConnection(Handler handler, HttpsURLConnection delegate) throws IOException {
 		super(delegate.getURL());
 		this.handler = handler;
 		this.delegate = delegate;
