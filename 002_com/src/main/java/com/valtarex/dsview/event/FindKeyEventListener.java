@@ -2,7 +2,7 @@ package com.valtarex.dsview.event;
 
 import com.valtarex.dsview.common.cache.DSViewLinkedCacheFindKey;
 import com.valtarex.dsview.common.cache.DSViewLinkedCacheV2;
-import com.valtarex.dsview.common.cache.FindKey$FindKeyType;
+import com.valtarex.dsview.common.cache.FindKey;
 
 import java.io.Serializable;
 
@@ -13,6 +13,6 @@ public interface FindKeyEventListener extends Serializable
 	
 	void setMultiFindKeyDirty(boolean dirty);
 	
-	FindKey$FindKeyType getFindKeyType();
+	FindKey.FindKeyType getFindKeyType();
 	
 }

@@ -210,7 +210,7 @@ public class DSViewLinkedCacheFindKey<K extends FindKey, V extends List<Long>> i
             K key = it.next();
             switch (key.getFindKeyType())
             {
-                case MULTI:
+                case Multiple:
                     key.setMultiFindKeyDirty(true);
                     break;
                 default:
@@ -265,7 +265,7 @@ public class DSViewLinkedCacheFindKey<K extends FindKey, V extends List<Long>> i
 
             while (eventDispatcher != null && !disabled)
             {
-                FindKeyEventDispatcher.notifyListeners(eventDispatcher);
+                FindKeyEventDispatcher.dispatch(eventDispatcher);
                 synchronized (this.pending)
                 {
                     if (this.pending.isEmpty())

@@ -15,13 +15,13 @@ class EventTypeSwitchMap {
             crudEventTypeOrdinals[CRUDEventType.DELETE.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
-        findKeyTypeOrdinals = new int[FindKey$FindKeyType.values().length];
+        findKeyTypeOrdinals = new int[FindKey.FindKeyType.values().length];
         try {
-            findKeyTypeOrdinals[FindKey$FindKeyType.Multiple.ordinal()] = 1;
+            findKeyTypeOrdinals[FindKey.FindKeyType.Multiple.ordinal()] = 1;
         } catch (NoSuchFieldError e3) {
         }
         try {
-            findKeyTypeOrdinals[FindKey$FindKeyType.Single.ordinal()] = 2;
+            findKeyTypeOrdinals[FindKey.FindKeyType.Single.ordinal()] = 2;
         } catch (NoSuchFieldError e4) {
         }
     }

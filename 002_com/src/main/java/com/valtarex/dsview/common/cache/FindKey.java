@@ -9,7 +9,7 @@ import java.util.List;
 
 public class FindKey implements FindKeyEventListener {
 
-    private FindKey$FindKeyType findKeyType;
+    private FindKeyType findKeyType;
     private Object[] m_oVars;
     private String szWhere;
     private Object oVars;
@@ -43,7 +43,7 @@ public class FindKey implements FindKeyEventListener {
      * 
      */
     public FindKey(String where, Object whereVars, BaseFilter filter,
-                    FindKey$FindKeyType findKeyType) {
+                    FindKeyType findKeyType) {
         this.findKeyType = findKeyType;
         this.szWhere = where;
         this.oVars = whereVars;
@@ -95,7 +95,7 @@ public class FindKey implements FindKeyEventListener {
         switch (eventType) {
             case INSERT: {
                 // only multiple-result keys take in inserted ids that qualify
-                if (getFindKeyType() == FindKey$FindKeyType.Multiple) {
+                if (getFindKeyType() == FindKeyType.Multiple) {
                     boolean qualifies = false;
                     try {
                         qualifies = cacheEntity.qualified(szWhere, oVars, id);
@@ -116,7 +116,7 @@ public class FindKey implements FindKeyEventListener {
                 break;
             }
             case DELETE: {
-                if (getFindKeyType() == FindKey$FindKeyType.Multiple) {
+                if (getFindKeyType() == FindKeyType.Multiple) {
                     synchronized (keyList) {
                         keyList.remove(Long.valueOf(id));
                         Trace.logFine(strings[4],
@@ -124,7 +124,7 @@ public class FindKey implements FindKeyEventListener {
                                                                        + "");
                         setMultiFindKeyDirty(false);
                     }
-                } else if (getFindKeyType() == FindKey$FindKeyType.Single && keyList.get(0) == id) {
+                } else if (getFindKeyType() == FindKeyType.Single && keyList.get(0) == id) {
                     // a single-result key is dropped when its cached id is deleted
                     Trace.logFine(strings[10],
                                                   strings[3] + key.getCacheName() + strings[5] + id
@@ -151,8 +151,15 @@ public class FindKey implements FindKeyEventListener {
     }
 
     @Override
-    public FindKey$FindKeyType getFindKeyType() {
+    public FindKeyType getFindKeyType() {
         return findKeyType;
+    }
+
+    /**
+     * Whether a find key caches the ids of a findAll (Multiple) or of a find (Single).
+     */
+    public enum FindKeyType {
+        Multiple, Single
     }
 
     private static char[] toScrambledChars(String str) {

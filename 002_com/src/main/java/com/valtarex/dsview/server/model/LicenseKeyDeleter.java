@@ -4,7 +4,7 @@ import com.valtarex.dsview.common.TransactionManager;
 
 import java.sql.SQLException;
 
-class LicenseKeyDeleter implements AbstractLicenseKey$Filter
+class LicenseKeyDeleter implements AbstractLicenseKey.Filter
 {
 	private TransactionManager transactionManager;
 	private int count;

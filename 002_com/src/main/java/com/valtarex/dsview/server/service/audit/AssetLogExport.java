@@ -2,7 +2,7 @@ package com.valtarex.dsview.server.service.audit;
 
 import com.valtarex.dsview.server.action.reports.usage.ExportAssetCSVAction;
 import com.valtarex.dsview.server.auth.https.Handler;
-import com.valtarex.dsview.server.model.AbstractAuditLogEntry$Filter;
+import com.valtarex.dsview.server.model.AbstractAuditLogEntry;
 import com.valtarex.dsview.server.util.DSViewI18n;
 
 import java.io.PrintWriter;
@@ -10,7 +10,7 @@ import java.util.ResourceBundle;
 
 public class AssetLogExport {
     public static boolean exportCSV(PrintWriter out, String username,
-                                    Object source, AbstractAuditLogEntry$Filter filter,
+                                    Object source, AbstractAuditLogEntry.Filter filter,
                                     String logType) {
 
         boolean bool = Handler.cp;

@@ -1,7 +1,7 @@
 package com.valtarex.dsview.server.service.audit;
 
 import com.valtarex.dsview.server.auth.https.Handler;
-import com.valtarex.dsview.server.model.AbstractAuditLogEntry$Filter;
+import com.valtarex.dsview.server.model.AbstractAuditLogEntry;
 import com.valtarex.dsview.server.model.AuditLogEntry;
 import com.valtarex.dsview.server.util.DSViewI18n;
 import com.valtarex.lib.debug.Trace;
@@ -21,7 +21,7 @@ public class AuditLogExport {
             PrintWriter out,
             String baseQuery,
             Object baseQueryParameters,
-            AbstractAuditLogEntry$Filter filter,
+            AbstractAuditLogEntry.Filter filter,
             String fieldList) {
         boolean cp = Handler.cp;
         ResourceBundle resourceBundle = DSViewI18n.getResourceBundle();

@@ -1,7 +1,7 @@
 package com.valtarex.dsview.server.action.reports.auditlog;
 
 import com.valtarex.dsview.server.action.ActionUtils;
-import com.valtarex.dsview.server.model.AbstractAuditLogEntry$Filter;
+import com.valtarex.dsview.server.model.AbstractAuditLogEntry;
 import com.valtarex.dsview.server.model.AuditLogEntry;
 import com.valtarex.dsview.server.util.DSViewI18n;
 import com.valtarex.dsview.server.util.bean.CachingBeanWrapper;
@@ -10,7 +10,7 @@ import com.valtarex.dsview.server.util.bean.CachingBeanWrapper;
  * Scan all Audit Log entries for use in "full" search. Retrieve all Audit Log entries in the
  * database. Each Audit Log entry will be evaluated using the desired filter.
  */
-class AuditLogEntryFilter implements AbstractAuditLogEntry$Filter
+class AuditLogEntryFilter implements AbstractAuditLogEntry.Filter
 {
     /** The entry count. */
     private int entryCount;

@@ -1,12 +1,12 @@
 package com.valtarex.dsview.server.action.units.views.elementviews;
 
-import com.valtarex.dsview.server.model.AbstractUnit$Filter;
+import com.valtarex.dsview.server.model.AbstractUnit;
 import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.model.User;
 
 import java.sql.SQLException;
 
-class ApplianceRightsFilter implements AbstractUnit$Filter {
+class ApplianceRightsFilter implements AbstractUnit.Filter {
     final ApplianceElementView owner;
     User user;
 

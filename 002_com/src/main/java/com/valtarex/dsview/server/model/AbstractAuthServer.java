@@ -1,0 +1,193 @@
+package com.valtarex.dsview.server.model;
+
+import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.common.cache.BaseFilter;
+import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.google.inject.Inject;
+
+import java.sql.SQLException;
+import java.util.List;
+
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.DiscriminatorType;
+import javax.persistence.Entity;
+import javax.persistence.EntityListeners;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.GenericGenerator;
+
+/**
+ * The persisted part of AuthServer: table auth_servers, one row per AuthServer (the entitytype column tells the class), its
+ * columns and finders. The where clauses of the finders are JPQL conditions on the properties, with
+ * positional parameters that take the given values in their order.
+ */
+@Entity
+@Table(name = "auth_servers", schema = "avocentdatabase")
+@Inheritance(strategy = InheritanceType.SINGLE_TABLE)
+@DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
+@EntityListeners(ModelBeanJPAListener.class)
+public abstract class AbstractAuthServer extends BaseModelBean {
+    @Inject
+    protected static TransactionManager transaction;
+
+    @Inject
+    protected static TransactionManager tranz;
+
+    @Id
+    @Column(name = "oid")
+    @GeneratedValue(generator = "oid")
+    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
+    protected long oid;
+
+    public long getOid() {
+        return oid;
+    }
+
+    public void setOid(long oid) {
+        this.oid = oid;
+    }
+
+    public Class getDomainClass() {
+        return AuthServer.class;
+    }
+
+    public TransactionManager getTransaction() {
+        return transaction;
+    }
+
+    public void save() throws SQLException {
+        save(transaction);
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
+    public void delete() throws SQLException {
+        delete(transaction);
+    }
+
+    public void delete(TransactionManager tm) throws SQLException {
+        deleteRow(tm, this);
+    }
+
+    public static AuthServer findByOid(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static AuthServer findByOid(TransactionManager tm, long oid) throws SQLException {
+        return findRowByOid(tm, AuthServer.class, oid);
+    }
+
+    public static AuthServer find(String where, Object[] vars) throws SQLException {
+        return find(transaction, where, vars);
+    }
+
+    public static AuthServer find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        return findRow(tm, AuthServer.class, where, vars);
+    }
+
+    public static List<AuthServer> findAll() throws SQLException {
+        return findAll(transaction, null, null, null);
+    }
+
+    public static List<AuthServer> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
+    }
+
+    public static List<AuthServer> findAll(String where, Object[] vars) throws SQLException {
+        return findAll(transaction, where, vars, null);
+    }
+
+    public static List<AuthServer> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        return findAll(tm, where, vars, null);
+    }
+
+    public static List<AuthServer> findAll(String where, Object[] vars, Filter filter) throws SQLException {
+        return findAll(transaction, where, vars, filter);
+    }
+
+    public static List<AuthServer> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)
+            throws SQLException {
+        QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
+        return findRows(tm, AuthServer.class, where, vars, filter == null ? null : filter::filter,
+                paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    public static int count(String where, Object[] vars) throws SQLException {
+        return count(transaction, where, vars);
+    }
+
+    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        return findAll(tm, where, vars, null).size();
+    }
+
+    public interface Filter extends BaseFilter {
+        int filter(AuthServer authserver) throws SQLException;
+    }
+
+
+public abstract static class QueryFilter implements Filter {
+
+    public int hashCode() {
+        return hashSeed.hashCode()+User.getThreadUser().hashCode();
+    }
+
+    public boolean equals(Object other) {
+        return this.hashCode() == other.hashCode();
+    }
+
+    public int getFirstResult() {
+        return firstResult;
+    }
+
+    public void setFirstResult(int firstResult) {
+        this.firstResult = firstResult;
+    }
+
+    public int getMaxResult() {
+        return maxResult;
+    }
+
+    public void setMaxResult(int maxResult) {
+        this.maxResult = maxResult;
+    }
+
+    private int firstResult;
+    private int maxResult;
+    private static final String hashSeed = decodeString(decodeChars(""));
+
+    private static char[] decodeChars(String str) {
+            char[] cs = str.toCharArray();
+            if (cs.length < 2) {
+                cs[0] ^= 0x26;
+            }
+            return cs;
+    }
+
+    private static String decodeString(char[] cs) {
+            final int length = cs.length;
+            for (int i = 0; i < length; i++) {
+                switch(i%5){
+                    case (0): cs[i] ^= 0x65;
+                    break;
+                    case (1): cs[i] ^= 0x57;
+                    break;
+                    case (2): cs[i] ^= 0x41;
+                    break;
+                    case (3): cs[i] ^= 0x19;
+                    break;
+                    default: cs[i] ^= 0x26;
+                }
+            }
+        return (new String(cs)).intern();
+    }
+    
+}
+}

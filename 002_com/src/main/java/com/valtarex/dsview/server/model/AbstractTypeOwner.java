@@ -1,0 +1,163 @@
+package com.valtarex.dsview.server.model;
+
+import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.common.cache.BaseFilter;
+import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.google.inject.Inject;
+
+import java.sql.SQLException;
+import java.util.List;
+
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.DiscriminatorType;
+import javax.persistence.Entity;
+import javax.persistence.EntityListeners;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.GenericGenerator;
+
+/**
+ * The persisted part of TypeOwner: table type_owner, one row per TypeOwner (the entitytype column tells the class), its
+ * columns and finders. The where clauses of the finders are JPQL conditions on the properties, with
+ * positional parameters that take the given values in their order.
+ */
+@Entity
+@Table(name = "type_owner", schema = "avocentdatabase")
+@Inheritance(strategy = InheritanceType.SINGLE_TABLE)
+@DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
+@EntityListeners(ModelBeanJPAListener.class)
+public abstract class AbstractTypeOwner extends BaseModelBean {
+    @Inject
+    protected static TransactionManager transaction;
+
+    @Inject
+    protected static TransactionManager tranz;
+
+    @Id
+    @Column(name = "oid")
+    @GeneratedValue(generator = "oid")
+    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
+    protected long oid;
+
+    public long getOid() {
+        return oid;
+    }
+
+    public void setOid(long oid) {
+        this.oid = oid;
+    }
+
+    public Class getDomainClass() {
+        return TypeOwner.class;
+    }
+
+    public TransactionManager getTransaction() {
+        return transaction;
+    }
+
+    public void save() throws SQLException {
+        save(transaction);
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
+    public void delete() throws SQLException {
+        delete(transaction);
+    }
+
+    public void delete(TransactionManager tm) throws SQLException {
+        deleteRow(tm, this);
+    }
+
+    public static TypeOwner findByOid(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static TypeOwner findByOid(TransactionManager tm, long oid) throws SQLException {
+        return findRowByOid(tm, TypeOwner.class, oid);
+    }
+
+    public static TypeOwner find(String where, Object[] vars) throws SQLException {
+        return find(transaction, where, vars);
+    }
+
+    public static TypeOwner find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        return findRow(tm, TypeOwner.class, where, vars);
+    }
+
+    public static List<TypeOwner> findAll() throws SQLException {
+        return findAll(transaction, null, null, null);
+    }
+
+    public static List<TypeOwner> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
+    }
+
+    public static List<TypeOwner> findAll(String where, Object[] vars) throws SQLException {
+        return findAll(transaction, where, vars, null);
+    }
+
+    public static List<TypeOwner> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        return findAll(tm, where, vars, null);
+    }
+
+    public static List<TypeOwner> findAll(String where, Object[] vars, Filter filter) throws SQLException {
+        return findAll(transaction, where, vars, filter);
+    }
+
+    public static List<TypeOwner> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)
+            throws SQLException {
+        QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
+        return findRows(tm, TypeOwner.class, where, vars, filter == null ? null : filter::filter,
+                paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    public static int count(String where, Object[] vars) throws SQLException {
+        return count(transaction, where, vars);
+    }
+
+    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        return findAll(tm, where, vars, null).size();
+    }
+
+    /**
+     * Decides for each row of a find which rows are taken (see BaseFilter).
+     */
+    public interface Filter extends BaseFilter {
+        int filter(TypeOwner typeowner) throws SQLException;
+    }
+
+
+    /**
+     * A filter that also pages the query: first result and most results.
+     */
+    public abstract static class QueryFilter implements Filter {
+        private int firstResult;
+
+        private int maxResult;
+
+        public int getFirstResult() {
+            return firstResult;
+        }
+
+        public void setFirstResult(int value) {
+            this.firstResult = value;
+        }
+
+        public int getMaxResult() {
+            return maxResult;
+        }
+
+        public void setMaxResult(int value) {
+            this.maxResult = value;
+        }
+    }
+}

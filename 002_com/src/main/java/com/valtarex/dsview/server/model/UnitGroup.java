@@ -1,0 +1,12 @@
+package com.valtarex.dsview.server.model;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+/**
+ * UnitGroup as it is persisted (see AbstractUnitGroup).
+ */
+@Entity
+@DiscriminatorValue("UnitGroup")
+public class UnitGroup extends AbstractUnitGroup {
+}
