@@ -108,7 +108,7 @@ public class MigrationController {
 			// The connection is already open here, so the finally block still closes it when this
 			// throws.
 			if (!ValidationHelper.chenckDSViewRole()) {
-				throw new BusinessException("Database server type is not a HUB", "message13");
+				throw new BusinessException("message13", "Database server type is not a HUB");
 			}
 		}
 		lsTableName = exportData.getTableNameDSView(conn);
