@@ -1,0 +1,71 @@
+package com.valtarex.dsview.server.util.symmetric.datafactory;
+
+import java.util.List;
+
+import org.norsator.symmetric.ISymmetricEngine;
+import org.norsator.symmetric.db.ISymmetricDialect;
+import org.norsator.symmetric.ext.ISymmetricEngineAware;
+import org.norsator.symmetric.io.data.IDataWriter;
+import org.norsator.symmetric.io.data.writer.Conflict;
+import org.norsator.symmetric.io.data.writer.DatabaseWriterSettings;
+import org.norsator.symmetric.io.data.writer.IDatabaseWriterErrorHandler;
+import org.norsator.symmetric.io.data.writer.IDatabaseWriterFilter;
+import org.norsator.symmetric.io.data.writer.ResolvedData;
+import org.norsator.symmetric.io.data.writer.TransformWriter;
+import org.norsator.symmetric.load.DefaultDataLoaderFactory;
+import org.norsator.symmetric.load.IDataLoaderFactory;
+import org.norsator.db.platform.IDatabasePlatform;
+
+/**
+ * The "default" data loader of the engine (registered in META-INF/services/symmetric-dsview-ext.xml):
+ * it writes through DSViewDatabaseWriter with DSViewDatabaseWriterSettings and resolves conflicts
+ * with DSViewTransformWriterConflictResolver.
+ */
+public class DSViewDataLoaderFactory implements IDataLoaderFactory, ISymmetricEngineAware {
+
+    private DefaultDataLoaderFactory defaults;
+
+    public void setSymmetricEngine(ISymmetricEngine engine) {
+        defaults = new DefaultDataLoaderFactory(engine.getParameterService()) {
+            @Override
+            public IDataWriter getDataWriter(String sourceNodeId,
+                    ISymmetricDialect symmetricDialect, TransformWriter transformWriter,
+                    List<IDatabaseWriterFilter> filters,
+                    List<IDatabaseWriterErrorHandler> errorHandlers,
+                    List<? extends Conflict> conflictSettings, List<ResolvedData> resolvedData) {
+                DatabaseWriterSettings built = buildDatabaseWriterSettings(filters,
+                        errorHandlers, conflictSettings, resolvedData);
+                DSViewDatabaseWriterSettings settings = new DSViewDatabaseWriterSettings();
+                settings.setDatabaseWriterFilters(built.getDatabaseWriterFilters());
+                settings.setDatabaseWriterErrorHandlers(built.getDatabaseWriterErrorHandlers());
+                settings.setMaxRowsBeforeCommit(built.getMaxRowsBeforeCommit());
+                settings.setCommitSleepInterval(built.getCommitSleepInterval());
+                settings.setIgnoreMissingTables(built.isIgnoreMissingTables());
+                settings.setTreatDateTimeFieldsAsVarchar(built.isTreatDateTimeFieldsAsVarchar());
+                settings.setSaveCurrentValueOnError(built.isSaveCurrentValueOnError());
+                settings.setDefaultConflictSetting(built.getDefaultConflictSetting());
+                settings.setConflictSettingsByChannel(built.getConflictSettingsByChannel());
+                settings.setConflictSettingsByTable(built.getConflictSettingsByTable());
+                settings.setResolvedData(built.getResolvedData());
+                return new DSViewDatabaseWriter(symmetricDialect.getPlatform(),
+                        new DSViewTransformWriterConflictResolver(transformWriter), settings);
+            }
+        };
+    }
+
+    public String getTypeName() {
+        return "default";
+    }
+
+    public IDataWriter getDataWriter(String sourceNodeId, ISymmetricDialect symmetricDialect,
+            TransformWriter transformWriter, List<IDatabaseWriterFilter> filters,
+            List<IDatabaseWriterErrorHandler> errorHandlers,
+            List<? extends Conflict> conflictSettings, List<ResolvedData> resolvedData) {
+        return defaults.getDataWriter(sourceNodeId, symmetricDialect, transformWriter, filters,
+                errorHandlers, conflictSettings, resolvedData);
+    }
+
+    public boolean isPlatformSupported(IDatabasePlatform platform) {
+        return true;
+    }
+}

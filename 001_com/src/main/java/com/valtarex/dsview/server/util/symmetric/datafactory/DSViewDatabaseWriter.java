@@ -1,0 +1,24 @@
+package com.valtarex.dsview.server.util.symmetric.datafactory;
+
+import org.norsator.db.platform.IDatabasePlatform;
+import org.norsator.symmetric.io.data.CsvData;
+import org.norsator.symmetric.io.data.writer.DatabaseWriter;
+import org.norsator.symmetric.io.data.writer.IDatabaseWriterConflictResolver;
+
+/**
+ * The database writer of DSView's data loader: it lets DSViewTransformWriterConflictResolver
+ * retry a conflicting delete.
+ */
+public class DSViewDatabaseWriter extends DatabaseWriter {
+
+    public DSViewDatabaseWriter(IDatabasePlatform platform,
+            IDatabaseWriterConflictResolver conflictResolver,
+            DSViewDatabaseWriterSettings settings) {
+        super(platform, conflictResolver, settings);
+    }
+
+    @Override
+    public LoadStatus delete(CsvData data, boolean useConflictDetection) {
+        return super.delete(data, useConflictDetection);
+    }
+}

@@ -1,0 +1,15 @@
+package com.valtarex.dsview.server.util.symmetric.transport;
+
+import org.norsator.symmetric.ISymmetricEngine;
+import org.norsator.symmetric.transport.http.HttpTransportManager;
+
+/**
+ * The transport that TransportManagerFactory hands the engine: pushes and pulls go over HTTP(S)
+ * to the sync URLs of the nodes.
+ */
+public class DSViewTransportManager extends HttpTransportManager {
+
+    public DSViewTransportManager(ISymmetricEngine engine) {
+        super(engine);
+    }
+}

@@ -1,0 +1,7 @@
+package com.valtarex.dsview.server.linchpin.service.merge.rule;
+
+/**
+ * The merge rule of units. UnitRule logs under its name.
+ */
+public class UnitMergeRule {
+}
