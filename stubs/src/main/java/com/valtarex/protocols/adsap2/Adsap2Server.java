@@ -5,6 +5,8 @@
  */
 package com.valtarex.protocols.adsap2;
 
+import com.valtarex.lib.exceptions.ExceptionRequestFailed;
+
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.List;
@@ -29,7 +31,8 @@ public class Adsap2Server
         this.ciphers = ciphers.clone();
     }
 
-    public void startService()
+    /** Starts serving (here: marks the service active). */
+    public void startService() throws ExceptionRequestFailed
     {
         active = true;
     }
