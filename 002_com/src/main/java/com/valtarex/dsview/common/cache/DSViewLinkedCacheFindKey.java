@@ -3,6 +3,7 @@ package com.valtarex.dsview.common.cache;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.CacheEventListener;
 import com.valtarex.dsview.event.DBEventType;
+import com.valtarex.dsview.event.FindKeyEventListener;
 import com.valtarex.dsview.event.ServiceEventManager;
 import com.valtarex.dsview.server.auth.https.Handler;
 
@@ -179,7 +180,7 @@ public class DSViewLinkedCacheFindKey<K extends FindKey, V extends List<Long>> i
 
     public void fireFindKeyEventChange(CRUDEventType event, long entityVersionNumber, DSViewLinkedCacheV2 linkedCachedV2)
     {
-        int flag = Handler.flowFlag;
+        int flag = Handler.flowFlag ? 1 : 0;
         if(CRUDEventType.INSERT.equals(event))
         {
             clear();
@@ -203,7 +204,7 @@ public class DSViewLinkedCacheFindKey<K extends FindKey, V extends List<Long>> i
             return;
         }
         // collect all keys, marking multi keys dirty
-        List<FindKey> dirtyFindKeys = new ArrayList<FindKey>();
+        List<FindKeyEventListener> dirtyFindKeys = new ArrayList<FindKeyEventListener>();
         Iterator<K> it = (Iterator<K>) getKeys().iterator();
         while (it.hasNext())
         {
@@ -239,7 +240,7 @@ public class DSViewLinkedCacheFindKey<K extends FindKey, V extends List<Long>> i
     @Override
     public void run()
     {
-        int flag = Handler.flowFlag;
+        int flag = Handler.flowFlag ? 1 : 0;
         while (!disabled)
         {
             FindKeyEventDispatcher eventDispatcher = null;

@@ -3,10 +3,15 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -19,6 +24,8 @@ import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.GenericGenerator;
 
@@ -45,6 +52,37 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "domain_id")
+    protected long domainId;
+
+    @Column(name = "event_id")
+    protected int eventId;
+
+    @Column(name = "category")
+    protected int category;
+
+    @Column(name = "severity")
+    protected int severity;
+
+    @Column(name = "event_date")
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date eventDate;
+
+    @Column(name = "user_name", length = 4000)
+    protected String userName;
+
+    @Column(name = "unit_name", length = 4000)
+    protected String unitName;
+
+    @Column(name = "unit_id")
+    protected long unitId;
+
+    @Column(name = "description", length = 4000)
+    protected String description;
+
+    @Column(name = "long_description", length = 4000)
+    protected String longDescription;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +97,86 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public long getDomainId() {
+        return domainId;
+    }
+
+    public void setDomainId(long domainId) {
+        this.domainId = domainId;
+    }
+
+    public int getEventId() {
+        return eventId;
+    }
+
+    public void setEventId(int eventId) {
+        this.eventId = eventId;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public void setCategory(int category) {
+        this.category = category;
+    }
+
+    public int getSeverity() {
+        return severity;
+    }
+
+    public void setSeverity(int severity) {
+        this.severity = severity;
+    }
+
+    public Date getEventDate() {
+        return eventDate;
+    }
+
+    public void setEventDate(Date eventDate) {
+        this.eventDate = eventDate;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public void setUnitName(String unitName) {
+        this.unitName = unitName;
+    }
+
+    public long getUnitId() {
+        return unitId;
+    }
+
+    public void setUnitId(long unitId) {
+        this.unitId = unitId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getLongDescription() {
+        return longDescription;
+    }
+
+    public void setLongDescription(String longDescription) {
+        this.longDescription = longDescription;
     }
 
     public void save() throws SQLException {
@@ -118,6 +236,35 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
         QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
         return findRows(tm, AuditLogEntry.class, where, vars, filter == null ? null : filter::filter,
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (AuditLogEntry row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of AuditLogEntry rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(AuditLogEntry.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
     }
 
     public static int count(String where, Object[] vars) throws SQLException {

@@ -3,10 +3,15 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.auth.https.Handler;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -45,6 +50,24 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "guid", length = 4000)
+    protected String guid;
+
+    @Column(name = "port")
+    protected int port;
+
+    @Column(name = "backup_address", length = 4000)
+    protected String backupAddress;
+
+    @Column(name = "primary_address", length = 4000)
+    protected String primaryAddress;
+
+    @Column(name = "role")
+    protected int role;
+
+    @Column(name = "name", length = 4000)
+    protected String name;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +82,54 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public String getGuid() {
+        return guid;
+    }
+
+    public void setGuid(String guid) {
+        this.guid = guid;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public void setPort(int port) {
+        this.port = port;
+    }
+
+    public String getBackupAddress() {
+        return backupAddress;
+    }
+
+    public void setBackupAddress(String backupAddress) {
+        this.backupAddress = backupAddress;
+    }
+
+    public String getPrimaryAddress() {
+        return primaryAddress;
+    }
+
+    public void setPrimaryAddress(String primaryAddress) {
+        this.primaryAddress = primaryAddress;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void save() throws SQLException {
@@ -120,6 +191,35 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (DSViewServer row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of DSViewServer rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(DSViewServer.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
+    }
+
     public static int count(String where, Object[] vars) throws SQLException {
         return count(transaction, where, vars);
     }
@@ -127,6 +227,69 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    /**
+     * The guid of the server this program runs as; set at start.
+     */
+    private static String thisServerGuid;
+
+    public static void setThisServerGuid(String guid) {
+        thisServerGuid = guid;
+    }
+
+    /**
+     * The row of the server this program runs as.
+     */
+    public static DSViewServer getThisServer() throws SQLException {
+        return getThisServer(transaction);
+    }
+
+    public static DSViewServer getThisServer(TransactionManager tm) throws SQLException {
+        return findByGuid(tm, thisServerGuid);
+    }
+
+    public static DSViewServer findByGuid(String guid) throws SQLException {
+        return findByGuid(transaction, guid);
+    }
+
+    public static DSViewServer findByGuid(TransactionManager tm, String guid) throws SQLException {
+        return find(tm, "o.guid = ?1", new Object[] { guid });
+    }
+
+    public static List<DSViewServer> findAllWithoutCache() throws SQLException {
+        return findAll(transaction, null, null, null);
+    }
+
+    public static List<DSViewServer> findAllWithoutCache(String where, Object[] vars, Filter filter) throws SQLException {
+        return findAll(transaction, where, vars, filter);
+    }
+
+    public Certificate getCertificate() throws SQLException {
+        return getCertificate(transaction);
+    }
+
+    public Certificate getCertificate(TransactionManager tm) throws SQLException {
+        return Certificate.find(tm, "o.ownerId = ?1", new Object[] { oid });
+    }
+
+    public Certificate getCertificate(int length) throws SQLException {
+        return getCertificateByLength(oid, length);
+    }
+
+    public static Certificate getCertificateByLength(long ownerId, int length) throws SQLException {
+        return Certificate.findByOwnerIdAndLength(ownerId, length);
+    }
+
+    public void refresh() {
+        transaction.begin();
+        try {
+            if (transaction.getEntityManager().contains(this))
+                transaction.getEntityManager().refresh(this);
+        } finally {
+            transaction.end();
+        }
+    }
+
 
     public interface Filter extends BaseFilter {
         int filter(DSViewServer dsviewserator) throws SQLException;

@@ -3,10 +3,14 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -45,6 +49,15 @@ public abstract class AbstractDomain extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "domain_id")
+    protected long domainId;
+
+    @Column(name = "name", length = 4000)
+    protected String name;
+
+    @Column(name = "rights", length = 65536)
+    protected byte[] rights;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +72,30 @@ public abstract class AbstractDomain extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public long getDomainId() {
+        return domainId;
+    }
+
+    public void setDomainId(long domainId) {
+        this.domainId = domainId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public byte[] getRights() {
+        return rights;
+    }
+
+    public void setRights(byte[] rights) {
+        this.rights = rights;
     }
 
     public void save() throws SQLException {
@@ -120,6 +157,35 @@ public abstract class AbstractDomain extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (Domain row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of Domain rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(Domain.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
+    }
+
     public static int count(String where, Object[] vars) throws SQLException {
         return count(transaction, where, vars);
     }
@@ -127,6 +193,76 @@ public abstract class AbstractDomain extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    private static final ThreadLocal<Domain> threadActiveDomain = new ThreadLocal<Domain>();
+
+    /**
+     * The domain the current thread works in.
+     */
+    public static Domain getThreadActiveDomain() {
+        return threadActiveDomain.get();
+    }
+
+    public static void setThreadActiveDomain(Domain domain) {
+        if (domain == null)
+            threadActiveDomain.remove();
+        else
+            threadActiveDomain.set(domain);
+    }
+
+    /**
+     * The top level domain: the one without a parent domain.
+     */
+    public static Domain findTopLevelDomain() throws SQLException {
+        return findTopLevelDomain(transaction);
+    }
+
+    public static Domain findTopLevelDomain(TransactionManager tm) throws SQLException {
+        return find(tm, "o.domainId = ?1", new Object[] { -1L });
+    }
+
+    public boolean isTopLevelDomain() {
+        return domainId == -1;
+    }
+
+    /** The parent domain, or null for the top level domain. */
+    public Domain getDomain() throws SQLException {
+        return getDomain(transaction);
+    }
+
+    public Domain getDomain(TransactionManager tm) throws SQLException {
+        return isTopLevelDomain() ? null : findByOid(tm, domainId);
+    }
+
+    /** The domains whose parent is the given domain; the top level domains for null. */
+    public static List<Domain> findAllByDomain(TransactionManager tm, Domain parent) throws SQLException {
+        return findAll(tm, "o.domainId = ?1", new Object[] { parent == null ? -1L : parent.getOid() }, null);
+    }
+
+    public List<Domain> findOneLevelSubDomains() throws SQLException {
+        return findAllByDomain(transaction, (Domain) this);
+    }
+
+    /** All domains below this one. */
+    public List<Domain> getSubDomains() throws SQLException {
+        List<Domain> result = new ArrayList<Domain>();
+        for (Domain child : findOneLevelSubDomains()) {
+            result.add(child);
+            result.addAll(child.getSubDomains());
+        }
+        return result;
+    }
+
+    /** The depth of this domain: 0 for the top level domain. */
+    public int getLevel() throws SQLException {
+        Domain parent = getDomain();
+        return parent == null ? 0 : parent.getLevel() + 1;
+    }
+
+    public List<User> getUsers() throws SQLException {
+        return User.findAll(transaction, "o.domainId = ?1", new Object[] { oid }, null);
+    }
+
 
     public interface Filter extends BaseFilter {
         int filter(Domain domain) throws SQLException;

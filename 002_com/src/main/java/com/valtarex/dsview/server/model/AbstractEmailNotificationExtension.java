@@ -3,10 +3,14 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -45,6 +49,15 @@ public abstract class AbstractEmailNotificationExtension extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "notification_id")
+    protected long notificationId;
+
+    @Column(name = "type")
+    protected int type;
+
+    @Column(name = "notify_extension", length = 4000)
+    protected String notifyExtension;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +72,30 @@ public abstract class AbstractEmailNotificationExtension extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public long getNotificationId() {
+        return notificationId;
+    }
+
+    public void setNotificationId(long notificationId) {
+        this.notificationId = notificationId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getNotifyExtension() {
+        return notifyExtension;
+    }
+
+    public void setNotifyExtension(String notifyExtension) {
+        this.notifyExtension = notifyExtension;
     }
 
     public void save() throws SQLException {
@@ -118,6 +155,35 @@ public abstract class AbstractEmailNotificationExtension extends BaseModelBean {
         QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
         return findRows(tm, EmailNotificationExtension.class, where, vars, filter == null ? null : filter::filter,
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (EmailNotificationExtension row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of EmailNotificationExtension rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(EmailNotificationExtension.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
     }
 
     public static int count(String where, Object[] vars) throws SQLException {

@@ -3,10 +3,14 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -45,6 +49,42 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "user_id")
+    protected long userId;
+
+    @Column(name = "password_hash", length = 4000)
+    protected String passwordHash;
+
+    @Column(name = "disabled")
+    protected boolean disabled;
+
+    @Column(name = "password_readonly")
+    protected boolean passwordReadonly;
+
+    @Column(name = "expires_next_login")
+    protected boolean expiresNextLogin;
+
+    @Column(name = "expires_never")
+    protected boolean expiresNever;
+
+    @Column(name = "creation_time")
+    protected long creationTime;
+
+    @Column(name = "lockout_time")
+    protected long lockoutTime;
+
+    @Column(name = "lockout_count")
+    protected int lockoutCount;
+
+    @Column(name = "acct_expires")
+    protected boolean acctExpires;
+
+    @Column(name = "expiration_date")
+    protected long expirationDate;
+
+    @Column(name = "service", length = 4000)
+    protected String service;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +99,102 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public String getPasswordHash() {
+        return passwordHash;
+    }
+
+    public void setPasswordHash(String passwordHash) {
+        this.passwordHash = passwordHash;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+    }
+
+    public boolean isPasswordReadonly() {
+        return passwordReadonly;
+    }
+
+    public void setPasswordReadonly(boolean passwordReadonly) {
+        this.passwordReadonly = passwordReadonly;
+    }
+
+    public boolean isExpiresNextLogin() {
+        return expiresNextLogin;
+    }
+
+    public void setExpiresNextLogin(boolean expiresNextLogin) {
+        this.expiresNextLogin = expiresNextLogin;
+    }
+
+    public boolean isExpiresNever() {
+        return expiresNever;
+    }
+
+    public void setExpiresNever(boolean expiresNever) {
+        this.expiresNever = expiresNever;
+    }
+
+    public long getCreationTime() {
+        return creationTime;
+    }
+
+    public void setCreationTime(long creationTime) {
+        this.creationTime = creationTime;
+    }
+
+    public long getLockoutTime() {
+        return lockoutTime;
+    }
+
+    public void setLockoutTime(long lockoutTime) {
+        this.lockoutTime = lockoutTime;
+    }
+
+    public int getLockoutCount() {
+        return lockoutCount;
+    }
+
+    public void setLockoutCount(int lockoutCount) {
+        this.lockoutCount = lockoutCount;
+    }
+
+    public boolean isAcctExpires() {
+        return acctExpires;
+    }
+
+    public void setAcctExpires(boolean acctExpires) {
+        this.acctExpires = acctExpires;
+    }
+
+    public long getExpirationDate() {
+        return expirationDate;
+    }
+
+    public void setExpirationDate(long expirationDate) {
+        this.expirationDate = expirationDate;
+    }
+
+    public String getService() {
+        return service;
+    }
+
+    public void setService(String service) {
+        this.service = service;
     }
 
     public void save() throws SQLException {
@@ -118,6 +254,35 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
         QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
         return findRows(tm, IntAuthenticationEntry.class, where, vars, filter == null ? null : filter::filter,
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (IntAuthenticationEntry row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of IntAuthenticationEntry rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(IntAuthenticationEntry.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
     }
 
     public static int count(String where, Object[] vars) throws SQLException {

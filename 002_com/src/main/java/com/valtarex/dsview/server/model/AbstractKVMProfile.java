@@ -3,10 +3,14 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -45,6 +49,27 @@ public abstract class AbstractKVMProfile extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "domain_id")
+    protected long domainId;
+
+    @Column(name = "name", length = 4000)
+    protected String name;
+
+    @Column(name = "default_profile")
+    protected boolean defaultProfile;
+
+    @Column(name = "profile_data", length = 65536)
+    protected byte[] profileData;
+
+    @Column(name = "toolbar_macros", length = 4000)
+    protected String toolbarMacros;
+
+    @Column(name = "toolbar_functions", length = 4000)
+    protected String toolbarFunctions;
+
+    @Column(name = "default_toolbar_inherited")
+    protected boolean defaultToolbarInherited;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +84,62 @@ public abstract class AbstractKVMProfile extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public long getDomainId() {
+        return domainId;
+    }
+
+    public void setDomainId(long domainId) {
+        this.domainId = domainId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isDefaultProfile() {
+        return defaultProfile;
+    }
+
+    public void setDefaultProfile(boolean defaultProfile) {
+        this.defaultProfile = defaultProfile;
+    }
+
+    public byte[] getProfileData() {
+        return profileData;
+    }
+
+    public void setProfileData(byte[] profileData) {
+        this.profileData = profileData;
+    }
+
+    public String getToolbarMacros() {
+        return toolbarMacros;
+    }
+
+    public void setToolbarMacros(String toolbarMacros) {
+        this.toolbarMacros = toolbarMacros;
+    }
+
+    public String getToolbarFunctions() {
+        return toolbarFunctions;
+    }
+
+    public void setToolbarFunctions(String toolbarFunctions) {
+        this.toolbarFunctions = toolbarFunctions;
+    }
+
+    public boolean isDefaultToolbarInherited() {
+        return defaultToolbarInherited;
+    }
+
+    public void setDefaultToolbarInherited(boolean defaultToolbarInherited) {
+        this.defaultToolbarInherited = defaultToolbarInherited;
     }
 
     public void save() throws SQLException {
@@ -118,6 +199,35 @@ public abstract class AbstractKVMProfile extends BaseModelBean {
         QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
         return findRows(tm, KVMProfile.class, where, vars, filter == null ? null : filter::filter,
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (KVMProfile row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of KVMProfile rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(KVMProfile.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
     }
 
     public static int count(String where, Object[] vars) throws SQLException {

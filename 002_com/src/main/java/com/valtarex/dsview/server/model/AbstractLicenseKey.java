@@ -3,10 +3,14 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -45,6 +49,27 @@ public abstract class AbstractLicenseKey extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "nmm_id", length = 4000)
+    protected String nmmId;
+
+    @Column(name = "type")
+    protected int type;
+
+    @Column(name = "install_key_type")
+    protected int installKeyType;
+
+    @Column(name = "encrypted")
+    protected boolean encrypted;
+
+    @Column(name = "key", length = 65536)
+    protected byte[] key;
+
+    @Column(name = "time_valid")
+    protected boolean timeValid;
+
+    @Column(name = "end_date")
+    protected long endDate;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +84,62 @@ public abstract class AbstractLicenseKey extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public String getNmmId() {
+        return nmmId;
+    }
+
+    public void setNmmId(String nmmId) {
+        this.nmmId = nmmId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getInstallKeyType() {
+        return installKeyType;
+    }
+
+    public void setInstallKeyType(int installKeyType) {
+        this.installKeyType = installKeyType;
+    }
+
+    public boolean isEncrypted() {
+        return encrypted;
+    }
+
+    public void setEncrypted(boolean encrypted) {
+        this.encrypted = encrypted;
+    }
+
+    public byte[] getKey() {
+        return key;
+    }
+
+    public void setKey(byte[] key) {
+        this.key = key;
+    }
+
+    public boolean isTimeValid() {
+        return timeValid;
+    }
+
+    public void setTimeValid(boolean timeValid) {
+        this.timeValid = timeValid;
+    }
+
+    public long getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(long endDate) {
+        this.endDate = endDate;
     }
 
     public void save() throws SQLException {
@@ -118,6 +199,35 @@ public abstract class AbstractLicenseKey extends BaseModelBean {
         QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
         return findRows(tm, LicenseKey.class, where, vars, filter == null ? null : filter::filter,
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (LicenseKey row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of LicenseKey rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(LicenseKey.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
     }
 
     public static int count(String where, Object[] vars) throws SQLException {

@@ -3,10 +3,14 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -45,6 +49,15 @@ public abstract class AbstractNmmDSViewServerMapping extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "nmm_id", length = 4000)
+    protected String nmmId;
+
+    @Column(name = "dsview_server_id")
+    protected long dsviewServerId;
+
+    @Column(name = "running_version", length = 4000)
+    protected String runningVersion;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +72,30 @@ public abstract class AbstractNmmDSViewServerMapping extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public String getNmmId() {
+        return nmmId;
+    }
+
+    public void setNmmId(String nmmId) {
+        this.nmmId = nmmId;
+    }
+
+    public long getDsviewServerId() {
+        return dsviewServerId;
+    }
+
+    public void setDsviewServerId(long dsviewServerId) {
+        this.dsviewServerId = dsviewServerId;
+    }
+
+    public String getRunningVersion() {
+        return runningVersion;
+    }
+
+    public void setRunningVersion(String runningVersion) {
+        this.runningVersion = runningVersion;
     }
 
     public void save() throws SQLException {
@@ -118,6 +155,35 @@ public abstract class AbstractNmmDSViewServerMapping extends BaseModelBean {
         QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
         return findRows(tm, NmmDSViewServerMapping.class, where, vars, filter == null ? null : filter::filter,
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (NmmDSViewServerMapping row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of NmmDSViewServerMapping rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(NmmDSViewServerMapping.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
     }
 
     public static int count(String where, Object[] vars) throws SQLException {

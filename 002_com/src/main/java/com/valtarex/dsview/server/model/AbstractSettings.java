@@ -3,11 +3,19 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
@@ -45,6 +53,18 @@ public abstract class AbstractSettings extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "owner_id")
+    protected long ownerId;
+
+    @Column(name = "target_id")
+    protected long targetId;
+
+    @Column(name = "propertiesdata", length = 65536)
+    protected byte[] propertiesData;
+
+    @Column(name = "name", length = 4000)
+    protected String name;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +79,38 @@ public abstract class AbstractSettings extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public long getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(long ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public long getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(long targetId) {
+        this.targetId = targetId;
+    }
+
+    public byte[] getPropertiesData() {
+        return propertiesData;
+    }
+
+    public void setPropertiesData(byte[] propertiesData) {
+        this.propertiesData = propertiesData;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void save() throws SQLException {
@@ -120,6 +172,35 @@ public abstract class AbstractSettings extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (Settings row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of Settings rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(Settings.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
+    }
+
     public static int count(String where, Object[] vars) throws SQLException {
         return count(transaction, where, vars);
     }
@@ -127,6 +208,123 @@ public abstract class AbstractSettings extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    /**
+     * The properties, stored in propertiesdata in the form of Properties.store.
+     */
+    public Properties getProperties() {
+        Properties properties = new Properties();
+        if (propertiesData != null) {
+            try {
+                properties.load(new ByteArrayInputStream(propertiesData));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return properties;
+    }
+
+    public void setProperties(Properties properties) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            properties.store(out, null);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        propertiesData = out.toByteArray();
+    }
+
+    public String getProperty(String key) {
+        return getProperties().getProperty(key);
+    }
+
+    public String getProperty(String key, String defaultValue) {
+        return getProperties().getProperty(key, defaultValue);
+    }
+
+    public void setProperty(String key, String value) {
+        Properties properties = getProperties();
+        if (value == null)
+            properties.remove(key);
+        else
+            properties.setProperty(key, value);
+        setProperties(properties);
+    }
+
+    private static long oidOf(DbBean bean) {
+        return bean == null ? -1 : bean.getOid();
+    }
+
+    public void setUnit(Unit unit) {
+        ownerId = oidOf(unit);
+    }
+
+    public void setUser(User user) {
+        ownerId = oidOf(user);
+    }
+
+    public void setDomain(Domain domain) {
+        ownerId = oidOf(domain);
+    }
+
+    public void setDSViewServer(DSViewServer server) {
+        ownerId = oidOf(server);
+    }
+
+    public void setTargetUnit(Unit unit) {
+        targetId = oidOf(unit);
+    }
+
+    public void setTargetUser(User user) {
+        targetId = oidOf(user);
+    }
+
+    public void setTargetDomain(Domain domain) {
+        targetId = oidOf(domain);
+    }
+
+    public void setTargetDSViewServer(DSViewServer server) {
+        targetId = oidOf(server);
+    }
+
+    public void setTargetUnitConnection(UnitConnection connection) {
+        targetId = oidOf(connection);
+    }
+
+    public Unit getUnit() throws SQLException {
+        return Unit.findByOid(transaction, ownerId);
+    }
+
+    public DSViewServer getDSViewServer() throws SQLException {
+        return DSViewServer.findByOid(transaction, ownerId);
+    }
+
+    public static Settings findByOwnerAndTargetAndName(DbBean owner, DbBean target, String name) throws SQLException {
+        return findByOwnerAndTargetAndName(transaction, owner, target, name);
+    }
+
+    public static Settings findByOwnerAndTargetAndName(TransactionManager tm, DbBean owner, DbBean target, String name)
+            throws SQLException {
+        return find(tm, "o.ownerId = ?1 and o.targetId = ?2 and o.name = ?3",
+                new Object[] { oidOf(owner), oidOf(target), name });
+    }
+
+    public static Settings findByOwnerAndName(TransactionManager tm, DbBean owner, String name) throws SQLException {
+        return find(tm, "o.ownerId = ?1 and o.name = ?2", new Object[] { oidOf(owner), name });
+    }
+
+    public static Settings findByTargetAndName(TransactionManager tm, DbBean target, String name) throws SQLException {
+        return find(tm, "o.targetId = ?1 and o.name = ?2", new Object[] { oidOf(target), name });
+    }
+
+    public static List<Settings> findByTarget(DbBean target) throws SQLException {
+        return findAll(transaction, "o.targetId = ?1", new Object[] { oidOf(target) }, null);
+    }
+
+    public static List<Settings> findAllByName(String name) throws SQLException {
+        return findAll(transaction, "o.name = ?1", new Object[] { name }, null);
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

@@ -3,10 +3,15 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -19,6 +24,8 @@ import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.GenericGenerator;
 
@@ -45,6 +52,41 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "domain_id")
+    protected long domainId;
+
+    @Column(name = "dsview_server_id")
+    protected long dsviewServerId;
+
+    @Column(name = "user_side_unit_id")
+    protected long userSideUnitId;
+
+    @Column(name = "target_side_unit_id")
+    protected long targetSideUnitId;
+
+    @Column(name = "connection_id")
+    protected long connectionId;
+
+    @Column(name = "file_name", length = 4000)
+    protected String fileName;
+
+    @Column(name = "type")
+    protected int type;
+
+    @Column(name = "size")
+    protected long size;
+
+    @Column(name = "hash_code", length = 4000)
+    protected String hashCode;
+
+    @Column(name = "create_date_time")
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date createDateTime;
+
+    @Column(name = "modified_date_time")
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date modifiedDateTime;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +101,94 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public long getDomainId() {
+        return domainId;
+    }
+
+    public void setDomainId(long domainId) {
+        this.domainId = domainId;
+    }
+
+    public long getDsviewServerId() {
+        return dsviewServerId;
+    }
+
+    public void setDsviewServerId(long dsviewServerId) {
+        this.dsviewServerId = dsviewServerId;
+    }
+
+    public long getUserSideUnitId() {
+        return userSideUnitId;
+    }
+
+    public void setUserSideUnitId(long userSideUnitId) {
+        this.userSideUnitId = userSideUnitId;
+    }
+
+    public long getTargetSideUnitId() {
+        return targetSideUnitId;
+    }
+
+    public void setTargetSideUnitId(long targetSideUnitId) {
+        this.targetSideUnitId = targetSideUnitId;
+    }
+
+    public long getConnectionId() {
+        return connectionId;
+    }
+
+    public void setConnectionId(long connectionId) {
+        this.connectionId = connectionId;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public String getHashCode() {
+        return hashCode;
+    }
+
+    public void setHashCode(String hashCode) {
+        this.hashCode = hashCode;
+    }
+
+    public Date getCreateDateTime() {
+        return createDateTime;
+    }
+
+    public void setCreateDateTime(Date createDateTime) {
+        this.createDateTime = createDateTime;
+    }
+
+    public Date getModifiedDateTime() {
+        return modifiedDateTime;
+    }
+
+    public void setModifiedDateTime(Date modifiedDateTime) {
+        this.modifiedDateTime = modifiedDateTime;
     }
 
     public void save() throws SQLException {
@@ -118,6 +248,35 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
         QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
         return findRows(tm, SyslogFileRecord.class, where, vars, filter == null ? null : filter::filter,
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (SyslogFileRecord row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of SyslogFileRecord rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(SyslogFileRecord.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
     }
 
     public static int count(String where, Object[] vars) throws SQLException {

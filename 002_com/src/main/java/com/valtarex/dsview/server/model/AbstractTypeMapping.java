@@ -3,10 +3,14 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -45,6 +49,24 @@ public abstract class AbstractTypeMapping extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "classification")
+    protected int classification;
+
+    @Column(name = "internalvalue")
+    protected int internalValue;
+
+    @Column(name = "externalvalue", length = 4000)
+    protected String externalValue;
+
+    @Column(name = "scope")
+    protected int scope;
+
+    @Column(name = "dependentvalue", length = 4000)
+    protected String dependentValue;
+
+    @Column(name = "param1", length = 4000)
+    protected String param1;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +81,54 @@ public abstract class AbstractTypeMapping extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public int getClassification() {
+        return classification;
+    }
+
+    public void setClassification(int classification) {
+        this.classification = classification;
+    }
+
+    public int getInternalValue() {
+        return internalValue;
+    }
+
+    public void setInternalValue(int internalValue) {
+        this.internalValue = internalValue;
+    }
+
+    public String getExternalValue() {
+        return externalValue;
+    }
+
+    public void setExternalValue(String externalValue) {
+        this.externalValue = externalValue;
+    }
+
+    public int getScope() {
+        return scope;
+    }
+
+    public void setScope(int scope) {
+        this.scope = scope;
+    }
+
+    public String getDependentValue() {
+        return dependentValue;
+    }
+
+    public void setDependentValue(String dependentValue) {
+        this.dependentValue = dependentValue;
+    }
+
+    public String getParam1() {
+        return param1;
+    }
+
+    public void setParam1(String param1) {
+        this.param1 = param1;
     }
 
     public void save() throws SQLException {
@@ -120,6 +190,35 @@ public abstract class AbstractTypeMapping extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (TypeMapping row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of TypeMapping rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(TypeMapping.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
+    }
+
     public static int count(String where, Object[] vars) throws SQLException {
         return count(transaction, where, vars);
     }
@@ -127,6 +226,44 @@ public abstract class AbstractTypeMapping extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public static TypeMapping findTypebyExternalValue(int classification, String externalValue, int scope) throws SQLException {
+        return findTypebyExternalValue(transaction, classification, externalValue, scope);
+    }
+
+    public static TypeMapping findTypebyExternalValue(TransactionManager tm, int classification, String externalValue,
+            int scope) throws SQLException {
+        return find(tm, "o.classification = ?1 and o.externalValue = ?2 and o.scope = ?3",
+                new Object[] { classification, externalValue, scope });
+    }
+
+    public static TypeMapping findTypeByExternalValue(int classification, int scope, String externalValue) throws SQLException {
+        return findTypebyExternalValue(transaction, classification, externalValue, scope);
+    }
+
+    public static TypeMapping findTypebyInternalValue(int classification, int internalValue) throws SQLException {
+        return findTypebyInternalValue(transaction, classification, internalValue);
+    }
+
+    public static TypeMapping findTypebyInternalValue(TransactionManager tm, int classification, int internalValue)
+            throws SQLException {
+        return find(tm, "o.classification = ?1 and o.internalValue = ?2", new Object[] { classification, internalValue });
+    }
+
+    /** The external value of the internal type, or null. */
+    public static String getTypeExtValue(int classification, int internalValue) throws SQLException {
+        return getTypeExtValue(transaction, classification, internalValue);
+    }
+
+    public static String getTypeExtValue(TransactionManager tm, int classification, int internalValue) throws SQLException {
+        TypeMapping mapping = findTypebyInternalValue(tm, classification, internalValue);
+        return mapping == null ? null : mapping.getExternalValue();
+    }
+
+    public static List<TypeMapping> findAllByClassification(int classification) throws SQLException {
+        return findAll(transaction, "o.classification = ?1", new Object[] { classification }, null);
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

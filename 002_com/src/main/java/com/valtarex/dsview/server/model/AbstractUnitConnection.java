@@ -3,10 +3,14 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -45,6 +49,36 @@ public abstract class AbstractUnitConnection extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "user_side_unit_id")
+    protected long userSideUnitId;
+
+    @Column(name = "target_side_unit_id")
+    protected long targetSideUnitId;
+
+    @Column(name = "user_port")
+    protected int userPort;
+
+    @Column(name = "user_port_label", length = 4000)
+    protected String userPortLabel;
+
+    @Column(name = "target_port")
+    protected int targetPort;
+
+    @Column(name = "target_port_label", length = 4000)
+    protected String targetPortLabel;
+
+    @Column(name = "connection_id", length = 4000)
+    protected String connectionId;
+
+    @Column(name = "type")
+    protected int type;
+
+    @Column(name = "user_side_relationship_type")
+    protected int userSideRelationshipType;
+
+    @Column(name = "target_side_relationship_type")
+    protected int targetSideRelationshipType;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +93,86 @@ public abstract class AbstractUnitConnection extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public long getUserSideUnitId() {
+        return userSideUnitId;
+    }
+
+    public void setUserSideUnitId(long userSideUnitId) {
+        this.userSideUnitId = userSideUnitId;
+    }
+
+    public long getTargetSideUnitId() {
+        return targetSideUnitId;
+    }
+
+    public void setTargetSideUnitId(long targetSideUnitId) {
+        this.targetSideUnitId = targetSideUnitId;
+    }
+
+    public int getUserPort() {
+        return userPort;
+    }
+
+    public void setUserPort(int userPort) {
+        this.userPort = userPort;
+    }
+
+    public String getUserPortLabel() {
+        return userPortLabel;
+    }
+
+    public void setUserPortLabel(String userPortLabel) {
+        this.userPortLabel = userPortLabel;
+    }
+
+    public int getTargetPort() {
+        return targetPort;
+    }
+
+    public void setTargetPort(int targetPort) {
+        this.targetPort = targetPort;
+    }
+
+    public String getTargetPortLabel() {
+        return targetPortLabel;
+    }
+
+    public void setTargetPortLabel(String targetPortLabel) {
+        this.targetPortLabel = targetPortLabel;
+    }
+
+    public String getConnectionId() {
+        return connectionId;
+    }
+
+    public void setConnectionId(String connectionId) {
+        this.connectionId = connectionId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getUserSideRelationshipType() {
+        return userSideRelationshipType;
+    }
+
+    public void setUserSideRelationshipType(int userSideRelationshipType) {
+        this.userSideRelationshipType = userSideRelationshipType;
+    }
+
+    public int getTargetSideRelationshipType() {
+        return targetSideRelationshipType;
+    }
+
+    public void setTargetSideRelationshipType(int targetSideRelationshipType) {
+        this.targetSideRelationshipType = targetSideRelationshipType;
     }
 
     public void save() throws SQLException {
@@ -120,6 +234,35 @@ public abstract class AbstractUnitConnection extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (UnitConnection row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of UnitConnection rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(UnitConnection.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
+    }
+
     public static int count(String where, Object[] vars) throws SQLException {
         return count(transaction, where, vars);
     }
@@ -127,6 +270,78 @@ public abstract class AbstractUnitConnection extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public Unit getUserSideUnit() throws SQLException {
+        return getUserSideUnit(transaction);
+    }
+
+    public Unit getUserSideUnit(TransactionManager tm) throws SQLException {
+        return Unit.findByOid(tm, userSideUnitId);
+    }
+
+    public void setUserSideUnit(Unit unit) {
+        userSideUnitId = unit == null ? -1 : unit.getOid();
+    }
+
+    public Unit getTargetSideUnit() throws SQLException {
+        return getTargetSideUnit(transaction);
+    }
+
+    public Unit getTargetSideUnit(TransactionManager tm) throws SQLException {
+        return Unit.findByOid(tm, targetSideUnitId);
+    }
+
+    public void setTargetSideUnit(Unit unit) {
+        targetSideUnitId = unit == null ? -1 : unit.getOid();
+    }
+
+    public static List<UnitConnection> findAllByUserSideUnit(Unit unit) throws SQLException {
+        return findAllByUserSideUnit(transaction, unit);
+    }
+
+    public static List<UnitConnection> findAllByUserSideUnit(TransactionManager tm, Unit unit) throws SQLException {
+        return findAll(tm, "o.userSideUnitId = ?1", new Object[] { unit.getOid() }, null);
+    }
+
+    public static int countByUserSideUnit(Unit unit) throws SQLException {
+        return findAllByUserSideUnit(unit).size();
+    }
+
+    public static List<UnitConnection> findAllByTargetSideUnit(Unit unit) throws SQLException {
+        return findAllByTargetSideUnit(transaction, unit);
+    }
+
+    public static List<UnitConnection> findAllByTargetSideUnit(TransactionManager tm, Unit unit) throws SQLException {
+        return findAll(tm, "o.targetSideUnitId = ?1", new Object[] { unit.getOid() }, null);
+    }
+
+    public static List<UnitConnection> findAllByTargetSideUnitId(long unitId) throws SQLException {
+        return findAll(transaction, "o.targetSideUnitId = ?1", new Object[] { unitId }, null);
+    }
+
+    public static UnitConnection findByTargetSideUnit(Unit unit) throws SQLException {
+        return findByTargetSideUnitId(unit.getOid());
+    }
+
+    public static UnitConnection findByTargetSideUnitId(long unitId) throws SQLException {
+        return find(transaction, "o.targetSideUnitId = ?1", new Object[] { unitId });
+    }
+
+    public UnitConnection copy() {
+        UnitConnection copy = new UnitConnection();
+        copy.userSideUnitId = userSideUnitId;
+        copy.targetSideUnitId = targetSideUnitId;
+        copy.userPort = userPort;
+        copy.userPortLabel = userPortLabel;
+        copy.targetPort = targetPort;
+        copy.targetPortLabel = targetPortLabel;
+        copy.connectionId = connectionId;
+        copy.type = type;
+        copy.userSideRelationshipType = userSideRelationshipType;
+        copy.targetSideRelationshipType = targetSideRelationshipType;
+        return copy;
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

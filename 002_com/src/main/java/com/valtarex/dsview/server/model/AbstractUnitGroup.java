@@ -3,10 +3,14 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -45,6 +49,21 @@ public abstract class AbstractUnitGroup extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "owner_id")
+    protected long ownerId;
+
+    @Column(name = "name", length = 4000)
+    protected String name;
+
+    @Column(name = "exclusive")
+    protected boolean exclusive;
+
+    @Column(name = "type")
+    protected int type;
+
+    @Column(name = "hidden")
+    protected boolean hidden;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +78,46 @@ public abstract class AbstractUnitGroup extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public long getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(long ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isExclusive() {
+        return exclusive;
+    }
+
+    public void setExclusive(boolean exclusive) {
+        this.exclusive = exclusive;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     public void save() throws SQLException {
@@ -120,6 +179,35 @@ public abstract class AbstractUnitGroup extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (UnitGroup row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of UnitGroup rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(UnitGroup.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
+    }
+
     public static int count(String where, Object[] vars) throws SQLException {
         return count(transaction, where, vars);
     }
@@ -127,6 +215,35 @@ public abstract class AbstractUnitGroup extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public Domain getDomain() throws SQLException {
+        return Domain.findByOid(transaction, ownerId);
+    }
+
+    public static UnitGroup findByOwnerAndName(Domain owner, String name) throws SQLException {
+        return findByOwnerAndName(transaction, owner, name);
+    }
+
+    public static UnitGroup findByOwnerAndName(TransactionManager tm, Domain owner, String name) throws SQLException {
+        return find(tm, "o.ownerId = ?1 and o.name = ?2", new Object[] { owner.getOid(), name });
+    }
+
+    /** The units that the unit_group_mappings rows put in this group. */
+    public List<Unit> getUnitsViaUnitGroupMapping() throws SQLException {
+        List<Unit> units = new ArrayList<Unit>();
+        for (UnitGroupMapping mapping : UnitGroupMapping.findAll(transaction, "o.unitGroupId = ?1", new Object[] { oid },
+                null)) {
+            Unit unit = Unit.findByOid(transaction, mapping.getUnitId());
+            if (unit != null)
+                units.add(unit);
+        }
+        return units;
+    }
+
+    public List<Unit> getUnitMembers() throws SQLException {
+        return getUnitsViaUnitGroupMapping();
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

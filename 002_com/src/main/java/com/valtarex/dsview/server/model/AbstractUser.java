@@ -7,7 +7,6 @@ import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
 import com.valtarex.dsview.server.db.DbBean;
-import com.valtarex.dsview.server.db.ModelEventPropogater;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
@@ -452,13 +451,6 @@ public abstract class AbstractUser extends BaseModelBean {
         }
     }
 
-    /**
-     * Hands a committed change of a User row on to the registered listeners.
-     */
-    public static void fireModelEvent(CRUDEventType type, DbBean bean) {
-        ModelEventPropogater.propogate(modelListeners, User.class, bean.getOid(), type.name());
-    }
-
     public static int count(String where, Object[] vars) throws SQLException {
         return count(transaction, where, vars);
     }
@@ -520,34 +512,6 @@ public abstract class AbstractUser extends BaseModelBean {
     public boolean isTopLevelDomainMember() throws SQLException {
         Domain top = Domain.findTopLevelDomain();
         return top != null && top.getOid() == domainId;
-    }
-
-    public AuthServer getAuthServer() throws SQLException {
-        return getAuthServer(transaction);
-    }
-
-    public AuthServer getAuthServer(TransactionManager tm) throws SQLException {
-        return AuthServer.findByOid(tm, authServerId);
-    }
-
-    public void setAuthServer(AuthServer authServer) {
-        authServerId = authServer.getOid();
-    }
-
-    public IntAuthenticationEntry getIntAuthenticationEntry() throws SQLException {
-        return getIntAuthenticationEntry(transaction);
-    }
-
-    public IntAuthenticationEntry getIntAuthenticationEntry(TransactionManager tm) throws SQLException {
-        return IntAuthenticationEntry.find(tm, "o.userId = ?1", new Object[] { oid });
-    }
-
-    public List getHiddenUnitMapping() throws SQLException {
-        return getHiddenUnitMapping(transaction);
-    }
-
-    public List getHiddenUnitMapping(TransactionManager tm) throws SQLException {
-        return HiddenUnitMapping.findAll(tm, "o.userId = ?1", new Object[] { oid });
     }
 
     public Certificate getCertificate() throws SQLException {

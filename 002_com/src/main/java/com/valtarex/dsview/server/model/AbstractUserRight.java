@@ -3,10 +3,14 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -45,6 +49,21 @@ public abstract class AbstractUserRight extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "group_id")
+    protected long groupId;
+
+    @Column(name = "target_id")
+    protected long targetId;
+
+    @Column(name = "allow_rights")
+    protected long allowRights;
+
+    @Column(name = "deny_rights")
+    protected long denyRights;
+
+    @Column(name = "inherit_rights")
+    protected boolean inheritRights;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +78,46 @@ public abstract class AbstractUserRight extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
+    }
+
+    public long getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(long targetId) {
+        this.targetId = targetId;
+    }
+
+    public long getAllowRights() {
+        return allowRights;
+    }
+
+    public void setAllowRights(long allowRights) {
+        this.allowRights = allowRights;
+    }
+
+    public long getDenyRights() {
+        return denyRights;
+    }
+
+    public void setDenyRights(long denyRights) {
+        this.denyRights = denyRights;
+    }
+
+    public boolean isInheritRights() {
+        return inheritRights;
+    }
+
+    public void setInheritRights(boolean inheritRights) {
+        this.inheritRights = inheritRights;
     }
 
     public void save() throws SQLException {
@@ -118,6 +177,35 @@ public abstract class AbstractUserRight extends BaseModelBean {
         QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
         return findRows(tm, UserRight.class, where, vars, filter == null ? null : filter::filter,
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (UserRight row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of UserRight rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(UserRight.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
     }
 
     public static int count(String where, Object[] vars) throws SQLException {

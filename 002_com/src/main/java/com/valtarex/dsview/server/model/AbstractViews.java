@@ -3,10 +3,14 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.valtarex.dsview.event.ModelEventManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -45,6 +49,45 @@ public abstract class AbstractViews extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    @Column(name = "owner_id")
+    protected long ownerId;
+
+    @Column(name = "name", length = 4000)
+    protected String name;
+
+    @Column(name = "name_resource", length = 4000)
+    protected String nameResource;
+
+    @Column(name = "type")
+    protected int type;
+
+    @Column(name = "priority")
+    protected int priority;
+
+    @Column(name = "display")
+    protected boolean display;
+
+    @Column(name = "avct_tree_view")
+    protected boolean avctTreeView;
+
+    @Column(name = "avct_scan")
+    protected boolean avctScan;
+
+    @Column(name = "avct_topology")
+    protected boolean avctTopology;
+
+    @Column(name = "avct_operations")
+    protected boolean avctOperations;
+
+    @Column(name = "avct_add")
+    protected boolean avctAdd;
+
+    @Column(name = "avct_delete")
+    protected boolean avctDelete;
+
+    @Column(name = "avct_rights")
+    protected boolean avctRights;
+
     public long getOid() {
         return oid;
     }
@@ -59,6 +102,110 @@ public abstract class AbstractViews extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public long getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(long ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNameResource() {
+        return nameResource;
+    }
+
+    public void setNameResource(String nameResource) {
+        this.nameResource = nameResource;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public boolean isDisplay() {
+        return display;
+    }
+
+    public void setDisplay(boolean display) {
+        this.display = display;
+    }
+
+    public boolean isAvctTreeView() {
+        return avctTreeView;
+    }
+
+    public void setAvctTreeView(boolean avctTreeView) {
+        this.avctTreeView = avctTreeView;
+    }
+
+    public boolean isAvctScan() {
+        return avctScan;
+    }
+
+    public void setAvctScan(boolean avctScan) {
+        this.avctScan = avctScan;
+    }
+
+    public boolean isAvctTopology() {
+        return avctTopology;
+    }
+
+    public void setAvctTopology(boolean avctTopology) {
+        this.avctTopology = avctTopology;
+    }
+
+    public boolean isAvctOperations() {
+        return avctOperations;
+    }
+
+    public void setAvctOperations(boolean avctOperations) {
+        this.avctOperations = avctOperations;
+    }
+
+    public boolean isAvctAdd() {
+        return avctAdd;
+    }
+
+    public void setAvctAdd(boolean avctAdd) {
+        this.avctAdd = avctAdd;
+    }
+
+    public boolean isAvctDelete() {
+        return avctDelete;
+    }
+
+    public void setAvctDelete(boolean avctDelete) {
+        this.avctDelete = avctDelete;
+    }
+
+    public boolean isAvctRights() {
+        return avctRights;
+    }
+
+    public void setAvctRights(boolean avctRights) {
+        this.avctRights = avctRights;
     }
 
     public void save() throws SQLException {
@@ -118,6 +265,35 @@ public abstract class AbstractViews extends BaseModelBean {
         QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
         return findRows(tm, Views.class, where, vars, filter == null ? null : filter::filter,
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    public static void deleteAll(String where, Object[] vars) throws SQLException {
+        deleteAll(transaction, where, vars);
+    }
+
+    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+        for (Views row : findAll(tm, where, vars, null)) {
+            row.delete(tm);
+        }
+    }
+
+    private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /**
+     * Registers a listener for the changes of Views rows.
+     */
+    public static void addModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            if (!modelListeners.contains(listener))
+                modelListeners.add(listener);
+        }
+        ModelEventManager.getInstance().addModelListener(Views.class);
+    }
+
+    public static void removeModelListener(ModelListener listener) {
+        synchronized (modelListeners) {
+            modelListeners.remove(listener);
+        }
     }
 
     public static int count(String where, Object[] vars) throws SQLException {
