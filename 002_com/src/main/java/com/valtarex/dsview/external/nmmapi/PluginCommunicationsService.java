@@ -1,0 +1,5 @@
+package com.valtarex.dsview.external.nmmapi;
+
+public interface PluginCommunicationsService
+{
+}

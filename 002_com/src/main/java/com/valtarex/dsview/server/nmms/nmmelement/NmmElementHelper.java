@@ -1,0 +1,5 @@
+package com.valtarex.dsview.server.nmms.nmmelement;
+
+public class NmmElementHelper
+{
+}

@@ -1,0 +1,5 @@
+package com.valtarex.dsview.server.service.nmm;
+
+public interface CertificateFeatureInterface extends FeatureInterface
+{
+}

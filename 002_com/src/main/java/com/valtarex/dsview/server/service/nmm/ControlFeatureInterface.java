@@ -1,0 +1,9 @@
+package com.valtarex.dsview.server.service.nmm;
+
+import com.valtarex.dsview.server.model.Unit;
+
+public interface ControlFeatureInterface extends FeatureInterface
+{
+    boolean isOperationSupported(String szOperationName, Unit device) throws NmmOperationException;
+    void performOperation(Unit device, String szOperationName, Object riArgument) throws NmmOperationException;
+}

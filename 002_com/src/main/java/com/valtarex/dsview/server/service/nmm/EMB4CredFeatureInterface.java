@@ -1,0 +1,9 @@
+package com.valtarex.dsview.server.service.nmm;
+
+import com.valtarex.dsview.server.model.Unit;
+
+public interface EMB4CredFeatureInterface extends FeatureInterface
+{
+    String[] getCredentials(Unit unit) throws NmmOperationException;
+    void setCredentials(Unit unit, String username, String password1, String password2) throws NmmOperationException;
+}

@@ -1,0 +1,7 @@
+package com.valtarex.dsview.server.service.nmm;
+
+
+public interface NmmStatusFeatureInterface extends FeatureInterface
+{
+    NmmOperationalStatus getOperationalStatus() throws NmmOperationException;
+}

@@ -1,0 +1,6 @@
+package com.valtarex.dsview.server.service.nmm;
+
+public interface SessionInfo
+{
+    int getStatus();
+}
