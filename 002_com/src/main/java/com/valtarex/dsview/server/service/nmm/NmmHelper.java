@@ -43,6 +43,7 @@ public class NmmHelper
         {"com.valtarex.dsview.server.nmms.addon.NmmAddOnSupport", "AddOnFeatureInterface"},
         {"com.valtarex.dsview.server.nmms.nmmidentity.AddOnNmmIdentitySupport", "NmmIdentityFeatureInterface"},
         {"com.valtarex.dsview.server.nmms.nmmrequirements.AddOnNmmRequirementsSupport", "NmmRequirementsFeatureInterface"},
+        {"com.valtarex.dsview.server.nmms.nmmelement.AddOnNmmElementSupport", "NmmElementFeatureInterface"},
         {"com.valtarex.dsview.server.nmms.nmmcontrol.AddOnNmmControlSupport", "NmmControlFeatureInterface"},
         {"com.valtarex.dsview.server.nmms.nmmstatus.AddOnNmmStatusSupport", "NmmStatusFeatureInterface"},
         {"com.valtarex.dsview.server.nmms.nmmconsolidation.AddOnNmmConsolidationSupport", "NmmConsolidationFeatureInterface"},

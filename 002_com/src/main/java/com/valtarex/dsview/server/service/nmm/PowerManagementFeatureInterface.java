@@ -1,5 +1,16 @@
 package com.valtarex.dsview.server.service.nmm;
 
+import com.valtarex.dsview.server.model.Unit;
+import java.util.Map;
+
 public interface PowerManagementFeatureInterface extends FeatureInterface
 {
+    Map getChanges(Map map) throws NmmOperationException;
+    int getNumberOfPmdPorts() throws NmmOperationException;
+    String getPmdPortLabel();
+    boolean syncChanges(Map map) throws NmmOperationException;
+    boolean isSupportedMibVersion(Unit unit) throws NmmCommunicationException;
+    Unit getPowerUnitbyIndex(Unit unit, int port, int part, int outletNum, int powerDeviceType);
+    int getPowerDeviceNumber(Unit unit, String powerDeviceId) throws NmmCommunicationException;
+    int getPowerDeviceNumber(Unit unit, int port) throws NmmCommunicationException;
 }

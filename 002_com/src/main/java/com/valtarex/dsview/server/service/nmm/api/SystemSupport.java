@@ -3,7 +3,7 @@ package com.valtarex.dsview.server.service.nmm.api;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.external.nmmapi.DSViewException;
 import com.valtarex.dsview.server.linchpin.model.MappingCertificate;
-import com.valtarex.dsview.server.linchpin.util.LinchpinContext$FROM_FLAG;
+import com.valtarex.dsview.server.linchpin.util.LinchpinContext;
 import com.valtarex.dsview.server.model.Certificate;
 import com.valtarex.dsview.server.model.DSViewServer;
 import com.valtarex.dsview.server.service.nmm.Nmm;
@@ -47,7 +47,7 @@ public class SystemSupport {
                             try{
                                 mcert = MappingCertificate.findByDid(c.getOid());
                             }catch(Exception e) {}
-                            if(mcert !=null && LinchpinContext$FROM_FLAG.FROM_RPM.value().equals(mcert.getFromType())){
+                            if(mcert !=null && LinchpinContext.FROM_FLAG.FROM_RPM.value().equals(mcert.getFromType())){
                                 ownerId = -2;
                             }
                         }

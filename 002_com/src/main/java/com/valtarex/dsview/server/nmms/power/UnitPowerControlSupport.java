@@ -1,0 +1,69 @@
+package com.valtarex.dsview.server.nmms.power;
+
+import com.valtarex.dsview.server.model.ConnectionPath;
+import com.valtarex.dsview.server.model.Unit;
+import com.valtarex.dsview.server.model.UnitConnection;
+import com.valtarex.dsview.server.service.nmm.Nmm;
+import com.valtarex.dsview.server.service.nmm.NmmOperationException;
+import com.valtarex.dsview.server.service.nmm.PowerControlFeatureInterface;
+import com.valtarex.dsview.server.service.nmm.PowerFeatureInterface;
+import com.valtarex.dsview.server.service.unitstatus.ConnectionStatus;
+import com.valtarex.dsview.server.util.ConnectionPathHelper;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+/**
+ * The power state of a unit's power connections: each is asked of the power
+ * feature of the power device (the user side of the connection).
+ */
+public class UnitPowerControlSupport implements PowerControlFeatureInterface
+{
+    /** The name of the power feature of an NMM. */
+    private static final String POWER_FEATURE = "Power";
+
+    public void init(Nmm nmm, Element element)
+    {
+    }
+
+    public int getPowerState(UnitConnection connection) throws NmmOperationException
+    {
+        ConnectionPath path = getPath(connection);
+        PowerFeatureInterface power = getPowerFeature(connection);
+        if (path == null || power == null)
+        {
+            return ConnectionStatus.POWER_UNKNOWN;
+        }
+        return power.getPowerState(path);
+    }
+
+    public List getPowerState(List connections) throws NmmOperationException
+    {
+        List states = new ArrayList();
+        for (Iterator i = connections.iterator(); i.hasNext();)
+        {
+            UnitConnection connection = (UnitConnection) i.next();
+            ConnectionStatus status = new ConnectionStatus();
+            status.setConnPath(getPath(connection));
+            status.setPowerStatus(getPowerState(connection));
+            states.add(status);
+        }
+        return states;
+    }
+
+    private static ConnectionPath getPath(UnitConnection connection)
+    {
+        List paths = ConnectionPathHelper.getConnectionPathsToEndPoint(connection);
+        return paths == null || paths.isEmpty() ? null : (ConnectionPath) paths.get(0);
+    }
+
+    private static PowerFeatureInterface getPowerFeature(UnitConnection connection)
+    {
+        Unit device = connection.getUserSideUnit();
+        Nmm nmm = device == null ? null : device.getNmm();
+        return nmm == null ? null : (PowerFeatureInterface) nmm.getFeatureInterface(POWER_FEATURE);
+    }
+}

@@ -1,0 +1,10 @@
+package com.valtarex.osa.ipmi;
+
+/**
+ * A value type of the IPMI proxy web service, as the Axis bean serializer
+ * maps it; no caller reads its fields yet.
+ */
+public class DiscreteSensormapInfo implements java.io.Serializable {
+    public DiscreteSensormapInfo() {
+    }
+}
