@@ -6,7 +6,7 @@ import com.valtarex.lib.debug.Trace;
 import javax.naming.NamingException;
 import javax.naming.directory.SearchResult;
 
-class ActiveDirectoryResultHandler implements AbstractAuthenticatorLdap$SearchResultHandler {
+class ActiveDirectoryResultHandler implements AbstractAuthenticatorLdap.SearchResultHandler {
     private static final String[] strings;
 
     final AuthenticatorActiveDirectory directory;

@@ -101,7 +101,7 @@ public class AuthenticatorLdap extends AbstractAuthenticatorLdap
                 Trace.logInfo(strings[5], strings[11]);
 
                 // Set up the lookup thread
-                HostLookupThread lookupThread = new HostLookupThread(this);
+                LdapAddressResolver lookupThread = new LdapAddressResolver(this);
 
                 // Synchronize on the instance
                 synchronized (lookupThread)
@@ -131,7 +131,7 @@ public class AuthenticatorLdap extends AbstractAuthenticatorLdap
                 Trace.logInfo(strings[8], strings[0]);
 
                 // Set up the lookup thread
-                HostLookupThread lookupThread = new HostLookupThread(this);
+                LdapAddressResolver lookupThread = new LdapAddressResolver(this);
 
                 // Start the lookup thread
                 lookupThread.start();

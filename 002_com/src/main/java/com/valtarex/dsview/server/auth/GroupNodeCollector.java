@@ -30,7 +30,7 @@ class GroupNodeCollector implements AbstractAuthenticatorLdap.SearchResultHandle
    * @see com.valtarex.dsview.server.auth.AbstractAuthenticatorLdap.SearchResultHandler#handleResult(javax.naming.directory.SearchResult, java.lang.String)
    */
   public boolean handleResult(SearchResult rslt, String domainRoot) throws NamingException {
-    AbstractAuthenticatorLdap.LdapNode groupNode = authenticator.new LdapNode(rslt.getName(), domainRoot, authenticator.getGroupBaseDN());
+    AbstractAuthenticatorLdap.LdapNode groupNode = new AbstractAuthenticatorLdap.LdapNode(authenticator, rslt.getName(), domainRoot, authenticator.getGroupBaseDN());
     results.add(groupNode);
     return false;
   }

@@ -17,7 +17,7 @@ class HostProbe
     connectTime = Integer.MAX_VALUE;
     synchronized (resolver)
     {
-      LdapAddressResolver.getAndIncrementPending(resolver);
+      LdapAddressResolver.incrementPendingPings(resolver);
     }
     this.address = address;
     this.index = index;
@@ -42,7 +42,7 @@ class HostProbe
     {
       synchronized (tracker)
       {
-        LdapAddressResolver.getAndDecrementPending(tracker);
+        LdapAddressResolver.decrementPendingPings(tracker);
       }
     }
   }

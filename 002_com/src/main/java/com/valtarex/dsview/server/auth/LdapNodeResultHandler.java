@@ -39,7 +39,7 @@ class LdapNodeResultHandler implements AbstractAuthenticatorLdap.SearchResultHan
    */
   public boolean handleResult(SearchResult result, String baseDN) throws NamingException {
     Trace.logInfo(STRINGS[2], STRINGS[1] + result.toString());
-    AbstractAuthenticatorLdap.LdapNode newNode = authenticator.new LdapNode(result.getName(), baseDN, authenticator.getUserBaseDN());
+    AbstractAuthenticatorLdap.LdapNode newNode = new AbstractAuthenticatorLdap.LdapNode(authenticator, result.getName(), baseDN, authenticator.getUserBaseDN());
     if (nodes[0] == null) {
       nodes[0] = newNode;
     } else {
