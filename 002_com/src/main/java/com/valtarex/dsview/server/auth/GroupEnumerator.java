@@ -10,7 +10,7 @@ import java.util.List;
 
 class GroupEnumerator
 {	final AuthenticatorActiveDirectory authenticator;
-	private GroupEnumerator(AuthenticatorActiveDirectory authenticator)
+	GroupEnumerator(AuthenticatorActiveDirectory authenticator)
 	{
 		this.authenticator = authenticator;
 	}
