@@ -288,7 +288,7 @@ public class VideoSessionManagerApplet extends Applet {
 				throw e;
 			}
 		} finally {
-			(new Thread(new PostInitTask(this))).start();
+			(new Thread(new VideoSessionEvalTask(this))).start();
 		}
 	}
 
