@@ -233,7 +233,7 @@ class TelnetSession extends AbstractSession implements Runnable
 			logSessionStarted();
 
 			// start the writing thread
-			new WriterThread(this, null);			
+			new OptionsInitThread(this, null);			
 		}
 		catch (Throwable t)
 		{
@@ -923,7 +923,7 @@ class TelnetSession extends AbstractSession implements Runnable
 	
 	// package-level access for the session's reader and writer threads
 	
-	static int readFromClient(TelnetSession session, byte[] buf)
+	static int receiveBytesFor(TelnetSession session, byte[] buf)
 	{
 		return session.readInput(buf);
 	}
@@ -933,32 +933,32 @@ class TelnetSession extends AbstractSession implements Runnable
 		return session.killed;
 	}
 	
-	static void handleClientInput(TelnetSession session, byte[] bytes, int size)
+	static void processInputFor(TelnetSession session, byte[] bytes, int size)
 	{
 		session.processInput(bytes, size);
 	}
 	
-	static void changeLocalOption(TelnetSession session, int option, boolean enable)
+	static void setLocalOptionFor(TelnetSession session, int option, boolean enable)
 	{
 		session.setLocalOption(option, enable);
 	}
 	
-	static void changeRemoteOption(TelnetSession session, int option, boolean enable)
+	static void setRemoteOptionFor(TelnetSession session, int option, boolean enable)
 	{
 		session.setRemoteOption(option, enable);
 	}
 	
-	static void writeToServer(TelnetSession session, byte[] bytes, int offset, int length)
+	static void writeToStreamFor(TelnetSession session, byte[] bytes, int offset, int length)
 	{
 		session.writeToStream(bytes, offset, length);
 	}
 	
-	static int readFromServer(TelnetSession session, byte[] bytes)
+	static int readFromStreamFor(TelnetSession session, byte[] bytes)
 	{
 		return session.readFromStream(bytes);
 	}
 	
-	static void writeToClient(TelnetSession session, byte[] bytes, int offset, int length)
+	static void sendBytesFor(TelnetSession session, byte[] bytes, int offset, int length)
 	{
 		session.sendBytes(bytes, offset, length);
 	}
