@@ -1,12 +1,12 @@
 package com.valtarex.dsview.server.linchpin.action.unit;
 
-import com.valtarex.dsview.server.linchpin.action.AbstractDSViewAsyncCompleteAction$Handler;
+import com.valtarex.dsview.server.linchpin.action.AbstractDSViewAsyncCompleteAction.Handler;
 import com.valtarex.dsview.server.linchpin.service.merge.UnitMergeService;
 import com.valtarex.dsview.server.service.GlobalInjectService;
 
 import javax.servlet.http.HttpServletRequest;
 
-class UnitMergeHandler implements AbstractDSViewAsyncCompleteAction$Handler {
+class UnitMergeHandler implements Handler {
     private static final String[] STRINGS;
 
     static {

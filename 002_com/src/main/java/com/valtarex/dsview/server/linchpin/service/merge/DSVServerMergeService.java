@@ -5,7 +5,7 @@ import com.valtarex.dsview.server.auth.https.Handler;
 import com.valtarex.dsview.server.linchpin.model.DSVTempDSViewServer;
 import com.valtarex.dsview.server.linchpin.model.MappingDSViewServer;
 import com.valtarex.dsview.server.linchpin.model.RPMTempDSViewServer;
-import com.valtarex.dsview.server.linchpin.util.LinchpinContext$FROM_FLAG;
+import com.valtarex.dsview.server.linchpin.util.LinchpinContext;
 import com.valtarex.dsview.server.service.GlobalInjectService;
 import com.valtarex.lib.debug.Trace;
 import com.google.inject.Inject;
@@ -81,7 +81,7 @@ public class DSVServerMergeService implements IMergeService {
             s.setRole(toDSVRole(server.getRole()));
             s.save(conn);
             updateMappingTable(s.getOid(), server.getOid(),
-                LinchpinContext$FROM_FLAG.FROM_RPM.value());
+                LinchpinContext.FROM_FLAG.FROM_RPM.value());
         } catch (SQLException exc) {
             Logger.getLogger(DSVServerMergeService.class.getName())
                 .log(Level.SEVERE, null, exc);
@@ -123,7 +123,7 @@ public class DSVServerMergeService implements IMergeService {
             s.setRole(toRPMRole(server.getRole()));
             s.save(conn);
             updateMappingTable(server.getOid(), s.getOid(),
-                LinchpinContext$FROM_FLAG.FROM_DSV.value());
+                LinchpinContext.FROM_FLAG.FROM_DSV.value());
         } catch (SQLException exc) {
             Logger.getLogger(DSVServerMergeService.class.getName())
                 .log(Level.SEVERE, null, exc);
