@@ -230,7 +230,10 @@ public class JettySslContextFactory extends SslContextFactory
             KeyStore store = KeyStore.getInstance("JKS");
             char[] secretKey = PASSWORD.toCharArray();
             try {
-                store.load(null,secretKey);
+                // the keystore that setCertificateChain wrote on an earlier start
+                try (FileInputStream fis = new FileInputStream(KEYSTORE_FILE)) {
+                    store.load(fis, secretKey);
+                }
                 keystore = store;
             } catch (IOException ex) {
                 Logger.getLogger(JettySslContextFactory.class.getName()).log(Level.SEVERE, null, ex);
