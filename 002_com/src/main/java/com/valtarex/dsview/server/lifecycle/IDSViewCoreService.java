@@ -8,4 +8,13 @@ public interface IDSViewCoreService extends IDSViewService
 
     public void setAllowedToFail(Boolean allowedToFail);
 
+    /**
+     * sync: the dependent services run on the service's thread once it has started;
+     * async: they are queued at once and wait for the service to start.
+     */
+    public enum ExecutionPlan
+    {
+        sync, async
+    }
+
 }
