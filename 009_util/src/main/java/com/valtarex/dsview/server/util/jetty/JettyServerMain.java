@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.valtarex.dsview.server.auth.DSViewServerAuthentication;
+
 import org.eclipse.jetty.server.Handler;
 import org.eclipse.jetty.server.HttpConfiguration;
 import org.eclipse.jetty.server.HttpConnectionFactory;
@@ -31,6 +33,15 @@ public class JettyServerMain
 {
     public static void main(String[] args) throws Exception
     {
+        try
+        {
+            // hands "https" URLs to auth.https.Handler, before the first one is opened
+            new DSViewServerAuthentication.Startup().run();
+        }
+        catch (Throwable t)
+        {
+            Log.getRootLogger().warn("Left out the https URL handler", t);
+        }
         Server server = createServer(new File(args[0]));
         server.start();
         server.join();
