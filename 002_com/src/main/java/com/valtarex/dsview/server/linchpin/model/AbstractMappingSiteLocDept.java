@@ -86,6 +86,21 @@ public abstract class AbstractMappingSiteLocDept extends BaseModelBean {
         this.m_szFromType = fromType;
     }
 
+    public Class getDomainClass() {
+        return MappingSiteLocDept.class;
+    }
+
+    public TransactionManager getTransaction() {
+        return transaction;
+    }
+
+    /**
+     * Loads the pairs of this table into the map of its class; false when the class keeps none.
+     */
+    public boolean buildDuplexMap() {
+        return false;
+    }
+
     public void save() throws SQLException {
         save(transaction);
     }

@@ -11,7 +11,7 @@ import com.valtarex.dsview.server.linchpin.model.MappingIntAuthenticationEntry;
 import com.valtarex.dsview.server.linchpin.model.MappingUser;
 import com.valtarex.dsview.server.linchpin.model.RPMTempIntAuthenticationEntry;
 import com.valtarex.dsview.server.linchpin.model.RPMTempUser;
-import com.valtarex.dsview.server.linchpin.util.BeanCopy;
+import com.valtarex.dsview.server.linchpin.util.BeanUtil;
 import com.valtarex.dsview.server.linchpin.util.DuplexMap;
 import com.valtarex.dsview.server.linchpin.util.DuplexMapFactory;
 import com.valtarex.dsview.server.service.GlobalInjectService;
@@ -399,7 +399,7 @@ public class UserMergeService {
             
             if(user.equalsIgnoreCase(strings[32])||user.equalsIgnoreCase(strings[35]) ){
             	// copy from DSView to RPM
-            	BeanCopy.copyFields(dsvUser, rpmUser, excludeUserProperties);	
+            	BeanUtil.copyProperties(dsvUser, rpmUser, excludeUserProperties);	
                 
                 if(null != dm.getByKey(dsvUser.getDomainId())){
                 	rpmUser.setDomainId((Long) dm
@@ -425,7 +425,7 @@ public class UserMergeService {
                 			rpmIntAuth = GlobalInjectService.getService(RPMTempIntAuthenticationEntry.class);
                 		rpmIntAuth.setLockoutCount(0);
                 		rpmIntAuth.setAcctExpires(0);
-                		BeanCopy.copyFields(dsvIntAuth, rpmIntAuth, excludeAuthEntryProperties);
+                		BeanUtil.copyProperties(dsvIntAuth, rpmIntAuth, excludeAuthEntryProperties);
                 		rpmIntAuth.setUserId(rpmUser.getOid());
                 		rpmIntAuth.save();
                 		saveAuthEntryMapping(dsvIntAuth.getOid(), rpmIntAuth.getOid(), user);
@@ -433,7 +433,7 @@ public class UserMergeService {
             }
             if(user.equalsIgnoreCase(strings[47])){
              // copy from RPM to DSView      	
-              	BeanCopy.copyFields(rpmUser, dsvUser, excludeUserProperties);            
+              	BeanUtil.copyProperties(rpmUser, dsvUser, excludeUserProperties);            
                 if(null != dm.getbyValue(rpmUser.getDomainId())){
                 	dsvUser.setDomainId((Long) dm.getbyValue(rpmUser.getDomainId()));              	
                 }
@@ -449,7 +449,7 @@ public class UserMergeService {
                             dsvIntAuth = GlobalInjectService.getService(DSVTempIntAuthenticationEntry.class);
                         dsvIntAuth.setLockoutCount(0);
                         dsvIntAuth.setAcctExpires(0);
-                        BeanCopy.copyFields(rpmIntAuth, dsvIntAuth, excludeAuthEntryProperties);
+                        BeanUtil.copyProperties(rpmIntAuth, dsvIntAuth, excludeAuthEntryProperties);
                         dsvIntAuth.setUserId(dsvUser.getOid());
                         dsvIntAuth.save();
                         saveAuthEntryMapping(dsvIntAuth.getOid(), rpmIntAuth.getOid(), user);
