@@ -24,10 +24,5 @@ public class SshContext
         {
             removed.add(flag);
         }
-
-        public synchronized boolean allows(int flag)
-        {
-            return !removed.contains(flag);
-        }
     }
 }

@@ -18,11 +18,6 @@ public class SSH2Authenticator
         this.username = username;
     }
 
-    public String getUsername()
-    {
-        return username;
-    }
-
     /** Adds a way to sign in, e.g. "publickey" with an SSH2AuthPublicKey. */
     public void addModule(String method, Object module)
     {

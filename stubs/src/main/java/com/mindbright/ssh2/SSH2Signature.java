@@ -1,13 +1,11 @@
 /*
  * Stand-in for the SSH client library (com.mindbright, not served by any registry): a signature algorithm with its keys
- * (a host key, or the key a user signs in with), handed on to java.security.Signature.
+ * (a host key, or the key a user signs in with).
  */
 package com.mindbright.ssh2;
 
-import java.security.GeneralSecurityException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
-import java.security.Signature;
 
 public class SSH2Signature
 {
@@ -49,21 +47,5 @@ public class SSH2Signature
             throw new SSH2Exception("no public key");
         }
         return publicKey;
-    }
-
-    /** The data signed with the private key. */
-    public byte[] sign(byte[] data) throws SSH2Exception
-    {
-        try
-        {
-            Signature signature = Signature.getInstance("ssh-rsa".equals(algorithm) ? "SHA1withRSA" : "SHA1withDSA");
-            signature.initSign(privateKey);
-            signature.update(data);
-            return signature.sign();
-        }
-        catch (GeneralSecurityException e)
-        {
-            throw new SSH2Exception(e.getMessage());
-        }
     }
 }

@@ -24,11 +24,6 @@ public class MacAddress
         }
     }
 
-    public byte[] getBytes()
-    {
-        return bytes.clone();
-    }
-
     /** The address as six upper-case hex pairs separated by ':'. */
     public String getString()
     {

@@ -21,7 +21,7 @@ public final class StringUtilities
 
     public static boolean isNotEmpty(String text)
     {
-        return text != null && text.trim().length() > 0;
+        return text != null && text.length() > 0;
     }
 
     public static String arrayToString(Object[] array)

@@ -24,11 +24,6 @@ public class X509Certificate
         this.certificate = certificate;
     }
 
-    public java.security.cert.X509Certificate getCertificate()
-    {
-        return certificate;
-    }
-
     /** The OIDs of the extended key usage extension (empty without one). */
     public List<DERObjectIdentifier> getExtendedKeyUsage() throws CertificateParsingException
     {

@@ -38,9 +38,4 @@ public class ThreadAsmpSession
     {
         this.username = username;
     }
-
-    public String getUsername()
-    {
-        return username;
-    }
 }

@@ -16,11 +16,6 @@ public class VarBindList
         varBinds.add(varBind);
     }
 
-    public int size()
-    {
-        return varBinds.size();
-    }
-
     public VarBind varbindAt(int index) throws ExceptionInvalidIndex
     {
         if (index < 0 || index >= varBinds.size())

@@ -22,11 +22,6 @@ public class CertificateChain
         this.certificates = new ArrayList<X509Certificate>(certificates);
     }
 
-    public X509Certificate[] getCertificates()
-    {
-        return certificates.toArray(new X509Certificate[certificates.size()]);
-    }
-
     /**
      * Runs each factory's validator over the chain: startValidation(host), then validateLink(child,
      * parent) from the end certificate up (the top certificate's parent is itself if it is

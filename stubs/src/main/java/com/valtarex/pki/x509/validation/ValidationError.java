@@ -22,12 +22,6 @@ public class ValidationError
         this.message = message;
     }
 
-    /** The certificate at fault, or null for the chain as a whole. */
-    public X509Certificate getCertificate()
-    {
-        return certificate;
-    }
-
     public String getMessage()
     {
         return (certificate != null ? certificate.getSubjectX500Principal().getName() + ": " : "") + message;
