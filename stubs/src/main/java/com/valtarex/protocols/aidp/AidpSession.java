@@ -34,23 +34,23 @@ public class AidpSession
     }
 
     /** @return 0 if the appliance accepts the settings */
-    public int testIpConfiguration(AidpDiscoverInfo info) throws IOException
+    public int testIpConfiguration(AidpDiscoverInfo info)
     {
         return FAILED;
     }
 
-    public int testIpConfiguration(int nic, AidpDiscoverInfo info) throws IOException
+    public int testIpConfiguration(int nic, AidpDiscoverInfo info)
     {
         return FAILED;
     }
 
     /** @return 0 if the appliance took the settings */
-    public int setIpConfiguration(AidpDiscoverInfo info) throws IOException
+    public int setIpConfiguration(AidpDiscoverInfo info)
     {
         return FAILED;
     }
 
-    public int setIpConfiguration(int nic, AidpDiscoverInfo info) throws IOException
+    public int setIpConfiguration(int nic, AidpDiscoverInfo info)
     {
         return FAILED;
     }
