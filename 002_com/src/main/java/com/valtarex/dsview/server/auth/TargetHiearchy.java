@@ -2,6 +2,7 @@ package com.valtarex.dsview.server.auth;
 
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.server.auth.https.Handler;
+import com.valtarex.dsview.server.model.UnitGroup;
 import com.valtarex.dsview.server.model.UnitGroupMapping;
 import com.valtarex.dsview.server.service.GlobalInjectService;
 import com.valtarex.lib.debug.Trace;
@@ -11,6 +12,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Set;
@@ -748,5 +750,52 @@ TargetHiearchy.collectAncestors(resultSet, grp.longValue());
     private static <E extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws E
     {
         throw (E)thrown;
+    }
+
+    /**
+     * Reads the unit-group mappings into the maps of the hierarchy: each mapping makes its
+     * group a parent of its unit or group.
+     */
+    static class HierarchyStore
+    {
+        static void refresh(HierarchyStore store, TransactionManager transactionManager) throws SQLException
+        {
+            List rows = UnitGroupMapping.findAll(transactionManager);
+            Set groupIds = new HashSet();
+            for (Iterator it = UnitGroup.findAll(transactionManager).iterator(); it.hasNext();)
+            {
+                groupIds.add(new Long(((UnitGroup)it.next()).getOid()));
+            }
+            synchronized (TargetHiearchy.relations)
+            {
+                TargetHiearchy.relations.clear();
+                TargetHiearchy.mappings.clear();
+                for (Iterator it = rows.iterator(); it.hasNext();)
+                {
+                    UnitGroupMapping mapping = (UnitGroupMapping)it.next();
+                    Long mappingId = new Long(mapping.getOid());
+                    TargetHiearchy.mappings.put(mappingId, mapping);
+                    node(mapping.getUnitId()).addParent(mapping.getOid());
+                    if (groupIds.contains(new Long(mapping.getUnitId())))
+                        node(mapping.getUnitGroupId()).addChildGroup(mapping.getOid());
+                    else
+                        node(mapping.getUnitGroupId()).addChildUnit(mapping.getOid());
+                }
+            }
+            TargetHiearchy.instance.setChanged();
+            TargetHiearchy.instance.notifyObservers(new Integer(OBSERVER_HINT_GLOBAL_HIEARCHY_CHANGE));
+        }
+
+        private static HierarchyNode node(long id)
+        {
+            Long key = new Long(id);
+            HierarchyNode node = (HierarchyNode)TargetHiearchy.relations.get(key);
+            if (node == null)
+            {
+                node = new HierarchyNode(new ConstructorTag());
+                TargetHiearchy.relations.put(key, node);
+            }
+            return node;
+        }
     }
 }
