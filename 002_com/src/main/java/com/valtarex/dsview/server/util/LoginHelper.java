@@ -1,7 +1,5 @@
 package com.valtarex.dsview.server.util;
 
-import com.google.inject.Inject;
-import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.server.auth.AuthenticatorFactory;
 import com.valtarex.dsview.server.auth.AuthenticatorInterface;
 import com.valtarex.dsview.server.model.AuthServer;
@@ -48,9 +46,6 @@ public class LoginHelper
     private static final String ERROR_PASSWORD_EXPIRED = "error.login.passwordExpired";
     private static final String ERROR_ACCOUNT_DISABLED = "error.login.accountDisabled";
     private static final String ERROR_SERVER = "error.login.server";
-
-    @Inject
-    static TransactionManager transaction;
 
     private LoginHelper()
     {
