@@ -44,7 +44,7 @@ public class ActionServletDSView extends ActionServlet
 
     static
     {
-        m_servletContext = new StubServletContext(null);
+        m_servletContext = new StubServletContext();
     }
 
     public ActionServletDSView()

@@ -163,7 +163,7 @@ public class ApplianceIPChangeServlet extends HttpServlet implements DSViewConst
                 Trace.logInfo(encodedStrings[3], encodedStrings[40] + op);
                 return;
             }
-            Unit sourceUnit = Unit.find(encodedStrings[29], sourceUnitId);
+            Unit sourceUnit = Unit.find(encodedStrings[29], new Object[] { sourceUnitId });
             if (sourceUnit == null)
             {
                 outbufferobj = new JSONObject();

@@ -123,7 +123,7 @@ public class FilterDSViewServerAuthentication implements Filter
 
         try
         {
-            DSViewFilter.activeRequests.requestStarted(s);
+            DSViewFilter.activeRequests.registerSession(s);
 
             Trace.logInfo(strings[1], strings[27] + context);
             chain.doFilter(request, response);
@@ -155,7 +155,7 @@ public class FilterDSViewServerAuthentication implements Filter
         }
         finally
         {
-            DSViewFilter.activeRequests.requestFinished(s);
+            DSViewFilter.activeRequests.unregisterSession(s);
         }
     }
 

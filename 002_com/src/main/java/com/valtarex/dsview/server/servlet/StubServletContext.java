@@ -40,7 +40,7 @@ class StubServletContext implements ServletContext {
 		xorDecode(toXorChars(""))
 	};
 
-	private StubServletContext() {
+	StubServletContext() {
         String property = System.getProperty(encodedStrings[1], null);
         if (property != null) {
 			baseDir = new File(System.getProperty(encodedStrings[4], ""));

@@ -326,7 +326,7 @@ public class XmlHttpServlet extends HttpServlet
 						XmlHelper.escapeText(errorAction));
 			}
 		}
-		catch (IOException e)
+		catch (RuntimeException e)
 		{
 			throw e;
 		}

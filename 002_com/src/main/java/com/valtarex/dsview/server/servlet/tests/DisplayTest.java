@@ -6,7 +6,7 @@ public class DisplayTest
 {
     TestServlet servlet;
 
-    DisplayTest(TestServlet servlet)
+    DisplayTest(TestServlet servlet) throws java.sql.SQLException
     {
         this.servlet = servlet;
 

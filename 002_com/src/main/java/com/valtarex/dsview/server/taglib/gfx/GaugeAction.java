@@ -74,7 +74,7 @@ public class GaugeAction extends Action
 	    String rawRegions[] = request_.getParameter(strings[10]).split("");
 	    for(int a=2; a<rawRegions.length; a+=3)
 	    {
-	        new Gauge$Region(gauge,Color.decode(rawRegions[a-2])
+	        new Gauge.Region(gauge,Color.decode(rawRegions[a-2])
 	        										,rawRegions[a-1]
 	        										,rawRegions[a]);
 	    }
