@@ -36,7 +36,7 @@ class LaunchViewerRequestWrapper extends HttpServletRequestWrapper
             return super.getParameter(name);
         }
 
-        private static final String paramName = decodeString(stringToChars(""));
+        static final String paramName = decodeString(stringToChars(""));
       private static char[] stringToChars(String string) {
       char content[] = string.toCharArray();
       if (content.length < 2)

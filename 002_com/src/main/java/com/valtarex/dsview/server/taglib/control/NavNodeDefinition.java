@@ -74,7 +74,7 @@ class NavNodeDefinition {
         return generator.generate(mnode, exclude);
     }
 
-    NavNodeDefinition(Element element, NavNodeAccessToken token) {
+    NavNodeDefinition(Element element, Marker token) {
         this(element);
     }
 

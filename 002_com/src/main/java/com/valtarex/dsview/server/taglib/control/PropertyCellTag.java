@@ -65,9 +65,9 @@ public class PropertyCellTag extends BodyTagSupport
         
         instance.addCell(
                 ELEvaluator.evaluateInt(m_szSpan, pageContext),
+                bodyContent.getString(),
                 ELEvaluator.evaluateString(m_szStyle, pageContext),
-                ELEvaluator.evaluateString(m_szClass, pageContext),
-                bodyContent.getString());
+                ELEvaluator.evaluateString(m_szClass, pageContext));
         return EVAL_PAGE;
     }
 }
