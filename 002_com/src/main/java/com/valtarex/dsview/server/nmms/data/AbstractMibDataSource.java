@@ -1,13 +1,129 @@
 package com.valtarex.dsview.server.nmms.data;
 
+import com.valtarex.dsview.server.model.Unit;
+import com.valtarex.dsview.server.service.nmm.NmmCommunicationException;
+import com.valtarex.dsview.server.service.nmm.NmmOperationException;
 import com.valtarex.lib.debug.Trace;
+import com.valtarex.lib.exceptions.ExceptionRequestFailed;
+import com.valtarex.protocols.snmp.AbstractMibAccess;
+import com.valtarex.protocols.snmp.SnmpOperationException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
+import org.w3c.dom.Element;
+
+/**
+ * A data source that reads and writes an appliance's data in its MIB, each
+ * field valid from one MIB version on and before another.
+ */
 public abstract class AbstractMibDataSource extends AbstractDataSource
 {
-    public static class MIBVersion implements Comparable {
+    /** @return the access to the MIB of the unit */
+    protected abstract AbstractMibAccess getMibAccess(Unit unit) throws NmmOperationException;
+
+    /** Gives back the access that {@link #getMibAccess(Unit)} handed out. */
+    protected abstract void releaseMibAccess() throws NmmOperationException;
+
+    /** @return the MIB version of the unit; the base knows none: the version before all others */
+    protected MIBVersion getVersion(AbstractMibAccess access) throws SnmpOperationException
+    {
+        return new MIBVersion(this, "", false);
+    }
+
+    public AbstractFieldData createFieldData(Element element) throws ExceptionRequestFailed
+    {
+        return new MibFieldData(this, element);
+    }
+
+    /** @return the fields of this source that the unit's MIB version has, by their names in the MIB */
+    private Map validFields(Set fields, MIBVersion version)
+    {
+        Map byMibName = new HashMap();
+        for (Iterator i = fields.iterator(); i.hasNext();)
+        {
+            FieldName field = (FieldName) i.next();
+            for (Iterator j = getFieldDataList().iterator(); j.hasNext();)
+            {
+                MibFieldData data = (MibFieldData) j.next();
+                if (data.isSame(field)
+                        && data.getValidOnOrAfterVersion().compareTo(version) <= 0
+                        && version.compareTo(data.getValidBeforeVersion()) < 0)
+                {
+                    byMibName.put(data.getFieldName().getFullName(), field);
+                }
+            }
+        }
+        return byMibName;
+    }
+
+    public Map get(Unit unit, Set fields) throws NmmOperationException
+    {
+        Map values = new HashMap();
+        AbstractMibAccess access = getMibAccess(unit);
+        try
+        {
+            Map byMibName = validFields(fields, getVersion(access));
+            if (!byMibName.isEmpty())
+            {
+                Map read = access.get(new HashSet(byMibName.keySet()));
+                for (Iterator i = byMibName.entrySet().iterator(); i.hasNext();)
+                {
+                    Map.Entry entry = (Map.Entry) i.next();
+                    if (read.containsKey(entry.getKey()))
+                    {
+                        values.put(entry.getValue(), read.get(entry.getKey()));
+                    }
+                }
+            }
+        }
+        catch (SnmpOperationException e)
+        {
+            throw new NmmCommunicationException(e);
+        }
+        finally
+        {
+            releaseMibAccess();
+        }
+        return values;
+    }
+
+    public Set set(Unit unit, Map values) throws NmmOperationException
+    {
+        Set written = new HashSet();
+        AbstractMibAccess access = getMibAccess(unit);
+        try
+        {
+            Map byMibName = validFields(values.keySet(), getVersion(access));
+            Map toWrite = new HashMap();
+            for (Iterator i = byMibName.entrySet().iterator(); i.hasNext();)
+            {
+                Map.Entry entry = (Map.Entry) i.next();
+                toWrite.put(entry.getKey(), values.get(entry.getValue()));
+                written.add(entry.getValue());
+            }
+            if (!toWrite.isEmpty())
+            {
+                access.set(toWrite);
+            }
+        }
+        catch (SnmpOperationException e)
+        {
+            throw new NmmCommunicationException(e);
+        }
+        finally
+        {
+            releaseMibAccess();
+        }
+        return written;
+    }
+
+    public class MIBVersion implements Comparable {
     	private ArrayList values;
     	final AbstractMibDataSource source;
 
@@ -29,6 +145,13 @@ public abstract class AbstractMibDataSource extends AbstractDataSource
     	 * <LI>if supportBlank is <code>false</code> the only value is zero.
     	 * </UL>
     	 */
+    	/**
+    	 * Constructs an MIBVersion instance of this source from a version String.
+    	 */
+    	public MIBVersion(String version, boolean supportBlank) {
+    		this(AbstractMibDataSource.this, version, supportBlank);
+    	}
+
     	public MIBVersion(AbstractMibDataSource owner, String version, boolean supportBlank) {
     		source = owner;
     		values = new ArrayList();
@@ -109,7 +232,7 @@ public abstract class AbstractMibDataSource extends AbstractDataSource
     	@Override
     	public int compareTo(Object anObject) {
     		Iterator i = values.iterator();
-    		Iterator j = ((AbstractMibDataSource$MIBVersion) anObject).getValues().iterator();
+    		Iterator j = ((MIBVersion) anObject).getValues().iterator();
     		Integer a;
     		Integer b;
     		boolean isValid;

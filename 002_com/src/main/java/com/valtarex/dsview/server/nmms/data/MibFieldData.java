@@ -108,7 +108,7 @@ class MibFieldData extends AbstractFieldData
         }
     }
     
-    private FieldName getFieldName()
+    FieldName getFieldName()
     {
         return fieldName;
     }
