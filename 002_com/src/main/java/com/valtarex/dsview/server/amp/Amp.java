@@ -37,6 +37,7 @@ public class Amp
     private Unit unit;
     private DataFeatureInterface dataFeature;
     private AmpDescriptor definition;
+    private String index;
     private ExpandableMap map = new ExpandableMap();
     private Map loaded = new HashMap();
     private boolean restriction;
@@ -57,7 +58,17 @@ public class Amp
      */
     public void setDefinition(Unit unit, String model)
     {
+        setDefinition(unit, model, null);
+    }
+
+    /**
+     * Sets the appliance and the definition (by model name) of the settings of
+     * one entry of a table (a port ...): the index names the entry.
+     */
+    public void setDefinition(Unit unit, String model, String index)
+    {
         this.unit = unit;
+        this.index = index;
         this.definition = AmpDescriptor.getDescriptor(model);
         this.dataFeature = unit == null || unit.getNmm() == null ? null
                 : (DataFeatureInterface) unit.getNmm().getFeatureInterface(DATA_FEATURE);
@@ -75,7 +86,7 @@ public class Amp
     /** @return the settings by the names of the definition */
     public AmpMap getAmpMap()
     {
-        return new AmpMap(unit, dataFeature, "", definition, map);
+        return new AmpMap(unit, dataFeature, "", index, definition, map);
     }
 
     /** With restriction, {@link #save()} writes only the values that changed since {@link #load(boolean)}. */

@@ -6,6 +6,7 @@ import com.valtarex.dsview.server.service.nmm.NmmOperationException;
 import com.valtarex.lib.debug.Trace;
 import com.valtarex.lib.exceptions.ExceptionRequestFailed;
 import com.valtarex.protocols.snmp.AbstractMibAccess;
+import com.valtarex.protocols.snmp.MibMap;
 import com.valtarex.protocols.snmp.SnmpOperationException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,13 +72,13 @@ public abstract class AbstractMibDataSource extends AbstractDataSource
             Map byMibName = validFields(fields, getVersion(access));
             if (!byMibName.isEmpty())
             {
-                Map read = access.get(new HashSet(byMibName.keySet()));
+                MibMap read = access.get(new HashSet(byMibName.keySet()));
                 for (Iterator i = byMibName.entrySet().iterator(); i.hasNext();)
                 {
                     Map.Entry entry = (Map.Entry) i.next();
-                    if (read.containsKey(entry.getKey()))
+                    if (read.keySet().contains(entry.getKey()))
                     {
-                        values.put(entry.getValue(), read.get(entry.getKey()));
+                        values.put(entry.getValue(), read.get((String) entry.getKey()));
                     }
                 }
             }

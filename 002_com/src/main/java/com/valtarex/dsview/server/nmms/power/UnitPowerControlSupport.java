@@ -9,7 +9,10 @@ import com.valtarex.dsview.server.service.nmm.PowerControlFeatureInterface;
 import com.valtarex.dsview.server.service.nmm.PowerFeatureInterface;
 import com.valtarex.dsview.server.service.unitstatus.ConnectionStatus;
 import com.valtarex.dsview.server.util.ConnectionPathHelper;
+import com.valtarex.lib.debug.Trace;
+import com.valtarex.lib.exceptions.ExceptionRequestFailed;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -25,22 +28,30 @@ public class UnitPowerControlSupport implements PowerControlFeatureInterface
     /** The name of the power feature of an NMM. */
     private static final String POWER_FEATURE = "Power";
 
-    public void init(Nmm nmm, Element element)
+    public void init(Nmm nmm, Element element) throws ExceptionRequestFailed
     {
     }
 
-    public int getPowerState(UnitConnection connection) throws NmmOperationException
+    /** @return the power state of a power connection; POWER_UNKNOWN if the power device can't tell */
+    public int getPowerState(UnitConnection connection)
     {
-        ConnectionPath path = getPath(connection);
-        PowerFeatureInterface power = getPowerFeature(connection);
-        if (path == null || power == null)
+        try
         {
-            return ConnectionStatus.POWER_UNKNOWN;
+            ConnectionPath path = getPath(connection);
+            PowerFeatureInterface power = getPowerFeature(connection);
+            if (path != null && power != null)
+            {
+                return power.getPowerState(path);
+            }
         }
-        return power.getPowerState(path);
+        catch (NmmOperationException e)
+        {
+            Trace.logError(UnitPowerControlSupport.class.getName(), String.valueOf(connection), e);
+        }
+        return ConnectionStatus.POWER_UNKNOWN;
     }
 
-    public List getPowerState(List connections) throws NmmOperationException
+    public List getPowerState(List connections)
     {
         List states = new ArrayList();
         for (Iterator i = connections.iterator(); i.hasNext();)
@@ -60,9 +71,17 @@ public class UnitPowerControlSupport implements PowerControlFeatureInterface
         return paths == null || paths.isEmpty() ? null : (ConnectionPath) paths.get(0);
     }
 
-    private static PowerFeatureInterface getPowerFeature(UnitConnection connection)
+    private static PowerFeatureInterface getPowerFeature(UnitConnection connection) throws NmmOperationException
     {
-        Unit device = connection.getUserSideUnit();
+        Unit device;
+        try
+        {
+            device = connection.getUserSideUnit();
+        }
+        catch (SQLException e)
+        {
+            throw new NmmOperationException(e);
+        }
         Nmm nmm = device == null ? null : device.getNmm();
         return nmm == null ? null : (PowerFeatureInterface) nmm.getFeatureInterface(POWER_FEATURE);
     }

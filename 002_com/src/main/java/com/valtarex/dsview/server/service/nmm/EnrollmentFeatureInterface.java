@@ -1,9 +1,10 @@
 package com.valtarex.dsview.server.service.nmm;
 
+import com.valtarex.dsview.server.nmms.enrollment.EnrollmentOperationInterface;
+
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.server.model.Unit;
 import java.util.Map;
-import java.util.Properties;
 
 public interface EnrollmentFeatureInterface extends FeatureInterface
 {
@@ -11,5 +12,4 @@ public interface EnrollmentFeatureInterface extends FeatureInterface
     void enroll(TransactionManager transactionManager, Unit unit, Map configurationData) throws NmmOperationException;
     void deenroll(TransactionManager transactionManager, Unit unit) throws NmmOperationException;
     EnrollmentOperationInterface getEnrollmentOperation();
-    Properties getProperties();
 }

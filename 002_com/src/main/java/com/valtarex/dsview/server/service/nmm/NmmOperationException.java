@@ -7,6 +7,9 @@ package com.valtarex.dsview.server.service.nmm;
  */
 public class NmmOperationException extends Exception
 {
+    /** The prefix of the message keys of the plug-in management pages. */
+    private static final String PMP_KEY_PREFIX = "nmm.pmp.error.";
+
     /** The resource key of the localized message, or null. */
     private String m_szMsgResourceKey;
 
@@ -102,5 +105,11 @@ public class NmmOperationException extends Exception
     public String getErrorCodeString()
     {
         return Integer.toString(m_nErrorCode);
+    }
+
+    /** @return the message key of the error code on the plug-in management pages */
+    public String getErrorCodeStringForPMP()
+    {
+        return PMP_KEY_PREFIX + getErrorCodeString();
     }
 }

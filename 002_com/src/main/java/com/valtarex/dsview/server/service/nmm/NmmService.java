@@ -436,6 +436,20 @@ public class NmmService
         }
     }
 
+    /** @return this server, or null if the database can't tell */
+    private static DSViewServer thisServer()
+    {
+        try
+        {
+            return DSViewServer.getThisServer();
+        }
+        catch (java.sql.SQLException e)
+        {
+            Trace.logError(NmmService.class.getName(), e.getMessage(), e);
+            return null;
+        }
+    }
+
     private static String adminKey(DSViewServer server, String uniqueId)
     {
         return (server == null ? "" : server.getGuid()) + "/" + uniqueId;
@@ -445,7 +459,7 @@ public class NmmService
     {
         synchronized (adminStatus)
         {
-            adminStatus.put(adminKey(DSViewServer.getThisServer(), uniqueId), status);
+            adminStatus.put(adminKey(thisServer(), uniqueId), status);
         }
     }
 
@@ -551,7 +565,7 @@ public class NmmService
         Nmm nmm = requireNmm(uniqueId);
         Properties props = identityProperties(nmm);
         props.setProperty(NmmOperationalStatus.class.getSimpleName(), Integer.toString(getNmmOperStatus(nmm)));
-        props.setProperty("AdminStatus", Integer.toString(getNmmAdminStatusInDatabase(DSViewServer.getThisServer(), nmm)));
+        props.setProperty("AdminStatus", Integer.toString(getNmmAdminStatusInDatabase(thisServer(), nmm)));
         return props;
     }
 

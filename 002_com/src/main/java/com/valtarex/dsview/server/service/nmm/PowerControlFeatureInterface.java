@@ -10,8 +10,8 @@ import java.util.List;
 public interface PowerControlFeatureInterface extends FeatureInterface
 {
     /** @return the power state of a power connection, a ConnectionStatus.POWER_ constant */
-    int getPowerState(UnitConnection connection) throws NmmOperationException;
+    int getPowerState(UnitConnection connection);
 
     /** @return the status of each of the given power connections, ConnectionStatus each */
-    List getPowerState(List connections) throws NmmOperationException;
+    List getPowerState(List connections);
 }

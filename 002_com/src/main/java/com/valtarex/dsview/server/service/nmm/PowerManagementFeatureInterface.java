@@ -13,4 +13,6 @@ public interface PowerManagementFeatureInterface extends FeatureInterface
     Unit getPowerUnitbyIndex(Unit unit, int port, int part, int outletNum, int powerDeviceType);
     int getPowerDeviceNumber(Unit unit, String powerDeviceId) throws NmmCommunicationException;
     int getPowerDeviceNumber(Unit unit, int port) throws NmmCommunicationException;
+    int getPmdType(Unit unit, int powerDeviceIndex) throws NmmOperationException;
+    boolean setPmdType(Unit unit, int powerDeviceIndex, int powerManagementType) throws NmmOperationException;
 }

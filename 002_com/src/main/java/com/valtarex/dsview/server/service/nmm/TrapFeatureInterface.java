@@ -1,5 +1,7 @@
 package com.valtarex.dsview.server.service.nmm;
 
+import com.valtarex.dsview.server.nmms.trap.TrapInfo;
+
 import java.util.Set;
 
 public interface TrapFeatureInterface extends FeatureInterface
