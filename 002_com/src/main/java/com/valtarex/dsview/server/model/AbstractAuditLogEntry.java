@@ -275,6 +275,19 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
+    public Unit getUnit() throws SQLException {
+        return Unit.findByOid(transaction, unitId);
+    }
+
+    public Domain getDomain() throws SQLException {
+        return Domain.findByOid(transaction, domainId);
+    }
+
+    public void setUser(User user) {
+        userName = user == null ? null : user.getName();
+    }
+
+
     public interface Filter extends BaseFilter {
         int filter(AuditLogEntry auditlogentry) throws SQLException;
     }

@@ -11,6 +11,7 @@ import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -23,6 +24,8 @@ import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.GenericGenerator;
 
@@ -66,6 +69,10 @@ public abstract class AbstractAuthServer extends BaseModelBean {
 
     @Column(name = "disabled")
     protected boolean disabled;
+
+    @Column(name = "last_modified")
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date lastModified;
 
     public long getOid() {
         return oid;
@@ -129,6 +136,14 @@ public abstract class AbstractAuthServer extends BaseModelBean {
 
     public void setDisabled(boolean disabled) {
         this.disabled = disabled;
+    }
+
+    public Date getLastModified() {
+        return lastModified;
+    }
+
+    public void setLastModified(Date lastModified) {
+        this.lastModified = lastModified;
     }
 
     public void save() throws SQLException {
@@ -226,6 +241,23 @@ public abstract class AbstractAuthServer extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public Domain getDomain() throws SQLException {
+        return Domain.findByOid(transaction, domainId);
+    }
+
+    public static AuthServer findByDomainAndType(TransactionManager tm, Domain domain, int type) throws SQLException {
+        return find(tm, "o.domainId = ?1 and o.type = ?2", new Object[] { domain.getOid(), type });
+    }
+
+    public Certificate getCertificate() throws SQLException {
+        return Certificate.find(transaction, "o.ownerId = ?1", new Object[] { oid });
+    }
+
+    public List<UserGroup> getUserGroups(TransactionManager tm) throws SQLException {
+        return UserGroup.findAll(tm, "o.authServerId = ?1", new Object[] { oid }, null);
+    }
+
 
     public interface Filter extends BaseFilter {
         int filter(AuthServer authserver) throws SQLException;

@@ -20,6 +20,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -32,6 +33,8 @@ import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.GenericGenerator;
 
@@ -75,6 +78,10 @@ public abstract class AbstractCertificate extends BaseModelBean {
 
     @Column(name = "encrypted")
     protected boolean encrypted;
+
+    @Column(name = "last_modified")
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date lastModified;
 
     public long getOid() {
         return oid;
@@ -138,6 +145,14 @@ public abstract class AbstractCertificate extends BaseModelBean {
 
     public void setEncrypted(boolean encrypted) {
         this.encrypted = encrypted;
+    }
+
+    public Date getLastModified() {
+        return lastModified;
+    }
+
+    public void setLastModified(Date lastModified) {
+        this.lastModified = lastModified;
     }
 
     public void save() throws SQLException {
@@ -382,6 +397,22 @@ public abstract class AbstractCertificate extends BaseModelBean {
         copy.certificateLength = certificateLength;
         copy.encrypted = encrypted;
         return copy;
+    }
+
+    public static List<Certificate> findAllByPublicKeyHash(String hash) throws SQLException {
+        return findAll(transaction, "o.publicKeyHash = ?1", new Object[] { hash }, null);
+    }
+
+    public Unit getUnit() throws SQLException {
+        return Unit.findByOid(transaction, ownerId);
+    }
+
+    public User getUser() throws SQLException {
+        return User.findByOid(transaction, ownerId);
+    }
+
+    public DSViewServer getDSViewServer() throws SQLException {
+        return DSViewServer.findByOid(transaction, ownerId);
     }
 
 

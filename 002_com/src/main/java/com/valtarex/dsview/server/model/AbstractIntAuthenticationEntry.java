@@ -11,6 +11,7 @@ import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -23,6 +24,8 @@ import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.GenericGenerator;
 
@@ -68,22 +71,25 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
     protected boolean expiresNever;
 
     @Column(name = "creation_time")
-    protected long creationTime;
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date creationTime;
 
     @Column(name = "lockout_time")
-    protected long lockoutTime;
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date lockoutTime;
 
     @Column(name = "lockout_count")
     protected int lockoutCount;
 
     @Column(name = "acct_expires")
-    protected boolean acctExpires;
+    protected int acctExpires;
 
     @Column(name = "expiration_date")
-    protected long expirationDate;
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date expirationDate;
 
-    @Column(name = "service", length = 4000)
-    protected String service;
+    @Column(name = "service")
+    protected boolean service;
 
     public long getOid() {
         return oid;
@@ -149,19 +155,19 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
         this.expiresNever = expiresNever;
     }
 
-    public long getCreationTime() {
+    public Date getCreationTime() {
         return creationTime;
     }
 
-    public void setCreationTime(long creationTime) {
+    public void setCreationTime(Date creationTime) {
         this.creationTime = creationTime;
     }
 
-    public long getLockoutTime() {
+    public Date getLockoutTime() {
         return lockoutTime;
     }
 
-    public void setLockoutTime(long lockoutTime) {
+    public void setLockoutTime(Date lockoutTime) {
         this.lockoutTime = lockoutTime;
     }
 
@@ -173,27 +179,27 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
         this.lockoutCount = lockoutCount;
     }
 
-    public boolean isAcctExpires() {
+    public int getAcctExpires() {
         return acctExpires;
     }
 
-    public void setAcctExpires(boolean acctExpires) {
+    public void setAcctExpires(int acctExpires) {
         this.acctExpires = acctExpires;
     }
 
-    public long getExpirationDate() {
+    public Date getExpirationDate() {
         return expirationDate;
     }
 
-    public void setExpirationDate(long expirationDate) {
+    public void setExpirationDate(Date expirationDate) {
         this.expirationDate = expirationDate;
     }
 
-    public String getService() {
+    public boolean isService() {
         return service;
     }
 
-    public void setService(String service) {
+    public void setService(boolean service) {
         this.service = service;
     }
 
@@ -292,6 +298,15 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public static IntAuthenticationEntry findByUserId(long userId) throws SQLException {
+        return find(transaction, "o.userId = ?1", new Object[] { userId });
+    }
+
+    public void setUser(User user) {
+        userId = user.getOid();
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

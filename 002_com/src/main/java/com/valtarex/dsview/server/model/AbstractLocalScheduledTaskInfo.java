@@ -187,6 +187,11 @@ public abstract class AbstractLocalScheduledTaskInfo extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
+    public void setTask(ScheduledTask task) {
+        taskId = task.getOid();
+    }
+
+
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).
      */

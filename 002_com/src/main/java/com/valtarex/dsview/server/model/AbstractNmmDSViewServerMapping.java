@@ -194,6 +194,11 @@ public abstract class AbstractNmmDSViewServerMapping extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
+    public static List<NmmDSViewServerMapping> findAllByDSViewServer(DSViewServer server) throws SQLException {
+        return findAll(transaction, "o.dsviewServerId = ?1", new Object[] { server.getOid() }, null);
+    }
+
+
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).
      */

@@ -205,6 +205,12 @@ public abstract class AbstractNmmDefinition extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
+    public static NmmDefinition findByNmmAndDomainName(TransactionManager tm, String nmmId, String domainName)
+            throws SQLException {
+        return find(tm, "o.nmmId = ?1 and o.domainName = ?2", new Object[] { nmmId, domainName });
+    }
+
+
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).
      */

@@ -216,6 +216,13 @@ public abstract class AbstractPropertyTable extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
+    /** Whether a row with this owner, target, group and name is stored. */
+    public boolean isExist(TransactionManager tm) throws SQLException {
+        return find(tm, "o.ownerId = ?1 and o.targetId = ?2 and o.groups = ?3 and o.name = ?4",
+                new Object[] { ownerId, targetId, groups, name }) != null;
+    }
+
+
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).
      */

@@ -363,6 +363,10 @@ public abstract class AbstractScheduledTask extends BaseModelBean {
         return LocalScheduledTaskInfo.find(transaction, "o.taskId = ?1", new Object[] { oid });
     }
 
+    public void setDomain(Domain domain) {
+        domainId = domain == null ? -1 : domain.getOid();
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

@@ -58,6 +58,15 @@ public abstract class AbstractService extends BaseModelBean {
     @Column(name = "name", length = 4000)
     protected String name;
 
+    @Column(name = "tcp_port")
+    protected int tcpPort;
+
+    @Column(name = "launchable")
+    protected boolean launchable;
+
+    @Column(name = "fail_action")
+    protected int failAction;
+
     public long getOid() {
         return oid;
     }
@@ -96,6 +105,30 @@ public abstract class AbstractService extends BaseModelBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public int getTcpPort() {
+        return tcpPort;
+    }
+
+    public void setTcpPort(int tcpPort) {
+        this.tcpPort = tcpPort;
+    }
+
+    public boolean isLaunchable() {
+        return launchable;
+    }
+
+    public void setLaunchable(boolean launchable) {
+        this.launchable = launchable;
+    }
+
+    public int getFailAction() {
+        return failAction;
+    }
+
+    public void setFailAction(int failAction) {
+        this.failAction = failAction;
     }
 
     public void save() throws SQLException {
@@ -193,6 +226,19 @@ public abstract class AbstractService extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public static Service getServiceByOid(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
+    public static List<Service> getServicesByUnit(TransactionManager tm, Unit unit) throws SQLException {
+        return findAll(tm, "o.unitId = ?1", new Object[] { unit.getOid() }, null);
+    }
+
+    public void setUnit(Unit unit) {
+        unitId = unit.getOid();
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

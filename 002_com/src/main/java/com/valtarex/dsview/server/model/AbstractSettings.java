@@ -325,6 +325,10 @@ public abstract class AbstractSettings extends BaseModelBean {
         return findAll(transaction, "o.name = ?1", new Object[] { name }, null);
     }
 
+    public static Settings findByOwner(DbBean owner) throws SQLException {
+        return find(transaction, "o.ownerId = ?1", new Object[] { oidOf(owner) });
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

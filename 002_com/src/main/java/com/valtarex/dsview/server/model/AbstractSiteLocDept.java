@@ -205,6 +205,15 @@ public abstract class AbstractSiteLocDept extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
+    public void setDomain(Domain domain) {
+        domainId = domain.getOid();
+    }
+
+    public static List<SiteLocDept> findAllByDomain(Domain domain) throws SQLException {
+        return findAll(transaction, "o.domainId = ?1", new Object[] { domain.getOid() }, null);
+    }
+
+
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).
      */

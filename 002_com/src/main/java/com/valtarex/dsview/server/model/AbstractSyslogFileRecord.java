@@ -287,6 +287,23 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
+    public long getDSViewServerId() {
+        return dsviewServerId;
+    }
+
+    public Unit getUserSideUnit() throws SQLException {
+        return Unit.findByOid(transaction, userSideUnitId);
+    }
+
+    public Unit getTargetSideUnit() throws SQLException {
+        return Unit.findByOid(transaction, targetSideUnitId);
+    }
+
+    public Domain getDomain() throws SQLException {
+        return Domain.findByOid(transaction, domainId);
+    }
+
+
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).
      */

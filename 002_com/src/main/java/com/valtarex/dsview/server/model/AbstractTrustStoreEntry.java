@@ -56,7 +56,7 @@ public abstract class AbstractTrustStoreEntry extends BaseModelBean {
     protected byte[] certificate;
 
     @Column(name = "crl_location", length = 4000)
-    protected String crlLocation;
+    protected String cRLLocation;
 
     @Column(name = "java_certificate")
     protected boolean javaCertificate;
@@ -96,12 +96,12 @@ public abstract class AbstractTrustStoreEntry extends BaseModelBean {
         this.certificate = certificate;
     }
 
-    public String getCrlLocation() {
-        return crlLocation;
+    public String getCRLLocation() {
+        return cRLLocation;
     }
 
-    public void setCrlLocation(String crlLocation) {
-        this.crlLocation = crlLocation;
+    public void setCRLLocation(String cRLLocation) {
+        this.cRLLocation = cRLLocation;
     }
 
     public boolean isJavaCertificate() {

@@ -194,6 +194,15 @@ public abstract class AbstractTypeOwner extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
+    public void setType(TypeMapping type) {
+        typeId = type.getOid();
+    }
+
+    public void add(TransactionManager tm) throws SQLException {
+        save(tm);
+    }
+
+
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).
      */

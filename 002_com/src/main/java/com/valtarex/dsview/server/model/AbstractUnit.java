@@ -721,6 +721,18 @@ public abstract class AbstractUnit extends BaseModelBean {
         }
     }
 
+    public void setDSViewServer(DSViewServer server) {
+        dsviewServerId = server == null ? -1 : server.getOid();
+    }
+
+    public void setDSViewServerId(long serverId) {
+        dsviewServerId = serverId;
+    }
+
+    public static List<Unit> findAllManagedByDSViewServer(DSViewServer server) throws SQLException {
+        return findAll(transaction, "o.dsviewServerId = ?1", new Object[] { server.getOid() }, null);
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

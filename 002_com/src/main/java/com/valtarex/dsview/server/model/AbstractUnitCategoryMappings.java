@@ -183,6 +183,15 @@ public abstract class AbstractUnitCategoryMappings extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
+    public static UnitCategoryMappings findByUnitAndCategory(Unit unit, int category) throws SQLException {
+        return find(transaction, "o.unitId = ?1 and o.categoryId = ?2", new Object[] { unit.getOid(), category });
+    }
+
+    public Unit getUnit() throws SQLException {
+        return Unit.findByOid(transaction, unitId);
+    }
+
+
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).
      */

@@ -244,6 +244,14 @@ public abstract class AbstractUnitGroup extends BaseModelBean {
         return getUnitsViaUnitGroupMapping();
     }
 
+    public static List<UnitGroup> findAllByOwner(DbBean owner) throws SQLException {
+        return findAll(transaction, "o.ownerId = ?1", new Object[] { owner.getOid() }, null);
+    }
+
+    public static int countByOwner(DbBean owner) throws SQLException {
+        return findAllByOwner(owner).size();
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

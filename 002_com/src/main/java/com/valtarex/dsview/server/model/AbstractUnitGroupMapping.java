@@ -183,6 +183,32 @@ public abstract class AbstractUnitGroupMapping extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
+    public void setUnitGroup(UnitGroup group) {
+        unitGroupId = group.getOid();
+    }
+
+    /** Puts a unit group, instead of a unit, into the group of this mapping. */
+    public void setChildUnitGroup(UnitGroup child) {
+        unitId = child.getOid();
+    }
+
+    public void setUnit(Unit unit) {
+        unitId = unit.getOid();
+    }
+
+    public Unit getUnit(TransactionManager tm) throws SQLException {
+        return Unit.findByOid(tm, unitId);
+    }
+
+    public static List<UnitGroupMapping> findAllByUnit(Unit unit) throws SQLException {
+        return findAllByUnitId(unit.getOid());
+    }
+
+    public static List<UnitGroupMapping> findAllByUnitId(long unitId) throws SQLException {
+        return findAll(transaction, "o.unitId = ?1", new Object[] { unitId }, null);
+    }
+
+
     public interface Filter extends BaseFilter {
         int filter(UnitGroupMapping unitGroupMapping) throws SQLException;
     }

@@ -183,6 +183,19 @@ public abstract class AbstractUnitLicense extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
+    public static UnitLicense findByUnitId(long unitId) throws SQLException {
+        return find(transaction, "o.unitId = ?1", new Object[] { unitId });
+    }
+
+    public static List<UnitLicense> findAllByLicenseType(int licenseType) throws SQLException {
+        return findAll(transaction, "o.licenseType = ?1", new Object[] { licenseType }, null);
+    }
+
+    public static void deleteAllByLicenseType(TransactionManager tm, int licenseType) throws SQLException {
+        deleteAll(tm, "o.licenseType = ?1", new Object[] { licenseType });
+    }
+
+
     public interface Filter extends BaseFilter {
         int filter(UnitLicense unitlicense) throws SQLException;
     }

@@ -216,6 +216,38 @@ public abstract class AbstractUserGroup extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
+    public Domain getDomain() throws SQLException {
+        return getDomain(transaction);
+    }
+
+    public Domain getDomain(TransactionManager tm) throws SQLException {
+        return Domain.findByOid(tm, domainId);
+    }
+
+    public AuthServer getAuthServer() throws SQLException {
+        return AuthServer.findByOid(transaction, authServerId);
+    }
+
+    public static List<UserGroup> findAllByDomainAndType(TransactionManager tm, Domain domain, int type) throws SQLException {
+        return findAll(tm, "o.domainId = ?1 and o.type = ?2", new Object[] { domain.getOid(), type }, null);
+    }
+
+    public static UserGroup findByDomainAndName(TransactionManager tm, Domain domain, String name) throws SQLException {
+        return find(tm, "o.domainId = ?1 and o.name = ?2", new Object[] { domain.getOid(), name });
+    }
+
+    /** The users that the user_group_mapping rows put in this group. */
+    public List<User> getUsersViaUserGroupMapping(TransactionManager tm) throws SQLException {
+        List<User> users = new ArrayList<User>();
+        for (UserGroupMapping mapping : UserGroupMapping.findAll(tm, "o.userGroupId = ?1", new Object[] { oid }, null)) {
+            User user = User.findByOid(tm, mapping.getUserId());
+            if (user != null)
+                users.add(user);
+        }
+        return users;
+    }
+
+
     public interface Filter extends BaseFilter {
         int filter(UserGroup usergroup) throws SQLException;
     }

@@ -183,6 +183,19 @@ public abstract class AbstractUserGroupMapping extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
+    public void setUser(User user) {
+        userId = user.getOid();
+    }
+
+    public void setUserGroup(UserGroup group) {
+        userGroupId = group.getOid();
+    }
+
+    public static void deleteAllByUser(TransactionManager tm, User user) throws SQLException {
+        deleteAll(tm, "o.userId = ?1", new Object[] { user.getOid() });
+    }
+
+
     public interface Filter extends BaseFilter {
         int filter(UserGroupMapping usergroupmapping) throws SQLException;
     }

@@ -62,7 +62,7 @@ public abstract class AbstractUserRight extends BaseModelBean {
     protected long denyRights;
 
     @Column(name = "inherit_rights")
-    protected boolean inheritRights;
+    protected int inheritRights;
 
     public long getOid() {
         return oid;
@@ -112,11 +112,11 @@ public abstract class AbstractUserRight extends BaseModelBean {
         this.denyRights = denyRights;
     }
 
-    public boolean isInheritRights() {
+    public int getInheritRights() {
         return inheritRights;
     }
 
-    public void setInheritRights(boolean inheritRights) {
+    public void setInheritRights(int inheritRights) {
         this.inheritRights = inheritRights;
     }
 
@@ -215,6 +215,30 @@ public abstract class AbstractUserRight extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public static List<UserRight> findAllByGroupId(long groupId) throws SQLException {
+        return findAllByGroupId(transaction, groupId);
+    }
+
+    public static List<UserRight> findAllByGroupId(TransactionManager tm, long groupId) throws SQLException {
+        return findAll(tm, "o.groupId = ?1", new Object[] { groupId }, null);
+    }
+
+    public static List<UserRight> findAllByTargetId(long targetId) throws SQLException {
+        return findAll(transaction, "o.targetId = ?1", new Object[] { targetId }, null);
+    }
+
+    /** A new, unsaved right with the same content. */
+    public UserRight copy() {
+        UserRight copy = new UserRight();
+        copy.groupId = groupId;
+        copy.targetId = targetId;
+        copy.allowRights = allowRights;
+        copy.denyRights = denyRights;
+        copy.inheritRights = inheritRights;
+        return copy;
+    }
+
 
     public interface Filter extends BaseFilter {
         int filter(UserRight userright) throws SQLException;
