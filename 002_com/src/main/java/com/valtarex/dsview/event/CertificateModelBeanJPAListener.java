@@ -1,6 +1,6 @@
 package com.valtarex.dsview.event;
 
-import com.valtarex.dsview.common.helper.TriDESHelper;
+import com.valtarex.dsview.server.linchpin.util.DSVTriDESHelper;
 import com.valtarex.dsview.server.auth.https.Handler;
 import com.valtarex.dsview.server.model.Certificate;
 import com.valtarex.lib.debug.Trace;
@@ -18,14 +18,14 @@ public class CertificateModelBeanJPAListener
     {
         Trace.logFine( strings[ 8 ], owner.getOwnerId() + strings[ 5 ] + owner.getCertificateLength() );
         String szBase64Key = "";
-        szBase64Key = TriDESHelper.getInstance().getKeyBase64();
+        szBase64Key = DSVTriDESHelper.getInstance().getKeyBase64();
         Trace.logFine( strings[ 9 ], "" );
         if ( owner.getOwnerId() == -1L )
             if( owner.getCertificateLength() == 1024L )
             {
                 szBase64Key = owner.getPublicKeyHash().substring( 0, 32 );
                 Trace.logFine( strings[ 7 ], "" );
-                TriDESHelper.getInstance().setKeyBase64( szBase64Key );
+                DSVTriDESHelper.getInstance().setKeyBase64( szBase64Key );
             }
         
             
@@ -36,7 +36,7 @@ public class CertificateModelBeanJPAListener
             if ( Handler.p == 0 )
                 return;
         }
-        byte[] enodedKeyText = TriDESHelper.encrypt( owner.getPrivateKeyData(), szBase64Key );
+        byte[] enodedKeyText = DSVTriDESHelper.encrypt( owner.getPrivateKeyData(), szBase64Key );
         owner.setPrivateKeyData( enodedKeyText );
     }
 
@@ -44,14 +44,14 @@ public class CertificateModelBeanJPAListener
     {
         Trace.logFine( strings[ 2 ], owner.getOwnerId() + strings[ 4 ] + owner.getCertificateLength() );
         String szBase64Key = "";
-        szBase64Key = TriDESHelper.getInstance().getKeyBase64();
+        szBase64Key = DSVTriDESHelper.getInstance().getKeyBase64();
         Trace.logFine( strings[ 3 ], "" );
         if ( owner.getOwnerId() == -1L )
             if( owner.getCertificateLength() == 1024L )
         {
             szBase64Key = owner.getPublicKeyHash().substring( 0, 32 );
             Trace.logFine( strings[ 0 ], "" );
-            TriDESHelper.getInstance().setKeyBase64( szBase64Key );
+            DSVTriDESHelper.getInstance().setKeyBase64( szBase64Key );
         }
         Trace.logFine( strings[ 1 ], "" );
         if ( owner.getPrivateKeyData() == null )
@@ -60,7 +60,7 @@ public class CertificateModelBeanJPAListener
             if ( Handler.p == 0 )
                 return;
         }
-        byte[] decodedKeyText = TriDESHelper.decrypt( owner.getPrivateKeyData(), szBase64Key );
+        byte[] decodedKeyText = DSVTriDESHelper.decrypt( owner.getPrivateKeyData(), szBase64Key );
         owner.setPrivateKeyData( decodedKeyText );
     }
 

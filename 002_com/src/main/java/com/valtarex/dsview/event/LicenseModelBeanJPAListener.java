@@ -1,6 +1,6 @@
 package com.valtarex.dsview.event;
 
-import com.valtarex.dsview.common.helper.TriDESHelper;
+import com.valtarex.dsview.server.linchpin.util.DSVTriDESHelper;
 import com.valtarex.dsview.server.auth.https.Handler;
 import com.valtarex.dsview.server.model.LicenseKey;
 
@@ -15,14 +15,14 @@ public class LicenseModelBeanJPAListener
 {
     private void encryptKey( LicenseKey license )
     {
-        byte[] encodedText = TriDESHelper.encrypt( license.getKey(), TriDESHelper.getInstance().getKeyBase64() );
+        byte[] encodedText = DSVTriDESHelper.encrypt( license.getKey(), DSVTriDESHelper.getInstance().getKeyBase64() );
         license.setKey( encodedText );
     }
 
     private void decryptKey( LicenseKey license )
     {
         int p = Handler.p;
-        byte[] decodedKeyText = TriDESHelper.decrypt( license.getKey(), TriDESHelper.getInstance().getKeyBase64() );
+        byte[] decodedKeyText = DSVTriDESHelper.decrypt( license.getKey(), DSVTriDESHelper.getInstance().getKeyBase64() );
         // keep the first 12 bytes of the decrypted key
         byte[] licenseKey = new byte[ 12 ];
         int index = 0;

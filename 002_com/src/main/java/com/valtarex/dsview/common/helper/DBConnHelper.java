@@ -1,5 +1,7 @@
 package com.valtarex.dsview.common.helper;
 
+import com.valtarex.dsview.server.linchpin.util.DSVTriDESHelper;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -177,7 +179,7 @@ public class DBConnHelper {
 	 */
 	public static String encryptConnPassword(String password) {
 		byte[] b1 = Base64.encodeBase64(password.getBytes());
-		byte[] b2 = TriDESHelper.encrypt(b1, key);
+		byte[] b2 = DSVTriDESHelper.encrypt(b1, key);
 		byte[] b3 = Base64.encodeBase64(b2);
 
 		return StringUtils.newStringUtf8(b3);
@@ -192,7 +194,7 @@ public class DBConnHelper {
      */
     public static String decryptConnPassword(String encryptedPassword) {
         byte[] b1 = Base64.decodeBase64(encryptedPassword.getBytes());
-        byte[] b2 = TriDESHelper.decrypt(b1, key);
+        byte[] b2 = DSVTriDESHelper.decrypt(b1, key);
         byte[] b3 = Base64.decodeBase64(b2);
 
         return StringUtils.newStringUtf8(b3);

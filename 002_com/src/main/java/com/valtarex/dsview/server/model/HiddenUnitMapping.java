@@ -23,7 +23,7 @@ public class HiddenUnitMapping extends AbstractHiddenUnitMapping {
     
     // the listener is created once when the class is loaded
     static {
-        new HiddenUnitCacheListener();
+        new HiddenUnitCacheInvalidator();
     }
     
     public static boolean isHidden(User user, Unit unit) throws SQLException {

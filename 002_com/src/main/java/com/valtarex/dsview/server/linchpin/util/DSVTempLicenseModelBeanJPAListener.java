@@ -1,6 +1,6 @@
 package com.valtarex.dsview.server.linchpin.util;
 
-import com.valtarex.dsview.common.helper.TriDESHelper;
+import com.valtarex.dsview.server.linchpin.util.DSVTriDESHelper;
 import com.valtarex.dsview.event.BaseModelBean;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -16,11 +16,11 @@ import javax.persistence.PreUpdate;
 public class DSVTempLicenseModelBeanJPAListener {
 
   private void encryptKey(DSVTempLicenseKey licenseKey){
-    licenseKey.setKey(TriDESHelper.encrypt(licenseKey.getKey(), TriDESHelper.getInstance().getKeyBase64()));
+    licenseKey.setKey(DSVTriDESHelper.encrypt(licenseKey.getKey(), DSVTriDESHelper.getInstance().getKeyBase64()));
   }
 
   private void decryptKey(DSVTempLicenseKey licenseKey){
-    byte[] byteArray = TriDESHelper.decrypt(licenseKey.getKey(), TriDESHelper.getInstance().getKeyBase64());
+    byte[] byteArray = DSVTriDESHelper.decrypt(licenseKey.getKey(), DSVTriDESHelper.getInstance().getKeyBase64());
     byte[] dsviewLicense = new byte[12];
     int i = 0;
     while( i < 12 ){

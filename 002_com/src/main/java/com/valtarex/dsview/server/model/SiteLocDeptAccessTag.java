@@ -1,0 +1,8 @@
+package com.valtarex.dsview.server.model;
+
+/**
+ * The tag type of a package-private constructor's extra parameter (callers pass null); it carries
+ * nothing.
+ */
+class SiteLocDeptAccessTag {
+}
