@@ -1,6 +1,7 @@
 package com.valtarex.dsview.common;
 
 import com.valtarex.dsview.transaction.TransactionManagerImpl;
+import com.valtarex.lib.debug.Trace;
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
@@ -16,8 +17,8 @@ import org.hibernate.cfg.Configuration;
 import org.hibernate.ejb.Ejb3Configuration;
 
 /**
- * Opens the persistence unit (META-INF/persistence.xml) once and binds the TransactionManager that
- * works on it. Hibernate creates or updates the tables from the entities; the schema they live in
+ * Opens the persistence unit (META-INF/persistence.xml) with the model entities once and binds the
+ * TransactionManager that works on it. Hibernate creates or updates the tables from the entities; the schema they live in
  * is created first. System properties of the same names override the unit's properties (e.g.
  * hibernate.connection.url).
  */
@@ -25,6 +26,19 @@ public class JPAModule extends AbstractModule {
     public static final String PERSISTENCE_UNIT = "dsview";
 
     public static final String SCHEMA = "avocentdatabase";
+
+    /**
+     * The entities of server.model; each comes with its Abstract base, the mapped table's root.
+     */
+    private static final String[] MODEL_ENTITIES = {
+        "AuditLogEntry", "AuthServer", "Certificate", "DBaseVersion", "DSViewServer", "Domain",
+        "DomainLicense", "EmailNotification", "EmailNotificationExtension", "FileRecord",
+        "HiddenUnitMapping", "IntAuthenticationEntry", "KVMProfile", "LicenseKey",
+        "LocalScheduledTaskInfo", "NmmDSViewServerMapping", "NmmDefinition", "PropertyTable",
+        "ScheduledTask", "Service", "Settings", "SiteLocDept", "SyslogFileRecord",
+        "TrustStoreEntry", "TypeMapping", "TypeOwner", "Unit", "UnitCategoryMappings",
+        "UnitConnection", "UnitGroup", "UnitGroupMapping", "UnitLicense", "User", "UserGroup",
+        "UserGroupMapping", "UserRight", "ViewTypeMapping", "Views" };
 
     private static EntityManagerFactory factory;
 
@@ -44,10 +58,28 @@ public class JPAModule extends AbstractModule {
             if (factory == null) {
                 Ejb3Configuration configuration =
                     new Ejb3Configuration().configure(PERSISTENCE_UNIT, System.getProperties());
+                addEntities(configuration);
                 createSchema(configuration.getHibernateConfiguration());
                 factory = configuration.buildEntityManagerFactory();
             }
             return factory;
+        }
+    }
+
+    /**
+     * Adds the model entities whose classes load; a class that is not there or fails to
+     * initialize is left out of the unit, and so is its table.
+     */
+    private static void addEntities(Ejb3Configuration configuration) {
+        for (String name : MODEL_ENTITIES) {
+            for (String className : new String[] { "Abstract" + name, name }) {
+                try {
+                    configuration.addAnnotatedClass(Class.forName("com.valtarex.dsview.server.model." + className));
+                } catch (Throwable t) {
+                    Trace.logError("JPAModule", "entity left out of the persistence unit: " + className, t);
+                    break;
+                }
+            }
         }
     }
 
