@@ -1,0 +1,10 @@
+package com.valtarex.dsview.server.spaccess.exception;
+
+/**
+ * Thrown when a port already listens for another client.
+ */
+public class RepeatListeningException extends Exception {
+    public RepeatListeningException(String message) {
+        super(message);
+    }
+}
