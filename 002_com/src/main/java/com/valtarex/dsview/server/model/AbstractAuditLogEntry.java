@@ -203,6 +203,14 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
         return findRowByOid(tm, AuditLogEntry.class, oid);
     }
 
+    public static AuditLogEntry find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static AuditLogEntry find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static AuditLogEntry find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

@@ -170,6 +170,14 @@ public abstract class AbstractAuthServer extends BaseModelBean {
         return findRowByOid(tm, AuthServer.class, oid);
     }
 
+    public static AuthServer find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static AuthServer find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static AuthServer find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

@@ -179,6 +179,14 @@ public abstract class AbstractCertificate extends BaseModelBean {
         return findRowByOid(tm, Certificate.class, oid);
     }
 
+    public static Certificate find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static Certificate find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static Certificate find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

@@ -100,6 +100,14 @@ public abstract class AbstractDBaseVersion extends BaseModelBean {
         return findRowByOid(tm, DBaseVersion.class, oid);
     }
 
+    public static DBaseVersion find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static DBaseVersion find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static DBaseVersion find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

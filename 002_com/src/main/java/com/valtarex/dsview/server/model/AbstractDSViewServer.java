@@ -156,6 +156,14 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         return findRowByOid(tm, DSViewServer.class, oid);
     }
 
+    public static DSViewServer find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static DSViewServer find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static DSViewServer find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

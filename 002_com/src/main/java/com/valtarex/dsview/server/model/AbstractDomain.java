@@ -122,6 +122,14 @@ public abstract class AbstractDomain extends BaseModelBean {
         return findRowByOid(tm, Domain.class, oid);
     }
 
+    public static Domain find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static Domain find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static Domain find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -261,6 +269,17 @@ public abstract class AbstractDomain extends BaseModelBean {
 
     public List<User> getUsers() throws SQLException {
         return User.findAll(transaction, "o.domainId = ?1", new Object[] { oid }, null);
+    }
+
+    /** A copy of this row, detached from the persistence context. */
+    public Domain clone() {
+        Domain copy = new Domain();
+        copy.oid = oid;
+        copy.domainId = domainId;
+        copy.name = name;
+        copy.rights = rights;
+        copy.tableVersion = tableVersion;
+        return copy;
     }
 
 

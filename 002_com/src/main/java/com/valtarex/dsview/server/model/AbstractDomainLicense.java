@@ -122,6 +122,14 @@ public abstract class AbstractDomainLicense extends BaseModelBean {
         return findRowByOid(tm, DomainLicense.class, oid);
     }
 
+    public static DomainLicense find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static DomainLicense find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static DomainLicense find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

@@ -166,6 +166,14 @@ public abstract class AbstractEmailNotification extends BaseModelBean {
         return findRowByOid(tm, EmailNotification.class, oid);
     }
 
+    public static EmailNotification find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static EmailNotification find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static EmailNotification find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

@@ -122,6 +122,14 @@ public abstract class AbstractEmailNotificationExtension extends BaseModelBean {
         return findRowByOid(tm, EmailNotificationExtension.class, oid);
     }
 
+    public static EmailNotificationExtension find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static EmailNotificationExtension find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static EmailNotificationExtension find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

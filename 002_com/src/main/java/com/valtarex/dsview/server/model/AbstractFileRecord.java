@@ -236,6 +236,14 @@ public abstract class AbstractFileRecord extends BaseModelBean {
         return findRowByOid(tm, FileRecord.class, oid);
     }
 
+    public static FileRecord find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static FileRecord find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static FileRecord find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

@@ -111,6 +111,14 @@ public abstract class AbstractHiddenUnitMapping extends BaseModelBean {
         return findRowByOid(tm, HiddenUnitMapping.class, oid);
     }
 
+    public static HiddenUnitMapping find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static HiddenUnitMapping find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static HiddenUnitMapping find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

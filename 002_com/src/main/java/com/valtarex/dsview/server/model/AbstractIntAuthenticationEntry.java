@@ -227,6 +227,14 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
         return findRowByOid(tm, IntAuthenticationEntry.class, oid);
     }
 
+    public static IntAuthenticationEntry find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static IntAuthenticationEntry find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static IntAuthenticationEntry find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

@@ -166,6 +166,14 @@ public abstract class AbstractKVMProfile extends BaseModelBean {
         return findRowByOid(tm, KVMProfile.class, oid);
     }
 
+    public static KVMProfile find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static KVMProfile find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static KVMProfile find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

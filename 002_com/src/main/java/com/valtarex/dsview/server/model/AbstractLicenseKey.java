@@ -166,6 +166,14 @@ public abstract class AbstractLicenseKey extends BaseModelBean {
         return findRowByOid(tm, LicenseKey.class, oid);
     }
 
+    public static LicenseKey find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static LicenseKey find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static LicenseKey find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

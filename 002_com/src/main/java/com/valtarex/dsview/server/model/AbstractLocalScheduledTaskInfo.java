@@ -115,6 +115,14 @@ public abstract class AbstractLocalScheduledTaskInfo extends BaseModelBean {
         return findRowByOid(tm, LocalScheduledTaskInfo.class, oid);
     }
 
+    public static LocalScheduledTaskInfo find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static LocalScheduledTaskInfo find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static LocalScheduledTaskInfo find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

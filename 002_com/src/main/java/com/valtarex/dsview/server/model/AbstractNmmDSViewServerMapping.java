@@ -122,6 +122,14 @@ public abstract class AbstractNmmDSViewServerMapping extends BaseModelBean {
         return findRowByOid(tm, NmmDSViewServerMapping.class, oid);
     }
 
+    public static NmmDSViewServerMapping find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static NmmDSViewServerMapping find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static NmmDSViewServerMapping find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

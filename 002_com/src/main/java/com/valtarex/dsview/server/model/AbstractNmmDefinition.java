@@ -133,6 +133,14 @@ public abstract class AbstractNmmDefinition extends BaseModelBean {
         return findRowByOid(tm, NmmDefinition.class, oid);
     }
 
+    public static NmmDefinition find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static NmmDefinition find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static NmmDefinition find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

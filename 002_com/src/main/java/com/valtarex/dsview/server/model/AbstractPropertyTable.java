@@ -144,6 +144,14 @@ public abstract class AbstractPropertyTable extends BaseModelBean {
         return findRowByOid(tm, PropertyTable.class, oid);
     }
 
+    public static PropertyTable find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static PropertyTable find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static PropertyTable find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

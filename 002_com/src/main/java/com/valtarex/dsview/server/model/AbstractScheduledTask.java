@@ -271,6 +271,14 @@ public abstract class AbstractScheduledTask extends BaseModelBean {
         return findRowByOid(tm, ScheduledTask.class, oid);
     }
 
+    public static ScheduledTask find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static ScheduledTask find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static ScheduledTask find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -341,10 +349,6 @@ public abstract class AbstractScheduledTask extends BaseModelBean {
 
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
-    }
-
-    public static ScheduledTask find(long oid) throws SQLException {
-        return findByOid(transaction, oid);
     }
 
     public Domain getDomain() throws SQLException {

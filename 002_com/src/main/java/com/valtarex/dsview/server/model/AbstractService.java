@@ -155,6 +155,14 @@ public abstract class AbstractService extends BaseModelBean {
         return findRowByOid(tm, Service.class, oid);
     }
 
+    public static Service find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static Service find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static Service find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

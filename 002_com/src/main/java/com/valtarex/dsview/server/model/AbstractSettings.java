@@ -137,6 +137,14 @@ public abstract class AbstractSettings extends BaseModelBean {
         return findRowByOid(tm, Settings.class, oid);
     }
 
+    public static Settings find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static Settings find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static Settings find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

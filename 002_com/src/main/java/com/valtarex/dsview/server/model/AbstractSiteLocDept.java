@@ -133,6 +133,14 @@ public abstract class AbstractSiteLocDept extends BaseModelBean {
         return findRowByOid(tm, SiteLocDept.class, oid);
     }
 
+    public static SiteLocDept find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static SiteLocDept find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static SiteLocDept find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

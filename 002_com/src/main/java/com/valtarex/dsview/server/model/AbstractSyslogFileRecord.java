@@ -215,6 +215,14 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
         return findRowByOid(tm, SyslogFileRecord.class, oid);
     }
 
+    public static SyslogFileRecord find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static SyslogFileRecord find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static SyslogFileRecord find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

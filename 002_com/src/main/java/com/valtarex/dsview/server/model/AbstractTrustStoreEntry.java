@@ -144,6 +144,14 @@ public abstract class AbstractTrustStoreEntry extends BaseModelBean {
         return findRowByOid(tm, TrustStoreEntry.class, oid);
     }
 
+    public static TrustStoreEntry find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static TrustStoreEntry find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static TrustStoreEntry find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

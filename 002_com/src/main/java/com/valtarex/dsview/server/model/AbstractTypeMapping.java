@@ -155,6 +155,14 @@ public abstract class AbstractTypeMapping extends BaseModelBean {
         return findRowByOid(tm, TypeMapping.class, oid);
     }
 
+    public static TypeMapping find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static TypeMapping find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static TypeMapping find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

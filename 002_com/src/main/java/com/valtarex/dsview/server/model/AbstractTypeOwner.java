@@ -122,6 +122,14 @@ public abstract class AbstractTypeOwner extends BaseModelBean {
         return findRowByOid(tm, TypeOwner.class, oid);
     }
 
+    public static TypeOwner find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static TypeOwner find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static TypeOwner find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

@@ -496,6 +496,14 @@ public abstract class AbstractUnit extends BaseModelBean {
         return findRowByOid(tm, Unit.class, oid);
     }
 
+    public static Unit find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static Unit find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static Unit find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

@@ -111,6 +111,14 @@ public abstract class AbstractUnitCategoryMappings extends BaseModelBean {
         return findRowByOid(tm, UnitCategoryMappings.class, oid);
     }
 
+    public static UnitCategoryMappings find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UnitCategoryMappings find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static UnitCategoryMappings find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

@@ -199,6 +199,14 @@ public abstract class AbstractUnitConnection extends BaseModelBean {
         return findRowByOid(tm, UnitConnection.class, oid);
     }
 
+    public static UnitConnection find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UnitConnection find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static UnitConnection find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

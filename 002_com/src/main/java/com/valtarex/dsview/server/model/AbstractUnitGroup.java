@@ -144,6 +144,14 @@ public abstract class AbstractUnitGroup extends BaseModelBean {
         return findRowByOid(tm, UnitGroup.class, oid);
     }
 
+    public static UnitGroup find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UnitGroup find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static UnitGroup find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

@@ -111,6 +111,14 @@ public abstract class AbstractUnitGroupMapping extends BaseModelBean {
         return findRowByOid(tm, UnitGroupMapping.class, oid);
     }
 
+    public static UnitGroupMapping find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UnitGroupMapping find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static UnitGroupMapping find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

@@ -111,6 +111,14 @@ public abstract class AbstractUnitLicense extends BaseModelBean {
         return findRowByOid(tm, UnitLicense.class, oid);
     }
 
+    public static UnitLicense find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UnitLicense find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static UnitLicense find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

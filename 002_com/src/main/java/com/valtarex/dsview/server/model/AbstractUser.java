@@ -387,6 +387,14 @@ public abstract class AbstractUser extends BaseModelBean {
         return findRowByOid(tm, User.class, oid);
     }
 
+    public static User find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static User find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static User find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -520,6 +528,24 @@ public abstract class AbstractUser extends BaseModelBean {
 
     public int getEffectivePreemptionLevel() {
         return preemptionLevel;
+    }
+
+    /** The hidden_unit_mapping rows of this user. */
+    public List getHiddenUnitMapping() throws SQLException {
+        return getHiddenUnitMapping(transaction);
+    }
+
+    public List getHiddenUnitMapping(TransactionManager tm) throws SQLException {
+        tm.begin();
+        try {
+            return tm.getEntityManager().createQuery("select o from HiddenUnitMapping o where o.userId = ?1")
+                .setParameter(1, oid).getResultList();
+        } catch (RuntimeException e) {
+            tm.setRollbackOnly();
+            throw new SQLException(e.toString(), e);
+        } finally {
+            tm.end();
+        }
     }
 
 

@@ -144,6 +144,14 @@ public abstract class AbstractUserGroup extends BaseModelBean {
         return findRowByOid(tm, UserGroup.class, oid);
     }
 
+    public static UserGroup find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UserGroup find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static UserGroup find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

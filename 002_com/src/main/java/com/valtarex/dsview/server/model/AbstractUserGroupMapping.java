@@ -111,6 +111,14 @@ public abstract class AbstractUserGroupMapping extends BaseModelBean {
         return findRowByOid(tm, UserGroupMapping.class, oid);
     }
 
+    public static UserGroupMapping find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UserGroupMapping find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static UserGroupMapping find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -185,10 +193,6 @@ public abstract class AbstractUserGroupMapping extends BaseModelBean {
 
     public void setUser(User user) {
         userId = user.getOid();
-    }
-
-    public void setUserGroup(UserGroup group) {
-        userGroupId = group.getOid();
     }
 
     public static void deleteAllByUser(TransactionManager tm, User user) throws SQLException {

@@ -144,6 +144,14 @@ public abstract class AbstractUserRight extends BaseModelBean {
         return findRowByOid(tm, UserRight.class, oid);
     }
 
+    public static UserRight find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UserRight find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static UserRight find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

@@ -122,6 +122,14 @@ public abstract class AbstractViewTypeMapping extends BaseModelBean {
         return findRowByOid(tm, ViewTypeMapping.class, oid);
     }
 
+    public static ViewTypeMapping find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static ViewTypeMapping find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static ViewTypeMapping find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }

@@ -232,6 +232,14 @@ public abstract class AbstractViews extends BaseModelBean {
         return findRowByOid(tm, Views.class, oid);
     }
 
+    public static Views find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static Views find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static Views find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
