@@ -272,7 +272,7 @@ public abstract class AbstractDomain extends BaseModelBean {
     }
 
     /** A copy of this row, detached from the persistence context. */
-    public Domain clone() {
+    public Domain clone() throws CloneNotSupportedException {
         Domain copy = new Domain();
         copy.oid = oid;
         copy.domainId = domainId;
