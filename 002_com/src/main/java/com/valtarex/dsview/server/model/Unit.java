@@ -1,5 +1,7 @@
 package com.valtarex.dsview.server.model;
 
+import com.valtarex.dsview.server.auth.AuthorizationTarget;
+
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
 
@@ -8,5 +10,5 @@ import javax.persistence.Entity;
  */
 @Entity
 @DiscriminatorValue("Unit")
-public class Unit extends AbstractUnit {
+public class Unit extends AbstractUnit implements AuthorizationTarget {
 }

@@ -1,5 +1,7 @@
 package com.valtarex.dsview.server.model;
 
+import com.valtarex.dsview.server.auth.AuthorizationTarget;
+
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
 
@@ -8,5 +10,5 @@ import javax.persistence.Entity;
  */
 @Entity
 @DiscriminatorValue("UnitGroup")
-public class UnitGroup extends AbstractUnitGroup {
+public class UnitGroup extends AbstractUnitGroup implements AuthorizationTarget {
 }
