@@ -52,6 +52,10 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "domain_id")
     protected long domainId;
 
