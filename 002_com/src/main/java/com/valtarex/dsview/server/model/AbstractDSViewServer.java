@@ -302,6 +302,15 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         }
     }
 
+    /** The address of this server (its primary address). */
+    public static java.net.InetAddress getThisServerHost() {
+        try {
+            return java.net.InetAddress.getByName(getThisServer().getPrimaryAddress());
+        } catch (SQLException | java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
 
     public interface Filter extends BaseFilter {
         int filter(DSViewServer dsviewserator) throws SQLException;
