@@ -42,6 +42,22 @@ class SocketRelay implements NetWork {
 		this.clientSocket = clientSocket;
 	}
 
+	Socket getClientSocket() {
+		return clientSocket;
+	}
+
+	Socket getTargetSocket() {
+		return targetSocket;
+	}
+
+	AtomicBoolean getClosed() {
+		return closed;
+	}
+
+	ThreadLocal<Integer> getRequestCounter() {
+		return requestCounter;
+	}
+
 	@Override
 	public void run() {
 		if (!UmgProxyServer.isStarted()) {
