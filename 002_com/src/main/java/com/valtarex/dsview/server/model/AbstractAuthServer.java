@@ -11,6 +11,7 @@ import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -23,6 +24,8 @@ import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.GenericGenerator;
 
@@ -49,6 +52,10 @@ public abstract class AbstractAuthServer extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "domain_id")
     protected long domainId;
 
@@ -66,6 +73,10 @@ public abstract class AbstractAuthServer extends BaseModelBean {
 
     @Column(name = "disabled")
     protected boolean disabled;
+
+    @Column(name = "last_modified")
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date lastModified;
 
     public long getOid() {
         return oid;
@@ -131,6 +142,14 @@ public abstract class AbstractAuthServer extends BaseModelBean {
         this.disabled = disabled;
     }
 
+    public Date getLastModified() {
+        return lastModified;
+    }
+
+    public void setLastModified(Date lastModified) {
+        this.lastModified = lastModified;
+    }
+
     public void save() throws SQLException {
         save(transaction);
     }
@@ -153,6 +172,14 @@ public abstract class AbstractAuthServer extends BaseModelBean {
 
     public static AuthServer findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, AuthServer.class, oid);
+    }
+
+    public static AuthServer find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static AuthServer find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static AuthServer find(String where, Object[] vars) throws SQLException {
@@ -226,6 +253,23 @@ public abstract class AbstractAuthServer extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public Domain getDomain() throws SQLException {
+        return Domain.findByOid(transaction, domainId);
+    }
+
+    public static AuthServer findByDomainAndType(TransactionManager tm, Domain domain, int type) throws SQLException {
+        return find(tm, "o.domainId = ?1 and o.type = ?2", new Object[] { domain.getOid(), type });
+    }
+
+    public Certificate getCertificate() throws SQLException {
+        return Certificate.find(transaction, "o.ownerId = ?1", new Object[] { oid });
+    }
+
+    public List<UserGroup> getUserGroups(TransactionManager tm) throws SQLException {
+        return UserGroup.findAll(tm, "o.authServerId = ?1", new Object[] { oid }, null);
+    }
+
 
     public interface Filter extends BaseFilter {
         int filter(AuthServer authserver) throws SQLException;

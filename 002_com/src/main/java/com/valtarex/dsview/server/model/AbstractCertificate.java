@@ -20,6 +20,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -32,6 +33,8 @@ import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.GenericGenerator;
 
@@ -58,6 +61,10 @@ public abstract class AbstractCertificate extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "owner_id")
     protected long ownerId;
 
@@ -75,6 +82,10 @@ public abstract class AbstractCertificate extends BaseModelBean {
 
     @Column(name = "encrypted")
     protected boolean encrypted;
+
+    @Column(name = "last_modified")
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date lastModified;
 
     public long getOid() {
         return oid;
@@ -140,6 +151,14 @@ public abstract class AbstractCertificate extends BaseModelBean {
         this.encrypted = encrypted;
     }
 
+    public Date getLastModified() {
+        return lastModified;
+    }
+
+    public void setLastModified(Date lastModified) {
+        this.lastModified = lastModified;
+    }
+
     public void save() throws SQLException {
         save(transaction);
     }
@@ -162,6 +181,14 @@ public abstract class AbstractCertificate extends BaseModelBean {
 
     public static Certificate findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, Certificate.class, oid);
+    }
+
+    public static Certificate find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static Certificate find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static Certificate find(String where, Object[] vars) throws SQLException {
@@ -382,6 +409,22 @@ public abstract class AbstractCertificate extends BaseModelBean {
         copy.certificateLength = certificateLength;
         copy.encrypted = encrypted;
         return copy;
+    }
+
+    public static List<Certificate> findAllByPublicKeyHash(String hash) throws SQLException {
+        return findAll(transaction, "o.publicKeyHash = ?1", new Object[] { hash }, null);
+    }
+
+    public Unit getUnit() throws SQLException {
+        return Unit.findByOid(transaction, ownerId);
+    }
+
+    public User getUser() throws SQLException {
+        return User.findByOid(transaction, ownerId);
+    }
+
+    public DSViewServer getDSViewServer() throws SQLException {
+        return DSViewServer.findByOid(transaction, ownerId);
     }
 
 

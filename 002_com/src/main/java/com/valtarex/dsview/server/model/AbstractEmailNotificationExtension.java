@@ -49,6 +49,10 @@ public abstract class AbstractEmailNotificationExtension extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "notification_id")
     protected long notificationId;
 
@@ -120,6 +124,14 @@ public abstract class AbstractEmailNotificationExtension extends BaseModelBean {
 
     public static EmailNotificationExtension findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, EmailNotificationExtension.class, oid);
+    }
+
+    public static EmailNotificationExtension find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static EmailNotificationExtension find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static EmailNotificationExtension find(String where, Object[] vars) throws SQLException {

@@ -52,6 +52,10 @@ public abstract class AbstractFileRecord extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "owner_id")
     protected long ownerId;
 
@@ -234,6 +238,14 @@ public abstract class AbstractFileRecord extends BaseModelBean {
 
     public static FileRecord findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, FileRecord.class, oid);
+    }
+
+    public static FileRecord find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static FileRecord find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static FileRecord find(String where, Object[] vars) throws SQLException {

@@ -49,6 +49,10 @@ public abstract class AbstractSiteLocDept extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "domain_id")
     protected long domainId;
 
@@ -133,6 +137,14 @@ public abstract class AbstractSiteLocDept extends BaseModelBean {
         return findRowByOid(tm, SiteLocDept.class, oid);
     }
 
+    public static SiteLocDept find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static SiteLocDept find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static SiteLocDept find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -204,6 +216,15 @@ public abstract class AbstractSiteLocDept extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public void setDomain(Domain domain) {
+        domainId = domain.getOid();
+    }
+
+    public static List<SiteLocDept> findAllByDomain(Domain domain) throws SQLException {
+        return findAll(transaction, "o.domainId = ?1", new Object[] { domain.getOid() }, null);
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

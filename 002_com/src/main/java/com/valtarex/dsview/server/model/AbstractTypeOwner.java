@@ -49,6 +49,10 @@ public abstract class AbstractTypeOwner extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "owner_id")
     protected long ownerId;
 
@@ -122,6 +126,14 @@ public abstract class AbstractTypeOwner extends BaseModelBean {
         return findRowByOid(tm, TypeOwner.class, oid);
     }
 
+    public static TypeOwner find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static TypeOwner find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static TypeOwner find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -193,6 +205,15 @@ public abstract class AbstractTypeOwner extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public void setType(TypeMapping type) {
+        typeId = type.getOid();
+    }
+
+    public void add(TransactionManager tm) throws SQLException {
+        save(tm);
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

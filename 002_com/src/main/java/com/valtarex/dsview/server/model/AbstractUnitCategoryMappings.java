@@ -49,6 +49,10 @@ public abstract class AbstractUnitCategoryMappings extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "unit_id")
     protected long unitId;
 
@@ -109,6 +113,14 @@ public abstract class AbstractUnitCategoryMappings extends BaseModelBean {
 
     public static UnitCategoryMappings findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, UnitCategoryMappings.class, oid);
+    }
+
+    public static UnitCategoryMappings find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UnitCategoryMappings find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static UnitCategoryMappings find(String where, Object[] vars) throws SQLException {
@@ -182,6 +194,15 @@ public abstract class AbstractUnitCategoryMappings extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public static UnitCategoryMappings findByUnitAndCategory(Unit unit, int category) throws SQLException {
+        return find(transaction, "o.unitId = ?1 and o.categoryId = ?2", new Object[] { unit.getOid(), category });
+    }
+
+    public Unit getUnit() throws SQLException {
+        return Unit.findByOid(transaction, unitId);
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

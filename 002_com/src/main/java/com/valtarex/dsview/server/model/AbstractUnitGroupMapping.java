@@ -49,6 +49,10 @@ public abstract class AbstractUnitGroupMapping extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "unit_group_id")
     protected long unitGroupId;
 
@@ -109,6 +113,14 @@ public abstract class AbstractUnitGroupMapping extends BaseModelBean {
 
     public static UnitGroupMapping findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, UnitGroupMapping.class, oid);
+    }
+
+    public static UnitGroupMapping find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UnitGroupMapping find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static UnitGroupMapping find(String where, Object[] vars) throws SQLException {
@@ -182,6 +194,32 @@ public abstract class AbstractUnitGroupMapping extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public void setUnitGroup(UnitGroup group) {
+        unitGroupId = group.getOid();
+    }
+
+    /** Puts a unit group, instead of a unit, into the group of this mapping. */
+    public void setChildUnitGroup(UnitGroup child) {
+        unitId = child.getOid();
+    }
+
+    public void setUnit(Unit unit) {
+        unitId = unit.getOid();
+    }
+
+    public Unit getUnit(TransactionManager tm) throws SQLException {
+        return Unit.findByOid(tm, unitId);
+    }
+
+    public static List<UnitGroupMapping> findAllByUnit(Unit unit) throws SQLException {
+        return findAllByUnitId(unit.getOid());
+    }
+
+    public static List<UnitGroupMapping> findAllByUnitId(long unitId) throws SQLException {
+        return findAll(transaction, "o.unitId = ?1", new Object[] { unitId }, null);
+    }
+
 
     public interface Filter extends BaseFilter {
         int filter(UnitGroupMapping unitGroupMapping) throws SQLException;

@@ -49,6 +49,10 @@ public abstract class AbstractUserGroupMapping extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "user_id")
     protected long userId;
 
@@ -109,6 +113,14 @@ public abstract class AbstractUserGroupMapping extends BaseModelBean {
 
     public static UserGroupMapping findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, UserGroupMapping.class, oid);
+    }
+
+    public static UserGroupMapping find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UserGroupMapping find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static UserGroupMapping find(String where, Object[] vars) throws SQLException {
@@ -182,6 +194,15 @@ public abstract class AbstractUserGroupMapping extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public void setUser(User user) {
+        userId = user.getOid();
+    }
+
+    public static void deleteAllByUser(TransactionManager tm, User user) throws SQLException {
+        deleteAll(tm, "o.userId = ?1", new Object[] { user.getOid() });
+    }
+
 
     public interface Filter extends BaseFilter {
         int filter(UserGroupMapping usergroupmapping) throws SQLException;
