@@ -1,5 +1,6 @@
 package com.valtarex.dsview.server.model;
 
+import com.valtarex.dsview.server.util.DSViewServerProperties;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
@@ -241,23 +242,14 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
     }
 
     /**
-     * The guid of the server this program runs as; set at start.
-     */
-    private static String thisServerGuid;
-
-    public static void setThisServerGuid(String guid) {
-        thisServerGuid = guid;
-    }
-
-    /**
-     * The row of the server this program runs as.
+     * The row of the server this program runs as: the MachineGUID of dsview-server.properties.
      */
     public static DSViewServer getThisServer() throws SQLException {
         return getThisServer(transaction);
     }
 
     public static DSViewServer getThisServer(TransactionManager tm) throws SQLException {
-        return findByGuid(tm, thisServerGuid);
+        return findByGuid(tm, DSViewServerProperties.getGUID());
     }
 
     public static DSViewServer findByGuid(String guid) throws SQLException {
