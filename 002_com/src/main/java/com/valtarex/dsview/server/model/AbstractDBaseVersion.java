@@ -49,6 +49,10 @@ public abstract class AbstractDBaseVersion extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "version", length = 4000)
     protected String version;
 
@@ -98,6 +102,14 @@ public abstract class AbstractDBaseVersion extends BaseModelBean {
 
     public static DBaseVersion findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, DBaseVersion.class, oid);
+    }
+
+    public static DBaseVersion find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static DBaseVersion find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static DBaseVersion find(String where, Object[] vars) throws SQLException {

@@ -1,5 +1,6 @@
 package com.valtarex.dsview.server.model;
 
+import com.valtarex.dsview.server.util.DSViewServerProperties;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
@@ -49,6 +50,10 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
     @GeneratedValue(generator = "oid")
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
+
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
 
     @Column(name = "guid", length = 4000)
     protected String guid;
@@ -156,6 +161,14 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         return findRowByOid(tm, DSViewServer.class, oid);
     }
 
+    public static DSViewServer find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static DSViewServer find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static DSViewServer find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -229,23 +242,14 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
     }
 
     /**
-     * The guid of the server this program runs as; set at start.
-     */
-    private static String thisServerGuid;
-
-    public static void setThisServerGuid(String guid) {
-        thisServerGuid = guid;
-    }
-
-    /**
-     * The row of the server this program runs as.
+     * The row of the server this program runs as: the MachineGUID of dsview-server.properties.
      */
     public static DSViewServer getThisServer() throws SQLException {
         return getThisServer(transaction);
     }
 
     public static DSViewServer getThisServer(TransactionManager tm) throws SQLException {
-        return findByGuid(tm, thisServerGuid);
+        return findByGuid(tm, DSViewServerProperties.getGUID());
     }
 
     public static DSViewServer findByGuid(String guid) throws SQLException {
@@ -287,6 +291,15 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
                 transaction.getEntityManager().refresh(this);
         } finally {
             transaction.end();
+        }
+    }
+
+    /** The address of this server (its primary address). */
+    public static java.net.InetAddress getThisServerHost() {
+        try {
+            return java.net.InetAddress.getByName(getThisServer().getPrimaryAddress());
+        } catch (SQLException | java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
         }
     }
 

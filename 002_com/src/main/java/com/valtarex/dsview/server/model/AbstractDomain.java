@@ -49,6 +49,10 @@ public abstract class AbstractDomain extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "domain_id")
     protected long domainId;
 
@@ -120,6 +124,14 @@ public abstract class AbstractDomain extends BaseModelBean {
 
     public static Domain findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, Domain.class, oid);
+    }
+
+    public static Domain find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static Domain find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static Domain find(String where, Object[] vars) throws SQLException {
@@ -261,6 +273,17 @@ public abstract class AbstractDomain extends BaseModelBean {
 
     public List<User> getUsers() throws SQLException {
         return User.findAll(transaction, "o.domainId = ?1", new Object[] { oid }, null);
+    }
+
+    /** A copy of this row, detached from the persistence context. */
+    public Domain clone() throws CloneNotSupportedException {
+        Domain copy = new Domain();
+        copy.oid = oid;
+        copy.domainId = domainId;
+        copy.name = name;
+        copy.rights = rights;
+        copy.tableVersion = tableVersion;
+        return copy;
     }
 
 

@@ -49,6 +49,10 @@ public abstract class AbstractNmmDSViewServerMapping extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "nmm_id", length = 4000)
     protected String nmmId;
 
@@ -122,6 +126,14 @@ public abstract class AbstractNmmDSViewServerMapping extends BaseModelBean {
         return findRowByOid(tm, NmmDSViewServerMapping.class, oid);
     }
 
+    public static NmmDSViewServerMapping find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static NmmDSViewServerMapping find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static NmmDSViewServerMapping find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -193,6 +205,11 @@ public abstract class AbstractNmmDSViewServerMapping extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public static List<NmmDSViewServerMapping> findAllByDSViewServer(DSViewServer server) throws SQLException {
+        return findAll(transaction, "o.dsviewServerId = ?1", new Object[] { server.getOid() }, null);
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

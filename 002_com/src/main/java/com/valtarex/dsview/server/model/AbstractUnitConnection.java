@@ -49,6 +49,10 @@ public abstract class AbstractUnitConnection extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "user_side_unit_id")
     protected long userSideUnitId;
 
@@ -197,6 +201,14 @@ public abstract class AbstractUnitConnection extends BaseModelBean {
 
     public static UnitConnection findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, UnitConnection.class, oid);
+    }
+
+    public static UnitConnection find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UnitConnection find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static UnitConnection find(String where, Object[] vars) throws SQLException {

@@ -50,6 +50,10 @@ public abstract class AbstractUser extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "name", length = 4000)
     protected String name;
 
@@ -387,6 +391,14 @@ public abstract class AbstractUser extends BaseModelBean {
         return findRowByOid(tm, User.class, oid);
     }
 
+    public static User find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static User find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static User find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -520,6 +532,24 @@ public abstract class AbstractUser extends BaseModelBean {
 
     public int getEffectivePreemptionLevel() {
         return preemptionLevel;
+    }
+
+    /** The hidden_unit_mapping rows of this user. */
+    public List getHiddenUnitMapping() throws SQLException {
+        return getHiddenUnitMapping(transaction);
+    }
+
+    public List getHiddenUnitMapping(TransactionManager tm) throws SQLException {
+        tm.begin();
+        try {
+            return tm.getEntityManager().createQuery("select o from HiddenUnitMapping o where o.userId = ?1")
+                .setParameter(1, oid).getResultList();
+        } catch (RuntimeException e) {
+            tm.setRollbackOnly();
+            throw new SQLException(e.toString(), e);
+        } finally {
+            tm.end();
+        }
     }
 
 
