@@ -113,5 +113,11 @@ public interface AddApplianceWizardConstants
     public static final String CONFIG_TEMPLATES_RESULTS = "templateResults";
     public static final String CONFIG_TEMPLATES_RESULTS_ERRORS = "errorsFieldMsg";
 
+    // the IP protocol a search or an add runs with
+    public static enum IpType
+    {
+        IPv4, IPv6
+    }
+
 
 }

@@ -30,7 +30,7 @@ public class DiscoverSearchPage extends WizardPage {
 		form.set(strings[2], "");
 
         String ipType = (String) form.get(strings[0]);
-        DiscoverSearchStrategy strategy = DiscoverSearchStrategy.getInstance(AddApplianceWizardConstants$IpType.valueOf(ipType));
+        DiscoverSearchStrategy strategy = DiscoverSearchStrategy.getInstance(AddApplianceWizardConstants.IpType.valueOf(ipType));
         return strategy.execute(request, form, errors);
     }
 

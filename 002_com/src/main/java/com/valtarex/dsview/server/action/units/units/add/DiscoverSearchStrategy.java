@@ -13,11 +13,11 @@ public abstract class DiscoverSearchStrategy
     public abstract String execute(HttpServletRequest request,
         WizardActionForm form, ActionErrors errors);
 
-    public static final DiscoverSearchStrategy getInstance(AddApplianceWizardConstants$IpType ipType)
+    public static final DiscoverSearchStrategy getInstance(AddApplianceWizardConstants.IpType ipType)
     {
         DiscoverSearchStrategy strategy;
 
-        if (ipType == AddApplianceWizardConstants$IpType.IPv4)
+        if (ipType == AddApplianceWizardConstants.IpType.IPv4)
         {
             strategy = new DiscoverSearchIPv4Strategy();
         }

@@ -17,10 +17,10 @@ public abstract class MultiUnitSearchStrategy
 	public abstract String execute(HttpServletRequest request,
 			WizardActionForm form, ActionErrors errors, ArrayList addresses);
 
-	public static final MultiUnitSearchStrategy getInstance(AddApplianceWizardConstants$IpType ipType)
+	public static final MultiUnitSearchStrategy getInstance(AddApplianceWizardConstants.IpType ipType)
 	{
 		MultiUnitSearchStrategy strategy;
-		if (ipType == AddApplianceWizardConstants$IpType.IPv4)
+		if (ipType == AddApplianceWizardConstants.IpType.IPv4)
 		{
 			strategy = new MultiUnitSearchIPv4Strategy();
 		}

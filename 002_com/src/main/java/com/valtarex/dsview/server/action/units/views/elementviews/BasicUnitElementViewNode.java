@@ -17,7 +17,7 @@ public class BasicUnitElementViewNode extends BasicElementViewNode implements Un
 
     private String htmlImage;
 
-    private BasicUnitElementViewNode$MembershipFunction membershipFunction;
+    private BasicUnitElementViewNode.MembershipFunction membershipFunction;
 
     /**
      * Constructor
@@ -31,7 +31,7 @@ public class BasicUnitElementViewNode extends BasicElementViewNode implements Un
      *            - may be null
      */
     public BasicUnitElementViewNode(String name, boolean browseable, ElementView view, boolean leaf,
-        String htmlImage, BasicUnitElementViewNode$MembershipFunction membershipFunction)
+        String htmlImage, BasicUnitElementViewNode.MembershipFunction membershipFunction)
     {
         super(name, browseable, view, leaf);
         memberType = -1;
@@ -49,5 +49,14 @@ public class BasicUnitElementViewNode extends BasicElementViewNode implements Un
     public int getViewMemberType()
     {
         return memberType;
+    }
+
+    /**
+     * Adds a unit to the view that a node stands for.
+     */
+    public interface MembershipFunction
+    {
+        public void addUnitToView(TransactionManager tm, Unit unit)
+                throws SQLException;
     }
 }

@@ -5,7 +5,7 @@ import com.valtarex.dsview.server.model.Unit;
 
 import java.sql.SQLException;
 
-class CustomFieldMembership implements BasicUnitElementViewNode$MembershipFunction {
+class CustomFieldMembership implements BasicUnitElementViewNode.MembershipFunction {
     final CustomNode owner;
     final String customValue;
 

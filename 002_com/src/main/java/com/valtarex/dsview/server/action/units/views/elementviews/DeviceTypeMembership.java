@@ -5,7 +5,7 @@ import com.valtarex.dsview.server.model.Unit;
 
 import java.sql.SQLException;
 
-class DeviceTypeMembership implements BasicUnitElementViewNode$MembershipFunction {
+class DeviceTypeMembership implements BasicUnitElementViewNode.MembershipFunction {
     final TargetDeviceNode owner;
     final String type;
 

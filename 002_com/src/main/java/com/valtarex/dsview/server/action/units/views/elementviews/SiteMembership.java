@@ -5,7 +5,7 @@ import com.valtarex.dsview.server.model.Unit;
 
 import java.sql.SQLException;
 
-class SiteMembership implements BasicUnitElementViewNode$MembershipFunction {
+class SiteMembership implements BasicUnitElementViewNode.MembershipFunction {
     final SiteNode owner;
     private long siteId;
 

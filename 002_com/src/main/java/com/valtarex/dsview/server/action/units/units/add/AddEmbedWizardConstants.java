@@ -1,0 +1,9 @@
+package com.valtarex.dsview.server.action.units.units.add;
+
+/**
+ * The constants shared by the pages that add an embedded device. The pages keep their
+ * form and session keys in their own string tables.
+ */
+public interface AddEmbedWizardConstants
+{
+}
