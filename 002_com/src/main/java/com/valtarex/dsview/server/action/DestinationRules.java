@@ -39,6 +39,10 @@ class DestinationRules {
         }
     }
 
+    DestinationRules(WizardPage page, Node node, SyntheticAccessMarker marker) {
+        this(page, node);
+    }
+
     private boolean hasDestinations() {
         for (WizardNavItem item : (LinkedList<WizardNavItem>) rules) {
             if (

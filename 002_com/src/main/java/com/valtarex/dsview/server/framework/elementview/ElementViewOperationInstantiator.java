@@ -67,6 +67,11 @@ class ElementViewOperationInstantiator {
 		return null;
 	}
 
+	ElementViewOperationInstantiator(AbstractElementViewAction elementViewAction,
+			Class clazz, Object[] constructorArgs, AccessMarker marker) {
+		this(elementViewAction, clazz, constructorArgs);
+	}
+
 	static ElementViewOperation operationOf(ElementViewOperationInstantiator instantiator) {
 		return instantiator.newOperation();
 	}

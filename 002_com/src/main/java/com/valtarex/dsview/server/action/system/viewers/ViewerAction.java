@@ -2,7 +2,7 @@ package com.valtarex.dsview.server.action.system.viewers;
 
 import com.valtarex.dsview.server.action.AbstractDSViewAction;
 import com.valtarex.dsview.server.action.ActionUtils;
-import com.valtarex.dsview.server.action.ActionUtils$CustomView;
+import com.valtarex.dsview.server.action.ActionUtils.CustomView;
 import com.valtarex.dsview.server.auth.RightsRule;
 import com.valtarex.dsview.server.auth.https.Handler;
 import com.valtarex.dsview.server.service.viewer.ViewerService;
@@ -66,7 +66,7 @@ public class ViewerAction extends AbstractDSViewAction {
     	
         Trace.logInfo(strings[14], strings[8]);
 
-        ActionUtils$CustomView cv = ActionUtils.getCustomView(strings[11]);
+        ActionUtils.CustomView cv = ActionUtils.getCustomView(strings[11]);
         String sessionAttrFilter = strings[9] +cv.getFields();
         request.setAttribute(strings[15], cv.getFields());
         request.setAttribute(strings[16], new Integer(cv.getItemsPerPage()));

@@ -2,7 +2,7 @@ package com.valtarex.dsview.server.action.system.viewers;
 
 import com.valtarex.dsview.server.action.AbstractDSViewAction;
 import com.valtarex.dsview.server.action.ActionUtils;
-import com.valtarex.dsview.server.action.ActionUtils$CustomView;
+import com.valtarex.dsview.server.action.ActionUtils.CustomView;
 import com.valtarex.dsview.server.auth.RightsRule;
 import com.valtarex.dsview.server.auth.https.Handler;
 import com.valtarex.dsview.server.model.Viewer;
@@ -79,7 +79,7 @@ public class ViewerListAction extends AbstractDSViewAction {
     	boolean viewerLoopFlag = Handler.viewerLoopFlag;
     	
         Trace.logInfo(strings[7], strings[8]);
-        ActionUtils$CustomView cv = ActionUtils.getCustomView(strings[18]);
+        ActionUtils.CustomView cv = ActionUtils.getCustomView(strings[18]);
         String sessionAttrFilter = strings[14] + cv.getFields();
         request.setAttribute(strings[9], cv.getFields());
         request.setAttribute(strings[4], new Integer(cv.getItemsPerPage()));
