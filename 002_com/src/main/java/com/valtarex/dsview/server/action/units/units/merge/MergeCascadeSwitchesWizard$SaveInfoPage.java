@@ -10,7 +10,6 @@ import com.valtarex.dsview.server.model.CascadeDeviceInfo;
 import com.valtarex.dsview.server.model.DSViewServer;
 import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.model.UnitConnection;
-import com.valtarex.dsview.server.model.UnitConnection$RelationshipType;
 import com.valtarex.dsview.server.model.User;
 import com.valtarex.dsview.server.nmms.discover.DiscoveredConnection;
 import com.valtarex.dsview.server.nmms.discover.DiscoveredUnit;
@@ -408,7 +407,7 @@ public class MergeCascadeSwitchesWizard$SaveInfoPage extends WizardPage
             futureConnection.setConnectionId(activeConnection.getConnectionId());
             int idx = activeConnection.getTargetSideRelationshipType();
 
-            for (Map.Entry<UnitConnection$RelationshipType, Integer> entry : 
+            for (Map.Entry<UnitConnection.RelationshipType, Integer> entry : 
                 UnitConnection.internConnRelationshipMap.entrySet())
             {
                 try

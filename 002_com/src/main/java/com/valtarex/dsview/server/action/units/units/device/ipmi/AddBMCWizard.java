@@ -2,13 +2,24 @@ package com.valtarex.dsview.server.action.units.units.device.ipmi;
 
 import com.valtarex.dsview.server.action.WizardAction;
 import com.valtarex.dsview.server.action.WizardActionForm;
+import com.valtarex.dsview.server.action.WizardPage;
 import com.valtarex.dsview.server.auth.RightsRule;
+import com.valtarex.dsview.server.model.Unit;
+import com.valtarex.dsview.server.model.User;
+import com.valtarex.dsview.server.util.DSViewI18n;
+import com.valtarex.dsview.server.util.bean.TextQuery;
+import com.valtarex.lib.debug.Trace;
 
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionMapping;
@@ -127,5 +138,38 @@ public class AddBMCWizard extends WizardAction
 
         UNIT_RIGHT = new RightsRule(decodeString(toKeyedChars("")));
 
+    }
+
+    /**
+     * The page that adds a single BMC to a unit: it lists the names of the active domain's units
+     * that the typed text matches and that the user may add a BMC to (any unit with the add right).
+     */
+    public static class AddSinglePage extends WizardPage
+    {
+        // the form property that holds the typed text
+        public static final String QUERY_PROPERTY = "unitQuery";
+
+        // the request attribute that holds the matching names
+        public static final String NAMES_ATTRIBUTE = "unitNames";
+
+        public void init(HttpServletRequest request, WizardActionForm form, ActionErrors errors)
+        {
+            String text = (String) form.get(QUERY_PROPERTY);
+            TextQuery query = (text == null || text.length() == 0) ? null : new TextQuery(text.toLowerCase());
+            User user = User.getThreadUser();
+            List results = new ArrayList();
+            try
+            {
+                Unit.findAll("o.domainId = ?1", new Object[] { new Long(user.getActiveDomainId()) },
+                        new UnitSelectionFilter(this, query, getAddRight().test(), user, results, request));
+            }
+            catch (SQLException e)
+            {
+                Trace.logError("AddBMCWizard", "AddSinglePage.init", e);
+                errors.add(ActionErrors.GLOBAL_ERROR, new ActionError(e.getMessage()));
+            }
+            Collections.sort(results, DSViewI18n.getCollator());
+            request.setAttribute(NAMES_ATTRIBUTE, results);
+        }
     }
 }
