@@ -122,6 +122,14 @@ public class AuditLogService extends Thread
         queue.add(new FindUserThread(entry));
     }
 
+    public static void log(Domain domain, AuditEvent event, String unitName, String userName, String[] params)
+    {
+        AuditLogEntry entry = createEntry(domain, event, null, userName, new Date());
+        entry.setUnitName(unitName);
+        entry.setDescription(join(params));
+        queue.add(new FindUserThread(entry));
+    }
+
     public static void logUnit(AuditEvent event, Unit unit, String[] params)
     {
         log(null, event, unit, null, params);

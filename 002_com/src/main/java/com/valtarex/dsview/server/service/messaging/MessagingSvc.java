@@ -208,7 +208,7 @@ public class MessagingSvc implements Runnable
             MessageDelivery delivery = null;
             while ((delivery = pollMessage()) != null)
             {
-                delivery.deliver();
+                delivery.send();
                 if (stopIterating)
                 {
                     break;
@@ -272,9 +272,9 @@ public class MessagingSvc implements Runnable
     /** Send a message */
     private void sendInternal(String destinationGuid, String channel, Serializable data, boolean wait) throws ExceptionRequestFailed
     {
-        MessageDelivery delivery = new MessageDelivery(DSViewServerProperties.getGUID(), destinationGuid, channel, data);
+        MessageDelivery delivery = new MessageDelivery(DSViewServerProperties.getGUID(), channel, destinationGuid, data);
         delivery.deliverLocally();
-        if (delivery.isDelivered())
+        if (delivery.isSent())
         {
             return;
         }
@@ -292,7 +292,7 @@ public class MessagingSvc implements Runnable
                 catch (InterruptedException e)
                 {
                 }
-                if (!delivery.isDelivered())
+                if (!delivery.isSent())
                 {
                     throw new ExceptionRequestFailed();
                 }
