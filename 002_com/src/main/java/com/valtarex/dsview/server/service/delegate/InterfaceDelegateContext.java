@@ -9,6 +9,12 @@ import java.util.Properties;
  */
 public interface InterfaceDelegateContext
 {
+    /** the running time (ms) that counts as one more active period of a delegate */
+    public static final long MAX_ACTIVE_TIME = 60000L;
+
+    /** how long (ms) a delegate that never started is kept */
+    public static final long MAX_EXPIRATION = 300000L;
+
     public String getContextId();
 
     public long getTaskOid();
