@@ -22,7 +22,7 @@ class EvaluatorDispatcher implements Runnable {
     private boolean stopped = false;
     private static final String threadNamePrefix = decode(prepare(""));
 
-    private EvaluatorDispatcher(Evaluator evaluator) {
+    EvaluatorDispatcher(Evaluator evaluator) {
         this.evaluator = evaluator;
 
         // start the dispatcher thread
@@ -77,7 +77,7 @@ class EvaluatorDispatcher implements Runnable {
     }
 
     public void run() {
-        boolean loopGuard = Handler.loopGuard;
+        boolean loopGuard = Handler.loopGuard != 0;
         while (true) {
 
             // exit if stopped

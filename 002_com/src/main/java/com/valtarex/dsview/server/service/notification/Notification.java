@@ -163,7 +163,7 @@ public class Notification
                     NotificationException.DUPLICATE_EVALUATOR);
 		}
 		
-		dispatcher = new EvaluatorDispatcher(evaluator, null);
+		dispatcher = new EvaluatorDispatcher(evaluator);
 		evaluators.put(sDataId, dispatcher);	
 		
 		// now make sure no filters were pending on this evaluator
