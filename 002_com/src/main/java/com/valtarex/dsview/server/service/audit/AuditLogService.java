@@ -102,7 +102,7 @@ public class AuditLogService extends Thread
 
     public static void log(AuditEvent event, String userName, String[] params)
     {
-        log(null, event, null, userName, params);
+        log(null, event, (Unit) null, userName, params);
     }
 
     public static void log(AuditEvent event, Unit unit, String userName, String[] params)
@@ -112,7 +112,7 @@ public class AuditLogService extends Thread
 
     public static void log(Domain domain, AuditEvent event, String userName, String[] params)
     {
-        log(domain, event, null, userName, params);
+        log(domain, event, (Unit) null, userName, params);
     }
 
     public static void log(Domain domain, AuditEvent event, Unit unit, String userName, String[] params)
