@@ -49,6 +49,10 @@ public abstract class AbstractEmailNotification extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "domain_id")
     protected long domainId;
 
@@ -164,6 +168,14 @@ public abstract class AbstractEmailNotification extends BaseModelBean {
 
     public static EmailNotification findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, EmailNotification.class, oid);
+    }
+
+    public static EmailNotification find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static EmailNotification find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static EmailNotification find(String where, Object[] vars) throws SQLException {

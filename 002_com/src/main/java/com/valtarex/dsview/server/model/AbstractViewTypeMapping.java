@@ -49,6 +49,10 @@ public abstract class AbstractViewTypeMapping extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "views_id")
     protected long viewsId;
 
@@ -120,6 +124,14 @@ public abstract class AbstractViewTypeMapping extends BaseModelBean {
 
     public static ViewTypeMapping findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, ViewTypeMapping.class, oid);
+    }
+
+    public static ViewTypeMapping find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static ViewTypeMapping find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static ViewTypeMapping find(String where, Object[] vars) throws SQLException {

@@ -49,6 +49,10 @@ public abstract class AbstractViews extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "owner_id")
     protected long ownerId;
 
@@ -230,6 +234,14 @@ public abstract class AbstractViews extends BaseModelBean {
 
     public static Views findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, Views.class, oid);
+    }
+
+    public static Views find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static Views find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static Views find(String where, Object[] vars) throws SQLException {
