@@ -11,6 +11,7 @@ import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -23,6 +24,8 @@ import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.GenericGenerator;
 
@@ -49,6 +52,10 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "user_id")
     protected long userId;
 
@@ -68,22 +75,25 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
     protected boolean expiresNever;
 
     @Column(name = "creation_time")
-    protected long creationTime;
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date creationTime;
 
     @Column(name = "lockout_time")
-    protected long lockoutTime;
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date lockoutTime;
 
     @Column(name = "lockout_count")
     protected int lockoutCount;
 
     @Column(name = "acct_expires")
-    protected boolean acctExpires;
+    protected int acctExpires;
 
     @Column(name = "expiration_date")
-    protected long expirationDate;
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date expirationDate;
 
-    @Column(name = "service", length = 4000)
-    protected String service;
+    @Column(name = "service")
+    protected boolean service;
 
     public long getOid() {
         return oid;
@@ -149,19 +159,19 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
         this.expiresNever = expiresNever;
     }
 
-    public long getCreationTime() {
+    public Date getCreationTime() {
         return creationTime;
     }
 
-    public void setCreationTime(long creationTime) {
+    public void setCreationTime(Date creationTime) {
         this.creationTime = creationTime;
     }
 
-    public long getLockoutTime() {
+    public Date getLockoutTime() {
         return lockoutTime;
     }
 
-    public void setLockoutTime(long lockoutTime) {
+    public void setLockoutTime(Date lockoutTime) {
         this.lockoutTime = lockoutTime;
     }
 
@@ -173,27 +183,27 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
         this.lockoutCount = lockoutCount;
     }
 
-    public boolean isAcctExpires() {
+    public int getAcctExpires() {
         return acctExpires;
     }
 
-    public void setAcctExpires(boolean acctExpires) {
+    public void setAcctExpires(int acctExpires) {
         this.acctExpires = acctExpires;
     }
 
-    public long getExpirationDate() {
+    public Date getExpirationDate() {
         return expirationDate;
     }
 
-    public void setExpirationDate(long expirationDate) {
+    public void setExpirationDate(Date expirationDate) {
         this.expirationDate = expirationDate;
     }
 
-    public String getService() {
+    public boolean isService() {
         return service;
     }
 
-    public void setService(String service) {
+    public void setService(boolean service) {
         this.service = service;
     }
 
@@ -219,6 +229,14 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
 
     public static IntAuthenticationEntry findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, IntAuthenticationEntry.class, oid);
+    }
+
+    public static IntAuthenticationEntry find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static IntAuthenticationEntry find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static IntAuthenticationEntry find(String where, Object[] vars) throws SQLException {
@@ -292,6 +310,15 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public static IntAuthenticationEntry findByUserId(long userId) throws SQLException {
+        return find(transaction, "o.userId = ?1", new Object[] { userId });
+    }
+
+    public void setUser(User user) {
+        userId = user.getOid();
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

@@ -52,6 +52,10 @@ public abstract class AbstractLocalScheduledTaskInfo extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "task_id")
     protected long taskId;
 
@@ -113,6 +117,14 @@ public abstract class AbstractLocalScheduledTaskInfo extends BaseModelBean {
 
     public static LocalScheduledTaskInfo findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, LocalScheduledTaskInfo.class, oid);
+    }
+
+    public static LocalScheduledTaskInfo find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static LocalScheduledTaskInfo find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static LocalScheduledTaskInfo find(String where, Object[] vars) throws SQLException {
@@ -186,6 +198,11 @@ public abstract class AbstractLocalScheduledTaskInfo extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public void setTask(ScheduledTask task) {
+        taskId = task.getOid();
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

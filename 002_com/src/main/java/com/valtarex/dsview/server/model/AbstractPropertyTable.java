@@ -49,6 +49,10 @@ public abstract class AbstractPropertyTable extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "owner_id")
     protected long ownerId;
 
@@ -144,6 +148,14 @@ public abstract class AbstractPropertyTable extends BaseModelBean {
         return findRowByOid(tm, PropertyTable.class, oid);
     }
 
+    public static PropertyTable find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static PropertyTable find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static PropertyTable find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -215,6 +227,13 @@ public abstract class AbstractPropertyTable extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    /** Whether a row with this owner, target, group and name is stored. */
+    public boolean isExist(TransactionManager tm) throws SQLException {
+        return find(tm, "o.ownerId = ?1 and o.targetId = ?2 and o.groups = ?3 and o.name = ?4",
+                new Object[] { ownerId, targetId, groups, name }) != null;
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

@@ -52,6 +52,10 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "domain_id")
     protected long domainId;
 
@@ -215,6 +219,14 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
         return findRowByOid(tm, SyslogFileRecord.class, oid);
     }
 
+    public static SyslogFileRecord find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static SyslogFileRecord find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static SyslogFileRecord find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -286,6 +298,23 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public long getDSViewServerId() {
+        return dsviewServerId;
+    }
+
+    public Unit getUserSideUnit() throws SQLException {
+        return Unit.findByOid(transaction, userSideUnitId);
+    }
+
+    public Unit getTargetSideUnit() throws SQLException {
+        return Unit.findByOid(transaction, targetSideUnitId);
+    }
+
+    public Domain getDomain() throws SQLException {
+        return Domain.findByOid(transaction, domainId);
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

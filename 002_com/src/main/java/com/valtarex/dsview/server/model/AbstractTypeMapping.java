@@ -49,6 +49,10 @@ public abstract class AbstractTypeMapping extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "classification")
     protected int classification;
 
@@ -153,6 +157,14 @@ public abstract class AbstractTypeMapping extends BaseModelBean {
 
     public static TypeMapping findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, TypeMapping.class, oid);
+    }
+
+    public static TypeMapping find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static TypeMapping find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static TypeMapping find(String where, Object[] vars) throws SQLException {

@@ -49,6 +49,10 @@ public abstract class AbstractUnit extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "domain_id")
     protected long domainId;
 
@@ -496,6 +500,14 @@ public abstract class AbstractUnit extends BaseModelBean {
         return findRowByOid(tm, Unit.class, oid);
     }
 
+    public static Unit find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static Unit find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static Unit find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -719,6 +731,18 @@ public abstract class AbstractUnit extends BaseModelBean {
         } finally {
             tm.end();
         }
+    }
+
+    public void setDSViewServer(DSViewServer server) {
+        dsviewServerId = server == null ? -1 : server.getOid();
+    }
+
+    public void setDSViewServerId(long serverId) {
+        dsviewServerId = serverId;
+    }
+
+    public static List<Unit> findAllManagedByDSViewServer(DSViewServer server) throws SQLException {
+        return findAll(transaction, "o.dsviewServerId = ?1", new Object[] { server.getOid() }, null);
     }
 
 
