@@ -71,7 +71,7 @@ public class FlashUpdateAction extends PropertyChangeAction
 
         if (request.getAttribute(lookupStrings[29]) == Boolean.TRUE)
         {
-            request.setAttribute(lookupStrings[33], getSelectedValues(
+            request.setAttribute(lookupStrings[33], getSelectedUnits(
                 vss, unitIdList));
 
             if(controlFlag) {
@@ -101,7 +101,7 @@ public class FlashUpdateAction extends PropertyChangeAction
 
         if (request.getAttribute(lookupStrings[26]) == Boolean.TRUE)
         {
-            request.setAttribute(lookupStrings[28], getSelectedValues(
+            request.setAttribute(lookupStrings[28], getSelectedUnits(
                 vss, fileRecordIdList));
 
             if(controlFlag) {

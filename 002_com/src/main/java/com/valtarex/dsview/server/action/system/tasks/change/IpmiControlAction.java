@@ -64,7 +64,7 @@ public class IpmiControlAction extends PropertyChangeAction
 
         if (request.getAttribute(lookupStrings[3]) == Boolean.TRUE)
         {
-            request.setAttribute(lookupStrings[4], getSelectedValues(unitSet,unitIdList));
+            request.setAttribute(lookupStrings[4], getSelectedUnits(unitSet,unitIdList));
         }
 
         if (parmsChanged)

@@ -51,7 +51,7 @@ public class MigrateAVWorksUnitsAction extends PropertyChangeAction
             
             if (request.getAttribute(stringTable[42]) == Boolean.TRUE)
             {
-                request.setAttribute(stringTable[37], buildSelectionMap(availableUnits, selectedUnitIds));
+                request.setAttribute(stringTable[37], getSelectedUnits(availableUnits, selectedUnitIds));
                 
                 if (Handler.alternateFlow)
                 {
@@ -78,7 +78,7 @@ public class MigrateAVWorksUnitsAction extends PropertyChangeAction
                 }
                 if (request.getAttribute(stringTable[44]) == Boolean.TRUE)
                 {
-                    request.setAttribute(stringTable[40], buildSelectionMap(imageSet, selectedImageIds));
+                    request.setAttribute(stringTable[40], getSelectedUnits(imageSet, selectedImageIds));
                     
                     if (Handler.alternateFlow)
                     {

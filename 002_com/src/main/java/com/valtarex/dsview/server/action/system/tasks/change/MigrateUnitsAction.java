@@ -48,7 +48,7 @@ public class MigrateUnitsAction extends PropertyChangeAction
         
         if (request.getAttribute(stringTable[14]) == Boolean.TRUE)
         {
-            request.setAttribute(stringTable[17], buildSelectionMap(availableUnits, selectedUnitIds));
+            request.setAttribute(stringTable[17], getSelectedUnits(availableUnits, selectedUnitIds));
             
             if (Handler.alternateFlow)
             {

@@ -69,7 +69,7 @@ public class ModemUpdateAction extends PropertyChangeAction
         }
         if (request.getAttribute(strings[2]) == Boolean.TRUE)
         {
-            request.setAttribute(strings[0], buildSelectedUnits(valueSortedSet,
+            request.setAttribute(strings[0], getSelectedUnits(valueSortedSet,
                     selectedUnitIdList));
         }
         else
