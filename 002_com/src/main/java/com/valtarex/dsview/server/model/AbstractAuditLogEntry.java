@@ -52,6 +52,10 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "domain_id")
     protected long domainId;
 
@@ -203,6 +207,14 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
         return findRowByOid(tm, AuditLogEntry.class, oid);
     }
 
+    public static AuditLogEntry find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static AuditLogEntry find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static AuditLogEntry find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -274,6 +286,19 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public Unit getUnit() throws SQLException {
+        return Unit.findByOid(transaction, unitId);
+    }
+
+    public Domain getDomain() throws SQLException {
+        return Domain.findByOid(transaction, domainId);
+    }
+
+    public void setUser(User user) {
+        userName = user == null ? null : user.getName();
+    }
+
 
     public interface Filter extends BaseFilter {
         int filter(AuditLogEntry auditlogentry) throws SQLException;

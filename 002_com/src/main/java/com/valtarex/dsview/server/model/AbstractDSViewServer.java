@@ -50,6 +50,10 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "guid", length = 4000)
     protected String guid;
 
@@ -154,6 +158,14 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
 
     public static DSViewServer findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, DSViewServer.class, oid);
+    }
+
+    public static DSViewServer find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static DSViewServer find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static DSViewServer find(String where, Object[] vars) throws SQLException {
@@ -287,6 +299,15 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
                 transaction.getEntityManager().refresh(this);
         } finally {
             transaction.end();
+        }
+    }
+
+    /** The address of this server (its primary address). */
+    public static java.net.InetAddress getThisServerHost() {
+        try {
+            return java.net.InetAddress.getByName(getThisServer().getPrimaryAddress());
+        } catch (SQLException | java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -49,6 +49,10 @@ public abstract class AbstractDomainLicense extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "domain_id")
     protected long domainId;
 
@@ -120,6 +124,14 @@ public abstract class AbstractDomainLicense extends BaseModelBean {
 
     public static DomainLicense findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, DomainLicense.class, oid);
+    }
+
+    public static DomainLicense find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static DomainLicense find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static DomainLicense find(String where, Object[] vars) throws SQLException {

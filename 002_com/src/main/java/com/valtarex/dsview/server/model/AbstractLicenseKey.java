@@ -49,6 +49,10 @@ public abstract class AbstractLicenseKey extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "nmm_id", length = 4000)
     protected String nmmId;
 
@@ -164,6 +168,14 @@ public abstract class AbstractLicenseKey extends BaseModelBean {
 
     public static LicenseKey findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, LicenseKey.class, oid);
+    }
+
+    public static LicenseKey find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static LicenseKey find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static LicenseKey find(String where, Object[] vars) throws SQLException {

@@ -52,6 +52,10 @@ public abstract class AbstractScheduledTask extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "domain_id")
     protected long domainId;
 
@@ -271,6 +275,14 @@ public abstract class AbstractScheduledTask extends BaseModelBean {
         return findRowByOid(tm, ScheduledTask.class, oid);
     }
 
+    public static ScheduledTask find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static ScheduledTask find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static ScheduledTask find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -343,10 +355,6 @@ public abstract class AbstractScheduledTask extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
-    public static ScheduledTask find(long oid) throws SQLException {
-        return findByOid(transaction, oid);
-    }
-
     public Domain getDomain() throws SQLException {
         return Domain.findByOid(transaction, domainId);
     }
@@ -361,6 +369,10 @@ public abstract class AbstractScheduledTask extends BaseModelBean {
 
     public LocalScheduledTaskInfo getLocalScheduledTaskInfo() throws SQLException {
         return LocalScheduledTaskInfo.find(transaction, "o.taskId = ?1", new Object[] { oid });
+    }
+
+    public void setDomain(Domain domain) {
+        domainId = domain == null ? -1 : domain.getOid();
     }
 
 

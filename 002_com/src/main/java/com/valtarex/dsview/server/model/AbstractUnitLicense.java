@@ -49,6 +49,10 @@ public abstract class AbstractUnitLicense extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "unit_id")
     protected long unitId;
 
@@ -109,6 +113,14 @@ public abstract class AbstractUnitLicense extends BaseModelBean {
 
     public static UnitLicense findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, UnitLicense.class, oid);
+    }
+
+    public static UnitLicense find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UnitLicense find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static UnitLicense find(String where, Object[] vars) throws SQLException {
@@ -182,6 +194,19 @@ public abstract class AbstractUnitLicense extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public static UnitLicense findByUnitId(long unitId) throws SQLException {
+        return find(transaction, "o.unitId = ?1", new Object[] { unitId });
+    }
+
+    public static List<UnitLicense> findAllByLicenseType(int licenseType) throws SQLException {
+        return findAll(transaction, "o.licenseType = ?1", new Object[] { licenseType }, null);
+    }
+
+    public static void deleteAllByLicenseType(TransactionManager tm, int licenseType) throws SQLException {
+        deleteAll(tm, "o.licenseType = ?1", new Object[] { licenseType });
+    }
+
 
     public interface Filter extends BaseFilter {
         int filter(UnitLicense unitlicense) throws SQLException;

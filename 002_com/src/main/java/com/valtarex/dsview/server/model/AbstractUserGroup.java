@@ -49,6 +49,10 @@ public abstract class AbstractUserGroup extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "domain_id")
     protected long domainId;
 
@@ -144,6 +148,14 @@ public abstract class AbstractUserGroup extends BaseModelBean {
         return findRowByOid(tm, UserGroup.class, oid);
     }
 
+    public static UserGroup find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UserGroup find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static UserGroup find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -215,6 +227,38 @@ public abstract class AbstractUserGroup extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public Domain getDomain() throws SQLException {
+        return getDomain(transaction);
+    }
+
+    public Domain getDomain(TransactionManager tm) throws SQLException {
+        return Domain.findByOid(tm, domainId);
+    }
+
+    public AuthServer getAuthServer() throws SQLException {
+        return AuthServer.findByOid(transaction, authServerId);
+    }
+
+    public static List<UserGroup> findAllByDomainAndType(TransactionManager tm, Domain domain, int type) throws SQLException {
+        return findAll(tm, "o.domainId = ?1 and o.type = ?2", new Object[] { domain.getOid(), type }, null);
+    }
+
+    public static UserGroup findByDomainAndName(TransactionManager tm, Domain domain, String name) throws SQLException {
+        return find(tm, "o.domainId = ?1 and o.name = ?2", new Object[] { domain.getOid(), name });
+    }
+
+    /** The users that the user_group_mapping rows put in this group. */
+    public List<User> getUsersViaUserGroupMapping(TransactionManager tm) throws SQLException {
+        List<User> users = new ArrayList<User>();
+        for (UserGroupMapping mapping : UserGroupMapping.findAll(tm, "o.userGroupId = ?1", new Object[] { oid }, null)) {
+            User user = User.findByOid(tm, mapping.getUserId());
+            if (user != null)
+                users.add(user);
+        }
+        return users;
+    }
+
 
     public interface Filter extends BaseFilter {
         int filter(UserGroup usergroup) throws SQLException;
