@@ -21,7 +21,7 @@ class UnionSet extends java.util.AbstractSet
         return new ChainedCollectionIterator(new java.util.Collection[] {first, second}, null);
     }
 
-    UnionSet(java.util.Set first, java.util.Set second, AccessTag tag)
+    UnionSet(java.util.Set first, java.util.Set second, ConstructorTagA tag)
     {
         this(first, second);
     }

@@ -11,5 +11,5 @@ interface UpdateProvider
      * 
      * @return An update object related to a status entity
      */
-    public StatusRefreshAction.StatusUpdate getUpdate(String username, HashMap update);
+    public StatusRefreshAction$StatusUpdate getUpdate(String username, HashMap update);
 }

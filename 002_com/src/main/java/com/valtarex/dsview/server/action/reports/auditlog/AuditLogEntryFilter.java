@@ -19,12 +19,12 @@ class AuditLogEntryFilter implements AbstractAuditLogEntry.Filter
     private CachingBeanWrapper beanWrapper;
 
     /** The source whose search settings are applied. */
-    final AuditListAction$AuditLogEntrySource source;
+    final AuditListAction.AuditLogEntrySource source;
 
     /**
      * @param source the source whose search settings are applied
      */
-    private AuditLogEntryFilter(AuditListAction$AuditLogEntrySource source)
+    private AuditLogEntryFilter(AuditListAction.AuditLogEntrySource source)
     {
         this.source = source;
         entryCount = 0;
@@ -37,11 +37,11 @@ class AuditLogEntryFilter implements AbstractAuditLogEntry.Filter
     @Override
     public int filter(AuditLogEntry auditLogEntry)
     {
-        if (AuditListAction$AuditLogEntrySource.getTextQuery(source) != null)
+        if (AuditListAction.AuditLogEntrySource.getTextQuery(source) != null)
         {
             beanWrapper.setBean(auditLogEntry);
-            if (ActionUtils.isFiltered(AuditListAction$AuditLogEntrySource.getTextQuery(source),
-                    beanWrapper, AuditListAction$AuditLogEntrySource.getSearchTerms(source)))
+            if (ActionUtils.isFiltered(AuditListAction.AuditLogEntrySource.getTextQuery(source),
+                    beanWrapper, AuditListAction.AuditLogEntrySource.getSearchTerms(source)))
             {
                 return 2;
             }
@@ -69,7 +69,7 @@ class AuditLogEntryFilter implements AbstractAuditLogEntry.Filter
         return entryCount;
     }
 
-    AuditLogEntryFilter(AuditListAction$AuditLogEntrySource source, ConstructorAccessMarker marker)
+    AuditLogEntryFilter(AuditListAction.AuditLogEntrySource source, ConstructorAccessMarker marker)
     {
         this(source);
     }
