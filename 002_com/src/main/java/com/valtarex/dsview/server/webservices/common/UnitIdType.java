@@ -1,0 +1,91 @@
+package com.valtarex.dsview.server.webservices.common;
+
+import java.io.Serializable;
+import org.apache.axis.description.ElementDesc;
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+public class UnitIdType
+        implements
+            Serializable {
+
+    private long oid;
+
+    private Object __equalsCalc = null;
+
+    private boolean __hashCodeCalc = false;
+
+    private static TypeDesc typeDesc = new TypeDesc(UnitIdType.class,
+            true);
+
+    static {
+        ElementDesc elemField;
+
+        elemField = new ElementDesc();
+        elemField.setFieldName("oid");
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+    }
+
+    public UnitIdType() {
+    }
+
+    public UnitIdType(long oid) {
+        this.oid = oid;
+    }
+
+    public long getOid() {
+        return oid;
+    }
+
+    public void setOid(long oid) {
+        this.oid = oid;
+    }
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof UnitIdType)) {
+            return false;
+        }
+        UnitIdType other = (UnitIdType) obj;
+        if (this == obj)
+            return true;
+        if (__equalsCalc != null) {
+            return (__equalsCalc == obj);
+        }
+        __equalsCalc = obj;
+        boolean _equals = this.oid == other.getOid();
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = 1;
+        _hashCode += Long.valueOf(getOid()).hashCode();
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanSerializer(_javaType, _xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanDeserializer(_javaType, _xmlType, typeDesc);
+    }
+
+}
