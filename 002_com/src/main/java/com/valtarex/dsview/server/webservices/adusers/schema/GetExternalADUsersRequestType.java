@@ -1,0 +1,94 @@
+package com.valtarex.dsview.server.webservices.adusers.schema;
+
+import java.io.Serializable;
+import org.apache.axis.description.ElementDesc;
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+public class GetExternalADUsersRequestType
+        implements
+            Serializable {
+
+    private String adServer;
+
+    private Object __equalsCalc = null;
+
+    private boolean __hashCodeCalc = false;
+
+    private static TypeDesc typeDesc = new TypeDesc(GetExternalADUsersRequestType.class,
+            true);
+
+    static {
+        ElementDesc elemField;
+
+        elemField = new ElementDesc();
+        elemField.setFieldName("adServer");
+        elemField.setMinOccurs(0);
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+    }
+
+    public GetExternalADUsersRequestType() {
+    }
+
+    public GetExternalADUsersRequestType(String adServer) {
+        this.adServer = adServer;
+    }
+
+    public String getAdServer() {
+        return adServer;
+    }
+
+    public void setAdServer(String adServer) {
+        this.adServer = adServer;
+    }
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof GetExternalADUsersRequestType)) {
+            return false;
+        }
+        GetExternalADUsersRequestType other = (GetExternalADUsersRequestType) obj;
+        if (this == obj)
+            return true;
+        if (__equalsCalc != null) {
+            return (__equalsCalc == obj);
+        }
+        __equalsCalc = obj;
+        boolean _equals = ((this.adServer == null && other.getAdServer() == null) || (this.adServer != null && this.adServer.equals(other.getAdServer())));
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = 1;
+        if (getAdServer() != null) {
+            _hashCode += getAdServer().hashCode();
+        }
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanSerializer(_javaType, _xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanDeserializer(_javaType, _xmlType, typeDesc);
+    }
+
+}

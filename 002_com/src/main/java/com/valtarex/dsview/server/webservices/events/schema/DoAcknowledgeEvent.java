@@ -1,0 +1,94 @@
+package com.valtarex.dsview.server.webservices.events.schema;
+
+import java.io.Serializable;
+import org.apache.axis.description.ElementDesc;
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+public class DoAcknowledgeEvent
+        implements
+            Serializable {
+
+    private DoAcknowledgeEventRequestType doAcknowledgeEventRequest;
+
+    private Object __equalsCalc = null;
+
+    private boolean __hashCodeCalc = false;
+
+    private static TypeDesc typeDesc = new TypeDesc(DoAcknowledgeEvent.class,
+            true);
+
+    static {
+        ElementDesc elemField;
+
+        elemField = new ElementDesc();
+        elemField.setFieldName("doAcknowledgeEventRequest");
+        elemField.setMinOccurs(0);
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+    }
+
+    public DoAcknowledgeEvent() {
+    }
+
+    public DoAcknowledgeEvent(DoAcknowledgeEventRequestType doAcknowledgeEventRequest) {
+        this.doAcknowledgeEventRequest = doAcknowledgeEventRequest;
+    }
+
+    public DoAcknowledgeEventRequestType getDoAcknowledgeEventRequest() {
+        return doAcknowledgeEventRequest;
+    }
+
+    public void setDoAcknowledgeEventRequest(DoAcknowledgeEventRequestType doAcknowledgeEventRequest) {
+        this.doAcknowledgeEventRequest = doAcknowledgeEventRequest;
+    }
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof DoAcknowledgeEvent)) {
+            return false;
+        }
+        DoAcknowledgeEvent other = (DoAcknowledgeEvent) obj;
+        if (this == obj)
+            return true;
+        if (__equalsCalc != null) {
+            return (__equalsCalc == obj);
+        }
+        __equalsCalc = obj;
+        boolean _equals = ((this.doAcknowledgeEventRequest == null && other.getDoAcknowledgeEventRequest() == null) || (this.doAcknowledgeEventRequest != null && this.doAcknowledgeEventRequest.equals(other.getDoAcknowledgeEventRequest())));
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = 1;
+        if (getDoAcknowledgeEventRequest() != null) {
+            _hashCode += getDoAcknowledgeEventRequest().hashCode();
+        }
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanSerializer(_javaType, _xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanDeserializer(_javaType, _xmlType, typeDesc);
+    }
+
+}

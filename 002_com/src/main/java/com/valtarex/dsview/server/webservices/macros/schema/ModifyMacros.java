@@ -1,0 +1,94 @@
+package com.valtarex.dsview.server.webservices.macros.schema;
+
+import java.io.Serializable;
+import org.apache.axis.description.ElementDesc;
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+public class ModifyMacros
+        implements
+            Serializable {
+
+    private ModifyMacrosRequestType modifyMacrosRequest;
+
+    private Object __equalsCalc = null;
+
+    private boolean __hashCodeCalc = false;
+
+    private static TypeDesc typeDesc = new TypeDesc(ModifyMacros.class,
+            true);
+
+    static {
+        ElementDesc elemField;
+
+        elemField = new ElementDesc();
+        elemField.setFieldName("modifyMacrosRequest");
+        elemField.setMinOccurs(0);
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+    }
+
+    public ModifyMacros() {
+    }
+
+    public ModifyMacros(ModifyMacrosRequestType modifyMacrosRequest) {
+        this.modifyMacrosRequest = modifyMacrosRequest;
+    }
+
+    public ModifyMacrosRequestType getModifyMacrosRequest() {
+        return modifyMacrosRequest;
+    }
+
+    public void setModifyMacrosRequest(ModifyMacrosRequestType modifyMacrosRequest) {
+        this.modifyMacrosRequest = modifyMacrosRequest;
+    }
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof ModifyMacros)) {
+            return false;
+        }
+        ModifyMacros other = (ModifyMacros) obj;
+        if (this == obj)
+            return true;
+        if (__equalsCalc != null) {
+            return (__equalsCalc == obj);
+        }
+        __equalsCalc = obj;
+        boolean _equals = ((this.modifyMacrosRequest == null && other.getModifyMacrosRequest() == null) || (this.modifyMacrosRequest != null && this.modifyMacrosRequest.equals(other.getModifyMacrosRequest())));
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = 1;
+        if (getModifyMacrosRequest() != null) {
+            _hashCode += getModifyMacrosRequest().hashCode();
+        }
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanSerializer(_javaType, _xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanDeserializer(_javaType, _xmlType, typeDesc);
+    }
+
+}

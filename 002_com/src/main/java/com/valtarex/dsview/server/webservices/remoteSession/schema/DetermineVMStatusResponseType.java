@@ -1,0 +1,98 @@
+package com.valtarex.dsview.server.webservices.remoteSession.schema;
+
+import com.valtarex.dsview.server.webservices.common.CommonResponseType;
+import java.io.Serializable;
+import org.apache.axis.description.ElementDesc;
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+public class DetermineVMStatusResponseType
+        extends
+            CommonResponseType
+        implements
+            Serializable {
+
+    private String status;
+
+    private Object __equalsCalc = null;
+
+    private boolean __hashCodeCalc = false;
+
+    private static TypeDesc typeDesc = new TypeDesc(DetermineVMStatusResponseType.class,
+            true);
+
+    static {
+        ElementDesc elemField;
+
+        elemField = new ElementDesc();
+        elemField.setFieldName("status");
+        elemField.setMinOccurs(0);
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+    }
+
+    public DetermineVMStatusResponseType() {
+    }
+
+    public DetermineVMStatusResponseType(String status) {
+        this.status = status;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof DetermineVMStatusResponseType)) {
+            return false;
+        }
+        DetermineVMStatusResponseType other = (DetermineVMStatusResponseType) obj;
+        if (this == obj)
+            return true;
+        if (__equalsCalc != null) {
+            return (__equalsCalc == obj);
+        }
+        __equalsCalc = obj;
+        boolean _equals = super.equals(obj)
+                && ((this.status == null && other.getStatus() == null) || (this.status != null && this.status.equals(other.getStatus())));
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = super.hashCode();
+        if (getStatus() != null) {
+            _hashCode += getStatus().hashCode();
+        }
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanSerializer(_javaType, _xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanDeserializer(_javaType, _xmlType, typeDesc);
+    }
+
+}

@@ -1,0 +1,94 @@
+package com.valtarex.dsview.server.webservices.usergroups.schema;
+
+import java.io.Serializable;
+import org.apache.axis.description.ElementDesc;
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+public class AddUserGroup
+        implements
+            Serializable {
+
+    private AddUserGroupRequestType addUserGroupRequest;
+
+    private Object __equalsCalc = null;
+
+    private boolean __hashCodeCalc = false;
+
+    private static TypeDesc typeDesc = new TypeDesc(AddUserGroup.class,
+            true);
+
+    static {
+        ElementDesc elemField;
+
+        elemField = new ElementDesc();
+        elemField.setFieldName("addUserGroupRequest");
+        elemField.setMinOccurs(0);
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+    }
+
+    public AddUserGroup() {
+    }
+
+    public AddUserGroup(AddUserGroupRequestType addUserGroupRequest) {
+        this.addUserGroupRequest = addUserGroupRequest;
+    }
+
+    public AddUserGroupRequestType getAddUserGroupRequest() {
+        return addUserGroupRequest;
+    }
+
+    public void setAddUserGroupRequest(AddUserGroupRequestType addUserGroupRequest) {
+        this.addUserGroupRequest = addUserGroupRequest;
+    }
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof AddUserGroup)) {
+            return false;
+        }
+        AddUserGroup other = (AddUserGroup) obj;
+        if (this == obj)
+            return true;
+        if (__equalsCalc != null) {
+            return (__equalsCalc == obj);
+        }
+        __equalsCalc = obj;
+        boolean _equals = ((this.addUserGroupRequest == null && other.getAddUserGroupRequest() == null) || (this.addUserGroupRequest != null && this.addUserGroupRequest.equals(other.getAddUserGroupRequest())));
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = 1;
+        if (getAddUserGroupRequest() != null) {
+            _hashCode += getAddUserGroupRequest().hashCode();
+        }
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanSerializer(_javaType, _xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanDeserializer(_javaType, _xmlType, typeDesc);
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.valtarex.dsview.server.webservices.usergroups.schema;
+
+import java.io.Serializable;
+import org.apache.axis.description.ElementDesc;
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+public class QueryUserGroupRequestType
+        implements
+            Serializable {
+
+    private UserGroupName[] userGroupNames;
+
+    private Object __equalsCalc = null;
+
+    private boolean __hashCodeCalc = false;
+
+    private static TypeDesc typeDesc = new TypeDesc(QueryUserGroupRequestType.class,
+            true);
+
+    static {
+        ElementDesc elemField;
+
+        elemField = new ElementDesc();
+        elemField.setFieldName("userGroupNames");
+        elemField.setMinOccurs(0);
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+    }
+
+    public QueryUserGroupRequestType() {
+    }
+
+    public QueryUserGroupRequestType(UserGroupName[] userGroupNames) {
+        this.userGroupNames = userGroupNames;
+    }
+
+    public UserGroupName[] getUserGroupNames() {
+        return userGroupNames;
+    }
+
+    public void setUserGroupNames(UserGroupName[] userGroupNames) {
+        this.userGroupNames = userGroupNames;
+    }
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof QueryUserGroupRequestType)) {
+            return false;
+        }
+        QueryUserGroupRequestType other = (QueryUserGroupRequestType) obj;
+        if (this == obj)
+            return true;
+        if (__equalsCalc != null) {
+            return (__equalsCalc == obj);
+        }
+        __equalsCalc = obj;
+        boolean _equals = ((this.userGroupNames == null && other.getUserGroupNames() == null) || (this.userGroupNames != null && java.util.Arrays.equals(this.userGroupNames, other.getUserGroupNames())));
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = 1;
+        if (getUserGroupNames() != null) {
+            for (int i = 0; i < java.lang.reflect.Array.getLength(getUserGroupNames()); i++) {
+                Object obj = java.lang.reflect.Array.get(getUserGroupNames(), i);
+                if (obj != null && !obj.getClass().isArray()) {
+                    _hashCode += obj.hashCode();
+                }
+            }
+        }
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanSerializer(_javaType, _xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanDeserializer(_javaType, _xmlType, typeDesc);
+    }
+
+}

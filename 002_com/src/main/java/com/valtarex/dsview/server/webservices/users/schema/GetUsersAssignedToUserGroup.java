@@ -1,0 +1,94 @@
+package com.valtarex.dsview.server.webservices.users.schema;
+
+import java.io.Serializable;
+import org.apache.axis.description.ElementDesc;
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+public class GetUsersAssignedToUserGroup
+        implements
+            Serializable {
+
+    private GetUsersAssignedToUserGroupRequestType getUsersAssignedToUserGroupRequest;
+
+    private Object __equalsCalc = null;
+
+    private boolean __hashCodeCalc = false;
+
+    private static TypeDesc typeDesc = new TypeDesc(GetUsersAssignedToUserGroup.class,
+            true);
+
+    static {
+        ElementDesc elemField;
+
+        elemField = new ElementDesc();
+        elemField.setFieldName("getUsersAssignedToUserGroupRequest");
+        elemField.setMinOccurs(0);
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+    }
+
+    public GetUsersAssignedToUserGroup() {
+    }
+
+    public GetUsersAssignedToUserGroup(GetUsersAssignedToUserGroupRequestType getUsersAssignedToUserGroupRequest) {
+        this.getUsersAssignedToUserGroupRequest = getUsersAssignedToUserGroupRequest;
+    }
+
+    public GetUsersAssignedToUserGroupRequestType getGetUsersAssignedToUserGroupRequest() {
+        return getUsersAssignedToUserGroupRequest;
+    }
+
+    public void setGetUsersAssignedToUserGroupRequest(GetUsersAssignedToUserGroupRequestType getUsersAssignedToUserGroupRequest) {
+        this.getUsersAssignedToUserGroupRequest = getUsersAssignedToUserGroupRequest;
+    }
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof GetUsersAssignedToUserGroup)) {
+            return false;
+        }
+        GetUsersAssignedToUserGroup other = (GetUsersAssignedToUserGroup) obj;
+        if (this == obj)
+            return true;
+        if (__equalsCalc != null) {
+            return (__equalsCalc == obj);
+        }
+        __equalsCalc = obj;
+        boolean _equals = ((this.getUsersAssignedToUserGroupRequest == null && other.getGetUsersAssignedToUserGroupRequest() == null) || (this.getUsersAssignedToUserGroupRequest != null && this.getUsersAssignedToUserGroupRequest.equals(other.getGetUsersAssignedToUserGroupRequest())));
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = 1;
+        if (getGetUsersAssignedToUserGroupRequest() != null) {
+            _hashCode += getGetUsersAssignedToUserGroupRequest().hashCode();
+        }
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanSerializer(_javaType, _xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(java.lang.String mechType,
+            java.lang.Class _javaType,
+            javax.xml.namespace.QName _xmlType) {
+        return new BeanDeserializer(_javaType, _xmlType, typeDesc);
+    }
+
+}
