@@ -2,7 +2,6 @@ package com.valtarex.dsview.server.webservices.events.schema;
 
 import com.valtarex.dsview.server.webservices.common.CommonResponseType;
 import java.io.Serializable;
-import org.apache.axis.description.ElementDesc;
 import org.apache.axis.description.TypeDesc;
 import org.apache.axis.encoding.Deserializer;
 import org.apache.axis.encoding.Serializer;
@@ -15,8 +14,6 @@ public class AddEventResponseType
         implements
             Serializable {
 
-    private String oid;
-
     private Object __equalsCalc = null;
 
     private boolean __hashCodeCalc = false;
@@ -24,44 +21,20 @@ public class AddEventResponseType
     private static TypeDesc typeDesc = new TypeDesc(AddEventResponseType.class,
             true);
 
-    static {
-        ElementDesc elemField;
-
-        elemField = new ElementDesc();
-        elemField.setFieldName("oid");
-        elemField.setMinOccurs(0);
-        elemField.setNillable(false);
-        typeDesc.addFieldDesc(elemField);
-    }
-
     public AddEventResponseType() {
-    }
-
-    public AddEventResponseType(String oid) {
-        this.oid = oid;
-    }
-
-    public String getOid() {
-        return oid;
-    }
-
-    public void setOid(String oid) {
-        this.oid = oid;
     }
 
     public synchronized boolean equals(Object obj) {
         if (!(obj instanceof AddEventResponseType)) {
             return false;
         }
-        AddEventResponseType other = (AddEventResponseType) obj;
         if (this == obj)
             return true;
         if (__equalsCalc != null) {
             return (__equalsCalc == obj);
         }
         __equalsCalc = obj;
-        boolean _equals = super.equals(obj)
-                && ((this.oid == null && other.getOid() == null) || (this.oid != null && this.oid.equals(other.getOid())));
+        boolean _equals = super.equals(obj);
         __equalsCalc = null;
         return _equals;
     }
@@ -72,9 +45,6 @@ public class AddEventResponseType
         }
         __hashCodeCalc = true;
         int _hashCode = super.hashCode();
-        if (getOid() != null) {
-            _hashCode += getOid().hashCode();
-        }
         __hashCodeCalc = false;
         return _hashCode;
     }

@@ -1,0 +1,687 @@
+package com.valtarex.dsview.server.webservices;
+
+import com.valtarex.dsview.server.auth.AuthorizationGroup;
+import com.valtarex.dsview.server.auth.AuthorizationTarget;
+import com.valtarex.dsview.server.auth.AuthorizerFactory;
+import com.valtarex.dsview.server.auth.AuthorizerInterface;
+import com.valtarex.dsview.server.auth.Rights;
+import com.valtarex.dsview.server.model.AuthServer;
+import com.valtarex.dsview.server.model.IntAuthenticationEntry;
+import com.valtarex.dsview.server.model.Unit;
+import com.valtarex.dsview.server.model.UnitGroup;
+import com.valtarex.dsview.server.model.User;
+import com.valtarex.dsview.server.model.UserGroup;
+import com.valtarex.dsview.server.model.UserGroupMapping;
+import com.valtarex.dsview.server.model.UserRight;
+import com.valtarex.dsview.server.webservices.common.CommonResponseType;
+import com.valtarex.dsview.server.webservices.common.FaultType;
+import com.valtarex.dsview.server.webservices.common.GetVersionResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.AddLocalUser;
+import com.valtarex.dsview.server.webservices.users.schema.AddLocalUserResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.AddRightsToUser;
+import com.valtarex.dsview.server.webservices.users.schema.AddRightsToUserRequestType;
+import com.valtarex.dsview.server.webservices.users.schema.AddRightsToUserResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.AddUserToUserGroups;
+import com.valtarex.dsview.server.webservices.users.schema.AddUserToUserGroupsRequestType;
+import com.valtarex.dsview.server.webservices.users.schema.AddUserToUserGroupsResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.DeleteLocalUser;
+import com.valtarex.dsview.server.webservices.users.schema.DeleteLocalUserResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.DeleteRightsFromUser;
+import com.valtarex.dsview.server.webservices.users.schema.DeleteRightsFromUserRequestType;
+import com.valtarex.dsview.server.webservices.users.schema.DeleteRightsFromUserResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.GetUserAndAuthServers;
+import com.valtarex.dsview.server.webservices.users.schema.GetUserAndAuthServersResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.GetUserEffectiveRights;
+import com.valtarex.dsview.server.webservices.users.schema.GetUserEffectiveRightsResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.GetUserGroupAndAuthServers;
+import com.valtarex.dsview.server.webservices.users.schema.GetUserGroupAndAuthServersResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.GetUserGroupsAssignedToUser;
+import com.valtarex.dsview.server.webservices.users.schema.GetUserGroupsAssignedToUserResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.GetUsersAssignedToUserGroup;
+import com.valtarex.dsview.server.webservices.users.schema.GetUsersAssignedToUserGroupResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.ModifyLocalUserDetail;
+import com.valtarex.dsview.server.webservices.users.schema.ModifyLocalUserDetailRequestType;
+import com.valtarex.dsview.server.webservices.users.schema.ModifyLocalUserDetailResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.ModifyRightsToUser;
+import com.valtarex.dsview.server.webservices.users.schema.ModifyRightsToUserRequestType;
+import com.valtarex.dsview.server.webservices.users.schema.ModifyRightsToUserResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.ModifyUserToUserGroups;
+import com.valtarex.dsview.server.webservices.users.schema.ModifyUserToUserGroupsRequestType;
+import com.valtarex.dsview.server.webservices.users.schema.ModifyUserToUserGroupsResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.QueryAllLocalUsers;
+import com.valtarex.dsview.server.webservices.users.schema.QueryAllLocalUsersResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.QueryRightsToUser;
+import com.valtarex.dsview.server.webservices.users.schema.QueryRightsToUserRequestType;
+import com.valtarex.dsview.server.webservices.users.schema.QueryRightsToUserResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.RemoveUserFromAllUserGroups;
+import com.valtarex.dsview.server.webservices.users.schema.RemoveUserFromAllUserGroupsResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.RemoveUserFromUserGroups;
+import com.valtarex.dsview.server.webservices.users.schema.RemoveUserFromUserGroupsRequestType;
+import com.valtarex.dsview.server.webservices.users.schema.RemoveUserFromUserGroupsResponseType;
+import com.valtarex.dsview.server.webservices.users.schema.RightDetail;
+import com.valtarex.dsview.server.webservices.users.schema.RightsForOneUnit;
+import com.valtarex.dsview.server.webservices.users.schema.UnitDetail;
+import com.valtarex.dsview.server.webservices.users.schema.UnitEffectiveRight;
+import com.valtarex.dsview.server.webservices.users.schema.UnitGroupDetail;
+import com.valtarex.dsview.server.webservices.users.schema.UnitGroupRights;
+import com.valtarex.dsview.server.webservices.users.schema.UnitRights;
+import com.valtarex.dsview.server.webservices.users.schema.UserAndAuthServers;
+import com.valtarex.dsview.server.webservices.users.schema.UserDetail;
+import com.valtarex.dsview.server.webservices.users.schema.UserDetailToAdd;
+import com.valtarex.dsview.server.webservices.users.schema.UserDetailToDisplay;
+import com.valtarex.dsview.server.webservices.users.schema.UserGroupAndAuthServers;
+import com.valtarex.dsview.server.webservices.users.schema.UserGroupDetail;
+import com.valtarex.dsview.server.webservices.users.schema.UserGroupDetailToReturn;
+import com.valtarex.dsview.server.webservices.users.schema.UserGroupList;
+
+import java.rmi.RemoteException;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The local user service: users of the internal authentication server, their user group memberships and their
+ * access rights on units and unit groups. Rights are held per holder (a user or a user group) and target (a unit
+ * or a unit group) by the internal authorizer; a right detail names a unit right by its number (Rights.UNIT_*) and
+ * its state by the number of the set it is in (Rights.ALLOWED_SET, DENIED_SET or INHERIT_SET).
+ */
+public class UserServiceHelper {
+
+    /** The number of unit rights, Rights.UNIT_VIEW to Rights.UNIT_ESTABLISH_SPACCESS_VKVM_SESSION. */
+    static final int UNIT_RIGHTS = 13;
+
+    /** A rights holder or target known by its oid. */
+    static class Holder implements AuthorizationGroup, AuthorizationTarget {
+        private final long oid;
+        private final String name;
+
+        Holder(long oid, String name) {
+            this.oid = oid;
+            this.name = name;
+        }
+
+        public long getOid() {
+            return oid;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    static <T extends CommonResponseType> T addCommonFields(T response) {
+        response.setTimestamp(Calendar.getInstance());
+        return response;
+    }
+
+    static RemoteException fault() {
+        return WebServiceHelper.createFault(FaultType.SystemError);
+    }
+
+    static AuthorizerInterface authorizer() {
+        return AuthorizerFactory.getAuthorizer(0);
+    }
+
+    static long parseOid(String oid) throws RemoteException {
+        try {
+            return Long.parseLong(oid);
+        } catch (NumberFormatException e) {
+            throw fault();
+        }
+    }
+
+    public static GetVersionResponseType getVersion() throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        return addCommonFields(new GetVersionResponseType());
+    }
+
+    static AuthServer internalServer() throws SQLException, RemoteException {
+        AuthServer server = AuthServer.find("o.type = ?1", new Object[] { AuthServer.AUTH_SERVER_TYPE_INTERNAL });
+        if (server == null) {
+            throw fault();
+        }
+        return server;
+    }
+
+    static User findUser(UserDetail detail) throws SQLException, RemoteException {
+        if (detail == null) {
+            throw fault();
+        }
+        User user = detail.getUserId() != null ? User.findByOid(parseOid(detail.getUserId()))
+                : User.find("o.name = ?1 and o.authServerId = ?2",
+                        new Object[] { detail.getUserName(), internalServer().getOid() });
+        if (user == null) {
+            throw fault();
+        }
+        return user;
+    }
+
+    static UserGroup findGroup(String groupId, String groupName) throws SQLException, RemoteException {
+        UserGroup group = groupId != null ? UserGroup.findByOid(parseOid(groupId))
+                : UserGroup.find("o.name = ?1", new Object[] { groupName });
+        if (group == null) {
+            throw fault();
+        }
+        return group;
+    }
+
+    static void addToGroup(User user, UserGroup group) throws SQLException {
+        if (UserGroupMapping.count("o.userId = ?1 and o.userGroupId = ?2",
+                new Object[] { user.getOid(), group.getOid() }) == 0) {
+            UserGroupMapping mapping = new UserGroupMapping();
+            mapping.setUserId(user.getOid());
+            mapping.setUserGroupId(group.getOid());
+            mapping.save();
+        }
+    }
+
+    static void removeFromGroup(User user, UserGroup group) throws SQLException {
+        UserGroupMapping.deleteAll("o.userId = ?1 and o.userGroupId = ?2",
+                new Object[] { user.getOid(), group.getOid() });
+    }
+
+    static List<UserGroup> groupsOf(User user) throws SQLException {
+        List<UserGroup> groups = new ArrayList<UserGroup>();
+        for (UserGroupMapping mapping : UserGroupMapping.findAll("o.userId = ?1", new Object[] { user.getOid() })) {
+            UserGroup group = UserGroup.findByOid(mapping.getUserGroupId());
+            if (group != null) {
+                groups.add(group);
+            }
+        }
+        return groups;
+    }
+
+    static Holder unitTarget(String unitId, String unitName) throws SQLException, RemoteException {
+        Unit unit = unitId != null ? Unit.findByOid(parseOid(unitId)) : Unit.find("o.name = ?1", new Object[] { unitName });
+        if (unit == null) {
+            throw fault();
+        }
+        return new Holder(unit.getOid(), unit.getName());
+    }
+
+    static Holder unitGroupTarget(String unitGroupId, String unitGroupName) throws SQLException, RemoteException {
+        UnitGroup group = unitGroupId != null ? UnitGroup.findByOid(parseOid(unitGroupId))
+                : UnitGroup.find("o.name = ?1", new Object[] { unitGroupName });
+        if (group == null) {
+            throw fault();
+        }
+        return new Holder(group.getOid(), group.getName());
+    }
+
+    static List<Holder> targets(UnitDetail[] units, UnitGroupDetail[] unitGroups) throws SQLException, RemoteException {
+        List<Holder> targets = new ArrayList<Holder>();
+        for (int i = 0; units != null && i < units.length; i++) {
+            targets.add(unitTarget(units[i].getUnitId(), units[i].getUnitName()));
+        }
+        for (int i = 0; unitGroups != null && i < unitGroups.length; i++) {
+            targets.add(unitGroupTarget(unitGroups[i].getUnitGroupId(), unitGroups[i].getUnitGroupName()));
+        }
+        return targets;
+    }
+
+    /** Gives the holder every unit right on each target. */
+    static void addRights(Holder holder, List<Holder> targets) throws SQLException {
+        for (Holder target : targets) {
+            Rights rights = authorizer().getRights(new AuthorizationGroup[] { holder }, target);
+            rights.giveAllUnitRights();
+            authorizer().setRights(holder, target, rights);
+        }
+    }
+
+    /** Takes away the rights the holder has on each target. */
+    static void deleteRights(Holder holder, List<Holder> targets) throws SQLException {
+        for (Holder target : targets) {
+            UserRight.deleteAll("o.groupId = ?1 and o.targetId = ?2", new Object[] { holder.getOid(), target.getOid() });
+        }
+    }
+
+    /** Sets each right named by its number to the state named by its set. */
+    static void modifyRights(Holder holder, List<Holder> targets, int[] rightIds, int[] states) throws SQLException {
+        for (Holder target : targets) {
+            Rights rights = authorizer().getRights(new AuthorizationGroup[] { holder }, target);
+            for (int i = 0; i < rightIds.length; i++) {
+                rights.setAllowFlag(rightIds[i], states[i] == Rights.ALLOWED_SET);
+                rights.setDenyFlag(rightIds[i], states[i] == Rights.DENIED_SET);
+                rights.setInheritFlag(rightIds[i], states[i] == Rights.INHERIT_SET);
+            }
+            authorizer().setRights(holder, target, rights);
+        }
+    }
+
+    static int rightId(String id) throws RemoteException {
+        int right = (int) parseOid(id);
+        if (right < 0 || right >= UNIT_RIGHTS) {
+            throw fault();
+        }
+        return right;
+    }
+
+    static int rightState(String state) throws RemoteException {
+        int set = (int) parseOid(state);
+        if (set != Rights.ALLOWED_SET && set != Rights.DENIED_SET && set != Rights.INHERIT_SET) {
+            throw fault();
+        }
+        return set;
+    }
+
+    static int state(Rights rights, int right) {
+        return rights.getAllowFlag(right) ? Rights.ALLOWED_SET
+                : rights.getDenyFlag(right) ? Rights.DENIED_SET : Rights.INHERIT_SET;
+    }
+
+    static RightDetail[] rightDetails(Rights rights) {
+        RightDetail[] details = new RightDetail[UNIT_RIGHTS];
+        for (int right = 0; right < UNIT_RIGHTS; right++) {
+            details[right] = new RightDetail(String.valueOf(right), null, String.valueOf(state(rights, right)));
+        }
+        return details;
+    }
+
+    static Rights rightsOf(Holder holder, Holder target) throws SQLException {
+        return authorizer().getRights(new AuthorizationGroup[] { holder }, target);
+    }
+
+    public static AddUserToUserGroupsResponseType addUserToUserGroups(AddUserToUserGroups parameters) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        AddUserToUserGroupsRequestType request = parameters.getAddUserToUserGroupsRequest();
+        if (request == null) {
+            throw fault();
+        }
+        try {
+            User user = findUser(request.getUserDetail());
+            UserGroupDetail[] groups = request.getUserGroupsDetail();
+            for (int i = 0; groups != null && i < groups.length; i++) {
+                addToGroup(user, findGroup(groups[i].getGroupId(), groups[i].getGroupName()));
+            }
+        } catch (SQLException e) {
+            throw fault();
+        }
+        return addCommonFields(new AddUserToUserGroupsResponseType());
+    }
+
+    public static RemoveUserFromUserGroupsResponseType removeUserFromUserGroups(RemoveUserFromUserGroups parameters)
+            throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        RemoveUserFromUserGroupsRequestType request = parameters.getRemoveUserFromUserGroupsRequest();
+        if (request == null) {
+            throw fault();
+        }
+        try {
+            User user = findUser(request.getUserDetail());
+            UserGroupDetail[] groups = request.getUserGroupsDetail();
+            for (int i = 0; groups != null && i < groups.length; i++) {
+                removeFromGroup(user, findGroup(groups[i].getGroupId(), groups[i].getGroupName()));
+            }
+        } catch (SQLException e) {
+            throw fault();
+        }
+        return addCommonFields(new RemoveUserFromUserGroupsResponseType());
+    }
+
+    public static RemoveUserFromAllUserGroupsResponseType removeUserFromAllUserGroups(RemoveUserFromAllUserGroups parameters)
+            throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        if (parameters.getRemoveUserFromAllUserGroupsRequest() == null) {
+            throw fault();
+        }
+        try {
+            User user = findUser(parameters.getRemoveUserFromAllUserGroupsRequest().getUserDetail());
+            UserGroupMapping.deleteAll("o.userId = ?1", new Object[] { user.getOid() });
+        } catch (SQLException e) {
+            throw fault();
+        }
+        return addCommonFields(new RemoveUserFromAllUserGroupsResponseType());
+    }
+
+    public static GetUserGroupsAssignedToUserResponseType getUserGroupsAssignedToUser(GetUserGroupsAssignedToUser parameters)
+            throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        if (parameters.getGetUserGroupsAssignedToUserRequest() == null) {
+            throw fault();
+        }
+        List<UserGroupDetailToReturn> result = new ArrayList<UserGroupDetailToReturn>();
+        try {
+            User user = findUser(parameters.getGetUserGroupsAssignedToUserRequest().getUserDetail());
+            for (UserGroup group : groupsOf(user)) {
+                AuthServer server = AuthServer.findByOid(group.getAuthServerId());
+                result.add(new UserGroupDetailToReturn(group.getName(), String.valueOf(group.getType()),
+                        server == null ? null : server.getName(), String.valueOf(group.getAuthServerId()),
+                        String.valueOf(group.getPreemptionLevel())));
+            }
+        } catch (SQLException e) {
+            throw fault();
+        }
+        GetUserGroupsAssignedToUserResponseType response = addCommonFields(new GetUserGroupsAssignedToUserResponseType());
+        response.setReturn_UserGroups(result.toArray(new UserGroupDetailToReturn[result.size()]));
+        return response;
+    }
+
+    public static GetUsersAssignedToUserGroupResponseType getUsersAssignedToUserGroup(GetUsersAssignedToUserGroup parameters)
+            throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        if (parameters.getGetUsersAssignedToUserGroupRequest() == null
+                || parameters.getGetUsersAssignedToUserGroupRequest().getUserGroupDetail() == null) {
+            throw fault();
+        }
+        UserGroupDetail detail = parameters.getGetUsersAssignedToUserGroupRequest().getUserGroupDetail();
+        List<UserDetail> result = new ArrayList<UserDetail>();
+        try {
+            UserGroup group = findGroup(detail.getGroupId(), detail.getGroupName());
+            for (UserGroupMapping mapping : UserGroupMapping.findAll("o.userGroupId = ?1", new Object[] { group.getOid() })) {
+                User user = User.findByOid(mapping.getUserId());
+                if (user != null) {
+                    result.add(new UserDetail(String.valueOf(user.getOid()), user.getName()));
+                }
+            }
+        } catch (SQLException e) {
+            throw fault();
+        }
+        GetUsersAssignedToUserGroupResponseType response = addCommonFields(new GetUsersAssignedToUserGroupResponseType());
+        response.set_return(result.toArray(new UserDetail[result.size()]));
+        return response;
+    }
+
+    public static ModifyUserToUserGroupsResponseType modifyUserToUserGroups(ModifyUserToUserGroups parameters)
+            throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        ModifyUserToUserGroupsRequestType request = parameters.getModifyUserToUserGroupsRequest();
+        if (request == null) {
+            throw fault();
+        }
+        try {
+            User user = findUser(request.getUser());
+            UserGroupDetail[] groups = request.getToRemoveUserGroups();
+            for (int i = 0; groups != null && i < groups.length; i++) {
+                removeFromGroup(user, findGroup(groups[i].getGroupId(), groups[i].getGroupName()));
+            }
+            groups = request.getToAddUserGroups();
+            for (int i = 0; groups != null && i < groups.length; i++) {
+                addToGroup(user, findGroup(groups[i].getGroupId(), groups[i].getGroupName()));
+            }
+        } catch (SQLException e) {
+            throw fault();
+        }
+        return addCommonFields(new ModifyUserToUserGroupsResponseType());
+    }
+
+    static Holder holder(User user) {
+        return new Holder(user.getOid(), user.getName());
+    }
+
+    public static AddRightsToUserResponseType addRightsToUser(AddRightsToUser parameters) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        AddRightsToUserRequestType request = parameters.getAddRightsToUserRequest();
+        if (request == null) {
+            throw fault();
+        }
+        try {
+            addRights(holder(findUser(request.getUserDetail())), targets(request.getUnitsDetail(), request.getUnitGroupsDetail()));
+        } catch (SQLException e) {
+            throw fault();
+        }
+        return addCommonFields(new AddRightsToUserResponseType());
+    }
+
+    public static DeleteRightsFromUserResponseType deleteRightsFromUser(DeleteRightsFromUser parameters) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        DeleteRightsFromUserRequestType request = parameters.getDeleteRightsFromUserRequest();
+        if (request == null) {
+            throw fault();
+        }
+        try {
+            deleteRights(holder(findUser(request.getUserDetail())), targets(request.getUnitsDetail(), request.getUnitGroupsDetail()));
+        } catch (SQLException e) {
+            throw fault();
+        }
+        return addCommonFields(new DeleteRightsFromUserResponseType());
+    }
+
+    public static ModifyRightsToUserResponseType modifyRightsToUser(ModifyRightsToUser parameters) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        ModifyRightsToUserRequestType request = parameters.getModifyRightsToUserRequest();
+        if (request == null || request.getToModifyRightsDetail() == null) {
+            throw fault();
+        }
+        RightDetail[] details = request.getToModifyRightsDetail();
+        int[] ids = new int[details.length];
+        int[] states = new int[details.length];
+        for (int i = 0; i < details.length; i++) {
+            ids[i] = rightId(details[i].getRightId());
+            states[i] = rightState(details[i].getRightStatus());
+        }
+        try {
+            modifyRights(holder(findUser(request.getUserDetail())),
+                    targets(request.getUnitsDetail(), request.getUnitGroupsDetail()), ids, states);
+        } catch (SQLException e) {
+            throw fault();
+        }
+        return addCommonFields(new ModifyRightsToUserResponseType());
+    }
+
+    public static QueryRightsToUserResponseType queryRightsToUser(QueryRightsToUser parameters) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        QueryRightsToUserRequestType request = parameters.getQueryRightsToUserRequest();
+        if (request == null) {
+            throw fault();
+        }
+        UnitDetail[] units = request.getUnitsDetail() == null ? new UnitDetail[0] : request.getUnitsDetail();
+        UnitGroupDetail[] unitGroups = request.getUnitGroupsDetail() == null ? new UnitGroupDetail[0] : request.getUnitGroupsDetail();
+        UnitRights[] unitRights = new UnitRights[units.length];
+        UnitGroupRights[] unitGroupRights = new UnitGroupRights[unitGroups.length];
+        try {
+            Holder user = holder(findUser(request.getUserDetail()));
+            for (int i = 0; i < units.length; i++) {
+                Holder target = unitTarget(units[i].getUnitId(), units[i].getUnitName());
+                unitRights[i] = new UnitRights(new UnitDetail(target.getName(), String.valueOf(target.getOid())),
+                        rightDetails(rightsOf(user, target)));
+            }
+            for (int i = 0; i < unitGroups.length; i++) {
+                Holder target = unitGroupTarget(unitGroups[i].getUnitGroupId(), unitGroups[i].getUnitGroupName());
+                unitGroupRights[i] = new UnitGroupRights(new UnitGroupDetail(String.valueOf(target.getOid()), target.getName()),
+                        rightDetails(rightsOf(user, target)));
+            }
+        } catch (SQLException e) {
+            throw fault();
+        }
+        QueryRightsToUserResponseType response = addCommonFields(new QueryRightsToUserResponseType());
+        response.setReturn_units_rights(unitRights);
+        response.setReturn_unitgroups_rights(unitGroupRights);
+        return response;
+    }
+
+    static int preemptionLevel(String level) throws RemoteException {
+        return (int) parseOid(level);
+    }
+
+    public static AddLocalUserResponseType addLocalUser(AddLocalUser parameters) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        if (parameters.getAddLocalUserRequest() == null || parameters.getAddLocalUserRequest().getUsersDetail() == null) {
+            throw fault();
+        }
+        UserDetailToAdd[] users = parameters.getAddLocalUserRequest().getUsersDetail();
+        try {
+            AuthServer server = internalServer();
+            for (int i = 0; i < users.length; i++) {
+                if (users[i].getUserName() == null || users[i].getUserPass() == null || User.count(
+                        "o.name = ?1 and o.authServerId = ?2", new Object[] { users[i].getUserName(), server.getOid() }) > 0) {
+                    throw fault();
+                }
+                User user = new User();
+                user.setName(users[i].getUserName());
+                user.setDomainId(server.getDomainId());
+                user.setAuthServerId(server.getOid());
+                if (users[i].getPreemptionLevel() != null) {
+                    user.setPreemptionLevel(preemptionLevel(users[i].getPreemptionLevel()));
+                }
+                user.save();
+                IntAuthenticationEntry entry = new IntAuthenticationEntry();
+                entry.setUserId(user.getOid());
+                entry.setPassword(users[i].getUserPass());
+                entry.save();
+            }
+        } catch (SQLException e) {
+            throw fault();
+        }
+        return addCommonFields(new AddLocalUserResponseType());
+    }
+
+    public static DeleteLocalUserResponseType deleteLocalUser(DeleteLocalUser parameters) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        if (parameters.getDeleteLocalUserRequest() == null || parameters.getDeleteLocalUserRequest().getUsersDetail() == null) {
+            throw fault();
+        }
+        UserDetail[] users = parameters.getDeleteLocalUserRequest().getUsersDetail();
+        try {
+            for (int i = 0; i < users.length; i++) {
+                User user = findUser(users[i]);
+                IntAuthenticationEntry entry = IntAuthenticationEntry.find("o.userId = ?1", new Object[] { user.getOid() });
+                if (entry != null) {
+                    entry.delete();
+                }
+                UserGroupMapping.deleteAll("o.userId = ?1", new Object[] { user.getOid() });
+                UserRight.deleteAll("o.groupId = ?1", new Object[] { user.getOid() });
+                user.delete();
+            }
+        } catch (SQLException e) {
+            throw fault();
+        }
+        return addCommonFields(new DeleteLocalUserResponseType());
+    }
+
+    public static ModifyLocalUserDetailResponseType modifyLocalUserDetail(ModifyLocalUserDetail parameters) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        ModifyLocalUserDetailRequestType request = parameters.getModifyLocalUserDetailRequest();
+        if (request == null) {
+            throw fault();
+        }
+        try {
+            User user = findUser(request.getUserDetail());
+            if (request.getNewName() != null) {
+                user.setName(request.getNewName());
+            }
+            if (request.getFullName() != null) {
+                user.setFullName(request.getFullName());
+            }
+            if (request.getPreemptionLevel() != null) {
+                user.setPreemptionLevel(preemptionLevel(request.getPreemptionLevel()));
+            }
+            user.save();
+            if (request.getUserPass() != null) {
+                IntAuthenticationEntry entry = IntAuthenticationEntry.find("o.userId = ?1", new Object[] { user.getOid() });
+                if (entry == null) {
+                    entry = new IntAuthenticationEntry();
+                    entry.setUserId(user.getOid());
+                }
+                entry.setPassword(request.getUserPass());
+                entry.save();
+            }
+        } catch (SQLException e) {
+            throw fault();
+        }
+        return addCommonFields(new ModifyLocalUserDetailResponseType());
+    }
+
+    public static QueryAllLocalUsersResponseType queryAllLocalUsers(QueryAllLocalUsers parameters) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        List<UserDetailToDisplay> result = new ArrayList<UserDetailToDisplay>();
+        try {
+            AuthServer server = internalServer();
+            for (User user : User.findAll("o.authServerId = ?1", new Object[] { server.getOid() })) {
+                List<UserGroupList> groups = new ArrayList<UserGroupList>();
+                for (UserGroup group : groupsOf(user)) {
+                    groups.add(new UserGroupList(group.getName(), group.getPreemptionLevel()));
+                }
+                IntAuthenticationEntry entry = IntAuthenticationEntry.find("o.userId = ?1", new Object[] { user.getOid() });
+                UserDetailToDisplay detail = new UserDetailToDisplay();
+                detail.setUserName(user.getName());
+                detail.setFullName(user.getFullName());
+                detail.setStatus(entry == null ? null : String.valueOf(!entry.isDisabled()));
+                detail.setUserPreemptionLevel(user.getPreemptionLevel());
+                detail.setAuthServerName(server.getName());
+                detail.setAuthServerId(server.getOid());
+                detail.setHomeAddress(user.getHomeAddress());
+                detail.setBusinessAddress(user.getBusinessAddress());
+                detail.setBusinessPhone(user.getBusinessPhone());
+                detail.setHomePhone(user.getHomePhone());
+                detail.setMobilePhone(user.getMobilePhone());
+                detail.setMobileBusinessPhone(user.getMobileBusinessPhone());
+                detail.setBusinessPager(user.getBusinessPager());
+                detail.setUserGroupsList(groups.toArray(new UserGroupList[groups.size()]));
+                result.add(detail);
+            }
+        } catch (SQLException e) {
+            throw fault();
+        }
+        QueryAllLocalUsersResponseType response = addCommonFields(new QueryAllLocalUsersResponseType());
+        response.set_return(result.toArray(new UserDetailToDisplay[result.size()]));
+        return response;
+    }
+
+    public static GetUserEffectiveRightsResponseType getUserEffectiveRights(GetUserEffectiveRights parameters)
+            throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        if (parameters.getGetUserEffectiveRightsRequest() == null) {
+            throw fault();
+        }
+        List<UnitEffectiveRight> result = new ArrayList<UnitEffectiveRight>();
+        try {
+            User user = findUser(parameters.getGetUserEffectiveRightsRequest().getUserDetail());
+            List<AuthorizationGroup> holders = new ArrayList<AuthorizationGroup>(groupsOf(user));
+            holders.add(holder(user));
+            AuthorizationGroup[] groups = holders.toArray(new AuthorizationGroup[holders.size()]);
+            for (Unit unit : Unit.findAll()) {
+                Rights rights = authorizer().getRights(groups, new Holder(unit.getOid(), unit.getName()));
+                if (!rights.hasAnyRight()) {
+                    continue;
+                }
+                String[] r = new String[UNIT_RIGHTS];
+                for (int right = 0; right < UNIT_RIGHTS; right++) {
+                    r[right] = String.valueOf(rights.hasRight(right));
+                }
+                result.add(new UnitEffectiveRight(unit.getName(), String.valueOf(unit.getOid()), unit.getType(),
+                        new RightsForOneUnit(r[0], r[1], r[2], r[3], r[4], r[5], r[6], r[7], r[8], r[9], r[10], r[11], r[12])));
+            }
+        } catch (SQLException e) {
+            throw fault();
+        }
+        GetUserEffectiveRightsResponseType response = addCommonFields(new GetUserEffectiveRightsResponseType());
+        response.set_return(result.toArray(new UnitEffectiveRight[result.size()]));
+        return response;
+    }
+
+    public static GetUserAndAuthServersResponseType getUserAndAuthServers(GetUserAndAuthServers parameters) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        List<UserAndAuthServers> result = new ArrayList<UserAndAuthServers>();
+        try {
+            for (User user : User.findAll()) {
+                AuthServer server = AuthServer.findByOid(user.getAuthServerId());
+                result.add(new UserAndAuthServers(String.valueOf(user.getOid()), user.getName(),
+                        String.valueOf(user.getAuthServerId()), server == null ? null : server.getName()));
+            }
+        } catch (SQLException e) {
+            throw fault();
+        }
+        GetUserAndAuthServersResponseType response = addCommonFields(new GetUserAndAuthServersResponseType());
+        response.set_return(result.toArray(new UserAndAuthServers[result.size()]));
+        return response;
+    }
+
+    public static GetUserGroupAndAuthServersResponseType getUserGroupAndAuthServers(GetUserGroupAndAuthServers parameters)
+            throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        List<UserGroupAndAuthServers> result = new ArrayList<UserGroupAndAuthServers>();
+        try {
+            for (UserGroup group : UserGroup.findAll()) {
+                AuthServer server = AuthServer.findByOid(group.getAuthServerId());
+                result.add(new UserGroupAndAuthServers(String.valueOf(group.getOid()), group.getName(),
+                        String.valueOf(group.getAuthServerId()), server == null ? null : server.getName()));
+            }
+        } catch (SQLException e) {
+            throw fault();
+        }
+        GetUserGroupAndAuthServersResponseType response = addCommonFields(new GetUserGroupAndAuthServersResponseType());
+        response.set_return(result.toArray(new UserGroupAndAuthServers[result.size()]));
+        return response;
+    }
+}
