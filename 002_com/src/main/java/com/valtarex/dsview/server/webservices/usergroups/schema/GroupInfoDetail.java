@@ -14,15 +14,9 @@ public class GroupInfoDetail
 
     private String groupName;
 
-    private String ldapName;
-
-    private String type;
-
     private String authServerName;
 
     private String preemptionLevel;
-
-    private String roleId;
 
     private Object __equalsCalc = null;
 
@@ -41,18 +35,6 @@ public class GroupInfoDetail
         typeDesc.addFieldDesc(elemField);
 
         elemField = new ElementDesc();
-        elemField.setFieldName("ldapName");
-        elemField.setMinOccurs(0);
-        elemField.setNillable(false);
-        typeDesc.addFieldDesc(elemField);
-
-        elemField = new ElementDesc();
-        elemField.setFieldName("type");
-        elemField.setMinOccurs(0);
-        elemField.setNillable(false);
-        typeDesc.addFieldDesc(elemField);
-
-        elemField = new ElementDesc();
         elemField.setFieldName("authServerName");
         elemField.setMinOccurs(0);
         elemField.setNillable(false);
@@ -63,24 +45,15 @@ public class GroupInfoDetail
         elemField.setMinOccurs(0);
         elemField.setNillable(false);
         typeDesc.addFieldDesc(elemField);
-
-        elemField = new ElementDesc();
-        elemField.setFieldName("roleId");
-        elemField.setMinOccurs(0);
-        elemField.setNillable(false);
-        typeDesc.addFieldDesc(elemField);
     }
 
     public GroupInfoDetail() {
     }
 
-    public GroupInfoDetail(String groupName, String ldapName, String type, String authServerName, String preemptionLevel, String roleId) {
+    public GroupInfoDetail(String groupName, String authServerName, String preemptionLevel) {
         this.groupName = groupName;
-        this.ldapName = ldapName;
-        this.type = type;
         this.authServerName = authServerName;
         this.preemptionLevel = preemptionLevel;
-        this.roleId = roleId;
     }
 
     public String getGroupName() {
@@ -89,22 +62,6 @@ public class GroupInfoDetail
 
     public void setGroupName(String groupName) {
         this.groupName = groupName;
-    }
-
-    public String getLdapName() {
-        return ldapName;
-    }
-
-    public void setLdapName(String ldapName) {
-        this.ldapName = ldapName;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getAuthServerName() {
@@ -123,14 +80,6 @@ public class GroupInfoDetail
         this.preemptionLevel = preemptionLevel;
     }
 
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
-    }
-
     public synchronized boolean equals(Object obj) {
         if (!(obj instanceof GroupInfoDetail)) {
             return false;
@@ -143,11 +92,8 @@ public class GroupInfoDetail
         }
         __equalsCalc = obj;
         boolean _equals = ((this.groupName == null && other.getGroupName() == null) || (this.groupName != null && this.groupName.equals(other.getGroupName())))
-                && ((this.ldapName == null && other.getLdapName() == null) || (this.ldapName != null && this.ldapName.equals(other.getLdapName())))
-                && ((this.type == null && other.getType() == null) || (this.type != null && this.type.equals(other.getType())))
                 && ((this.authServerName == null && other.getAuthServerName() == null) || (this.authServerName != null && this.authServerName.equals(other.getAuthServerName())))
-                && ((this.preemptionLevel == null && other.getPreemptionLevel() == null) || (this.preemptionLevel != null && this.preemptionLevel.equals(other.getPreemptionLevel())))
-                && ((this.roleId == null && other.getRoleId() == null) || (this.roleId != null && this.roleId.equals(other.getRoleId())));
+                && ((this.preemptionLevel == null && other.getPreemptionLevel() == null) || (this.preemptionLevel != null && this.preemptionLevel.equals(other.getPreemptionLevel())));
         __equalsCalc = null;
         return _equals;
     }
@@ -161,20 +107,11 @@ public class GroupInfoDetail
         if (getGroupName() != null) {
             _hashCode += getGroupName().hashCode();
         }
-        if (getLdapName() != null) {
-            _hashCode += getLdapName().hashCode();
-        }
-        if (getType() != null) {
-            _hashCode += getType().hashCode();
-        }
         if (getAuthServerName() != null) {
             _hashCode += getAuthServerName().hashCode();
         }
         if (getPreemptionLevel() != null) {
             _hashCode += getPreemptionLevel().hashCode();
-        }
-        if (getRoleId() != null) {
-            _hashCode += getRoleId().hashCode();
         }
         __hashCodeCalc = false;
         return _hashCode;

@@ -1,0 +1,331 @@
+package com.valtarex.dsview.server.webservices;
+
+import com.valtarex.dsview.server.auth.AuthenticatorInterface;
+import com.valtarex.dsview.server.auth.Rights;
+import com.valtarex.dsview.server.model.AuthServer;
+import com.valtarex.dsview.server.model.UserGroup;
+import com.valtarex.dsview.server.model.UserGroupMapping;
+import com.valtarex.dsview.server.model.UserRight;
+import com.valtarex.dsview.server.util.bean.TextQuery;
+import com.valtarex.dsview.server.webservices.UserServiceHelper.Holder;
+import com.valtarex.dsview.server.webservices.common.GetVersionResponseType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.AddUserGroup;
+import com.valtarex.dsview.server.webservices.usergroups.schema.AddUserGroupResponseType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.AddUserGroupRights;
+import com.valtarex.dsview.server.webservices.usergroups.schema.AddUserGroupRightsRequestType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.AddUserGroupRightsResponseType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.AuthServiceDetail;
+import com.valtarex.dsview.server.webservices.usergroups.schema.DeleteUserGroup;
+import com.valtarex.dsview.server.webservices.usergroups.schema.DeleteUserGroupResponseType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.DeleteUserGroupRights;
+import com.valtarex.dsview.server.webservices.usergroups.schema.DeleteUserGroupRightsRequestType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.DeleteUserGroupRightsResponseType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.GetListUserGroupRights;
+import com.valtarex.dsview.server.webservices.usergroups.schema.GetListUserGroupRightsRequestType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.GetListUserGroupRightsResponseType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.GetUserGroupsFromLDAP;
+import com.valtarex.dsview.server.webservices.usergroups.schema.GetUserGroupsFromLDAPRequestType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.GetUserGroupsFromLDAPResponseType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.GroupInfoDetail;
+import com.valtarex.dsview.server.webservices.usergroups.schema.GroupInfoToDisplay;
+import com.valtarex.dsview.server.webservices.usergroups.schema.GroupNameAndLdapName;
+import com.valtarex.dsview.server.webservices.usergroups.schema.ListExternalAuthService;
+import com.valtarex.dsview.server.webservices.usergroups.schema.ListExternalAuthServiceResponseType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.ModifyUserGroup;
+import com.valtarex.dsview.server.webservices.usergroups.schema.ModifyUserGroupRequestType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.ModifyUserGroupResponseType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.ModifyUserGroupRights;
+import com.valtarex.dsview.server.webservices.usergroups.schema.ModifyUserGroupRightsRequestType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.ModifyUserGroupRightsResponseType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.QueryUserGroup;
+import com.valtarex.dsview.server.webservices.usergroups.schema.QueryUserGroupResponseType;
+import com.valtarex.dsview.server.webservices.usergroups.schema.RightDetail;
+import com.valtarex.dsview.server.webservices.usergroups.schema.UnitGroupRights;
+import com.valtarex.dsview.server.webservices.usergroups.schema.UnitGroupsDetail;
+import com.valtarex.dsview.server.webservices.usergroups.schema.UnitRights;
+import com.valtarex.dsview.server.webservices.usergroups.schema.UnitsDetail;
+import com.valtarex.dsview.server.webservices.usergroups.schema.UserGroupDetail;
+import com.valtarex.dsview.server.webservices.usergroups.schema.UserGroupList;
+import com.valtarex.dsview.server.webservices.usergroups.schema.UserGroupName;
+import com.valtarex.dsview.server.webservices.usergroups.schema.UsergroupNameDetail;
+
+import java.rmi.RemoteException;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user group service: user groups of any authentication server and their access rights on units and unit
+ * groups, in the terms of UserServiceHelper.
+ */
+public class UserGroupServiceHelper {
+
+    public static GetVersionResponseType getVersion() throws RemoteException {
+        return UserServiceHelper.getVersion();
+    }
+
+    private static UserGroup findGroup(UsergroupNameDetail detail) throws SQLException, RemoteException {
+        if (detail == null) {
+            throw UserServiceHelper.fault();
+        }
+        return UserServiceHelper.findGroup(detail.getUsergroupId(), detail.getUsergroupname());
+    }
+
+    private static List<Holder> targets(UnitsDetail[] units, UnitGroupsDetail[] unitGroups) throws SQLException, RemoteException {
+        List<Holder> targets = new ArrayList<Holder>();
+        for (int i = 0; units != null && i < units.length; i++) {
+            targets.add(UserServiceHelper.unitTarget(units[i].getUnitId(), units[i].getUnitName()));
+        }
+        for (int i = 0; unitGroups != null && i < unitGroups.length; i++) {
+            targets.add(UserServiceHelper.unitGroupTarget(unitGroups[i].getUnitgroupId(), unitGroups[i].getUnitgroupname()));
+        }
+        return targets;
+    }
+
+    private static Holder holder(UserGroup group) {
+        return new Holder(group.getOid(), group.getName());
+    }
+
+    private static RightDetail[] rightDetails(Rights rights) {
+        RightDetail[] details = new RightDetail[UserServiceHelper.UNIT_RIGHTS];
+        for (int right = 0; right < details.length; right++) {
+            details[right] = new RightDetail(String.valueOf(right), null, String.valueOf(UserServiceHelper.state(rights, right)));
+        }
+        return details;
+    }
+
+    public static AddUserGroupRightsResponseType addLDAPUserGroupRights(AddUserGroupRights parms) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        AddUserGroupRightsRequestType request = parms.getAddUserGroupRightsRequest();
+        if (request == null) {
+            throw UserServiceHelper.fault();
+        }
+        try {
+            UserServiceHelper.addRights(holder(findGroup(request.getUsergroupname())),
+                    targets(request.getArrayofunits(), request.getArrayofunitgroups()));
+        } catch (SQLException e) {
+            throw UserServiceHelper.fault();
+        }
+        return UserServiceHelper.addCommonFields(new AddUserGroupRightsResponseType());
+    }
+
+    public static GetListUserGroupRightsResponseType getListLDAPUserGroupRights(GetListUserGroupRights parms)
+            throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        GetListUserGroupRightsRequestType request = parms.getGetListUserGroupRightsRequest();
+        if (request == null) {
+            throw UserServiceHelper.fault();
+        }
+        UnitsDetail[] units = request.getArrayofunits() == null ? new UnitsDetail[0] : request.getArrayofunits();
+        UnitGroupsDetail[] unitGroups = request.getArrayofunitgroups() == null ? new UnitGroupsDetail[0] : request.getArrayofunitgroups();
+        UnitRights[] unitRights = new UnitRights[units.length];
+        UnitGroupRights[] unitGroupRights = new UnitGroupRights[unitGroups.length];
+        UserGroup group;
+        try {
+            group = findGroup(request.getUsergroupname());
+            Holder holder = holder(group);
+            for (int i = 0; i < units.length; i++) {
+                Holder target = UserServiceHelper.unitTarget(units[i].getUnitId(), units[i].getUnitName());
+                unitRights[i] = new UnitRights(new UnitsDetail(String.valueOf(target.getOid()), target.getName()),
+                        rightDetails(UserServiceHelper.rightsOf(holder, target)));
+            }
+            for (int i = 0; i < unitGroups.length; i++) {
+                Holder target = UserServiceHelper.unitGroupTarget(unitGroups[i].getUnitgroupId(), unitGroups[i].getUnitgroupname());
+                unitGroupRights[i] = new UnitGroupRights(new UnitGroupsDetail(String.valueOf(target.getOid()), target.getName()),
+                        rightDetails(UserServiceHelper.rightsOf(holder, target)));
+            }
+        } catch (SQLException e) {
+            throw UserServiceHelper.fault();
+        }
+        GetListUserGroupRightsResponseType response = UserServiceHelper.addCommonFields(new GetListUserGroupRightsResponseType());
+        response.setReturn_usergroupList(new UserGroupList(group.getName(), group.getPreemptionLevel()));
+        response.setReturn_units_rights(unitRights);
+        response.setReturn_unitgroups_rights(unitGroupRights);
+        return response;
+    }
+
+    public static DeleteUserGroupRightsResponseType deleteLDAPUserGroupRights(DeleteUserGroupRights parms) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        DeleteUserGroupRightsRequestType request = parms.getDeleteUserGroupRightsRequest();
+        if (request == null) {
+            throw UserServiceHelper.fault();
+        }
+        try {
+            UserServiceHelper.deleteRights(holder(findGroup(request.getUsergroupname())),
+                    targets(request.getArrayofunits(), request.getArrayofunitgroups()));
+        } catch (SQLException e) {
+            throw UserServiceHelper.fault();
+        }
+        return UserServiceHelper.addCommonFields(new DeleteUserGroupRightsResponseType());
+    }
+
+    public static ModifyUserGroupRightsResponseType modifyLDAPUserGroupRights(ModifyUserGroupRights parms) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        ModifyUserGroupRightsRequestType request = parms.getModifyUserGroupRightsRequest();
+        if (request == null || request.getArrayofrightsToModify() == null) {
+            throw UserServiceHelper.fault();
+        }
+        RightDetail[] details = request.getArrayofrightsToModify();
+        int[] ids = new int[details.length];
+        int[] states = new int[details.length];
+        for (int i = 0; i < details.length; i++) {
+            ids[i] = UserServiceHelper.rightId(details[i].getRightId());
+            states[i] = UserServiceHelper.rightState(details[i].getRightStatus());
+        }
+        try {
+            UserServiceHelper.modifyRights(holder(findGroup(request.getUsergroupname())),
+                    targets(request.getArrayofunits(), request.getArrayofunitgroups()), ids, states);
+        } catch (SQLException e) {
+            throw UserServiceHelper.fault();
+        }
+        return UserServiceHelper.addCommonFields(new ModifyUserGroupRightsResponseType());
+    }
+
+    public static AddUserGroupResponseType addUserGroup(AddUserGroup parms) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        if (parms.getAddUserGroupRequest() == null || parms.getAddUserGroupRequest().getGroupsInfo() == null) {
+            throw UserServiceHelper.fault();
+        }
+        GroupInfoDetail[] groups = parms.getAddUserGroupRequest().getGroupsInfo();
+        try {
+            for (int i = 0; i < groups.length; i++) {
+                AuthServer server = groups[i].getAuthServerName() == null ? UserServiceHelper.internalServer()
+                        : AuthServer.find("o.name = ?1", new Object[] { groups[i].getAuthServerName() });
+                if (server == null || groups[i].getGroupName() == null || UserGroup.count(
+                        "o.name = ?1 and o.authServerId = ?2", new Object[] { groups[i].getGroupName(), server.getOid() }) > 0) {
+                    throw UserServiceHelper.fault();
+                }
+                UserGroup group = new UserGroup();
+                group.setName(groups[i].getGroupName());
+                group.setDomainId(server.getDomainId());
+                group.setAuthServerId(server.getOid());
+                group.setType(UserGroup.USER_GROUP_TYPE_USER_DEFINED);
+                if (groups[i].getPreemptionLevel() != null) {
+                    group.setPreemptionLevel(UserServiceHelper.preemptionLevel(groups[i].getPreemptionLevel()));
+                }
+                group.save();
+            }
+        } catch (SQLException e) {
+            throw UserServiceHelper.fault();
+        }
+        return UserServiceHelper.addCommonFields(new AddUserGroupResponseType());
+    }
+
+    public static DeleteUserGroupResponseType deleteUserGroup(DeleteUserGroup parms) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        if (parms.getDeleteUserGroupRequest() == null || parms.getDeleteUserGroupRequest().getUserGroupsDetail() == null) {
+            throw UserServiceHelper.fault();
+        }
+        UserGroupDetail[] groups = parms.getDeleteUserGroupRequest().getUserGroupsDetail();
+        try {
+            for (int i = 0; i < groups.length; i++) {
+                UserGroup group = UserServiceHelper.findGroup(groups[i].getGroupId(), groups[i].getGroupName());
+                if (group.getType() == UserGroup.USER_GROUP_TYPE_BUILT_IN) {
+                    throw UserServiceHelper.fault();
+                }
+                UserGroupMapping.deleteAll("o.userGroupId = ?1", new Object[] { group.getOid() });
+                UserRight.deleteAll("o.groupId = ?1", new Object[] { group.getOid() });
+                group.delete();
+            }
+        } catch (SQLException e) {
+            throw UserServiceHelper.fault();
+        }
+        return UserServiceHelper.addCommonFields(new DeleteUserGroupResponseType());
+    }
+
+    public static ModifyUserGroupResponseType modifyUserGroup(ModifyUserGroup parms) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        ModifyUserGroupRequestType request = parms.getModifyUserGroupRequest();
+        if (request == null || request.getUserGroupDetail() == null) {
+            throw UserServiceHelper.fault();
+        }
+        try {
+            UserGroup group = UserServiceHelper.findGroup(request.getUserGroupDetail().getGroupId(),
+                    request.getUserGroupDetail().getGroupName());
+            if (request.getNewGroupName() != null) {
+                if (group.getType() == UserGroup.USER_GROUP_TYPE_BUILT_IN) {
+                    throw UserServiceHelper.fault();
+                }
+                group.setName(request.getNewGroupName());
+            }
+            if (request.getPreemptionLevel() != null) {
+                group.setPreemptionLevel(UserServiceHelper.preemptionLevel(request.getPreemptionLevel()));
+            }
+            group.save();
+        } catch (SQLException e) {
+            throw UserServiceHelper.fault();
+        }
+        return UserServiceHelper.addCommonFields(new ModifyUserGroupResponseType());
+    }
+
+    public static QueryUserGroupResponseType queryUserGroup(QueryUserGroup parms) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        UserGroupName[] names = parms.getQueryUserGroupRequest() == null ? null : parms.getQueryUserGroupRequest().getUserGroupNames();
+        List<GroupInfoToDisplay> result = new ArrayList<GroupInfoToDisplay>();
+        try {
+            List<UserGroup> groups = new ArrayList<UserGroup>();
+            if (names == null || names.length == 0) {
+                groups.addAll(UserGroup.findAll());
+            } else {
+                for (int i = 0; i < names.length; i++) {
+                    groups.add(UserServiceHelper.findGroup(null, names[i].getGroupName()));
+                }
+            }
+            for (UserGroup group : groups) {
+                result.add(new GroupInfoToDisplay(group.getName(), group.getAssignedName(), group.getDisplayType(),
+                        String.valueOf(group.getPreemptionLevel()), group.getDisplayRole()));
+            }
+        } catch (SQLException e) {
+            throw UserServiceHelper.fault();
+        }
+        QueryUserGroupResponseType response = UserServiceHelper.addCommonFields(new QueryUserGroupResponseType());
+        response.set_return(result.toArray(new GroupInfoToDisplay[result.size()]));
+        return response;
+    }
+
+    public static ListExternalAuthServiceResponseType listExternalAuthService(ListExternalAuthService parms) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        List<AuthServiceDetail> result = new ArrayList<AuthServiceDetail>();
+        try {
+            for (AuthServer server : AuthServer.findAll()) {
+                if (server.getType() != AuthServer.AUTH_SERVER_TYPE_INTERNAL) {
+                    result.add(new AuthServiceDetail(server.getName(), server.getTypeName()));
+                }
+            }
+        } catch (SQLException e) {
+            throw UserServiceHelper.fault();
+        }
+        ListExternalAuthServiceResponseType response = UserServiceHelper.addCommonFields(new ListExternalAuthServiceResponseType());
+        response.set_return(result.toArray(new AuthServiceDetail[result.size()]));
+        return response;
+    }
+
+    public static GetUserGroupsFromLDAPResponseType getUserGroupsFromLDAP(GetUserGroupsFromLDAP parms) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        GetUserGroupsFromLDAPRequestType request = parms.getGetUserGroupsFromLDAPRequest();
+        if (request == null || request.getAuthServer() == null) {
+            throw UserServiceHelper.fault();
+        }
+        List groups = new ArrayList();
+        try {
+            AuthServer server = AuthServer.find("o.name = ?1", new Object[] { request.getAuthServer().getAuthServerName() });
+            if (server == null) {
+                throw UserServiceHelper.fault();
+            }
+            int status = server.getAuthenticator().enumGroups(groups,
+                    new TextQuery(request.getSearchString() == null ? "" : request.getSearchString()));
+            if (status != AuthenticatorInterface.BROWSE_SUCCESS && status != AuthenticatorInterface.BROWSE_PARTIAL_SUCCESS) {
+                throw UserServiceHelper.fault();
+            }
+        } catch (SQLException e) {
+            throw UserServiceHelper.fault();
+        }
+        GroupNameAndLdapName[] result = new GroupNameAndLdapName[groups.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = new GroupNameAndLdapName(String.valueOf(groups.get(i)));
+        }
+        GetUserGroupsFromLDAPResponseType response = UserServiceHelper.addCommonFields(new GetUserGroupsFromLDAPResponseType());
+        response.set_return(result);
+        return response;
+    }
+}
