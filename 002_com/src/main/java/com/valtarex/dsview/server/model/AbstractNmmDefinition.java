@@ -49,6 +49,10 @@ public abstract class AbstractNmmDefinition extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "nmm_id", length = 4000)
     protected String nmmId;
 
@@ -133,6 +137,14 @@ public abstract class AbstractNmmDefinition extends BaseModelBean {
         return findRowByOid(tm, NmmDefinition.class, oid);
     }
 
+    public static NmmDefinition find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static NmmDefinition find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
+    }
+
     public static NmmDefinition find(String where, Object[] vars) throws SQLException {
         return find(transaction, where, vars);
     }
@@ -204,6 +216,12 @@ public abstract class AbstractNmmDefinition extends BaseModelBean {
     public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
+
+    public static NmmDefinition findByNmmAndDomainName(TransactionManager tm, String nmmId, String domainName)
+            throws SQLException {
+        return find(tm, "o.nmmId = ?1 and o.domainName = ?2", new Object[] { nmmId, domainName });
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

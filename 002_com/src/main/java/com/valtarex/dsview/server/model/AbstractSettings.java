@@ -53,6 +53,10 @@ public abstract class AbstractSettings extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "owner_id")
     protected long ownerId;
 
@@ -135,6 +139,14 @@ public abstract class AbstractSettings extends BaseModelBean {
 
     public static Settings findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, Settings.class, oid);
+    }
+
+    public static Settings find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static Settings find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static Settings find(String where, Object[] vars) throws SQLException {
@@ -323,6 +335,10 @@ public abstract class AbstractSettings extends BaseModelBean {
 
     public static List<Settings> findAllByName(String name) throws SQLException {
         return findAll(transaction, "o.name = ?1", new Object[] { name }, null);
+    }
+
+    public static Settings findByOwner(DbBean owner) throws SQLException {
+        return find(transaction, "o.ownerId = ?1", new Object[] { oidOf(owner) });
     }
 
 

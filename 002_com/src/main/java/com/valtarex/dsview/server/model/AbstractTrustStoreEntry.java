@@ -49,6 +49,10 @@ public abstract class AbstractTrustStoreEntry extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "domain_id")
     protected long domainId;
 
@@ -56,7 +60,7 @@ public abstract class AbstractTrustStoreEntry extends BaseModelBean {
     protected byte[] certificate;
 
     @Column(name = "crl_location", length = 4000)
-    protected String crlLocation;
+    protected String cRLLocation;
 
     @Column(name = "java_certificate")
     protected boolean javaCertificate;
@@ -96,12 +100,12 @@ public abstract class AbstractTrustStoreEntry extends BaseModelBean {
         this.certificate = certificate;
     }
 
-    public String getCrlLocation() {
-        return crlLocation;
+    public String getCRLLocation() {
+        return cRLLocation;
     }
 
-    public void setCrlLocation(String crlLocation) {
-        this.crlLocation = crlLocation;
+    public void setCRLLocation(String cRLLocation) {
+        this.cRLLocation = cRLLocation;
     }
 
     public boolean isJavaCertificate() {
@@ -142,6 +146,14 @@ public abstract class AbstractTrustStoreEntry extends BaseModelBean {
 
     public static TrustStoreEntry findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, TrustStoreEntry.class, oid);
+    }
+
+    public static TrustStoreEntry find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static TrustStoreEntry find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static TrustStoreEntry find(String where, Object[] vars) throws SQLException {
