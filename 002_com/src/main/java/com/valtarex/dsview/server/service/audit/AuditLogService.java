@@ -102,7 +102,7 @@ public class AuditLogService extends Thread
 
     public static void log(AuditEvent event, String userName, String[] params)
     {
-        log(null, event, null, userName, params);
+        log(null, event, (Unit) null, userName, params);
     }
 
     public static void log(AuditEvent event, Unit unit, String userName, String[] params)
@@ -112,12 +112,20 @@ public class AuditLogService extends Thread
 
     public static void log(Domain domain, AuditEvent event, String userName, String[] params)
     {
-        log(domain, event, null, userName, params);
+        log(domain, event, (Unit) null, userName, params);
     }
 
     public static void log(Domain domain, AuditEvent event, Unit unit, String userName, String[] params)
     {
         AuditLogEntry entry = createEntry(domain, event, unit, userName, new Date());
+        entry.setDescription(join(params));
+        queue.add(new FindUserThread(entry));
+    }
+
+    public static void log(Domain domain, AuditEvent event, String unitName, String userName, String[] params)
+    {
+        AuditLogEntry entry = createEntry(domain, event, null, userName, new Date());
+        entry.setUnitName(unitName);
         entry.setDescription(join(params));
         queue.add(new FindUserThread(entry));
     }
