@@ -1,0 +1,106 @@
+package com.valtarex.dsview.server.webservices.unitgroups.schema;
+
+import java.io.Serializable;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.description.ElementDesc;
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+public class RenameUnitGroupRequestType implements Serializable {
+    private String unitGroupId;
+    private String newName;
+    private Object __equalsCalc = null;
+    private boolean __hashCodeCalc = false;
+    private static TypeDesc typeDesc = new TypeDesc(RenameUnitGroupRequestType.class, true);
+
+    // The XML type names of this schema are hidden in the generated beans beside this one; only
+    // the element names, which follow the fields, are given here.
+    static {
+        ElementDesc elemField = new ElementDesc();
+        elemField.setFieldName("unitGroupId");
+        elemField.setXmlName(new QName("", "unitGroupId"));
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+        elemField = new ElementDesc();
+        elemField.setFieldName("newName");
+        elemField.setXmlName(new QName("", "newName"));
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+    }
+
+    public RenameUnitGroupRequestType() {
+    }
+
+    public RenameUnitGroupRequestType(String unitGroupId, String newName) {
+        this.unitGroupId = unitGroupId;
+        this.newName = newName;
+    }
+
+    public String getUnitGroupId() {
+        return unitGroupId;
+    }
+
+    public void setUnitGroupId(String unitGroupId) {
+        this.unitGroupId = unitGroupId;
+    }
+
+    public String getNewName() {
+        return newName;
+    }
+
+    public void setNewName(String newName) {
+        this.newName = newName;
+    }
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof RenameUnitGroupRequestType))
+            return false;
+        RenameUnitGroupRequestType other = (RenameUnitGroupRequestType) obj;
+        if (this == obj) {
+            return true;
+        }
+        if (__equalsCalc != null) {
+            return (__equalsCalc == obj);
+        }
+        __equalsCalc = obj;
+        boolean _equals = ((this.unitGroupId == null && other.getUnitGroupId() == null) || (this.unitGroupId != null && this.unitGroupId.equals(other.getUnitGroupId())))
+                && ((this.newName == null && other.getNewName() == null) || (this.newName != null && this.newName.equals(other.getNewName())));
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = 1;
+        if (getUnitGroupId() != null) {
+            _hashCode += getUnitGroupId().hashCode();
+        }
+        if (getNewName() != null) {
+            _hashCode += getNewName().hashCode();
+        }
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(String mechType, Class _javaType,
+            QName _xmlType) {
+        return new BeanSerializer(_javaType, _xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(String mechType,
+            Class _javaType, QName _xmlType) {
+        return new BeanDeserializer(_javaType, _xmlType, typeDesc);
+    }
+}

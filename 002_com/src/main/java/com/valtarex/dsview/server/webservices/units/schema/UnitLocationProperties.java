@@ -1,0 +1,125 @@
+package com.valtarex.dsview.server.webservices.units.schema;
+
+import java.io.Serializable;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.description.ElementDesc;
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+public class UnitLocationProperties implements Serializable {
+    private String siteId;
+    private String departmentId;
+    private String locationId;
+    private Object __equalsCalc = null;
+    private boolean __hashCodeCalc = false;
+    private static TypeDesc typeDesc = new TypeDesc(UnitLocationProperties.class, true);
+
+    // The XML type names of this schema are hidden in the generated beans beside this one; only
+    // the element names, which follow the fields, are given here.
+    static {
+        ElementDesc elemField = new ElementDesc();
+        elemField.setFieldName("siteId");
+        elemField.setXmlName(new QName("", "siteId"));
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+        elemField = new ElementDesc();
+        elemField.setFieldName("departmentId");
+        elemField.setXmlName(new QName("", "departmentId"));
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+        elemField = new ElementDesc();
+        elemField.setFieldName("locationId");
+        elemField.setXmlName(new QName("", "locationId"));
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+    }
+
+    public UnitLocationProperties() {
+    }
+
+    public UnitLocationProperties(String siteId, String departmentId, String locationId) {
+        this.siteId = siteId;
+        this.departmentId = departmentId;
+        this.locationId = locationId;
+    }
+
+    public String getSiteId() {
+        return siteId;
+    }
+
+    public void setSiteId(String siteId) {
+        this.siteId = siteId;
+    }
+
+    public String getDepartmentId() {
+        return departmentId;
+    }
+
+    public void setDepartmentId(String departmentId) {
+        this.departmentId = departmentId;
+    }
+
+    public String getLocationId() {
+        return locationId;
+    }
+
+    public void setLocationId(String locationId) {
+        this.locationId = locationId;
+    }
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof UnitLocationProperties))
+            return false;
+        UnitLocationProperties other = (UnitLocationProperties) obj;
+        if (this == obj) {
+            return true;
+        }
+        if (__equalsCalc != null) {
+            return (__equalsCalc == obj);
+        }
+        __equalsCalc = obj;
+        boolean _equals = ((this.siteId == null && other.getSiteId() == null) || (this.siteId != null && this.siteId.equals(other.getSiteId())))
+                && ((this.departmentId == null && other.getDepartmentId() == null) || (this.departmentId != null && this.departmentId.equals(other.getDepartmentId())))
+                && ((this.locationId == null && other.getLocationId() == null) || (this.locationId != null && this.locationId.equals(other.getLocationId())));
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = 1;
+        if (getSiteId() != null) {
+            _hashCode += getSiteId().hashCode();
+        }
+        if (getDepartmentId() != null) {
+            _hashCode += getDepartmentId().hashCode();
+        }
+        if (getLocationId() != null) {
+            _hashCode += getLocationId().hashCode();
+        }
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(String mechType, Class _javaType,
+            QName _xmlType) {
+        return new BeanSerializer(_javaType, _xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(String mechType,
+            Class _javaType, QName _xmlType) {
+        return new BeanDeserializer(_javaType, _xmlType, typeDesc);
+    }
+}

@@ -1,0 +1,127 @@
+package com.valtarex.dsview.server.webservices.units.schema;
+
+import com.valtarex.dsview.server.webservices.common.UnitIdType;
+
+import java.io.Serializable;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.description.ElementDesc;
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+public class UnitPropertiesUpdateResult implements Serializable {
+    private UnitIdType unitId;
+    private Integer status;
+    private String reasonForFailure;
+    private Object __equalsCalc = null;
+    private boolean __hashCodeCalc = false;
+    private static TypeDesc typeDesc = new TypeDesc(UnitPropertiesUpdateResult.class, true);
+
+    // The XML type names of this schema are hidden in the generated beans beside this one; only
+    // the element names, which follow the fields, are given here.
+    static {
+        ElementDesc elemField = new ElementDesc();
+        elemField.setFieldName("unitId");
+        elemField.setXmlName(new QName("", "unitId"));
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+        elemField = new ElementDesc();
+        elemField.setFieldName("status");
+        elemField.setXmlName(new QName("", "status"));
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+        elemField = new ElementDesc();
+        elemField.setFieldName("reasonForFailure");
+        elemField.setXmlName(new QName("", "reasonForFailure"));
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+    }
+
+    public UnitPropertiesUpdateResult() {
+    }
+
+    public UnitPropertiesUpdateResult(UnitIdType unitId, Integer status, String reasonForFailure) {
+        this.unitId = unitId;
+        this.status = status;
+        this.reasonForFailure = reasonForFailure;
+    }
+
+    public UnitIdType getUnitId() {
+        return unitId;
+    }
+
+    public void setUnitId(UnitIdType unitId) {
+        this.unitId = unitId;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public String getReasonForFailure() {
+        return reasonForFailure;
+    }
+
+    public void setReasonForFailure(String reasonForFailure) {
+        this.reasonForFailure = reasonForFailure;
+    }
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof UnitPropertiesUpdateResult))
+            return false;
+        UnitPropertiesUpdateResult other = (UnitPropertiesUpdateResult) obj;
+        if (this == obj) {
+            return true;
+        }
+        if (__equalsCalc != null) {
+            return (__equalsCalc == obj);
+        }
+        __equalsCalc = obj;
+        boolean _equals = ((this.unitId == null && other.getUnitId() == null) || (this.unitId != null && this.unitId.equals(other.getUnitId())))
+                && ((this.status == null && other.getStatus() == null) || (this.status != null && this.status.equals(other.getStatus())))
+                && ((this.reasonForFailure == null && other.getReasonForFailure() == null) || (this.reasonForFailure != null && this.reasonForFailure.equals(other.getReasonForFailure())));
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = 1;
+        if (getUnitId() != null) {
+            _hashCode += getUnitId().hashCode();
+        }
+        if (getStatus() != null) {
+            _hashCode += getStatus().hashCode();
+        }
+        if (getReasonForFailure() != null) {
+            _hashCode += getReasonForFailure().hashCode();
+        }
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(String mechType, Class _javaType,
+            QName _xmlType) {
+        return new BeanSerializer(_javaType, _xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(String mechType,
+            Class _javaType, QName _xmlType) {
+        return new BeanDeserializer(_javaType, _xmlType, typeDesc);
+    }
+}
