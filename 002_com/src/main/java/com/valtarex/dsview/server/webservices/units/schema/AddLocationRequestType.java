@@ -12,7 +12,6 @@ import org.apache.axis.encoding.ser.BeanDeserializer;
 import org.apache.axis.encoding.ser.BeanSerializer;
 
 public class AddLocationRequestType implements Serializable {
-    private String siteId;
     private String name;
     private Object __equalsCalc = null;
     private boolean __hashCodeCalc = false;
@@ -22,11 +21,6 @@ public class AddLocationRequestType implements Serializable {
     // the element names, which follow the fields, are given here.
     static {
         ElementDesc elemField = new ElementDesc();
-        elemField.setFieldName("siteId");
-        elemField.setXmlName(new QName("", "siteId"));
-        elemField.setNillable(false);
-        typeDesc.addFieldDesc(elemField);
-        elemField = new ElementDesc();
         elemField.setFieldName("name");
         elemField.setXmlName(new QName("", "name"));
         elemField.setNillable(false);
@@ -36,17 +30,8 @@ public class AddLocationRequestType implements Serializable {
     public AddLocationRequestType() {
     }
 
-    public AddLocationRequestType(String siteId, String name) {
-        this.siteId = siteId;
+    public AddLocationRequestType(String name) {
         this.name = name;
-    }
-
-    public String getSiteId() {
-        return siteId;
-    }
-
-    public void setSiteId(String siteId) {
-        this.siteId = siteId;
     }
 
     public String getName() {
@@ -68,8 +53,7 @@ public class AddLocationRequestType implements Serializable {
             return (__equalsCalc == obj);
         }
         __equalsCalc = obj;
-        boolean _equals = ((this.siteId == null && other.getSiteId() == null) || (this.siteId != null && this.siteId.equals(other.getSiteId())))
-                && ((this.name == null && other.getName() == null) || (this.name != null && this.name.equals(other.getName())));
+        boolean _equals = ((this.name == null && other.getName() == null) || (this.name != null && this.name.equals(other.getName())));
         __equalsCalc = null;
         return _equals;
     }
@@ -80,9 +64,6 @@ public class AddLocationRequestType implements Serializable {
         }
         __hashCodeCalc = true;
         int _hashCode = 1;
-        if (getSiteId() != null) {
-            _hashCode += getSiteId().hashCode();
-        }
         if (getName() != null) {
             _hashCode += getName().hashCode();
         }

@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 import javax.xml.namespace.QName;
 
-import org.apache.axis.description.ElementDesc;
 import org.apache.axis.description.TypeDesc;
 import org.apache.axis.encoding.Deserializer;
 import org.apache.axis.encoding.Serializer;
@@ -12,34 +11,11 @@ import org.apache.axis.encoding.ser.BeanDeserializer;
 import org.apache.axis.encoding.ser.BeanSerializer;
 
 public class GetLocationsRequestType implements Serializable {
-    private String siteId;
     private Object __equalsCalc = null;
     private boolean __hashCodeCalc = false;
     private static TypeDesc typeDesc = new TypeDesc(GetLocationsRequestType.class, true);
 
-    // The XML type names of this schema are hidden in the generated beans beside this one; only
-    // the element names, which follow the fields, are given here.
-    static {
-        ElementDesc elemField = new ElementDesc();
-        elemField.setFieldName("siteId");
-        elemField.setXmlName(new QName("", "siteId"));
-        elemField.setNillable(false);
-        typeDesc.addFieldDesc(elemField);
-    }
-
     public GetLocationsRequestType() {
-    }
-
-    public GetLocationsRequestType(String siteId) {
-        this.siteId = siteId;
-    }
-
-    public String getSiteId() {
-        return siteId;
-    }
-
-    public void setSiteId(String siteId) {
-        this.siteId = siteId;
     }
 
     public synchronized boolean equals(Object obj) {
@@ -53,7 +29,7 @@ public class GetLocationsRequestType implements Serializable {
             return (__equalsCalc == obj);
         }
         __equalsCalc = obj;
-        boolean _equals = ((this.siteId == null && other.getSiteId() == null) || (this.siteId != null && this.siteId.equals(other.getSiteId())));
+        boolean _equals = true;
         __equalsCalc = null;
         return _equals;
     }
@@ -64,9 +40,6 @@ public class GetLocationsRequestType implements Serializable {
         }
         __hashCodeCalc = true;
         int _hashCode = 1;
-        if (getSiteId() != null) {
-            _hashCode += getSiteId().hashCode();
-        }
         __hashCodeCalc = false;
         return _hashCode;
     }

@@ -14,7 +14,7 @@ import org.apache.axis.encoding.ser.BeanDeserializer;
 import org.apache.axis.encoding.ser.BeanSerializer;
 
 public class GetRequestStatusResponseType extends CommonResponseType implements Serializable {
-    private String _return;
+    private PowerStatus _return;
     private Object __equalsCalc = null;
     private boolean __hashCodeCalc = false;
     private static TypeDesc typeDesc = new TypeDesc(GetRequestStatusResponseType.class, true);
@@ -32,15 +32,15 @@ public class GetRequestStatusResponseType extends CommonResponseType implements 
     public GetRequestStatusResponseType() {
     }
 
-    public GetRequestStatusResponseType(String _return) {
+    public GetRequestStatusResponseType(PowerStatus _return) {
         this._return = _return;
     }
 
-    public String get_return() {
+    public PowerStatus get_return() {
         return _return;
     }
 
-    public void set_return(String _return) {
+    public void set_return(PowerStatus _return) {
         this._return = _return;
     }
 

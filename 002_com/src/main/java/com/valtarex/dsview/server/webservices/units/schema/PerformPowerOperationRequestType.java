@@ -1,7 +1,6 @@
 package com.valtarex.dsview.server.webservices.units.schema;
 
 import com.valtarex.dsview.server.webservices.common.UnitIdType;
-import java.util.Arrays;
 
 import java.io.Serializable;
 
@@ -15,7 +14,7 @@ import org.apache.axis.encoding.ser.BeanDeserializer;
 import org.apache.axis.encoding.ser.BeanSerializer;
 
 public class PerformPowerOperationRequestType implements Serializable {
-    private UnitIdType[] unitIdList;
+    private UnitIdType unitId;
     private String operationType;
     private Object __equalsCalc = null;
     private boolean __hashCodeCalc = false;
@@ -25,8 +24,8 @@ public class PerformPowerOperationRequestType implements Serializable {
     // the element names, which follow the fields, are given here.
     static {
         ElementDesc elemField = new ElementDesc();
-        elemField.setFieldName("unitIdList");
-        elemField.setXmlName(new QName("", "unitIdList"));
+        elemField.setFieldName("unitId");
+        elemField.setXmlName(new QName("", "unitId"));
         elemField.setNillable(false);
         typeDesc.addFieldDesc(elemField);
         elemField = new ElementDesc();
@@ -39,17 +38,17 @@ public class PerformPowerOperationRequestType implements Serializable {
     public PerformPowerOperationRequestType() {
     }
 
-    public PerformPowerOperationRequestType(UnitIdType[] unitIdList, String operationType) {
-        this.unitIdList = unitIdList;
+    public PerformPowerOperationRequestType(UnitIdType unitId, String operationType) {
+        this.unitId = unitId;
         this.operationType = operationType;
     }
 
-    public UnitIdType[] getUnitIdList() {
-        return unitIdList;
+    public UnitIdType getUnitId() {
+        return unitId;
     }
 
-    public void setUnitIdList(UnitIdType[] unitIdList) {
-        this.unitIdList = unitIdList;
+    public void setUnitId(UnitIdType unitId) {
+        this.unitId = unitId;
     }
 
     public String getOperationType() {
@@ -71,7 +70,7 @@ public class PerformPowerOperationRequestType implements Serializable {
             return (__equalsCalc == obj);
         }
         __equalsCalc = obj;
-        boolean _equals = Arrays.equals(this.unitIdList, other.getUnitIdList())
+        boolean _equals = ((this.unitId == null && other.getUnitId() == null) || (this.unitId != null && this.unitId.equals(other.getUnitId())))
                 && ((this.operationType == null && other.getOperationType() == null) || (this.operationType != null && this.operationType.equals(other.getOperationType())));
         __equalsCalc = null;
         return _equals;
@@ -83,7 +82,9 @@ public class PerformPowerOperationRequestType implements Serializable {
         }
         __hashCodeCalc = true;
         int _hashCode = 1;
-        _hashCode += Arrays.hashCode(getUnitIdList());
+        if (getUnitId() != null) {
+            _hashCode += getUnitId().hashCode();
+        }
         if (getOperationType() != null) {
             _hashCode += getOperationType().hashCode();
         }

@@ -1,7 +1,6 @@
 package com.valtarex.dsview.server.webservices.units.schema;
 
 import com.valtarex.dsview.server.webservices.common.CommonResponseType;
-import java.util.Arrays;
 
 import java.io.Serializable;
 
@@ -15,7 +14,7 @@ import org.apache.axis.encoding.ser.BeanDeserializer;
 import org.apache.axis.encoding.ser.BeanSerializer;
 
 public class PerformPowerOperationResponseType extends CommonResponseType implements Serializable {
-    private PowerStatus[] _return;
+    private String _return;
     private Object __equalsCalc = null;
     private boolean __hashCodeCalc = false;
     private static TypeDesc typeDesc = new TypeDesc(PerformPowerOperationResponseType.class, true);
@@ -33,15 +32,15 @@ public class PerformPowerOperationResponseType extends CommonResponseType implem
     public PerformPowerOperationResponseType() {
     }
 
-    public PerformPowerOperationResponseType(PowerStatus[] _return) {
+    public PerformPowerOperationResponseType(String _return) {
         this._return = _return;
     }
 
-    public PowerStatus[] get_return() {
+    public String get_return() {
         return _return;
     }
 
-    public void set_return(PowerStatus[] _return) {
+    public void set_return(String _return) {
         this._return = _return;
     }
 
@@ -57,7 +56,7 @@ public class PerformPowerOperationResponseType extends CommonResponseType implem
         }
         __equalsCalc = obj;
         boolean _equals = super.equals(obj)
-                && Arrays.equals(this._return, other.get_return());
+                && ((this._return == null && other.get_return() == null) || (this._return != null && this._return.equals(other.get_return())));
         __equalsCalc = null;
         return _equals;
     }
@@ -68,7 +67,9 @@ public class PerformPowerOperationResponseType extends CommonResponseType implem
         }
         __hashCodeCalc = true;
         int _hashCode = super.hashCode();
-        _hashCode += Arrays.hashCode(get_return());
+        if (get_return() != null) {
+            _hashCode += get_return().hashCode();
+        }
         __hashCodeCalc = false;
         return _hashCode;
     }

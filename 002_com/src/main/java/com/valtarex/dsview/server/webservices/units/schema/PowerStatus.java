@@ -15,7 +15,9 @@ import org.apache.axis.encoding.ser.BeanSerializer;
 
 public class PowerStatus implements Serializable {
     private UnitIdType unitId;
-    private String status;
+    private String requestId;
+    private Integer requestStatus;
+    private String powerStatus;
     private Object __equalsCalc = null;
     private boolean __hashCodeCalc = false;
     private static TypeDesc typeDesc = new TypeDesc(PowerStatus.class, true);
@@ -29,8 +31,18 @@ public class PowerStatus implements Serializable {
         elemField.setNillable(false);
         typeDesc.addFieldDesc(elemField);
         elemField = new ElementDesc();
-        elemField.setFieldName("status");
-        elemField.setXmlName(new QName("", "status"));
+        elemField.setFieldName("requestId");
+        elemField.setXmlName(new QName("", "requestId"));
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+        elemField = new ElementDesc();
+        elemField.setFieldName("requestStatus");
+        elemField.setXmlName(new QName("", "requestStatus"));
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+        elemField = new ElementDesc();
+        elemField.setFieldName("powerStatus");
+        elemField.setXmlName(new QName("", "powerStatus"));
         elemField.setNillable(false);
         typeDesc.addFieldDesc(elemField);
     }
@@ -38,9 +50,11 @@ public class PowerStatus implements Serializable {
     public PowerStatus() {
     }
 
-    public PowerStatus(UnitIdType unitId, String status) {
+    public PowerStatus(UnitIdType unitId, String requestId, Integer requestStatus, String powerStatus) {
         this.unitId = unitId;
-        this.status = status;
+        this.requestId = requestId;
+        this.requestStatus = requestStatus;
+        this.powerStatus = powerStatus;
     }
 
     public UnitIdType getUnitId() {
@@ -51,12 +65,28 @@ public class PowerStatus implements Serializable {
         this.unitId = unitId;
     }
 
-    public String getStatus() {
-        return status;
+    public String getRequestId() {
+        return requestId;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public Integer getRequestStatus() {
+        return requestStatus;
+    }
+
+    public void setRequestStatus(Integer requestStatus) {
+        this.requestStatus = requestStatus;
+    }
+
+    public String getPowerStatus() {
+        return powerStatus;
+    }
+
+    public void setPowerStatus(String powerStatus) {
+        this.powerStatus = powerStatus;
     }
 
     public synchronized boolean equals(Object obj) {
@@ -71,7 +101,9 @@ public class PowerStatus implements Serializable {
         }
         __equalsCalc = obj;
         boolean _equals = ((this.unitId == null && other.getUnitId() == null) || (this.unitId != null && this.unitId.equals(other.getUnitId())))
-                && ((this.status == null && other.getStatus() == null) || (this.status != null && this.status.equals(other.getStatus())));
+                && ((this.requestId == null && other.getRequestId() == null) || (this.requestId != null && this.requestId.equals(other.getRequestId())))
+                && ((this.requestStatus == null && other.getRequestStatus() == null) || (this.requestStatus != null && this.requestStatus.equals(other.getRequestStatus())))
+                && ((this.powerStatus == null && other.getPowerStatus() == null) || (this.powerStatus != null && this.powerStatus.equals(other.getPowerStatus())));
         __equalsCalc = null;
         return _equals;
     }
@@ -85,8 +117,14 @@ public class PowerStatus implements Serializable {
         if (getUnitId() != null) {
             _hashCode += getUnitId().hashCode();
         }
-        if (getStatus() != null) {
-            _hashCode += getStatus().hashCode();
+        if (getRequestId() != null) {
+            _hashCode += getRequestId().hashCode();
+        }
+        if (getRequestStatus() != null) {
+            _hashCode += getRequestStatus().hashCode();
+        }
+        if (getPowerStatus() != null) {
+            _hashCode += getPowerStatus().hashCode();
         }
         __hashCodeCalc = false;
         return _hashCode;

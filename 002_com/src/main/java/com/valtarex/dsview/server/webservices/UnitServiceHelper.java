@@ -1,0 +1,712 @@
+package com.valtarex.dsview.server.webservices;
+
+import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.server.action.units.units.UnitHelper;
+import com.valtarex.dsview.server.model.SiteLocDept;
+import com.valtarex.dsview.server.model.Unit;
+import com.valtarex.dsview.server.model.UnitConnection;
+import com.valtarex.dsview.server.model.User;
+import com.valtarex.dsview.server.service.GlobalInjectService;
+import com.valtarex.dsview.server.service.audit.AuditEvent;
+import com.valtarex.dsview.server.service.audit.AuditLogService;
+import com.valtarex.dsview.server.service.power.PowerRequest;
+import com.valtarex.dsview.server.service.power.PowerResult;
+import com.valtarex.dsview.server.service.power.PowerService;
+import com.valtarex.dsview.server.webservices.common.CommonResponseType;
+import com.valtarex.dsview.server.webservices.common.FaultType;
+import com.valtarex.dsview.server.webservices.common.GetVersionResponseType;
+import com.valtarex.dsview.server.webservices.common.UnitIdType;
+import com.valtarex.dsview.server.webservices.units.schema.*;
+
+import java.rmi.RemoteException;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.apache.axis.AxisFault;
+
+/**
+ * The unit SOAP service's work, done through the model and services that the unit pages use:
+ * units of the caller's active domain, their properties and connections, sites, locations and
+ * departments, the adding of appliances found in an address range, and power operations.
+ */
+public class UnitServiceHelper implements InterfaceUnitService
+{
+    private static final Logger logger = Logger.getLogger(UnitServiceHelper.class.getName());
+
+    /** How many add-appliance requests keep their status. */
+    static final int MAX_ADDAPP_STATUS = 100;
+
+    /**
+     * Status of the add-appliance requests: keys start with the request id; values are the status
+     * texts of the search and of the enrolment, and the list of the added units' details.
+     */
+    static final Map addAppStatusMap = Collections.synchronizedMap(new AddAppStatusCache());
+
+    /** Site, department and location types of SiteLocDept, as the pages that add them set them. */
+    private static final int TYPE_SITE = 1;
+    private static final int TYPE_DEPARTMENT = 2;
+    private static final int TYPE_LOCATION = 3;
+
+    private static void addCommonFields(CommonResponseType response)
+    {
+        response.setVersion(SERVICE_VERSION);
+        response.setTimestamp(Calendar.getInstance());
+    }
+
+    public static GetVersionResponseType getVersion() throws RemoteException
+    {
+        WebServiceHelper.checkAuthentication();
+        GetVersionResponseType response = new GetVersionResponseType();
+        addCommonFields(response);
+        return response;
+    }
+
+    public static GetUnitDetailResponseType getUnitDetail(GetUnitDetail parameters) throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        try
+        {
+            GetUnitDetailResponseType response = new GetUnitDetailResponseType(
+                    detailOf(findUnit(user, parameters.getGetUnitDetailRequest().getUnitId())));
+            addCommonFields(response);
+            return response;
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
+    }
+
+    public static GetUnitDetailForDCPResponseType getUnitDetailForDCP(GetUnitDetailForDCP parameters)
+            throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        try
+        {
+            GetUnitDetailForDCPResponseType response = new GetUnitDetailForDCPResponseType(
+                    detailOf(findUnit(user, parameters.getGetUnitDetailForDCPRequest().getUnitId())));
+            addCommonFields(response);
+            return response;
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
+    }
+
+    public static GetUnitListResponseType getUnitList(GetUnitList parameters) throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        try
+        {
+            List<UnitDetail> details = new ArrayList<UnitDetail>();
+            for (Unit unit : Unit.findAllByDomainId(user.getActiveDomainId()))
+            {
+                details.add(detailOf(unit));
+            }
+            GetUnitListResponseType response = new GetUnitListResponseType(
+                    details.toArray(new UnitDetail[details.size()]));
+            addCommonFields(response);
+            return response;
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
+    }
+
+    public static GetUnitConnectionListResponseType getUnitConnectionList(GetUnitConnectionList parameters)
+            throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        try
+        {
+            Unit unit = findUnit(user, parameters.getGetUnitConnectionListRequest().getUnitId());
+            List<UnitConnectionDetail> details = new ArrayList<UnitConnectionDetail>();
+            for (UnitConnection connection : UnitConnection.findAll("o.targetSideUnitId = ?1",
+                    new Object[] { unit.getOid() }))
+            {
+                Unit appliance = connection.getUserSideUnit();
+                details.add(new UnitConnectionDetail(connection.getConnectionId(),
+                        appliance == null ? null : appliance.getName(), connection.getUserPortLabel()));
+            }
+            GetUnitConnectionListResponseType response = new GetUnitConnectionListResponseType(
+                    details.toArray(new UnitConnectionDetail[details.size()]));
+            addCommonFields(response);
+            return response;
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
+    }
+
+    public static RenameUnitResponseType renameUnit(RenameUnit parameters) throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        RenameUnitRequestType request = parameters.getRenameUnitRequest();
+        try
+        {
+            Unit unit = findUnit(user, request.getUnitId());
+            String name = request.getNewName();
+            Unit other = name == null ? null : Unit.findByDomainAndName(user.getActiveDomain(), name);
+            if (name == null || name.trim().length() == 0 || (other != null && other.getOid() != unit.getOid()))
+            {
+                throw new AxisFault("name " + name + " is taken or empty");
+            }
+            String oldName = unit.getName();
+            unit.setName(name);
+            unit.save();
+            UnitHelper.logUnitRenamedEvent(unit, oldName);
+            RenameUnitResponseType response = new RenameUnitResponseType(1);
+            addCommonFields(response);
+            return response;
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
+    }
+
+    public static DeleteUnitResponseType deleteUnit(DeleteUnit parameters) throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        TransactionManager transaction = GlobalInjectService.getService(TransactionManager.class);
+        try
+        {
+            transaction.begin();
+            Unit unit = findUnit(user, parameters.getDeleteUnitRequest().getUnitId());
+            UnitHelper.deleteUnit(unit, transaction, false, null, null);
+            AuditLogService.log(user.getActiveDomain(), AuditEvent.EVENT_UNIT_DELETED, unit, user.getName(),
+                    new String[] { unit.getName() });
+            DeleteUnitResponseType response = new DeleteUnitResponseType(1);
+            addCommonFields(response);
+            return response;
+        }
+        catch (SQLException e)
+        {
+            transaction.setRollbackOnly();
+            throw systemError(e);
+        }
+        finally
+        {
+            transaction.end();
+        }
+    }
+
+    /** Starts the search of the settings' address range; the appliances found are added. */
+    public static AddAppliancesResponseType addAppliances(AddAppliances parameters) throws RemoteException
+    {
+        WebServiceHelper.checkAuthentication();
+        DiscoverSettings settings = parameters.getAddAppliancesRequest().getDiscoverSettings();
+        if (settings == null || settings.getIpAddressSettings() == null)
+        {
+            throw new AxisFault("no address settings");
+        }
+        HashMap<String, Object> search = new HashMap<String, Object>();
+        search.put(MultiUnitSearchIPv4Strategy.IP_ADDRESS_SETTINGS, settings.getIpAddressSettings());
+        search.put(MultiUnitSearchIPv4Strategy.PLUGIN_SETTINGS, settings.getPluginSettings());
+        search.put(MultiUnitSearchIPv4Strategy.SNMPV1_SETTINGS, settings.getSnmpV1Settings());
+        long token = System.currentTimeMillis();
+        synchronized (addAppStatusMap)
+        {
+            while (addAppStatusMap.containsKey(Long.valueOf(token)))
+            {
+                token++;
+            }
+            addAppStatusMap.put(Long.valueOf(token), "");
+        }
+        Thread thread = new Thread(new MultiUnitSearchTask(token, search), "add appliances " + token);
+        thread.setDaemon(true);
+        thread.start();
+        AddAppliancesResponseType response = new AddAppliancesResponseType(String.valueOf(token));
+        addCommonFields(response);
+        return response;
+    }
+
+    /**
+     * The status of an add-appliance request: its first status text is the search's, its last the
+     * enrolment's, and the list of details the added units.
+     */
+    public static GetAddApplianceStatusResponseType getAddApplianceStatus(GetAddApplianceStatus parameters)
+            throws RemoteException
+    {
+        WebServiceHelper.checkAuthentication();
+        String requestId = parameters.getGetAddApplianceStatusRequest().getRequestId();
+        if (requestId == null || !addAppStatusMap.containsKey(Long.valueOf(parseId(requestId))))
+        {
+            throw new AxisFault("no add-appliance request " + requestId);
+        }
+        AddApplianceStatus status = new AddApplianceStatus();
+        List<String> texts = new ArrayList<String>();
+        synchronized (addAppStatusMap)
+        {
+            for (Object o : addAppStatusMap.entrySet())
+            {
+                Map.Entry entry = (Map.Entry) o;
+                if (!(entry.getKey() instanceof String) || !((String) entry.getKey()).startsWith(requestId))
+                {
+                    continue;
+                }
+                if (entry.getValue() instanceof List)
+                {
+                    List units = (List) entry.getValue();
+                    status.setEnrolledApplianceList((UnitDetail[]) units.toArray(new UnitDetail[units.size()]));
+                }
+                else
+                {
+                    texts.add((String) entry.getValue());
+                }
+            }
+        }
+        if (!texts.isEmpty())
+        {
+            status.setDiscoverStatus(texts.get(0));
+        }
+        if (texts.size() > 1)
+        {
+            status.setEnrollmentStatus(texts.get(texts.size() - 1));
+        }
+        GetAddApplianceStatusResponseType response = new GetAddApplianceStatusResponseType(status);
+        addCommonFields(response);
+        return response;
+    }
+
+    public static GetUnitPropertiesResponseType getUnitProperties(GetUnitProperties parameters)
+            throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        try
+        {
+            UnitIdType[] ids = parameters.getUnitIdList();
+            UnitProperties[] properties = new UnitProperties[ids == null ? 0 : ids.length];
+            for (int i = 0; i < properties.length; i++)
+            {
+                Unit unit = findUnit(user, ids[i]);
+                properties[i] = new UnitProperties(ids[i],
+                        new UnitIdentityProperties(unit.getName(), unit.getType(), unit.getDescription(),
+                                unit.getPartNumber(), unit.getSerialNumber(), unit.getModelNumber(),
+                                unit.getAssetTagNumber()),
+                        new UnitLocationProperties(idOf(unit.getSiteId()), idOf(unit.getDeptId()),
+                                idOf(unit.getLocId())),
+                        new UnitContactProperties(unit.getFirstContactName(), unit.getFirstContactPhone(),
+                                unit.getSecondContactName(), unit.getSecondContactPhone()));
+            }
+            GetUnitPropertiesResponseType response = new GetUnitPropertiesResponseType(properties);
+            addCommonFields(response);
+            return response;
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
+    }
+
+    /** Writes the given properties of each unit; a unit that fails is reported, the others go on. */
+    public static UpdateUnitPropertiesResponseType updateUnitProperties(UpdateUnitProperties parameters)
+            throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        UnitProperties[] list = parameters.getUnitPropertiesList();
+        UnitPropertiesUpdateResult[] results = new UnitPropertiesUpdateResult[list == null ? 0 : list.length];
+        for (int i = 0; i < results.length; i++)
+        {
+            results[i] = new UnitPropertiesUpdateResult(list[i].getUnitId(), Integer.valueOf(0), null);
+            try
+            {
+                Unit unit = findUnit(user, list[i].getUnitId());
+                updateProperties(user, unit, list[i]);
+                unit.save();
+                AuditLogService.log(user.getActiveDomain(), AuditEvent.EVENT_UNIT_MODIFIED, unit, user.getName(),
+                        new String[] { unit.getName() });
+            }
+            catch (SQLException | RemoteException | NumberFormatException e)
+            {
+                results[i].setStatus(Integer.valueOf(1));
+                results[i].setReasonForFailure(e.getMessage());
+            }
+        }
+        UpdateUnitPropertiesResponseType response = new UpdateUnitPropertiesResponseType(results);
+        addCommonFields(response);
+        return response;
+    }
+
+    private static void updateProperties(User user, Unit unit, UnitProperties properties)
+            throws SQLException, RemoteException
+    {
+        UnitIdentityProperties identity = properties.getIdentityProperties();
+        if (identity != null)
+        {
+            unit.setDescription(identity.getDescription());
+            unit.setPartNumber(identity.getPartNumber());
+            unit.setSerialNumber(identity.getSerialNumber());
+            unit.setModelNumber(identity.getModelNumber());
+            unit.setAssetTagNumber(identity.getAssetTagNumber());
+        }
+        UnitLocationProperties location = properties.getLocationProperties();
+        if (location != null)
+        {
+            unit.setSiteId(location.getSiteId() == null ? 0 : find(user, location.getSiteId(), TYPE_SITE).getOid());
+            unit.setDeptId(location.getDepartmentId() == null ? 0
+                    : find(user, location.getDepartmentId(), TYPE_DEPARTMENT).getOid());
+            unit.setLocId(location.getLocationId() == null ? 0
+                    : find(user, location.getLocationId(), TYPE_LOCATION).getOid());
+        }
+        UnitContactProperties contact = properties.getContactProperties();
+        if (contact != null)
+        {
+            unit.setFirstContactName(contact.getFirstContactName());
+            unit.setFirstContactPhone(contact.getFirstContactPhone());
+            unit.setSecondContactName(contact.getSecondContactName());
+            unit.setSecondContactPhone(contact.getSecondContactPhone());
+        }
+    }
+
+    public static AddSiteResponseType addSite(AddSite parameters) throws RemoteException
+    {
+        AddSiteResponseType response = new AddSiteResponseType(
+                add(parameters.getAddSiteRequest().getName(), TYPE_SITE, AuditEvent.EVENT_UNIT_SITE_ADDED));
+        addCommonFields(response);
+        return response;
+    }
+
+    public static GetSitesResponseType getSites(GetSites parameters) throws RemoteException
+    {
+        List<SiteDetail> details = new ArrayList<SiteDetail>();
+        for (SiteLocDept site : list(TYPE_SITE))
+        {
+            details.add(new SiteDetail(String.valueOf(site.getOid()), site.getName()));
+        }
+        GetSitesResponseType response = new GetSitesResponseType(details.toArray(new SiteDetail[details.size()]));
+        addCommonFields(response);
+        return response;
+    }
+
+    public static GetSiteResponseType getSite(GetSite parameters) throws RemoteException
+    {
+        SiteLocDept site = get(parameters.getGetSiteRequest().getSiteId(), TYPE_SITE);
+        GetSiteResponseType response = new GetSiteResponseType(
+                new SiteDetail(String.valueOf(site.getOid()), site.getName()));
+        addCommonFields(response);
+        return response;
+    }
+
+    public static UpdateSiteResponseType updateSite(UpdateSite parameters) throws RemoteException
+    {
+        UpdateSiteRequestType request = parameters.getUpdateSiteRequest();
+        update(request.getSiteId(), request.getName(), TYPE_SITE, AuditEvent.EVENT_UNIT_SITE_MODIFIED);
+        UpdateSiteResponseType response = new UpdateSiteResponseType(1);
+        addCommonFields(response);
+        return response;
+    }
+
+    public static DeleteSiteResponseType deleteSite(DeleteSite parameters) throws RemoteException
+    {
+        delete(parameters.getDeleteSiteRequest().getSiteId(), TYPE_SITE, AuditEvent.EVENT_UNIT_SITE_DELETED);
+        DeleteSiteResponseType response = new DeleteSiteResponseType(1);
+        addCommonFields(response);
+        return response;
+    }
+
+    public static AddDepartmentResponseType addDepartment(AddDepartment parameters) throws RemoteException
+    {
+        AddDepartmentResponseType response = new AddDepartmentResponseType(add(
+                parameters.getAddDepartmentRequest().getName(), TYPE_DEPARTMENT, AuditEvent.EVENT_UNIT_DEPT_ADDED));
+        addCommonFields(response);
+        return response;
+    }
+
+    public static GetDepartmentsResponseType getDepartments(GetDepartments parameters) throws RemoteException
+    {
+        List<DepartmentDetail> details = new ArrayList<DepartmentDetail>();
+        for (SiteLocDept department : list(TYPE_DEPARTMENT))
+        {
+            details.add(new DepartmentDetail(String.valueOf(department.getOid()), department.getName()));
+        }
+        GetDepartmentsResponseType response = new GetDepartmentsResponseType(
+                details.toArray(new DepartmentDetail[details.size()]));
+        addCommonFields(response);
+        return response;
+    }
+
+    public static GetDepartmentResponseType getDepartment(GetDepartment parameters) throws RemoteException
+    {
+        SiteLocDept department = get(parameters.getGetDepartmentRequest().getDepartmentId(), TYPE_DEPARTMENT);
+        GetDepartmentResponseType response = new GetDepartmentResponseType(
+                new DepartmentDetail(String.valueOf(department.getOid()), department.getName()));
+        addCommonFields(response);
+        return response;
+    }
+
+    public static UpdateDepartmentResponseType updateDepartment(UpdateDepartment parameters)
+            throws RemoteException
+    {
+        UpdateDepartmentRequestType request = parameters.getUpdateDepartmentRequest();
+        update(request.getDepartmentId(), request.getName(), TYPE_DEPARTMENT, AuditEvent.EVENT_UNIT_DEPT_MODIFIED);
+        UpdateDepartmentResponseType response = new UpdateDepartmentResponseType(1);
+        addCommonFields(response);
+        return response;
+    }
+
+    public static DeleteDepartmentResponseType deleteDepartment(DeleteDepartment parameters)
+            throws RemoteException
+    {
+        delete(parameters.getDeleteDepartmentRequest().getDepartmentId(), TYPE_DEPARTMENT,
+                AuditEvent.EVENT_UNIT_DEPT_DELETED);
+        DeleteDepartmentResponseType response = new DeleteDepartmentResponseType(1);
+        addCommonFields(response);
+        return response;
+    }
+
+    public static AddLocationResponseType addLocation(AddLocation parameters) throws RemoteException
+    {
+        AddLocationResponseType response = new AddLocationResponseType(add(
+                parameters.getAddLocationRequest().getName(), TYPE_LOCATION, AuditEvent.EVENT_UNIT_LOCATION_ADDED));
+        addCommonFields(response);
+        return response;
+    }
+
+    public static GetLocationsResponseType getLocations(GetLocations parameters) throws RemoteException
+    {
+        List<LocationDetail> details = new ArrayList<LocationDetail>();
+        for (SiteLocDept location : list(TYPE_LOCATION))
+        {
+            details.add(new LocationDetail(String.valueOf(location.getOid()), location.getName()));
+        }
+        GetLocationsResponseType response = new GetLocationsResponseType(
+                details.toArray(new LocationDetail[details.size()]));
+        addCommonFields(response);
+        return response;
+    }
+
+    public static GetLocationResponseType getLocation(GetLocation parameters) throws RemoteException
+    {
+        SiteLocDept location = get(parameters.getGetLocationRequest().getLocationId(), TYPE_LOCATION);
+        GetLocationResponseType response = new GetLocationResponseType(
+                new LocationDetail(String.valueOf(location.getOid()), location.getName()));
+        addCommonFields(response);
+        return response;
+    }
+
+    public static UpdateLocationResponseType updateLocation(UpdateLocation parameters) throws RemoteException
+    {
+        UpdateLocationRequestType request = parameters.getUpdateLocationRequest();
+        update(request.getLocationId(), request.getName(), TYPE_LOCATION, AuditEvent.EVENT_UNIT_LOCATION_MODIFIED);
+        UpdateLocationResponseType response = new UpdateLocationResponseType(1);
+        addCommonFields(response);
+        return response;
+    }
+
+    public static DeleteLocationResponseType deleteLocation(DeleteLocation parameters) throws RemoteException
+    {
+        delete(parameters.getDeleteLocationRequest().getLocationId(), TYPE_LOCATION,
+                AuditEvent.EVENT_UNIT_LOCATION_DELETED);
+        DeleteLocationResponseType response = new DeleteLocationResponseType(1);
+        addCommonFields(response);
+        return response;
+    }
+
+    /** Asks the power service for the operation on the unit; the answer is the request's id. */
+    public static PerformPowerOperationResponseType performPowerOperation(PerformPowerOperation parameters)
+            throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        PerformPowerOperationRequestType request = parameters.getPerformPowerOperationRequest();
+        try
+        {
+            Unit unit = findUnit(user, request.getUnitId());
+            PowerRequest powerRequest = PowerService.getInstance().performPowerOperation(unit.getOid(),
+                    request.getOperationType(), null);
+            PerformPowerOperationResponseType response = new PerformPowerOperationResponseType(
+                    powerRequest.getRequestId());
+            addCommonFields(response);
+            return response;
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
+    }
+
+    /** The power service's state of a power request. */
+    public static GetRequestStatusResponseType getRequestStatus(GetRequestStatus parameters) throws RemoteException
+    {
+        WebServiceHelper.checkAuthentication();
+        String requestId = parameters.getGetRequestStatusRequest().getRequestId();
+        PowerResult result = PowerService.getInstance().getRequestStatus(requestId);
+        if (result == null)
+        {
+            throw WebServiceHelper.createFault(FaultType.SystemError);
+        }
+        PowerStatus status = new PowerStatus(null, requestId, Integer.valueOf(result.getRequestStatus()),
+                result.getPowerStatus());
+        if (result.getOid() != null)
+        {
+            status.setUnitId(new UnitIdType(Long.parseLong(result.getOid())));
+        }
+        GetRequestStatusResponseType response = new GetRequestStatusResponseType(status);
+        addCommonFields(response);
+        return response;
+    }
+
+    private static UnitDetail detailOf(Unit unit)
+    {
+        return new UnitDetail(String.valueOf(unit.getOid()), unit.getName(), unit.getIpAddress(), unit.getType());
+    }
+
+    private static String idOf(long oid)
+    {
+        return oid == 0 ? null : String.valueOf(oid);
+    }
+
+    private static long parseId(String id) throws AxisFault
+    {
+        try
+        {
+            return Long.parseLong(id.trim());
+        }
+        catch (NumberFormatException e)
+        {
+            throw new AxisFault("id " + id + " is no number");
+        }
+    }
+
+    /** The unit of the caller's active domain with the given id; a fault when there is none. */
+    private static Unit findUnit(User user, UnitIdType unitId) throws SQLException, RemoteException
+    {
+        Unit unit = unitId == null ? null : Unit.findByOid(unitId.getOid());
+        if (unit == null || unit.getDomainId() != user.getActiveDomainId())
+        {
+            throw new AxisFault("no unit " + (unitId == null ? null : Long.valueOf(unitId.getOid())));
+        }
+        return unit;
+    }
+
+    /** The site, department or location of the caller's active domain with the given id. */
+    private static SiteLocDept find(User user, String id, int type) throws SQLException, RemoteException
+    {
+        SiteLocDept record = SiteLocDept.findByOid(parseId(id));
+        if (record == null || record.getType() != type || record.getDomainId() != user.getActiveDomainId())
+        {
+            throw new AxisFault("no site, location or department " + id);
+        }
+        return record;
+    }
+
+    private static SiteLocDept get(String id, int type) throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        try
+        {
+            return find(user, id, type);
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
+    }
+
+    private static List<SiteLocDept> list(int type) throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        try
+        {
+            return SiteLocDept.findAll("o.domainId = ?1 and o.type = ?2",
+                    new Object[] { user.getActiveDomainId(), type });
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
+    }
+
+    private static String add(String name, int type, AuditEvent event) throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        if (name == null || name.trim().length() == 0)
+        {
+            throw new AxisFault("no name");
+        }
+        try
+        {
+            SiteLocDept record = GlobalInjectService.getService(SiteLocDept.class);
+            record.setDomainId(user.getActiveDomainId());
+            record.setName(name);
+            record.setType(type);
+            record.setDescription("");
+            record.save();
+            AuditLogService.log(user.getActiveDomain(), event, user.getName(), new String[] { name });
+            return String.valueOf(record.getOid());
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
+    }
+
+    private static void update(String id, String name, int type, AuditEvent event) throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        if (name == null || name.trim().length() == 0)
+        {
+            throw new AxisFault("no name");
+        }
+        try
+        {
+            SiteLocDept record = find(user, id, type);
+            record.setName(name);
+            record.save();
+            AuditLogService.log(user.getActiveDomain(), event, user.getName(), new String[] { name });
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
+    }
+
+    /** Deletes the record; the units that name it no longer do. */
+    private static void delete(String id, int type, AuditEvent event) throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        try
+        {
+            SiteLocDept record = find(user, id, type);
+            String field = type == TYPE_SITE ? "o.siteId" : type == TYPE_DEPARTMENT ? "o.deptId" : "o.locId";
+            for (Unit unit : Unit.findAll(field + " = ?1", new Object[] { record.getOid() }))
+            {
+                if (type == TYPE_SITE)
+                {
+                    unit.setSiteId(0);
+                }
+                else if (type == TYPE_DEPARTMENT)
+                {
+                    unit.setDeptId(0);
+                }
+                else
+                {
+                    unit.setLocId(0);
+                }
+                unit.save();
+            }
+            record.delete();
+            AuditLogService.log(user.getActiveDomain(), event, user.getName(), new String[] { record.getName() });
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
+    }
+
+    private static RemoteException systemError(Exception e)
+    {
+        logger.log(Level.WARNING, "unit service failed", e);
+        return WebServiceHelper.createFault(FaultType.SystemError);
+    }
+}
