@@ -15,6 +15,7 @@ import com.valtarex.dsview.server.service.power.PowerService;
 import com.valtarex.dsview.server.webservices.common.CommonResponseType;
 import com.valtarex.dsview.server.webservices.common.FaultType;
 import com.valtarex.dsview.server.webservices.common.GetVersionResponseType;
+import com.valtarex.dsview.server.webservices.common.ResponseType;
 import com.valtarex.dsview.server.webservices.common.UnitIdType;
 import com.valtarex.dsview.server.webservices.units.schema.*;
 
@@ -554,6 +555,171 @@ public class UnitServiceHelper implements InterfaceUnitService
         GetRequestStatusResponseType response = new GetRequestStatusResponseType(status);
         addCommonFields(response);
         return response;
+    }
+
+    /** Moves the connections of each unit onto the one they merge into, then deletes the unit. */
+    public static MergeUnitConnectionsResponseType mergeUnitConnections(MergeUnitConnections parameters)
+            throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        MergeUnitConnectionsRequestType request = parameters.getMergeUnitConnectionsRequest();
+        TransactionManager transaction = GlobalInjectService.getService(TransactionManager.class);
+        try
+        {
+            transaction.begin();
+            Unit target = findUnit(user, request.getToUnitId());
+            UnitIdType[] from = request.getFromUnitIdList();
+            int merged = 0;
+            for (int i = 0; from != null && i < from.length; i++)
+            {
+                Unit candidate = findUnit(user, from[i]);
+                if (candidate.getOid() == target.getOid())
+                {
+                    continue;
+                }
+                for (UnitConnection connection : UnitConnection.findAll("o.targetSideUnitId = ?1",
+                        new Object[] { candidate.getOid() }))
+                {
+                    connection.setTargetSideUnit(target);
+                    connection.save();
+                }
+                candidate.delete();
+                AuditLogService.log(user.getActiveDomain(), AuditEvent.EVENT_UNIT_DELETED, target, user.getName(),
+                        new String[] { candidate.getName() });
+                merged++;
+            }
+            MergeUnitConnectionsResponseType response = new MergeUnitConnectionsResponseType(merged);
+            addCommonFields(response);
+            return response;
+        }
+        catch (SQLException e)
+        {
+            transaction.setRollbackOnly();
+            throw systemError(e);
+        }
+        finally
+        {
+            transaction.end();
+        }
+    }
+
+    /** Takes the listed connections off the merged unit, as the unmerge page does. */
+    public static UnmergeUnitConnectionsResponseType unmergeUnitConnections(UnmergeUnitConnections parameters)
+            throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        UnmergeUnitConnectionsRequestType request = parameters.getUnmergeUnitConnectionsRequest();
+        try
+        {
+            Unit merged = findUnit(user, request.getFromMergedUnitId());
+            UnitConnectionDetail[] listed = request.getListUnitConnections();
+            int unmerged = 0;
+            for (UnitConnection connection : UnitConnection.findAll("o.targetSideUnitId = ?1",
+                    new Object[] { merged.getOid() }))
+            {
+                for (int i = 0; listed != null && i < listed.length; i++)
+                {
+                    if (connection.getConnectionId() != null
+                            && connection.getConnectionId().equals(listed[i].getConnectionId()))
+                    {
+                        connection.setTargetSideUnit(null);
+                        connection.save();
+                        unmerged++;
+                        break;
+                    }
+                }
+            }
+            merged.save();
+            UnmergeUnitConnectionsResponseType response = new UnmergeUnitConnectionsResponseType(unmerged);
+            addCommonFields(response);
+            return response;
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
+    }
+
+    /** Asks the power service for the operation on each target device; one answer a device. */
+    public static PerformTDPowerOperationResponseType performTDPowerOperation(PerformTDPowerOperation parameters)
+            throws RemoteException
+    {
+        User user = WebServiceHelper.checkAuthentication();
+        PerformTDPowerOperationRequestType request = parameters.getPerformTDPowerOperationRequest();
+        try
+        {
+            UnitIdType[] ids = request.getUnitIdList();
+            ResponseType[] responses = new ResponseType[ids == null ? 0 : ids.length];
+            for (int i = 0; i < responses.length; i++)
+            {
+                PowerService.getInstance().performPowerOperation(findUnit(user, ids[i]).getOid(),
+                        request.getOperationType(), request.getObject());
+                responses[i] = new ResponseType();
+            }
+            return new PerformTDPowerOperationResponseType(responses, request.getOperationType());
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
+    }
+
+    public static UpdateUnitTopologyResponseType updateUnitTopology(UpdateUnitTopology parameters)
+            throws RemoteException
+    {
+        throw notCarried("updateUnitTopology");
+    }
+
+    public static GetPluginListResponseType getPluginList(GetPluginList parameters) throws RemoteException
+    {
+        throw notCarried("getPluginList");
+    }
+
+    public static DoActionResponseType doAction(DoAction parameters) throws RemoteException
+    {
+        throw notCarried("doAction");
+    }
+
+    public static GetPowerSettingsResponseType getPowerSettings(GetPowerSettings parameters) throws RemoteException
+    {
+        throw notCarried("getPowerSettings");
+    }
+
+    public static GetPowerStatusResponseType getPowerStatus(GetPowerStatus parameters) throws RemoteException
+    {
+        throw notCarried("getPowerStatus");
+    }
+
+    public static GetEffectiveRightsResponseType getEffectiveRights(GetEffectiveRights parameters)
+            throws RemoteException
+    {
+        throw notCarried("getEffectiveRights");
+    }
+
+    public static EnableVirtualMediaResponseType enableVirtualMedia(EnableVirtualMedia parameters)
+            throws RemoteException
+    {
+        throw notCarried("enableVirtualMedia");
+    }
+
+    public static DisableVirtualMediaResponseType disableVirtualMedia(DisableVirtualMedia parameters)
+            throws RemoteException
+    {
+        throw notCarried("disableVirtualMedia");
+    }
+
+    public static GetVirtualMediaPropertiesResponseType getVirtualMediaProperties(GetVirtualMediaProperties parameters)
+            throws RemoteException
+    {
+        throw notCarried("getVirtualMediaProperties");
+    }
+
+    /** The fault of an operation this server's unit service does not carry out yet. */
+    private static RemoteException notCarried(String operation) throws RemoteException
+    {
+        WebServiceHelper.checkAuthentication();
+        logger.warning("unit service operation " + operation + " is not carried out");
+        return WebServiceHelper.createFault(FaultType.SystemError);
     }
 
     private static UnitDetail detailOf(Unit unit)
