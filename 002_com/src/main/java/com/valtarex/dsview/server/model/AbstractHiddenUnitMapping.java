@@ -49,6 +49,10 @@ public abstract class AbstractHiddenUnitMapping extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "user_id")
     protected long userId;
 
@@ -109,6 +113,14 @@ public abstract class AbstractHiddenUnitMapping extends BaseModelBean {
 
     public static HiddenUnitMapping findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, HiddenUnitMapping.class, oid);
+    }
+
+    public static HiddenUnitMapping find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static HiddenUnitMapping find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static HiddenUnitMapping find(String where, Object[] vars) throws SQLException {

@@ -49,6 +49,10 @@ public abstract class AbstractUnitGroup extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long oid;
 
+    /** When the row was made; the replication filter reads this column of every table. */
+    @Column(name = "timestamp")
+    protected long timestamp = System.currentTimeMillis();
+
     @Column(name = "owner_id")
     protected long ownerId;
 
@@ -142,6 +146,14 @@ public abstract class AbstractUnitGroup extends BaseModelBean {
 
     public static UnitGroup findByOid(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, UnitGroup.class, oid);
+    }
+
+    public static UnitGroup find(long oid) throws SQLException {
+        return findByOid(transaction, oid);
+    }
+
+    public static UnitGroup find(TransactionManager tm, long oid) throws SQLException {
+        return findByOid(tm, oid);
     }
 
     public static UnitGroup find(String where, Object[] vars) throws SQLException {
@@ -242,6 +254,14 @@ public abstract class AbstractUnitGroup extends BaseModelBean {
 
     public List<Unit> getUnitMembers() throws SQLException {
         return getUnitsViaUnitGroupMapping();
+    }
+
+    public static List<UnitGroup> findAllByOwner(DbBean owner) throws SQLException {
+        return findAll(transaction, "o.ownerId = ?1", new Object[] { owner.getOid() }, null);
+    }
+
+    public static int countByOwner(DbBean owner) throws SQLException {
+        return findAllByOwner(owner).size();
     }
 
 
