@@ -1,0 +1,4 @@
+package com.valtarex.dsview.server.webservices;
+
+public interface InterfaceMacroService {
+}
