@@ -2,10 +2,15 @@ package com.valtarex.dsview.server.webservices;
 
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.server.action.units.units.UnitHelper;
+import com.valtarex.dsview.server.auth.AuthorizationGroup;
+import com.valtarex.dsview.server.auth.AuthorizerFactory;
+import com.valtarex.dsview.server.auth.AuthorizerInterface;
+import com.valtarex.dsview.server.auth.Rights;
 import com.valtarex.dsview.server.model.SiteLocDept;
 import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.model.UnitConnection;
 import com.valtarex.dsview.server.model.User;
+import com.valtarex.dsview.server.model.UserGroup;
 import com.valtarex.dsview.server.service.GlobalInjectService;
 import com.valtarex.dsview.server.service.audit.AuditEvent;
 import com.valtarex.dsview.server.service.audit.AuditLogService;
@@ -690,10 +695,35 @@ public class UnitServiceHelper implements InterfaceUnitService
         throw notCarried("getPowerStatus");
     }
 
+    /** The rights each user group of the caller's domain has on the unit, as the internal authorizer gives them. */
     public static GetEffectiveRightsResponseType getEffectiveRights(GetEffectiveRights parameters)
             throws RemoteException
     {
-        throw notCarried("getEffectiveRights");
+        User user = WebServiceHelper.checkAuthentication();
+        try
+        {
+            Unit unit = findUnit(user, parameters.getGetEffectiveRightsRequest().getUnitId());
+            AuthorizerInterface authorizer = AuthorizerFactory.getAuthorizer(0);
+            List<EffectiveRight> effective = new ArrayList<EffectiveRight>();
+            for (UserGroup group : UserGroup.findAll("o.domainId = ?1", new Object[] { user.getActiveDomainId() }))
+            {
+                Rights rights = authorizer.getRights(new AuthorizationGroup[] { group }, unit);
+                UserRight[] flags = new UserRight[Rights.UNIT_ESTABLISH_SPACCESS_VKVM_SESSION + 1];
+                for (int right = 0; right < flags.length; right++)
+                {
+                    flags[right] = new UserRight(String.valueOf(right), Boolean.valueOf(rights.hasRight(right)));
+                }
+                effective.add(new EffectiveRight(group.getName(), String.valueOf(group.getOid()), "UserGroup", flags));
+            }
+            GetEffectiveRightsResponseType response = new GetEffectiveRightsResponseType(
+                    effective.toArray(new EffectiveRight[effective.size()]));
+            addCommonFields(response);
+            return response;
+        }
+        catch (SQLException e)
+        {
+            throw systemError(e);
+        }
     }
 
     public static EnableVirtualMediaResponseType enableVirtualMedia(EnableVirtualMedia parameters)
