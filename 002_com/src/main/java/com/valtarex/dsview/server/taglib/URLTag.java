@@ -7,6 +7,7 @@ import com.valtarex.dsview.server.util.ELEvaluator;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.sql.SQLException;
 
 import javax.el.ValueExpression;
 import javax.el.VariableMapper;
@@ -83,7 +84,7 @@ public class URLTag extends TagSupport
                 }catch(Exception e) { throw new JspException(e); }
                 if(m_szPort == null)
                 {
-                    m_szPort = String.valueOf(DSViewServer.getThisServer().getPort());
+                    try { m_szPort = String.valueOf(DSViewServer.getThisServer().getPort()); } catch (SQLException e) { throw new JspException(e); }
                 }
             }
             else
