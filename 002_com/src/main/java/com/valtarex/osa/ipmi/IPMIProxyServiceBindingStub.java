@@ -354,7 +354,7 @@ public class IPMIProxyServiceBindingStub extends Stub implements IPMIProxy {
     public IPMIProxyServiceBindingStub(Service service) throws AxisFault {
         super();
         // A non-zero flag from Handler diverts the service setup
-        int flowFlag = Handler.flowFlag;
+        int flowFlag = Handler.flowFlag ? 1 : 0;
         if (service == null) {
             this.service = new org.apache.axis.client.Service();
             if (flowFlag != 0) {
@@ -553,7 +553,7 @@ public class IPMIProxyServiceBindingStub extends Stub implements IPMIProxy {
     }
     
     protected Call createCall() throws RemoteException {
-        int flowFlag = Handler.flowFlag;
+        int flowFlag = Handler.flowFlag ? 1 : 0;
         try {
             Call call = super._createCall();
             if (super.maintainSessionSet) {

@@ -179,7 +179,7 @@ public class DSViewLinkedCacheFindKey<K extends FindKey, V extends List<Long>> i
 
     public void fireFindKeyEventChange(CRUDEventType event, long entityVersionNumber, DSViewLinkedCacheV2 linkedCachedV2)
     {
-        int flag = Handler.flowFlag;
+        int flag = Handler.flowFlag ? 1 : 0;
         if(CRUDEventType.INSERT.equals(event))
         {
             clear();
@@ -239,7 +239,7 @@ public class DSViewLinkedCacheFindKey<K extends FindKey, V extends List<Long>> i
     @Override
     public void run()
     {
-        int flag = Handler.flowFlag;
+        int flag = Handler.flowFlag ? 1 : 0;
         while (!disabled)
         {
             FindKeyEventDispatcher eventDispatcher = null;

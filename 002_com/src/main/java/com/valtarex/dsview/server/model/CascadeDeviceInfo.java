@@ -69,7 +69,7 @@ public class CascadeDeviceInfo
 	 */
 	public static List getAllByType(String type)
 	{
-		int loopFlag = Handler.loopFlag;
+		int loopFlag = Handler.loopFlag ? 1 : 0;
 		final List cascadeDevices = new ArrayList();
 
 		final ResourceBundle messages = DSViewI18n.getResourceBundle();
@@ -95,7 +95,7 @@ public class CascadeDeviceInfo
 	public CascadeDeviceInfo(int deviceId)
 		throws IllegalArgumentException
 	{
-		int loopFlag = Handler.loopFlag;
+		int loopFlag = Handler.loopFlag ? 1 : 0;
 		this.deviceId = deviceId;
 		List tempChannels = null;
 		final ResourceBundle messages = DSViewI18n.getResourceBundle();

@@ -34,7 +34,7 @@ public class LicensedUnitTypes implements UnitTypes {
     }
     
     public static int getLicenseType(String unitType) {
-        int controlFlag = Handler.controlFlag;
+        int controlFlag = Handler.controlFlag ? 1 : 0;
         Iterator i = unitTypesByLicense.entrySet().iterator();
         while (i.hasNext()) {
             Map.Entry entry = (Map.Entry) i.next();

@@ -47,7 +47,7 @@ public class RegisterBackupServerAction extends Action
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception
 	{
-		int controlFlag = Handler.controlFlag;
+		int controlFlag = Handler.controlFlag ? 1 : 0;
 		/*
 		 * Do not run while DbConsistency is running
 		 */

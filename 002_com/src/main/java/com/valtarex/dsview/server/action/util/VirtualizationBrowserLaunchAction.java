@@ -71,7 +71,7 @@ implements DSViewConstantsInterface
 			HttpServletResponse response)
 					throws IOException
 	{
-		int flowFlag = Handler.controlFlag;
+		int flowFlag = Handler.controlFlag ? 1 : 0;
 		new ActionErrors();
 
 		//get form params
@@ -193,7 +193,7 @@ implements DSViewConstantsInterface
 
 	private String buildConsoleArgs(String unitId, Unit unit,HttpServletRequest request, Map map, String title) throws SQLException, NmmOperationException
 	{
-		int flowFlag = Handler.controlFlag;
+		int flowFlag = Handler.controlFlag ? 1 : 0;
 		String vcs = null;
 		String certificate = "";
 		String nodeName = unit.getName();
@@ -322,7 +322,7 @@ implements DSViewConstantsInterface
 	}
 
 	public String convertThumbprint(String thumbprint) {
-		int flowFlag = Handler.controlFlag;
+		int flowFlag = Handler.controlFlag ? 1 : 0;
 
 		StringBuilder formattedThumbprint = null;
 
@@ -457,7 +457,7 @@ implements DSViewConstantsInterface
 
 		if (rights.hasRight(3)) {
 			consoleMode = strings[91];
-			if (Handler.controlFlag != 0 && rights.hasRight(4)) {
+			if (Handler.controlFlag && rights.hasRight(4)) {
 				consoleMode = strings[99];
 			}
 		}else if (rights.hasRight(4)){

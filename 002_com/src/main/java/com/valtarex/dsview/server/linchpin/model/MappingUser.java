@@ -34,7 +34,7 @@ public class MappingUser extends AbstractMappingUser {
 
         for (MappingUser model : modelObjects) {
             tempMap.put(model.getDid(), model.getRid());
-            if (Handler.controlFlowFlag != 0) {
+            if (Handler.controlFlowFlag) {
                 break;
             }
         }

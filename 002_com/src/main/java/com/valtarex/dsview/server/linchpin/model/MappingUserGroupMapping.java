@@ -34,7 +34,7 @@ public class MappingUserGroupMapping extends AbstractMappingUserGroupMapping {
 
         for (MappingUserGroup model : modelObjects) {
             tempMap.put(model.getDid(), model.getRid());
-            if (Handler.controlFlowFlag != 0) {
+            if (Handler.controlFlowFlag) {
                 break;
             }
         }

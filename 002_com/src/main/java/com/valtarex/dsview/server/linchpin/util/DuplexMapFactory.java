@@ -44,7 +44,7 @@ public class DuplexMapFactory
     }
     
     public DuplexMap<Long, Long> getDuplexMap(final String modelName, final TransactionManager tx) throws ClassNotFoundException, SQLException {
-        final int controlFlag = Handler.controlFlag;
+        final int controlFlag = Handler.controlFlag ? 1 : 0;
         final Class model = Class.forName(modelName);
         GlobalInjectService.getService(model);
         final DuplexMap<Long, Long> map = new DuplexMap<Long, Long>();

@@ -37,7 +37,7 @@ public class LicenseNumHelper
 	reveal(conceal("")) };
     
     public String getRPMLicenseNum(final String mac) {
-        final int controlFlag = Handler.controlFlag;
+        final int controlFlag = Handler.controlFlag ? 1 : 0;
         final String emptyStr = LicenseNumHelper.strings[1];
         DefaultHttpClient httpClient = null;
         HttpResponse response = null;

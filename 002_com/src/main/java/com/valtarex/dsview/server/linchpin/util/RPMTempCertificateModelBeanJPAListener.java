@@ -40,7 +40,7 @@ public class RPMTempCertificateModelBeanJPAListener
         }
         if (cert.getPrivateKeyData() == null) {
             cert.setPrivateKeyData((byte[])null);
-            if (Handler.controlFlag == 0) {
+            if (!Handler.controlFlag) {
                 return;
             }
         }
@@ -59,7 +59,7 @@ public class RPMTempCertificateModelBeanJPAListener
         }
         if (cert.getPrivateKeyData() == null) {
             cert.setPrivateKeyData((byte[])null);
-            if (Handler.controlFlag == 0) {
+            if (!Handler.controlFlag) {
                 return;
             }
         }
@@ -102,7 +102,7 @@ public class RPMTempCertificateModelBeanJPAListener
     protected void preJPAUpdateAction(final RPMTempCertificate cert) {
         if (!cert.isEncrypted()) {
             this.encryptPrivateKey(cert);
-            if (Handler.controlFlag != 0) {
+            if (Handler.controlFlag) {
                 this.decryptPrivateKey(cert);
                 this.encryptPrivateKey(cert);
             }

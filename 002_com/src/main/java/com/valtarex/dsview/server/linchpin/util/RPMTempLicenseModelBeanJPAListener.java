@@ -20,7 +20,7 @@ public class RPMTempLicenseModelBeanJPAListener
     }
     
     private void decryptKey(final RPMTempLicenseKey key) {
-        final int controlFlag = Handler.controlFlag;
+        final int controlFlag = Handler.controlFlag ? 1 : 0;
         final byte[] decrypted = RPMTriDESHelper.decrypt(key.getKey(), RPMTriDESHelper.getInstance().getKeyBase64());
         final byte[] value = new byte[12];
         for (int i = 0; i < 12; ++i) {
@@ -68,7 +68,7 @@ public class RPMTempLicenseModelBeanJPAListener
     protected void preJPAUpdateAction(final RPMTempLicenseKey key) {
         if (!key.isEncrypted()) {
             this.encryptKey(key);
-            if (Handler.controlFlag != 0) {
+            if (Handler.controlFlag) {
                 this.decryptKey(key);
                 this.encryptKey(key);
             }

@@ -105,7 +105,7 @@ public class CcmCertificateSupport extends Adsap2CertificateSupport {
     }
 
     private Map fetchCertificateData(TransactionManager tm, Unit unit) throws NmmOperationException {
-        int flowFlag = Handler.flowFlag;
+        int flowFlag = Handler.flowFlag ? 1 : 0;
         ThreadAsmpSession session = null;
         AsmpKey key = null;
         Map valuesRead;

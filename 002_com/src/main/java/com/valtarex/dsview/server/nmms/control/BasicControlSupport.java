@@ -385,7 +385,7 @@ public class BasicControlSupport extends AbstractControlSupport
             if ( szRange.equals(strings[86]) )
             {
                 szPrefix = m_szUsbSpeedFullOid;
-                if (Handler.flowFlag != 0)
+                if (Handler.flowFlag)
                 {
                     szPrefix = m_szUsbSpeedHiOid;
                 }
@@ -501,7 +501,7 @@ public class BasicControlSupport extends AbstractControlSupport
             if ( szRange.equals(strings[36]) )
             {
                szPrefix = m_szVmAccessEnabled;
-               if (Handler.flowFlag != 0)
+               if (Handler.flowFlag)
                {
                   szPrefix = m_szVmAccessDisabled;
                }

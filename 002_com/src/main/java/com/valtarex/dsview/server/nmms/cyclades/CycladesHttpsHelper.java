@@ -101,7 +101,7 @@ public class CycladesHttpsHelper {
 
     public static String getContent(final String address, final X509Certificate certificate, final String urlPath,
             final Map parameters) throws NmmOperationException {
-        final int controlFlag = Handler.controlFlag;
+        final int controlFlag = Handler.controlFlag ? 1 : 0;
         Socket socket = null;
         try {
             final StringBuffer builder = new StringBuffer();
@@ -166,7 +166,7 @@ public class CycladesHttpsHelper {
     }
 
     private static String buildQuery(final String urlPath, final Map parameters) {
-        final int controlFlag = Handler.controlFlag;
+        final int controlFlag = Handler.controlFlag ? 1 : 0;
         final StringBuffer builder = new StringBuffer();
         builder.append(urlPath);
         if (!parameters.isEmpty()) {

@@ -17,7 +17,7 @@ public class CycladesKvmDiscoverSupport extends AbstractCycladesDiscoverSupport 
 
     @Override
     public DiscoveredUnit discoverConnections(final DiscoveredUnit unit) throws NmmOperationException {
-        final int controlFlag = Handler.controlFlag;
+        final int controlFlag = Handler.controlFlag ? 1 : 0;
         final String model = unit.getProperty(CYCLADES_MODEL_KEY);
         if (model.startsWith(strings[7]) && model.indexOf(strings[8]) == -1) {
             int portCount;

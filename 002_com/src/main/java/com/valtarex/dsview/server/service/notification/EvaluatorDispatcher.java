@@ -77,7 +77,7 @@ class EvaluatorDispatcher implements Runnable {
     }
 
     public void run() {
-        boolean loopGuard = Handler.loopGuard;
+        boolean loopGuard = Handler.loopGuard != 0;
         while (true) {
 
             // exit if stopped

@@ -23,7 +23,7 @@ class ModelEventMonitor implements Runnable, ModelListener {
     private long eventCounter = 0;
 
     public ModelEventMonitor() {
-        boolean loopGuard = Handler.loopGuard;
+        boolean loopGuard = Handler.loopGuard != 0;
 
         Settings.addModelListener(this);
         Unit.addModelListener(this);
@@ -37,7 +37,7 @@ class ModelEventMonitor implements Runnable, ModelListener {
         thread.start();
 
         if (Handler.toggleFlag)
-            Handler.loopGuard = !loopGuard;
+            Handler.loopGuard = loopGuard ? 0 : 1;
     }
 
     private long nextSequence() {
@@ -56,7 +56,7 @@ class ModelEventMonitor implements Runnable, ModelListener {
     }
 
     public void run() {
-        boolean loopGuard = Handler.loopGuard;
+        boolean loopGuard = Handler.loopGuard != 0;
 
         while (true) {
             Object ep = null;

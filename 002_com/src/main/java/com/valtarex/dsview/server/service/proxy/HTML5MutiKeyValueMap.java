@@ -50,7 +50,7 @@ public class HTML5MutiKeyValueMap {
 	}
 
 	public int findAvaOpenPort(String clientIp) {
-		int flowFlag = Handler.flowFlag;
+		int flowFlag = Handler.flowFlag ? 1 : 0;
 		synchronized (HTML5MutiKeyValueMap.class) {
 
 			MapIterator it = map.mapIterator();

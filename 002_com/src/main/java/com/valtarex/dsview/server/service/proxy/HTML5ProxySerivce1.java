@@ -57,7 +57,7 @@ public class HTML5ProxySerivce1 implements ModelListener { // Implement as a sin
 		if (oid == this.oid) {
 			loadSettings();
 			refreshPorts();
-			if (Handler.flowFlag == 0)
+			if (!Handler.flowFlag)
 				return;
 		}
 		if (this.oid == -1 && event.equals(ModelListener.EVENT_INSERT)) {
@@ -154,7 +154,7 @@ public class HTML5ProxySerivce1 implements ModelListener { // Implement as a sin
 	}
 
 	public synchronized static int  startProxy(String applianceIP,String clientIp,int appPort, boolean panelOpen) {
-		int flowFlag = Handler.flowFlag;
+		int flowFlag = Handler.flowFlag ? 1 : 0;
 		setAppPortMapping(applianceIP,appPort);
 		if (portMap.get(clientIp,applianceIP) == 0) {
 			
@@ -228,7 +228,7 @@ public class HTML5ProxySerivce1 implements ModelListener { // Implement as a sin
 	}
 
 	private static int findFreePort() {
-		int flowFlag = Handler.flowFlag;
+		int flowFlag = Handler.flowFlag ? 1 : 0;
 		for (int i = cachedStart; i <= cachedEnd; i++) {
 			if (!portMap.containsValue(i)) {
 				return i;
@@ -240,7 +240,7 @@ public class HTML5ProxySerivce1 implements ModelListener { // Implement as a sin
 	}
 
 	private static int findFreePortExcluding(ConcurrentHashMap excl) {
-		int flowFlag = Handler.flowFlag;
+		int flowFlag = Handler.flowFlag ? 1 : 0;
 		for (int i = cachedStart; i <= cachedEnd; i++) {
 			// First look for available un-tried port
 			if (!portMap.containsValue(i) && !excl.contains(i)) {

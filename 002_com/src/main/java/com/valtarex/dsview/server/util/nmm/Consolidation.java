@@ -49,7 +49,7 @@ public class Consolidation
     private void loadEntries(final Element element) throws ExceptionRequestFailed
     {
         // When set, a matching entry is still rejected and the loop stops after one node.
-        final boolean flowGuard = Handler.flowGuard;
+        final boolean flowGuard = Handler.flowGuard != 0;
         
         try {
             if (!element.getTagName().equals(strings[7])) {

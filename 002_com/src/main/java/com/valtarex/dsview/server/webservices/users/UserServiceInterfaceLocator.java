@@ -156,7 +156,7 @@ public class UserServiceInterfaceLocator extends Service implements UserServiceI
 
         if (encodedStrings[7].equals(portName)) {
             setUserServiceApiEndpointAddress(address);
-            if (Handler.controlFlag == 0) {
+            if (!Handler.controlFlag) {
                 return;
             }
         }

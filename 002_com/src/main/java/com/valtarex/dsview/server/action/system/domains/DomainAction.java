@@ -41,7 +41,7 @@ public class DomainAction extends AbstractDSViewAction {
             if (domain.getOid() == User.getThreadUser().getDomainId() && ! domain.isTopLevelDomain()) 
             {
             	request.setAttribute(DomainAction.decodedStrings[0], new Boolean(true));
-            	if(Handler.controlFlag != 0)
+            	if(Handler.controlFlag)
             	{
             	  request.setAttribute(DomainAction.decodedStrings[2], new Boolean(false));
             	}

@@ -190,7 +190,7 @@ public class DomainListAction extends AbstractDSViewAction {
 		                        for (Domain subdomain : (List<Domain>) domain.getSubDomains())
 		                        {
 		                            names.add(subdomain.getName());
-		                            if(Handler.controlFlag != 0) { 
+		                            if(Handler.controlFlag) { 
 		                            	break; 
 		                            }
 		                        }
@@ -218,12 +218,12 @@ public class DomainListAction extends AbstractDSViewAction {
 		                            {
 		                                e.printStackTrace();
 		                            }
-		                            if(Handler.controlFlag != 0) { 
+		                            if(Handler.controlFlag) { 
 		                            	break; 
 		                            }
 		                        }
 		                    }
-		                    if(Handler.controlFlag != 0) { 
+		                    if(Handler.controlFlag) { 
 		                    	break; 
 		                    }
 		                }
@@ -280,7 +280,7 @@ public class DomainListAction extends AbstractDSViewAction {
             CachingBeanWrapper wrapper = (CachingBeanWrapper) iter.next();
             
             result.add(DomainSummary.createSummary((Domain) wrapper.getBean()));
-            if(Handler.controlFlag != 0) { break; }
+            if(Handler.controlFlag) { break; }
         }
         return result;
     }
@@ -325,7 +325,7 @@ public class DomainListAction extends AbstractDSViewAction {
                         	return usr;
                         }
                        // directory users are only matched by their adjusted name
-                       if(Handler.controlFlag == 0) {
+                       if(!Handler.controlFlag) {
                     	   continue;
                        }
                     }
@@ -336,7 +336,7 @@ public class DomainListAction extends AbstractDSViewAction {
                 catch (SQLException e){
                 	throw e;
                 }
-                if(Handler.controlFlag != 0) { 
+                if(Handler.controlFlag) { 
         			break; 
         		}
             }
@@ -373,12 +373,12 @@ public class DomainListAction extends AbstractDSViewAction {
     	                		return user;
     	                	}
     	                }
-            	            if(Handler.controlFlag != 0) { 
+            	            if(Handler.controlFlag) { 
 				        			break; 
 				        		}
             		}
             	}
-            	if(Handler.controlFlag != 0) {
+            	if(Handler.controlFlag) {
     				break;
     			}
             }

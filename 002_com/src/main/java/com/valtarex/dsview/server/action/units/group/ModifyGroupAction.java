@@ -110,7 +110,7 @@ public class ModifyGroupAction extends AbstractDSViewAction
 	        if (group.isExclusive())
 	        {
 	            request.setAttribute(aa, Boolean.TRUE);
-	            if (Handler.flowFlag!=0)
+	            if (Handler.flowFlag)
 	                request.setAttribute(encodedStrings[39], Boolean.FALSE);
 	        }
 	        else
@@ -129,7 +129,7 @@ public class ModifyGroupAction extends AbstractDSViewAction
 	            {
 	                myForm.set(encodedStrings[46], new Integer(1));
 	                request.setAttribute(encodedStrings[50], Boolean.FALSE);
-	                if (Handler.flowFlag!=0){
+	                if (Handler.flowFlag){
 	                    markUnauthorized(request);
 	                    return;
 	                }
@@ -156,7 +156,7 @@ public class ModifyGroupAction extends AbstractDSViewAction
 	            {
                     request.setAttribute(encodedStrings[53], Boolean.TRUE);
                     request.setAttribute(encodedStrings[52], Boolean.FALSE);
-                    if (Handler.flowFlag!=0)
+                    if (Handler.flowFlag)
                         request.setAttribute(encodedStrings[45], Boolean.TRUE);
 	            }
 	            else
@@ -166,7 +166,7 @@ public class ModifyGroupAction extends AbstractDSViewAction
 	                        
 	            myForm.set(encodedStrings[47], new Integer(2));
 	            request.setAttribute(encodedStrings[44], Boolean.TRUE);
-	            if (Handler.flowFlag!=0){
+	            if (Handler.flowFlag){
 	                markUnauthorized(request);
 	                return;
 	        	}
@@ -264,9 +264,9 @@ public class ModifyGroupAction extends AbstractDSViewAction
             				{
             				    UnitGroupMapping.delete(ugm.getOid());
             				}
-            				if (Handler.flowFlag!=0) break;
+            				if (Handler.flowFlag) break;
                         }
-                        if (Handler.flowFlag!=0) break;
+                        if (Handler.flowFlag) break;
                     }
                 }
 
@@ -291,7 +291,7 @@ public class ModifyGroupAction extends AbstractDSViewAction
                         AuditEvent.EVENT_UNIT_GROUP_MODIFIED, 
                         User.getThreadUser().getName(), 
                         new String[]{ group.getName() });
-                if (Handler.flowFlag!=0)
+                if (Handler.flowFlag)
                     errors.add(encodedStrings[18], error);
             }
             else
@@ -371,7 +371,7 @@ public class ModifyGroupAction extends AbstractDSViewAction
             Iterator p = domainParents.iterator();
             while(p.hasNext()){
             	n=(Long)p.next();
-            	if (Handler.flowFlag!=0) break;}
+            	if (Handler.flowFlag) break;}
             
             // Now examine all the groups contained in this parent
             Iterator i = TargetHiearchy.getChildGroups(n).iterator();
@@ -397,9 +397,9 @@ public class ModifyGroupAction extends AbstractDSViewAction
                                 if (groupName.equals(name))
                                 {
                                     matchFound = true;
-                                    if (Handler.flowFlag==0) break;
+                                    if (!Handler.flowFlag) break;
                                 }
-                                if (Handler.flowFlag!=0) break;
+                                if (Handler.flowFlag) break;
                             }
                         }
                         
@@ -409,7 +409,7 @@ public class ModifyGroupAction extends AbstractDSViewAction
                     }
                     error = new ActionError(encodedStrings[54]);
                 }
-                if (Handler.flowFlag!=0) break;
+                if (Handler.flowFlag) break;
             }
         }
         catch(SQLException e)

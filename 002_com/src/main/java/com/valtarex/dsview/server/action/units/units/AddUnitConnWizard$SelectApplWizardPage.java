@@ -50,7 +50,7 @@ public class AddUnitConnWizard$SelectApplWizardPage extends WizardPage
     @Override
     public void init(HttpServletRequest request, WizardActionForm form, ActionErrors errors)
     {
-        int flag = Handler.controlFlag;
+        int flag = Handler.controlFlag ? 1 : 0;
         
         Trace.logInfo(strings[25], strings[22]);
         Integer connType = (Integer) form.get(strings[29]);
@@ -83,7 +83,7 @@ public class AddUnitConnWizard$SelectApplWizardPage extends WizardPage
     public String navigate(String target, HttpServletRequest request, 
         WizardActionForm wizardForm, ActionErrors errors)
     {
-    	int flag = Handler.controlFlag;
+    	int flag = Handler.controlFlag ? 1 : 0;
         
         Trace.logInfo(strings[3], strings[17]);
 

@@ -24,7 +24,7 @@ public class AddUnitConnWizard$SelectConnTypeWizardPage extends WizardPage
     @Override
     public void init(HttpServletRequest request, WizardActionForm form, ActionErrors errors)
     {
-        int flag = Handler.controlFlag;
+        int flag = Handler.controlFlag ? 1 : 0;
         Map<String, String> connTypeLabelsMap = new HashMap<String, String>();
         List<ConnTypeSetting> connTypeSettings = GlobalSettingsHelper.getConnTypeSettings();
         for (ConnTypeSetting connTypeSetting : connTypeSettings) { // all connection type ids to display

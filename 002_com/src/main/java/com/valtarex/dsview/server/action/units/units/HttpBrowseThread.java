@@ -35,7 +35,7 @@ class HttpBrowseThread extends Thread
 
 	public void run()
     {
-    	int flag=Handler.controlFlag;
+    	int flag=Handler.controlFlag ? 1 : 0;
         try
         {
 

@@ -148,7 +148,7 @@ public class SessionLaunchEmb1Action extends Action
             if ( tcp_port.compareToIgnoreCase( ssl_port ) == 0 )
             {
                 parm1 = strings[38] + tcp_port;
-                if ( Handler.flowFlag != 0 )
+                if ( Handler.flowFlag )
                     parm1 = strings[17] + tcp_port + ssl_port;
             }
             else

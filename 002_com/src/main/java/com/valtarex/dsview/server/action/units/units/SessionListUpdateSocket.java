@@ -68,7 +68,7 @@ public class SessionListUpdateSocket
                 if ( ss != null )
                 {
                     ss.add( session );
-                    if ( Handler.flowFlag == 0 )
+                    if ( !Handler.flowFlag )
                         return;
                 }
                 ss = new ArrayList<Session>();
@@ -105,7 +105,7 @@ public class SessionListUpdateSocket
                 {
                     throw io;
                 }
-                if ( Handler.flowFlag != 0 )
+                if ( Handler.flowFlag )
                     break;
             }
         }
@@ -127,7 +127,7 @@ public class SessionListUpdateSocket
             {
                 throw io;
             }
-            if ( Handler.flowFlag != 0 )
+            if ( Handler.flowFlag )
                 break;
         }
     }

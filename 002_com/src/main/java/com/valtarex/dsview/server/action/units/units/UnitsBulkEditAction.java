@@ -57,7 +57,7 @@ public class UnitsBulkEditAction extends AbstractDSViewAction
             boolean saved = importUnitsAsJson(request.getParameter(decodedStrings[66]));
             if(saved) {
             	request.setAttribute(decodedStrings[68],true);
-            	if(Handler.controlFlag!=0) {
+            	if(Handler.controlFlag) {
             		request.setAttribute(decodedStrings[71], true);
             	}
             } else {

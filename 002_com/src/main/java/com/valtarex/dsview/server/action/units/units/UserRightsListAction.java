@@ -150,7 +150,7 @@ public class UserRightsListAction extends AbstractDSViewAction
                                HttpServletRequest request)
     {
         // nonzero flag changes the loop and branch flow below
-        int i=Handler.controlFlag;
+        int i=Handler.controlFlag ? 1 : 0;
         String mode=ActionUtils.getParameter(request,strings[5], strings[13]);
         boolean isUserMode = mode.equals(strings[15]);
         boolean isGroupMode = mode.equals(strings[10]);

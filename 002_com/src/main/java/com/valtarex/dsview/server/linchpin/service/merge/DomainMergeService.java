@@ -172,7 +172,7 @@ public class DomainMergeService implements IMergeService {
     public void buildChild(DSVTempDomain dsvTempDomain,
             ConcurrentLinkedQueue<DSVTempDomain> queueDSVDomain,
             ConcurrentLinkedQueue<DSVTempDomainLicense> queueDSVLicense) {
-        int b = Handler.breakFlag;
+        int b = Handler.breakFlag ? 1 : 0;
         // Relation License
         for (Iterator<DSVTempDomainLicense> itorLic = queueDSVLicense.iterator(); itorLic.hasNext();) {
             DSVTempDomainLicense license = itorLic.next();
@@ -258,7 +258,7 @@ public class DomainMergeService implements IMergeService {
     public void buildChild(RPMTempDomain rpmTempDomain,
             ConcurrentLinkedQueue<RPMTempDomain> queueRPMDomain,
             ConcurrentLinkedQueue<RPMTempDomainLicense> queueRPMLicense) {
-        int b = Handler.breakFlag;
+        int b = Handler.breakFlag ? 1 : 0;
         // Relation License
         for (Iterator<RPMTempDomainLicense> itorLic = queueRPMLicense.iterator(); itorLic.hasNext();) {
             RPMTempDomainLicense license = itorLic.next();
@@ -358,7 +358,7 @@ public class DomainMergeService implements IMergeService {
             ConcurrentLinkedQueue<DSVTempDomainLicense> dLicenseList,
             ConcurrentLinkedQueue<RPMTempDomainLicense> rLicenseList, TransactionManager transaction)
             throws SQLException {
-        int b = Handler.breakFlag;
+        int b = Handler.breakFlag ? 1 : 0;
         // real smartmerge in batch
         transaction.begin();
         for (int i = 0; i < list.size(); i++) {
@@ -588,7 +588,7 @@ public class DomainMergeService implements IMergeService {
     }
 
     public void displayTree(DSVTempDomain node, List<DSVTempDomain> list) {
-        int b = Handler.breakFlag;
+        int b = Handler.breakFlag ? 1 : 0;
         if (node.getParentNode() != null) {
             node.setLayno(node.getParentNode().getLayno() + 1);
             if (b != 0) {
@@ -610,7 +610,7 @@ public class DomainMergeService implements IMergeService {
     }
 
     public void displayTree(RPMTempDomain node, List<RPMTempDomain> list) {
-        int b = Handler.breakFlag;
+        int b = Handler.breakFlag ? 1 : 0;
         if (node.getParentNode() != null) {
             node.setLayno(node.getParentNode().getLayno() + 1);
             if (b != 0) {

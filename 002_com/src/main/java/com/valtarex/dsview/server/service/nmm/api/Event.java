@@ -41,7 +41,7 @@ public class Event
     public static void generateEvent(Nmm nmm, Map map)
         throws DSViewException
     {
-        int controlFlowFlag = Handler.controlFlowFlag;
+        int controlFlowFlag = Handler.controlFlowFlag ? 1 : 0;
         AuditEvent auditEvent = resolveAuditEvent(nmm, map);
         try
         {
@@ -144,7 +144,7 @@ public class Event
     // replaces "$name$" entries with the NMM's unique data id for that name
     private static String[] resolveDataIds(Nmm nmm, String values[])
     {
-        int controlFlowFlag = Handler.controlFlowFlag;
+        int controlFlowFlag = Handler.controlFlowFlag ? 1 : 0;
         String nmmId = nmm.getId(strings[19]);
         for(int i = 0; i < values.length; i++)
         {

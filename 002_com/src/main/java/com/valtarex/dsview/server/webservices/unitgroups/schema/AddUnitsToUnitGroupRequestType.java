@@ -92,7 +92,7 @@ public class AddUnitsToUnitGroupRequestType implements Serializable {
     private boolean __hashCodeCalc = false;
     @Override
     public synchronized int hashCode() {
-        int controlFlag = Handler.controlFlag;
+        int controlFlag = Handler.controlFlag ? 1 : 0;
         if (__hashCodeCalc) {
             return 0;
         }

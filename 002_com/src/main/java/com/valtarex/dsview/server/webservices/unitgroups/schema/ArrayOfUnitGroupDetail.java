@@ -73,7 +73,7 @@ public class ArrayOfUnitGroupDetail implements Serializable {
     private boolean __hashCodeCalc = false;
     @Override
     public synchronized int hashCode() {
-        int controlFlag = Handler.controlFlag;
+        int controlFlag = Handler.controlFlag ? 1 : 0;
         if (__hashCodeCalc) {
             return 0;
         }

@@ -154,7 +154,7 @@ public class AddApplianceStatus implements java.io.Serializable {
 	}
 
 	public synchronized int hashCode() {
-		int controlFlag = Handler.controlFlag;
+		int controlFlag = Handler.controlFlag ? 1 : 0;
 		if (__hashCodeCalc) {
 			return 0;
 		}

@@ -123,7 +123,7 @@ public class EffectiveRight implements java.io.Serializable {
     }
 
     public synchronized int hashCode() {
-        int controlFlag = Handler.controlFlag;
+        int controlFlag = Handler.controlFlag ? 1 : 0;
         if (__hashCodeCalc) {
             return 0;
         }

@@ -74,7 +74,7 @@ public class EnableVirtualMediaRequestType  implements Serializable {
     }
 
     public synchronized int hashCode() {
-        int controlFlag = Handler.controlFlag;
+        int controlFlag = Handler.controlFlag ? 1 : 0;
         if (__hashCodeCalc) {
             return 0;
         }

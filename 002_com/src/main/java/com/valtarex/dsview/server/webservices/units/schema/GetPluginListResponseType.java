@@ -80,7 +80,7 @@ public class GetPluginListResponseType
   @Override
   public synchronized int hashCode()
   {
-    int controlFlag = Handler.controlFlag;
+    int controlFlag = Handler.controlFlag ? 1 : 0;
     if (this.__hashCodeCalc) {
       return 0;
     }

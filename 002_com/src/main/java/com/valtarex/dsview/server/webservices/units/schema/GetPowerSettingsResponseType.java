@@ -88,7 +88,7 @@ public class GetPowerSettingsResponseType
   @Override
   public synchronized int hashCode()
   {
-    int controlFlag = Handler.controlFlag;
+    int controlFlag = Handler.controlFlag ? 1 : 0;
     if (this.__hashCodeCalc) {
       return 0;
     }

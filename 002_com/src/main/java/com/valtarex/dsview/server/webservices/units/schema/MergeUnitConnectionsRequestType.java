@@ -99,7 +99,7 @@ public class MergeUnitConnectionsRequestType implements Serializable {
     }
 
     public synchronized int hashCode() {
-        int controlFlag = Handler.controlFlag;
+        int controlFlag = Handler.controlFlag ? 1 : 0;
         if (__hashCodeCalc) {
             return 0;
         }

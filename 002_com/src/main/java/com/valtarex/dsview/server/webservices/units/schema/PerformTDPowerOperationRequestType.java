@@ -137,7 +137,7 @@ public class PerformTDPowerOperationRequestType implements java.io.Serializable
     @Override
     public synchronized int hashCode()
     {
-        int controlFlag = Handler.controlFlag;
+        int controlFlag = Handler.controlFlag ? 1 : 0;
         if (__hashCodeCalc)
         {
             return 0;

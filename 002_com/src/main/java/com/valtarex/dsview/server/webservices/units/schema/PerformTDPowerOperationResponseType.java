@@ -110,7 +110,7 @@ public class PerformTDPowerOperationResponseType implements java.io.Serializable
     @Override
     public synchronized int hashCode()
     {
-        int controlFlag = Handler.controlFlag;
+        int controlFlag = Handler.controlFlag ? 1 : 0;
         if (__hashCodeCalc)
         {
             return 0;

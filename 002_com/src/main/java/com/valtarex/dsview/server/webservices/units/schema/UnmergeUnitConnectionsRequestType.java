@@ -110,7 +110,7 @@ public class UnmergeUnitConnectionsRequestType implements java.io.Serializable
 
     public synchronized int hashCode()
     {
-        int hd = Handler.controlFlag;
+        int hd = Handler.controlFlag ? 1 : 0;
         if (__hashCodeCalc)
         {
             return 0;

@@ -87,7 +87,7 @@ public class ModifyUserGroupRightsRequestType implements Serializable {
    }
 
    public synchronized int hashCode() {
-      boolean loopGuard = Handler.loopGuard;
+      boolean loopGuard = Handler.loopGuard != 0;
       if (this.__hashCodeCalc) {
          return 0;
       } else {

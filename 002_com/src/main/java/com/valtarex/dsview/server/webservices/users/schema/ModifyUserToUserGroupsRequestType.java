@@ -114,7 +114,7 @@ public class ModifyUserToUserGroupsRequestType
 
   @Override
   public synchronized int hashCode() {
-    int controlFlag = Handler.controlFlag;
+    int controlFlag = Handler.controlFlag ? 1 : 0;
 
     if (this.__hashCodeCalc) {
       return 0;

@@ -69,7 +69,7 @@ public class NewAppSelectPage extends WizardPage
    public void init(HttpServletRequest request, WizardActionForm form,
       ActionErrors errors)
    {
-      int flowFlag = Handler.flowFlag;
+      int flowFlag = Handler.flowFlag ? 1 : 0;
       boolean hasKVM = false;
       HashMap<String, String> sortHash = new HashMap<String, String>();
       Nmm[] nmmArray = NmmFactory.getNmms();
@@ -178,7 +178,7 @@ public class NewAppSelectPage extends WizardPage
            if(nmm == null || !nmm.isFeatureSupported(encodedStrings[4]))
            {
               form.set(encodedStrings[10], IS_GENERIC_APPLIANCE_TRUE);
-              if(Handler.flowFlag != 0)
+              if(Handler.flowFlag)
               {
                  form.set(encodedStrings[6], IS_GENERIC_APPLIANCE_FALSE);
                  form.set(encodedStrings[0], new Integer((nmm instanceof NmmAddOn) ? 1 : 0));
@@ -200,7 +200,7 @@ public class NewAppSelectPage extends WizardPage
     */
    private Set getSupportedIds(Nmm nmm, String viewName)
    {
-      int flowFlag = Handler.flowFlag;
+      int flowFlag = Handler.flowFlag ? 1 : 0;
       String externalViewName = ViewsHelper.getViewExternalValue(viewName);
       List dsviewUnitViews = ViewsHelper.getDSViewCoreUnitViews();
       // first look for the element feature interface of the nmm.

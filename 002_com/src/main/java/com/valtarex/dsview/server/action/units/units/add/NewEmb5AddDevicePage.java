@@ -52,7 +52,7 @@ public class NewEmb5AddDevicePage extends WizardPage {
 			if (selectedButton.equals(STRINGS[16]))
 			{
 				request.setAttribute(STRINGS[21], Boolean.valueOf(STRINGS[19]));
-				if (Handler.controlFlag != 0)
+				if (Handler.controlFlag)
 				request.setAttribute(STRINGS[20], Boolean.valueOf(STRINGS[17]));	
 			}
 			else

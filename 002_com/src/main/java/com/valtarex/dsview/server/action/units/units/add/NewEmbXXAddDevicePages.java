@@ -22,7 +22,7 @@ public class NewEmbXXAddDevicePages extends WizardPage {
 			if (selectedButton.equals(STRINGS[2]))
 			{
 				request.setAttribute(STRINGS[1], Boolean.valueOf(STRINGS[0]));
-				if (Handler.controlFlag != 0)
+				if (Handler.controlFlag)
 					request.setAttribute(STRINGS[4], Boolean.valueOf(STRINGS[3]));	
 			}
 			else

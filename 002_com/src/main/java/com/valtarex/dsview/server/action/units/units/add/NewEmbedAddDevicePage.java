@@ -101,7 +101,7 @@ public class NewEmbedAddDevicePage extends WizardPage implements AddApplianceWiz
     		if(emb_type.intValue()==102)
     		{
     			embSupp4.setCredentials(appliance, ip, userName, password);
-    			if(Handler.controlFlag != 0)
+    			if(Handler.controlFlag)
     				embSupp3.setCredentials(appliance, ip, userName);
     		}
     		else

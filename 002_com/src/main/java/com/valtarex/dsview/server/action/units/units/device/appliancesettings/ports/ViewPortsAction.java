@@ -112,7 +112,7 @@ public class ViewPortsAction extends AbstractDSViewAction
         Integer ampPort;
         HashMap nameMap, map;
 
-        int flowFlag = Handler.flowFlag;
+        int flowFlag = Handler.flowFlag ? 1 : 0;
         user = User.getThreadUser();
         unit = (Unit) request.getAttribute(strings[30]);
         // get action type - what push / pull button was pressed

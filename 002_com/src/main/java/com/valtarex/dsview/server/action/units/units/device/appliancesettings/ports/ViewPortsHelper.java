@@ -43,7 +43,7 @@ public class ViewPortsHelper
     public static void setupCustomEnumeration(HttpServletRequest request, String strKey,
             String strBundleName, DataFieldInfo dataFieldInfo, Set enumValuesInt, Map enumValuesExt)
     {
-        int flowFlag = Handler.flowFlag;
+        int flowFlag = Handler.flowFlag ? 1 : 0;
         HashMap enumValuesCompare = new HashMap();
         boolean discard;
         String strEnumValue;
@@ -100,7 +100,7 @@ public class ViewPortsHelper
 
     public static String findPortDbName(Unit unit, int dbPort)
     {
-        int flowFlag = Handler.flowFlag;
+        int flowFlag = Handler.flowFlag ? 1 : 0;
         UnitConnection pvconn;
         List connList;
         Unit portUnit;
@@ -133,7 +133,7 @@ public class ViewPortsHelper
 
     public static Long findPortOid(Unit unit, int dbPort)
     {
-        int flowFlag = Handler.flowFlag;
+        int flowFlag = Handler.flowFlag ? 1 : 0;
         UnitConnection pvconn;
         List connList;
         Unit portUnit;
@@ -170,7 +170,7 @@ public class ViewPortsHelper
     // except it returns the actual object
     public static Unit findPortDbUnit(Unit unit, int dbPort)
     {
-        int flowFlag = Handler.flowFlag;
+        int flowFlag = Handler.flowFlag ? 1 : 0;
         UnitConnection pvconn;
         List connList;
         Unit portUnit;
