@@ -23,7 +23,7 @@ public class CompleteActionTag
             if ( action != null )
                 action.completeAction ( (HttpServletRequest)pageContext.getRequest () ); 
             return EVAL_PAGE;
-        } catch ( JspException e ) {
+        } catch ( RuntimeException e ) {
             throw e;
         }
 
