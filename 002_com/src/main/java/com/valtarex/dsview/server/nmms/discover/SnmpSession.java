@@ -72,9 +72,17 @@ public class SnmpSession
     {
         try
         {
-            for (int i = 0; i < request.size(); i++)
+            for (int i = 0;; i++)
             {
-                VarBind varBind = request.varbindAt(i);
+                VarBind varBind;
+                try
+                {
+                    varBind = request.varbindAt(i);
+                }
+                catch (ExceptionInvalidIndex end)
+                {
+                    break;
+                }
                 varBind.setValue(access.get(varBind.getOid()));
             }
             return new SnmpResponse(0, request);

@@ -25,7 +25,7 @@ class LevelValidator implements Validator
 
 	private int index;
 
-    private LevelValidator(LevelValidatorFactory factory)
+    LevelValidator(LevelValidatorFactory factory)
     {
         this.factory = factory;
         index = 0;

@@ -15,4 +15,12 @@ public interface PowerManagementFeatureInterface extends FeatureInterface
     int getPowerDeviceNumber(Unit unit, int port) throws NmmCommunicationException;
     int getPmdType(Unit unit, int powerDeviceIndex) throws NmmOperationException;
     boolean setPmdType(Unit unit, int powerDeviceIndex, int powerManagementType) throws NmmOperationException;
+    boolean enablePortToAckPmd(Unit unit, int powerDeviceIndex, int powerManagementType)
+            throws NmmOperationException, NmmCommunicationException;
+    boolean disablePortToAckPmd(Unit unit, int powerDeviceIndex, int powerManagementType)
+            throws NmmOperationException, NmmCommunicationException;
+    String buildPowerUnitConnectionId(int powerDeviceNumber, int powerUnitIndex, int powerManagementType);
+    int getPowerDeviceIndexFromConnectionId(String connectionId);
+    int getPowerDeviceStatus(Unit unit, int powerDeviceNumber, int outletIndex)
+            throws NmmOperationException, NmmCommunicationException;
 }

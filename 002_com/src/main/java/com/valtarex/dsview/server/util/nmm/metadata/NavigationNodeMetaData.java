@@ -69,7 +69,7 @@ public class NavigationNodeMetaData implements MetaDataReferenceResolver
     }
 
     /** @return the child nodes, NavigationNodeMetaData each */
-    public Collection getChildren()
+    public List getChildren()
     {
         return children;
     }
