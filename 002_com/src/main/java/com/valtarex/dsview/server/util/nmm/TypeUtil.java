@@ -56,6 +56,23 @@ public class TypeUtil
     {
     }
 
+    /** @return the classification of the types that a plug-in's elements of this element type name; -1 if none */
+    public static int getClassification(String elementType)
+    {
+        String[] elementTypes = {DSViewConstantsInterface.CLASSIFICATION_UNIT, DSViewConstantsInterface.CLASSIFICATION_CONNECTION,
+            DSViewConstantsInterface.CLASSIFICATION_EVENT_CATEGORY, DSViewConstantsInterface.CLASSIFICATION_EVENT,
+            DSViewConstantsInterface.CLASSIFICATION_FILE};
+        int[] classifications = {UNIT, CONNECTION, EVENT_CATEGORY, EVENT, FILE_TYPE};
+        for (int i = 0; i < elementTypes.length; i++)
+        {
+            if (elementTypes[i].equals(elementType))
+            {
+                return classifications[i];
+            }
+        }
+        return -1;
+    }
+
     /** @return the label of the unit type, by its internal value given as text */
     public static String getUnitDisplayType(String type, boolean fallbackToType)
     {

@@ -2,7 +2,9 @@ package com.valtarex.dsview.server.util.nmm.mapping;
 
 import com.valtarex.dsview.external.nmmapi.DSViewConstantsInterface;
 import com.valtarex.dsview.server.service.nmm.NmmOperationalStatus;
+import com.valtarex.dsview.server.service.unitstatus.AbstractStatus;
 import com.valtarex.dsview.server.service.unitstatus.ConnectionStatus;
+import com.valtarex.dsview.server.service.unitstatus.unitsync.UnitSyncActionResult;
 
 /**
  * Maps the values of the plug-in API (the texts of {@link DSViewConstantsInterface})
@@ -42,6 +44,18 @@ public class MappingConstantsHelper implements DSViewConstantsInterface
         NmmOperationalStatus.STATUS_INACTIVE, NmmOperationalStatus.STATUS_ACTIVE,
         NmmOperationalStatus.STATUS_INITIALIZING, NmmOperationalStatus.STATUS_SHUTTING_DOWN,
         NmmOperationalStatus.STATUS_UPGRADING, NmmOperationalStatus.STATUS_CONSOLIDATING};
+
+    private static final String[] OPERATIONAL_STATUS_TEXTS = {
+        OPERATIONAL_STATUS_RESPONDING, OPERATIONAL_STATUS_NOT_RESPONDING, OPERATIONAL_STATUS_NOT_AVAILABLE,
+        OPERATIONAL_STATUS_CONSISTENCY_ERROR};
+    private static final int[] OPERATIONAL_STATUS_VALUES = {
+        AbstractStatus.RESPONDING, AbstractStatus.NOT_RESPONDING, AbstractStatus.UNAVAILABLE,
+        AbstractStatus.CONSISTENCY_ERROR};
+
+    private static final String[] RESULT_CODE_TEXTS = {RESULT_CODE_SUCCESS, RESULT_CODE_FAILED, RESULT_CODE_NO_CHANGE};
+    private static final int[] RESULT_CODE_VALUES = {
+        UnitSyncActionResult.RESULT_CODE_SUCCESS, UnitSyncActionResult.RESULT_CODE_FAILED,
+        UnitSyncActionResult.RESULT_CODE_NO_ACTION_NECESSARY};
 
     /** Server roles, by their value: unaffiliated 0, primary 1, backup 2. */
     private static final String[] SERVER_ROLE_TEXTS = {
@@ -117,6 +131,18 @@ public class MappingConstantsHelper implements DSViewConstantsInterface
     public static int mapNmmOperationalStatus(String status)
     {
         return map(status, NMM_STATUS_TEXTS, NMM_STATUS_VALUES, NmmOperationalStatus.STATUS_UNKNOWN);
+    }
+
+    /** @return the AbstractStatus value of a unit's operational status text; UNAVAILABLE for others */
+    public static int mapOperationalStatus(String status)
+    {
+        return map(status, OPERATIONAL_STATUS_TEXTS, OPERATIONAL_STATUS_VALUES, AbstractStatus.UNAVAILABLE);
+    }
+
+    /** @return the UnitSyncActionResult.RESULT_CODE_ value of a result code text; RESULT_CODE_FAILED for others */
+    public static int mapResultCode(String resultCode)
+    {
+        return map(resultCode, RESULT_CODE_TEXTS, RESULT_CODE_VALUES, UnitSyncActionResult.RESULT_CODE_FAILED);
     }
 
     /** @return the role value of a server role text; -1 for others */
