@@ -2,7 +2,7 @@ package com.valtarex.dsview.server.service.nmm;
 
 import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.model.User;
-import com.valtarex.dsview.server.service.delegate.UnitProcessingTaskDelegate;
+import com.valtarex.dsview.server.task.UnitProcessingTaskDelegate;
 
 import java.util.List;
 
