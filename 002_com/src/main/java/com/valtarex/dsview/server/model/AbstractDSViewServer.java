@@ -185,7 +185,7 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<DSViewServer> findAll(String where, Object[] vars) throws SQLException {
+    public static List<DSViewServer> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 

@@ -709,6 +709,11 @@ public abstract class AbstractUnit extends BaseModelBean {
         return isCascadeDevice(transaction);
     }
 
+    /** Whether the unit controls targets: category 101, as a discovered unit's isController. */
+    public boolean isController() throws SQLException {
+        return findCategory(101);
+    }
+
     public boolean isCascadeDevice(TransactionManager tm) throws SQLException {
         return findCategory(tm, CATEGORY_CASCADE_DEVICE);
     }

@@ -60,13 +60,13 @@ public abstract class AbstractUserRight extends BaseModelBean {
     protected long targetId;
 
     @Column(name = "allow_rights")
-    protected long allowRights;
+    protected byte[] allowRights;
 
     @Column(name = "deny_rights")
-    protected long denyRights;
+    protected byte[] denyRights;
 
     @Column(name = "inherit_rights")
-    protected int inheritRights;
+    protected byte[] inheritRights;
 
     public long getOid() {
         return oid;
@@ -100,27 +100,27 @@ public abstract class AbstractUserRight extends BaseModelBean {
         this.targetId = targetId;
     }
 
-    public long getAllowRights() {
+    public byte[] getAllowRights() {
         return allowRights;
     }
 
-    public void setAllowRights(long allowRights) {
+    public void setAllowRights(byte[] allowRights) {
         this.allowRights = allowRights;
     }
 
-    public long getDenyRights() {
+    public byte[] getDenyRights() {
         return denyRights;
     }
 
-    public void setDenyRights(long denyRights) {
+    public void setDenyRights(byte[] denyRights) {
         this.denyRights = denyRights;
     }
 
-    public int getInheritRights() {
+    public byte[] getInheritRights() {
         return inheritRights;
     }
 
-    public void setInheritRights(int inheritRights) {
+    public void setInheritRights(byte[] inheritRights) {
         this.inheritRights = inheritRights;
     }
 

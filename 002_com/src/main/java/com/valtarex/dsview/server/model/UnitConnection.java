@@ -9,4 +9,9 @@ import javax.persistence.Entity;
 @Entity
 @DiscriminatorValue("UnitConnection")
 public class UnitConnection extends AbstractUnitConnection {
+
+    /** How the units of a connection relate (a discovered connection's default is CONNECTED_TO). */
+    public enum RelationshipType {
+        CONNECTED_TO
+    }
 }
