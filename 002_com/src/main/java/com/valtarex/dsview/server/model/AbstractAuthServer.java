@@ -65,8 +65,8 @@ public abstract class AbstractAuthServer extends BaseModelBean {
     @Column(name = "name", length = 4000)
     protected String name;
 
-    @Column(name = "params", length = 4000)
-    protected String params;
+    @Column(name = "params", length = 65536)
+    protected byte[] params;
 
     @Column(name = "parent_id")
     protected long parentId;
@@ -118,11 +118,11 @@ public abstract class AbstractAuthServer extends BaseModelBean {
         this.name = name;
     }
 
-    public String getParams() {
+    public byte[] getParams() {
         return params;
     }
 
-    public void setParams(String params) {
+    public void setParams(byte[] params) {
         this.params = params;
     }
 
@@ -166,6 +166,27 @@ public abstract class AbstractAuthServer extends BaseModelBean {
         deleteRow(tm, this);
     }
 
+    /** An unsaved copy of this row, its oid included. */
+    public AbstractAuthServer trueCopy() {
+        AuthServer copy = new AuthServer();
+        copy.oid = oid;
+        copy.domainId = domainId;
+        copy.type = type;
+        copy.name = name;
+        copy.params = params == null ? null : params.clone();
+        copy.parentId = parentId;
+        copy.disabled = disabled;
+        copy.lastModified = lastModified;
+        return copy;
+    }
+
+    /** A copy to save as a new row. */
+    public AuthServer copy() {
+        AuthServer copy = (AuthServer) trueCopy();
+        copy.setOid(-1L);
+        return copy;
+    }
+
     public static AuthServer findByOid(long oid) throws SQLException {
         return findByOid(transaction, oid);
     }
@@ -204,6 +225,15 @@ public abstract class AbstractAuthServer extends BaseModelBean {
 
     public static List<AuthServer> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
         return findAll(tm, where, vars, null);
+    }
+
+    /** vars: the query's parameters as an Object[]. */
+    public static List<AuthServer> findAll(String where, Object vars) throws SQLException {
+        return findAll(transaction, where, (Object[]) vars, null);
+    }
+
+    public static List<AuthServer> findAll(TransactionManager tm, String where, Object vars) throws SQLException {
+        return findAll(tm, where, (Object[]) vars, null);
     }
 
     public static List<AuthServer> findAll(String where, Object[] vars, Filter filter) throws SQLException {

@@ -1,5 +1,7 @@
 package com.valtarex.dsview.server.model;
 
+import java.sql.SQLException;
+
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
 
@@ -9,4 +11,16 @@ import javax.persistence.Entity;
 @Entity
 @DiscriminatorValue("SyslogFileRecord")
 public class SyslogFileRecord extends AbstractSyslogFileRecord {
+
+    /**
+     * The name of the unit the file logs: the target's, else the appliance's; "" when neither
+     * is found (the name is written to other servers and compared, so it is never null).
+     */
+    public String getUnitName() throws SQLException {
+        Unit unit = getTargetSideUnit();
+        if (unit == null) {
+            unit = getUserSideUnit();
+        }
+        return unit == null || unit.getName() == null ? "" : unit.getName();
+    }
 }
