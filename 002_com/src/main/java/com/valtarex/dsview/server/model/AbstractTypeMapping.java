@@ -276,6 +276,38 @@ public abstract class AbstractTypeMapping extends BaseModelBean {
         return findAll(transaction, "o.classification = ?1", new Object[] { classification }, null);
     }
 
+    /**
+     * Whether a plug-in owns the internal type: it has an owner row of another owner type than
+     * DSView's own (0), of the given owner, or of any owner when ownerId is -1.
+     */
+    public static boolean isExternalType(TransactionManager tm, int classification, int internalValue, long ownerId)
+            throws SQLException {
+        TypeMapping mapping = findTypebyInternalValue(tm, classification, internalValue);
+        if (mapping == null) {
+            return false;
+        }
+        for (TypeOwner owner : TypeOwner.findAll(tm, "o.typeId = ?1", new Object[] { mapping.getOid() })) {
+            if (owner.getOwnerType() != 0 && (ownerId == -1L || owner.getOwnerId() == ownerId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The mapping of the internal type, made and saved with the external value if there is none. */
+    public static TypeMapping loadInternalTypeDefinition(TransactionManager tm, int classification, String externalValue,
+            int internalValue) throws SQLException {
+        TypeMapping mapping = findTypebyInternalValue(tm, classification, internalValue);
+        if (mapping == null) {
+            mapping = new TypeMapping();
+            mapping.setClassification(classification);
+            mapping.setInternalValue(internalValue);
+            mapping.setExternalValue(externalValue);
+            mapping.save(tm);
+        }
+        return mapping;
+    }
+
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).
