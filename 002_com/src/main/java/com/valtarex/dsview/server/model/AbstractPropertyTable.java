@@ -65,8 +65,8 @@ public abstract class AbstractPropertyTable extends BaseModelBean {
     @Column(name = "name", length = 4000)
     protected String name;
 
-    @Column(name = "value", length = 4000)
-    protected String value;
+    @Column(name = "value", length = 65536)
+    protected byte[] value;
 
     public long getOid() {
         return oid;
@@ -116,11 +116,11 @@ public abstract class AbstractPropertyTable extends BaseModelBean {
         this.name = name;
     }
 
-    public String getValue() {
+    public byte[] getValue() {
         return value;
     }
 
-    public void setValue(String value) {
+    public void setValue(byte[] value) {
         this.value = value;
     }
 
