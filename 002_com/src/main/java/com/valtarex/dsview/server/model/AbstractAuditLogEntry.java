@@ -215,11 +215,11 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static AuditLogEntry find(String where, Object[] vars) throws SQLException {
+    public static AuditLogEntry find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static AuditLogEntry find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static AuditLogEntry find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, AuditLogEntry.class, where, vars);
     }
 
@@ -231,11 +231,11 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<AuditLogEntry> findAll(String where, Object[] vars) throws SQLException {
+    public static List<AuditLogEntry> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<AuditLogEntry> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<AuditLogEntry> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -250,11 +250,11 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (AuditLogEntry row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -279,11 +279,11 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

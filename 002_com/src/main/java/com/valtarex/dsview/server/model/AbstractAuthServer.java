@@ -203,11 +203,11 @@ public abstract class AbstractAuthServer extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static AuthServer find(String where, Object[] vars) throws SQLException {
+    public static AuthServer find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static AuthServer find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static AuthServer find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, AuthServer.class, where, vars);
     }
 
@@ -219,11 +219,11 @@ public abstract class AbstractAuthServer extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<AuthServer> findAll(String where, Object[] vars) throws SQLException {
+    public static List<AuthServer> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<AuthServer> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<AuthServer> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -247,11 +247,11 @@ public abstract class AbstractAuthServer extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (AuthServer row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -276,11 +276,11 @@ public abstract class AbstractAuthServer extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

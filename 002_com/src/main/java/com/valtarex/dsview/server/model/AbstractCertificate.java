@@ -191,11 +191,11 @@ public abstract class AbstractCertificate extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static Certificate find(String where, Object[] vars) throws SQLException {
+    public static Certificate find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static Certificate find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static Certificate find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, Certificate.class, where, vars);
     }
 
@@ -207,11 +207,11 @@ public abstract class AbstractCertificate extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<Certificate> findAll(String where, Object[] vars) throws SQLException {
+    public static List<Certificate> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<Certificate> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<Certificate> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -226,11 +226,11 @@ public abstract class AbstractCertificate extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (Certificate row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -255,11 +255,11 @@ public abstract class AbstractCertificate extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

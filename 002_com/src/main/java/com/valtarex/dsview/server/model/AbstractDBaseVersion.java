@@ -112,11 +112,11 @@ public abstract class AbstractDBaseVersion extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static DBaseVersion find(String where, Object[] vars) throws SQLException {
+    public static DBaseVersion find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static DBaseVersion find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static DBaseVersion find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, DBaseVersion.class, where, vars);
     }
 
@@ -128,11 +128,11 @@ public abstract class AbstractDBaseVersion extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<DBaseVersion> findAll(String where, Object[] vars) throws SQLException {
+    public static List<DBaseVersion> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<DBaseVersion> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<DBaseVersion> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -147,11 +147,11 @@ public abstract class AbstractDBaseVersion extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (DBaseVersion row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -176,11 +176,11 @@ public abstract class AbstractDBaseVersion extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

@@ -169,11 +169,11 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static DSViewServer find(String where, Object[] vars) throws SQLException {
+    public static DSViewServer find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static DSViewServer find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static DSViewServer find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, DSViewServer.class, where, vars);
     }
 
@@ -189,7 +189,7 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<DSViewServer> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<DSViewServer> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -204,11 +204,11 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (DSViewServer row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -233,11 +233,11 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

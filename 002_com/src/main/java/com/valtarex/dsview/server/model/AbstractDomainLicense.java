@@ -134,11 +134,11 @@ public abstract class AbstractDomainLicense extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static DomainLicense find(String where, Object[] vars) throws SQLException {
+    public static DomainLicense find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static DomainLicense find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static DomainLicense find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, DomainLicense.class, where, vars);
     }
 
@@ -150,11 +150,11 @@ public abstract class AbstractDomainLicense extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<DomainLicense> findAll(String where, Object[] vars) throws SQLException {
+    public static List<DomainLicense> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<DomainLicense> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<DomainLicense> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -169,11 +169,11 @@ public abstract class AbstractDomainLicense extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (DomainLicense row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -198,11 +198,11 @@ public abstract class AbstractDomainLicense extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

@@ -134,11 +134,11 @@ public abstract class AbstractEmailNotificationExtension extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static EmailNotificationExtension find(String where, Object[] vars) throws SQLException {
+    public static EmailNotificationExtension find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static EmailNotificationExtension find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static EmailNotificationExtension find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, EmailNotificationExtension.class, where, vars);
     }
 
@@ -150,11 +150,11 @@ public abstract class AbstractEmailNotificationExtension extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<EmailNotificationExtension> findAll(String where, Object[] vars) throws SQLException {
+    public static List<EmailNotificationExtension> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<EmailNotificationExtension> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<EmailNotificationExtension> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -169,11 +169,11 @@ public abstract class AbstractEmailNotificationExtension extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (EmailNotificationExtension row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -198,11 +198,11 @@ public abstract class AbstractEmailNotificationExtension extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

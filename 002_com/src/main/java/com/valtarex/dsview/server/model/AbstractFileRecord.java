@@ -248,11 +248,11 @@ public abstract class AbstractFileRecord extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static FileRecord find(String where, Object[] vars) throws SQLException {
+    public static FileRecord find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static FileRecord find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static FileRecord find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, FileRecord.class, where, vars);
     }
 
@@ -264,11 +264,11 @@ public abstract class AbstractFileRecord extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<FileRecord> findAll(String where, Object[] vars) throws SQLException {
+    public static List<FileRecord> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<FileRecord> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<FileRecord> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -283,11 +283,11 @@ public abstract class AbstractFileRecord extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (FileRecord row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -312,11 +312,11 @@ public abstract class AbstractFileRecord extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

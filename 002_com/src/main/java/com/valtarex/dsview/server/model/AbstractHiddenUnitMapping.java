@@ -123,11 +123,11 @@ public abstract class AbstractHiddenUnitMapping extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static HiddenUnitMapping find(String where, Object[] vars) throws SQLException {
+    public static HiddenUnitMapping find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static HiddenUnitMapping find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static HiddenUnitMapping find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, HiddenUnitMapping.class, where, vars);
     }
 
@@ -139,11 +139,11 @@ public abstract class AbstractHiddenUnitMapping extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<HiddenUnitMapping> findAll(String where, Object[] vars) throws SQLException {
+    public static List<HiddenUnitMapping> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<HiddenUnitMapping> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<HiddenUnitMapping> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -158,11 +158,11 @@ public abstract class AbstractHiddenUnitMapping extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (HiddenUnitMapping row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -187,11 +187,11 @@ public abstract class AbstractHiddenUnitMapping extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

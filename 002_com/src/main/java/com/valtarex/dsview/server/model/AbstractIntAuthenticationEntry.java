@@ -239,11 +239,11 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static IntAuthenticationEntry find(String where, Object[] vars) throws SQLException {
+    public static IntAuthenticationEntry find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static IntAuthenticationEntry find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static IntAuthenticationEntry find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, IntAuthenticationEntry.class, where, vars);
     }
 
@@ -255,11 +255,11 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<IntAuthenticationEntry> findAll(String where, Object[] vars) throws SQLException {
+    public static List<IntAuthenticationEntry> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<IntAuthenticationEntry> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<IntAuthenticationEntry> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -274,11 +274,11 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (IntAuthenticationEntry row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -303,11 +303,11 @@ public abstract class AbstractIntAuthenticationEntry extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

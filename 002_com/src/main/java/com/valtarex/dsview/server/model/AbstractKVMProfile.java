@@ -178,11 +178,11 @@ public abstract class AbstractKVMProfile extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static KVMProfile find(String where, Object[] vars) throws SQLException {
+    public static KVMProfile find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static KVMProfile find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static KVMProfile find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, KVMProfile.class, where, vars);
     }
 
@@ -194,11 +194,11 @@ public abstract class AbstractKVMProfile extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<KVMProfile> findAll(String where, Object[] vars) throws SQLException {
+    public static List<KVMProfile> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<KVMProfile> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<KVMProfile> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -213,11 +213,11 @@ public abstract class AbstractKVMProfile extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (KVMProfile row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -242,11 +242,11 @@ public abstract class AbstractKVMProfile extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

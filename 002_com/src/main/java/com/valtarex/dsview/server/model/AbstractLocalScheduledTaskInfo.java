@@ -127,11 +127,11 @@ public abstract class AbstractLocalScheduledTaskInfo extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static LocalScheduledTaskInfo find(String where, Object[] vars) throws SQLException {
+    public static LocalScheduledTaskInfo find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static LocalScheduledTaskInfo find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static LocalScheduledTaskInfo find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, LocalScheduledTaskInfo.class, where, vars);
     }
 
@@ -143,11 +143,11 @@ public abstract class AbstractLocalScheduledTaskInfo extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<LocalScheduledTaskInfo> findAll(String where, Object[] vars) throws SQLException {
+    public static List<LocalScheduledTaskInfo> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<LocalScheduledTaskInfo> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<LocalScheduledTaskInfo> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -162,11 +162,11 @@ public abstract class AbstractLocalScheduledTaskInfo extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (LocalScheduledTaskInfo row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -191,11 +191,11 @@ public abstract class AbstractLocalScheduledTaskInfo extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

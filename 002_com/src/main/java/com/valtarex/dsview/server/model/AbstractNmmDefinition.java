@@ -145,11 +145,11 @@ public abstract class AbstractNmmDefinition extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static NmmDefinition find(String where, Object[] vars) throws SQLException {
+    public static NmmDefinition find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static NmmDefinition find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static NmmDefinition find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, NmmDefinition.class, where, vars);
     }
 
@@ -161,11 +161,11 @@ public abstract class AbstractNmmDefinition extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<NmmDefinition> findAll(String where, Object[] vars) throws SQLException {
+    public static List<NmmDefinition> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<NmmDefinition> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<NmmDefinition> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -180,11 +180,11 @@ public abstract class AbstractNmmDefinition extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (NmmDefinition row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -209,11 +209,11 @@ public abstract class AbstractNmmDefinition extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

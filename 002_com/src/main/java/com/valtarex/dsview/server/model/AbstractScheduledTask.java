@@ -283,11 +283,11 @@ public abstract class AbstractScheduledTask extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static ScheduledTask find(String where, Object[] vars) throws SQLException {
+    public static ScheduledTask find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static ScheduledTask find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static ScheduledTask find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, ScheduledTask.class, where, vars);
     }
 
@@ -299,11 +299,11 @@ public abstract class AbstractScheduledTask extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<ScheduledTask> findAll(String where, Object[] vars) throws SQLException {
+    public static List<ScheduledTask> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<ScheduledTask> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<ScheduledTask> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -318,11 +318,11 @@ public abstract class AbstractScheduledTask extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (ScheduledTask row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -347,11 +347,11 @@ public abstract class AbstractScheduledTask extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

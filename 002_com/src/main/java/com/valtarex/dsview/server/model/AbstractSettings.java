@@ -149,11 +149,11 @@ public abstract class AbstractSettings extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static Settings find(String where, Object[] vars) throws SQLException {
+    public static Settings find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static Settings find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static Settings find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, Settings.class, where, vars);
     }
 
@@ -165,11 +165,11 @@ public abstract class AbstractSettings extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<Settings> findAll(String where, Object[] vars) throws SQLException {
+    public static List<Settings> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<Settings> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<Settings> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -184,11 +184,11 @@ public abstract class AbstractSettings extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (Settings row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -213,11 +213,11 @@ public abstract class AbstractSettings extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

@@ -227,11 +227,11 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static SyslogFileRecord find(String where, Object[] vars) throws SQLException {
+    public static SyslogFileRecord find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static SyslogFileRecord find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static SyslogFileRecord find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, SyslogFileRecord.class, where, vars);
     }
 
@@ -243,11 +243,11 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<SyslogFileRecord> findAll(String where, Object[] vars) throws SQLException {
+    public static List<SyslogFileRecord> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<SyslogFileRecord> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<SyslogFileRecord> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -262,11 +262,11 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (SyslogFileRecord row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -291,11 +291,11 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

@@ -156,11 +156,11 @@ public abstract class AbstractTrustStoreEntry extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static TrustStoreEntry find(String where, Object[] vars) throws SQLException {
+    public static TrustStoreEntry find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static TrustStoreEntry find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static TrustStoreEntry find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, TrustStoreEntry.class, where, vars);
     }
 
@@ -172,11 +172,11 @@ public abstract class AbstractTrustStoreEntry extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<TrustStoreEntry> findAll(String where, Object[] vars) throws SQLException {
+    public static List<TrustStoreEntry> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<TrustStoreEntry> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<TrustStoreEntry> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -191,11 +191,11 @@ public abstract class AbstractTrustStoreEntry extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (TrustStoreEntry row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -220,11 +220,11 @@ public abstract class AbstractTrustStoreEntry extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

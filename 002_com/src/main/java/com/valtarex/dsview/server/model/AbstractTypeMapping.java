@@ -167,11 +167,11 @@ public abstract class AbstractTypeMapping extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static TypeMapping find(String where, Object[] vars) throws SQLException {
+    public static TypeMapping find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static TypeMapping find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static TypeMapping find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, TypeMapping.class, where, vars);
     }
 
@@ -183,11 +183,11 @@ public abstract class AbstractTypeMapping extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<TypeMapping> findAll(String where, Object[] vars) throws SQLException {
+    public static List<TypeMapping> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<TypeMapping> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<TypeMapping> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -202,11 +202,11 @@ public abstract class AbstractTypeMapping extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (TypeMapping row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -231,11 +231,11 @@ public abstract class AbstractTypeMapping extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

@@ -508,11 +508,11 @@ public abstract class AbstractUnit extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static Unit find(String where, Object[] vars) throws SQLException {
+    public static Unit find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static Unit find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static Unit find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, Unit.class, where, vars);
     }
 
@@ -524,11 +524,11 @@ public abstract class AbstractUnit extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<Unit> findAll(String where, Object[] vars) throws SQLException {
+    public static List<Unit> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<Unit> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<Unit> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -543,11 +543,11 @@ public abstract class AbstractUnit extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (Unit row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -572,11 +572,11 @@ public abstract class AbstractUnit extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

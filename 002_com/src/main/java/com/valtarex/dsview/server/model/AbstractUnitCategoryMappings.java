@@ -123,11 +123,11 @@ public abstract class AbstractUnitCategoryMappings extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static UnitCategoryMappings find(String where, Object[] vars) throws SQLException {
+    public static UnitCategoryMappings find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static UnitCategoryMappings find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static UnitCategoryMappings find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, UnitCategoryMappings.class, where, vars);
     }
 
@@ -139,11 +139,11 @@ public abstract class AbstractUnitCategoryMappings extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<UnitCategoryMappings> findAll(String where, Object[] vars) throws SQLException {
+    public static List<UnitCategoryMappings> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<UnitCategoryMappings> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<UnitCategoryMappings> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -158,11 +158,11 @@ public abstract class AbstractUnitCategoryMappings extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (UnitCategoryMappings row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -187,11 +187,11 @@ public abstract class AbstractUnitCategoryMappings extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

@@ -211,11 +211,11 @@ public abstract class AbstractUnitConnection extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static UnitConnection find(String where, Object[] vars) throws SQLException {
+    public static UnitConnection find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static UnitConnection find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static UnitConnection find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, UnitConnection.class, where, vars);
     }
 
@@ -227,11 +227,11 @@ public abstract class AbstractUnitConnection extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<UnitConnection> findAll(String where, Object[] vars) throws SQLException {
+    public static List<UnitConnection> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<UnitConnection> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<UnitConnection> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -246,11 +246,11 @@ public abstract class AbstractUnitConnection extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (UnitConnection row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -275,11 +275,11 @@ public abstract class AbstractUnitConnection extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

@@ -399,11 +399,11 @@ public abstract class AbstractUser extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static User find(String where, Object[] vars) throws SQLException {
+    public static User find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static User find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static User find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, User.class, where, vars);
     }
 
@@ -415,11 +415,11 @@ public abstract class AbstractUser extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<User> findAll(String where, Object[] vars) throws SQLException {
+    public static List<User> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<User> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<User> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -434,11 +434,11 @@ public abstract class AbstractUser extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (User row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -463,11 +463,11 @@ public abstract class AbstractUser extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

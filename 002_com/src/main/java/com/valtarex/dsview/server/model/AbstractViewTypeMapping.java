@@ -134,11 +134,11 @@ public abstract class AbstractViewTypeMapping extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static ViewTypeMapping find(String where, Object[] vars) throws SQLException {
+    public static ViewTypeMapping find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static ViewTypeMapping find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static ViewTypeMapping find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, ViewTypeMapping.class, where, vars);
     }
 
@@ -150,11 +150,11 @@ public abstract class AbstractViewTypeMapping extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<ViewTypeMapping> findAll(String where, Object[] vars) throws SQLException {
+    public static List<ViewTypeMapping> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<ViewTypeMapping> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<ViewTypeMapping> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -169,11 +169,11 @@ public abstract class AbstractViewTypeMapping extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (ViewTypeMapping row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -198,11 +198,11 @@ public abstract class AbstractViewTypeMapping extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

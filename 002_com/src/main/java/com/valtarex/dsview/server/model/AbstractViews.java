@@ -244,11 +244,11 @@ public abstract class AbstractViews extends BaseModelBean {
         return findByOid(tm, oid);
     }
 
-    public static Views find(String where, Object[] vars) throws SQLException {
+    public static Views find(String where, Object... vars) throws SQLException {
         return find(transaction, where, vars);
     }
 
-    public static Views find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static Views find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, Views.class, where, vars);
     }
 
@@ -260,11 +260,11 @@ public abstract class AbstractViews extends BaseModelBean {
         return findAll(tm, null, null, null);
     }
 
-    public static List<Views> findAll(String where, Object[] vars) throws SQLException {
+    public static List<Views> findAll(String where, Object... vars) throws SQLException {
         return findAll(transaction, where, vars, null);
     }
 
-    public static List<Views> findAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static List<Views> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }
 
@@ -279,11 +279,11 @@ public abstract class AbstractViews extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object[] vars) throws SQLException {
+    public static void deleteAll(String where, Object... vars) throws SQLException {
         deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         for (Views row : findAll(tm, where, vars, null)) {
             row.delete(tm);
         }
@@ -308,11 +308,11 @@ public abstract class AbstractViews extends BaseModelBean {
         }
     }
 
-    public static int count(String where, Object[] vars) throws SQLException {
+    public static int count(String where, Object... vars) throws SQLException {
         return count(transaction, where, vars);
     }
 
-    public static int count(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
     }
 

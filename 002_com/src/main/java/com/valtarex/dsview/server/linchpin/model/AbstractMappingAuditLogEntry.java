@@ -121,7 +121,7 @@ public abstract class AbstractMappingAuditLogEntry extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingAuditLogEntry find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingAuditLogEntry find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingAuditLogEntry.class, where, vars);
     }
 

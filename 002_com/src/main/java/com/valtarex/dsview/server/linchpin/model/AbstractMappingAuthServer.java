@@ -121,7 +121,7 @@ public abstract class AbstractMappingAuthServer extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingAuthServer find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingAuthServer find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingAuthServer.class, where, vars);
     }
 

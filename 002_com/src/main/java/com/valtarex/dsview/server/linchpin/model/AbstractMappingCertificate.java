@@ -121,7 +121,7 @@ public abstract class AbstractMappingCertificate extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingCertificate find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingCertificate find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingCertificate.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingDBaseVersion extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingDBaseVersion find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingDBaseVersion find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingDBaseVersion.class, where, vars);
     }
 

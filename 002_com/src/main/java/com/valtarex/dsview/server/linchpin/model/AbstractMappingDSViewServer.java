@@ -121,7 +121,7 @@ public abstract class AbstractMappingDSViewServer extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingDSViewServer find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingDSViewServer find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingDSViewServer.class, where, vars);
     }
 

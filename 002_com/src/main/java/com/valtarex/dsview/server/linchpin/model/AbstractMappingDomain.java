@@ -121,7 +121,7 @@ public abstract class AbstractMappingDomain extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingDomain find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingDomain find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingDomain.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingDomainLicense extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingDomainLicense find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingDomainLicense find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingDomainLicense.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingEmailNotification extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingEmailNotification find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingEmailNotification find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingEmailNotification.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingEmailNotificationExtension extends BaseMode
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingEmailNotificationExtension find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingEmailNotificationExtension find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingEmailNotificationExtension.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingFileRecord extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingFileRecord find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingFileRecord find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingFileRecord.class, where, vars);
     }
 

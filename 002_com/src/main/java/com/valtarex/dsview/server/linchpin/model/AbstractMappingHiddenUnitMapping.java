@@ -121,7 +121,7 @@ public abstract class AbstractMappingHiddenUnitMapping extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingHiddenUnitMapping find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingHiddenUnitMapping find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingHiddenUnitMapping.class, where, vars);
     }
 

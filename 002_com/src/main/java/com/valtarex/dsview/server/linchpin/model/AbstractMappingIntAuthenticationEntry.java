@@ -121,7 +121,7 @@ public abstract class AbstractMappingIntAuthenticationEntry extends BaseModelBea
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingIntAuthenticationEntry find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingIntAuthenticationEntry find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingIntAuthenticationEntry.class, where, vars);
     }
 

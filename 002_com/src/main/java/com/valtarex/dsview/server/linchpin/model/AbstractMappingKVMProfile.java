@@ -121,7 +121,7 @@ public abstract class AbstractMappingKVMProfile extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingKVMProfile find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingKVMProfile find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingKVMProfile.class, where, vars);
     }
 

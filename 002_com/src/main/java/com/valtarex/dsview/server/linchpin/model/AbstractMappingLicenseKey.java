@@ -121,7 +121,7 @@ public abstract class AbstractMappingLicenseKey extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingLicenseKey find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingLicenseKey find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingLicenseKey.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingLocalScheduledTaskInfo extends BaseModelBea
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingLocalScheduledTaskInfo find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingLocalScheduledTaskInfo find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingLocalScheduledTaskInfo.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingNmmDSViewServerMapping extends BaseModelBea
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingNmmDSViewServerMapping find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingNmmDSViewServerMapping find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingNmmDSViewServerMapping.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingNmmDefinition extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingNmmDefinition find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingNmmDefinition find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingNmmDefinition.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingPropertyTable extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingPropertyTable find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingPropertyTable find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingPropertyTable.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingScheduledTask extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingScheduledTask find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingScheduledTask find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingScheduledTask.class, where, vars);
     }
 

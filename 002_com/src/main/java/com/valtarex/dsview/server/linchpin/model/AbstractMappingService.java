@@ -121,7 +121,7 @@ public abstract class AbstractMappingService extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingService find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingService find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingService.class, where, vars);
     }
 

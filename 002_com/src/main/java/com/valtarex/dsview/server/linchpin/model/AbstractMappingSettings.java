@@ -121,7 +121,7 @@ public abstract class AbstractMappingSettings extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingSettings find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingSettings find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingSettings.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingSiteLocDept extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingSiteLocDept find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingSiteLocDept find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingSiteLocDept.class, where, vars);
     }
 

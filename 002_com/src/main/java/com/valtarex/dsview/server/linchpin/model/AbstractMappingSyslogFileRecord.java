@@ -121,7 +121,7 @@ public abstract class AbstractMappingSyslogFileRecord extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingSyslogFileRecord find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingSyslogFileRecord find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingSyslogFileRecord.class, where, vars);
     }
 

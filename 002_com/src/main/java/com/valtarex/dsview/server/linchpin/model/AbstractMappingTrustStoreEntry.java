@@ -121,7 +121,7 @@ public abstract class AbstractMappingTrustStoreEntry extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingTrustStoreEntry find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingTrustStoreEntry find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingTrustStoreEntry.class, where, vars);
     }
 

@@ -133,7 +133,7 @@ public abstract class AbstractMappingTypeMapping extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingTypeMapping find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingTypeMapping find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingTypeMapping.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingTypeOwner extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingTypeOwner find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingTypeOwner find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingTypeOwner.class, where, vars);
     }
 

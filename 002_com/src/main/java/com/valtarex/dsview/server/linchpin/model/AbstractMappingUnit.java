@@ -121,7 +121,7 @@ public abstract class AbstractMappingUnit extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingUnit find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingUnit find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingUnit.class, where, vars);
     }
 

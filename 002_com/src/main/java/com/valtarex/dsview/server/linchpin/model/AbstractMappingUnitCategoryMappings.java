@@ -121,7 +121,7 @@ public abstract class AbstractMappingUnitCategoryMappings extends BaseModelBean 
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingUnitCategoryMappings find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingUnitCategoryMappings find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingUnitCategoryMappings.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingUnitConnection extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingUnitConnection find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingUnitConnection find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingUnitConnection.class, where, vars);
     }
 

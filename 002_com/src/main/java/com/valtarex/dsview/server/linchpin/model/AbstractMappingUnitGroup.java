@@ -121,7 +121,7 @@ public abstract class AbstractMappingUnitGroup extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingUnitGroup find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingUnitGroup find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingUnitGroup.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingUnitGroupMapping extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingUnitGroupMapping find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingUnitGroupMapping find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingUnitGroupMapping.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingUnitLicense extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingUnitLicense find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingUnitLicense find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingUnitLicense.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingUser extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingUser find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingUser find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingUser.class, where, vars);
     }
 

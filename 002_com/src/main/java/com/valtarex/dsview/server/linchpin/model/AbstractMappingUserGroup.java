@@ -121,7 +121,7 @@ public abstract class AbstractMappingUserGroup extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingUserGroup find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingUserGroup find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingUserGroup.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingUserGroupMapping extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingUserGroupMapping find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingUserGroupMapping find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingUserGroupMapping.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingUserRight extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingUserRight find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingUserRight find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingUserRight.class, where, vars);
     }
 

@@ -121,7 +121,7 @@ public abstract class AbstractMappingViewTypeMapping extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingViewTypeMapping find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingViewTypeMapping find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingViewTypeMapping.class, where, vars);
     }
 

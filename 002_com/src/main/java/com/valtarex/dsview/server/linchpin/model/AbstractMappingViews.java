@@ -121,7 +121,7 @@ public abstract class AbstractMappingViews extends BaseModelBean {
         return find(transaction, "o.m_lDid = ?1", new Object[] { Long.valueOf(did) });
     }
 
-    public static MappingViews find(TransactionManager tm, String where, Object[] vars) throws SQLException {
+    public static MappingViews find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, MappingViews.class, where, vars);
     }
 
