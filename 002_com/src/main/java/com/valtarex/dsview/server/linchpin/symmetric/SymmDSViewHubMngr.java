@@ -1540,7 +1540,7 @@ public class SymmDSViewHubMngr {
 			// pull and push loops repeat until no batch is processed, and an interrupt does not
 			// end a wait. Any other value allows at most one extra pull or push, lets an interrupt
 			// end a wait, and also runs the snapshot after an incremental sync.
-			int controlFlag = Handler.controlFlag;
+			int controlFlag = Handler.controlFlag ? 1 : 0;
 			// The thread id is appended to each log line so lines from overlapping syncs can be
 			// told apart.
 			long abridgedParams = Thread.currentThread().getId();
