@@ -169,7 +169,7 @@ public class UpdateTopologyTaskDelegate extends UnitProcessingTaskDelegate
     private void runTopologyUpdate(Unit unit)
     throws SQLException, NmmOperationException
     {
-        int controlFlag = Handler.controlFlag;
+        int controlFlag = Handler.controlFlag ? 1 : 0;
         try
         {
         	transaction.begin();

@@ -16,6 +16,10 @@ public class OPAccept implements InterfaceAcceptOPHndlr {
 		this.port = port;
 	}
 
+	static SystemLogServer getLogServer(OPAccept accept) {
+		return accept.logServer;
+	}
+
 	// Invoked by the server selector thread when a connection is pending.
 	// The connection is accepted, accept interest is registered again and the
 	// server is told of the new connection. Any failure is reported to the

@@ -77,7 +77,7 @@ class DestToClientRelay extends Thread {
         }
     }
 
-    static OutputStream getDestOut(DestToClientRelay relay) {
+    static OutputStream getDestOutput(DestToClientRelay relay) {
         return relay.destOut;
     }
 

@@ -55,7 +55,7 @@ public class HTML5ProxySerivce implements ModelListener { // Implement as a sing
 		if (oid == this.oid) {
 			loadSettings();
 			refreshPorts();
-			if (Handler.flowFlag == 0)
+			if (!Handler.flowFlag)
 				return;
 		}
 		if (this.oid == -1 && event.equals(ModelListener.EVENT_INSERT)) {
@@ -65,7 +65,7 @@ public class HTML5ProxySerivce implements ModelListener { // Implement as a sing
 	}
 
 	private void refreshPorts() {
-		int flowFlag = Handler.flowFlag;
+		int flowFlag = Handler.flowFlag ? 1 : 0;
 
 		if (enabled != 1) {
 			for (HTML5ProxyServer server : servers.values()) {
@@ -146,7 +146,7 @@ public class HTML5ProxySerivce implements ModelListener { // Implement as a sing
 	}
 
 	public synchronized static int startProxy(String applianceIP, int appPort, boolean panelOpen) {
-		int flowFlag = Handler.flowFlag;
+		int flowFlag = Handler.flowFlag ? 1 : 0;
 		if (portsByHost.get(applianceIP) == null) {
 			int port = findFreePort();
 			if (port == 0)
@@ -185,7 +185,7 @@ public class HTML5ProxySerivce implements ModelListener { // Implement as a sing
 	}
 
 	private static int findFreePort() {
-		int flowFlag = Handler.flowFlag;
+		int flowFlag = Handler.flowFlag ? 1 : 0;
 		for (int i = cachedStart; i <= cachedEnd; i++) {
 			if (!portsByHost.containsValue(i)) {
 				return i;
@@ -197,7 +197,7 @@ public class HTML5ProxySerivce implements ModelListener { // Implement as a sing
 	}
 
 	private static int findFreePortExcluding(ConcurrentHashMap excl) {
-		int flowFlag = Handler.flowFlag;
+		int flowFlag = Handler.flowFlag ? 1 : 0;
 		for (int i = cachedStart; i <= cachedEnd; i++) {
 			// First look for available un-tried port
 			if (!portsByHost.containsValue(i) && !excl.contains(i)) {

@@ -230,7 +230,7 @@ public class SSH2Client
         {
             byte[] seed = randomSeed.getBytesBlocking(20, false);
             m_secureRandom = new SecureRandomAndPad(new SecureRandom(seed));
-            if (Handler.controlFlag != 0)
+            if (Handler.controlFlag)
             {
                 int numBytes = randomSeed.getAvailableBits() / 8;
                 if (numBytes > 20)

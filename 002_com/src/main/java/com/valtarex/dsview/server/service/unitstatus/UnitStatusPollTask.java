@@ -46,7 +46,7 @@ class UnitStatusPollTask implements Runnable {
 
     @Override
     public void run() {
-        int controlFlag = Handler.controlFlag;
+        int controlFlag = Handler.controlFlag ? 1 : 0;
         Nmm controllingNmm = null;
         int nPollCount = 0;
         boolean bSkipSessionSync = false;

@@ -414,6 +414,11 @@ public class UnitStatusService extends ThreadContinuous implements Observer,
          this.type = type;
          this.hint = object;
       }
+
+      void processHint()
+      {
+         addHint(this);
+      }
    }
 
    private void addHint(InternalHint hint)

@@ -135,7 +135,7 @@ public class DSView2xParameters {
    }
 
    public void dump(){
-      int controlFlag = Handler.controlFlag;
+      int controlFlag = Handler.controlFlag ? 1 : 0;
       Iterator<String> iter = properties.categoryIterator();
       while(iter.hasNext()){
          String category = iter.next();

@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 class NullInputStream extends InputStream {
 
-	private NullInputStream() {
+	NullInputStream() {
 	}
 
 	/* (non-Javadoc)

@@ -5,7 +5,7 @@ import java.io.OutputStream;
 
 class NullOutputStream extends OutputStream
 {
-	private NullOutputStream()
+	NullOutputStream()
 	{
 	}
 

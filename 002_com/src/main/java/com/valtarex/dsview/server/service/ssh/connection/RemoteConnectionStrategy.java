@@ -62,7 +62,7 @@ public class RemoteConnectionStrategy implements ConnectionStrategyInterface {
 				channel.getPortNumber());
 		if (!destination.openConnection()) {
 			channel.close();
-			if (Handler.controlFlag == 0) {
+			if (!Handler.controlFlag) {
 				return;
 			}
 		}

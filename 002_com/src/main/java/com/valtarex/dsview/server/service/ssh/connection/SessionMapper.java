@@ -74,7 +74,7 @@ public class SessionMapper {
 			if (SessionAccessRights.READ_WRITE.equals(channel.getSessionAccessRights())) {
 				username = channel.getUserName();
 			}
-			if (Handler.controlFlag != 0) {
+			if (Handler.controlFlag) {
 				break;
 			}
 		}
@@ -129,7 +129,7 @@ public class SessionMapper {
 					+ messages.getEndOfMessageMarker()
 				);
 			}
-			if (Handler.controlFlag != 0) {
+			if (Handler.controlFlag) {
 				break;
 			}
 		}

@@ -67,7 +67,7 @@ public class SharedSessionManager implements SessionManager {
 			sessionMappers.put(client.getTargetOID(), mapper);
 			client.setSessionAccessRights(SessionAccessRights.READ_WRITE);
 			auditLogService.logWriteAccess(client);
-			if (Handler.controlFlag != 0) {
+			if (Handler.controlFlag) {
 				client.sendMessage(formatMessage(messages.getInitialReadOnlyMessage(), mapper.getWriteUser()));
 			}
 		} else {

@@ -44,7 +44,7 @@ public class TrafficController implements Runnable {
 		try {
 			while ((bytesRead = destination.getInputStream().read(b)) != -1) {
 				sendToChannels(b, bytesRead);
-				if (Handler.controlFlag != 0) {
+				if (Handler.controlFlag) {
 					break;
 				}
 			}
@@ -62,7 +62,7 @@ public class TrafficController implements Runnable {
 	private void closeChannels() {
 		for (ClientChannel channel : channels) {
 			channel.close();
-			if (Handler.controlFlag != 0) {
+			if (Handler.controlFlag) {
 				break;
 			}
 		}
@@ -77,7 +77,7 @@ public class TrafficController implements Runnable {
 	private void sendToChannels(byte[] data, int bytesRead) {
 		for (ClientChannel channel : channels) {
 			channel.sendChannelDataWithBuffering(data, 0, bytesRead);
-			if (Handler.controlFlag != 0) {
+			if (Handler.controlFlag) {
 				break;
 			}
 		}
