@@ -22,7 +22,7 @@ public class CompleteActionTag2
             if ( action != null )
                 action.completeAction (); 
             return EVAL_PAGE;
-        } catch ( JspException e ) {
+        } catch ( RuntimeException e ) {
             throw e;
         }
 

@@ -16,7 +16,7 @@ public class EscapeTag
     static
     {
         m_transformsTo.put ( xorDecode(toXorChars("")),
-            new IdentityTransformer ()
+            new IdentityTransformer (null)
         );
         m_transformsTo.put ( xorDecode(toXorChars("")),
             new JsStringEscaper ()

@@ -41,7 +41,7 @@ public class UnitGroupAccessRightsNavNode extends NavNodeTree
                 return false;
             }
         }
-        catch (SQLException e)
+        catch (RuntimeException e)
         {
             Trace.logError(strings[0], strings[1], e);
             return false;
