@@ -43,7 +43,7 @@ public class TagPaginate extends AbstractTagExportVar
         {
             Trace.logError(encodedStrings[0], encodedStrings[2] + m_szItems + encodedStrings[1]); 
         }
-        } catch (JspException e){
+        } catch (RuntimeException e){
         	throw e;   // rethrow caught exception
         }
         
