@@ -329,15 +329,17 @@ public class UnitHelper
         if (addChildren)
         {
             int[] count = { 0 };
-            addChildren(unit, top, tm, added, done, connTypesDoNotAddTds, connected, merge, includeCascade,
-                    skipOffline, addToView ? node : null, ignoreDuplicates, maxChildren, count);
+            Map<DiscoveredUnit, Unit> writtenUnits = new java.util.IdentityHashMap<DiscoveredUnit, Unit>();
+            writtenUnits.put(unit, top);
+            addChildren(unit, top, tm, added, done, writtenUnits, connTypesDoNotAddTds, connected, merge,
+                    includeCascade, skipOffline, addToView ? node : null, ignoreDuplicates, maxChildren, count);
         }
         return top;
     }
 
     // writes the devices that the discovered unit's connections reach, and the connections
     private static void addChildren(DiscoveredUnit unit, Unit written, TransactionManager tm, List added, Set done,
-            List connTypesDoNotAddTds, Map connected, boolean merge, boolean includeCascade, boolean skipOffline,
+            Map<DiscoveredUnit, Unit> writtenUnits, List connTypesDoNotAddTds, Map connected, boolean merge, boolean includeCascade, boolean skipOffline,
             UnitElementViewNode node, boolean ignoreDuplicates, int maxChildren, int[] count)
             throws SQLException, LicenseException
     {
@@ -359,7 +361,7 @@ public class UnitHelper
             {
                 checkLicenseAvailability(tm, PMD_LICENSE_TYPE);
             }
-            Unit child = findWritten(done, target.getName());
+            Unit child = writtenUnits.get(target);
             if (child == null)
             {
                 if (maxChildren > 0 && count[0] >= maxChildren)
@@ -372,6 +374,7 @@ public class UnitHelper
                 {
                     child = existing;
                     done.add(child);
+                    writtenUnits.put(target, child);
                 }
                 else if (existing != null && ignoreDuplicates)
                 {
@@ -381,10 +384,11 @@ public class UnitHelper
                 {
                     child = writeUnit(target, tm, added, done, node,
                             existing == null ? target.getName() : generateNewName(target.getName(), tm));
+                    writtenUnits.put(target, child);
                     count[0]++;
                     if (includeCascade && target.isCascadeDevice())
                     {
-                        addChildren(target, child, tm, added, done, connTypesDoNotAddTds, connected, merge,
+                        addChildren(target, child, tm, added, done, writtenUnits, connTypesDoNotAddTds, connected, merge,
                                 includeCascade, skipOffline, node, ignoreDuplicates, maxChildren, count);
                     }
                 }
@@ -414,19 +418,6 @@ public class UnitHelper
             uc.setTargetSideRelationshipType(con.getTargetSideRelationshipType());
             uc.save(tm);
         }
-    }
-
-    private static Unit findWritten(Set done, String name)
-    {
-        for (Object o : done)
-        {
-            Unit unit = (Unit) o;
-            if (unit.getName() != null && unit.getName().equals(name))
-            {
-                return unit;
-            }
-        }
-        return null;
     }
 
     // writes one discovered unit with its categories
