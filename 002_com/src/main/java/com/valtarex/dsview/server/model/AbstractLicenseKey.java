@@ -68,9 +68,6 @@ public abstract class AbstractLicenseKey extends BaseModelBean {
     @Column(name = "key", length = 65536)
     protected byte[] key;
 
-    @Column(name = "time_valid")
-    protected boolean timeValid;
-
     @Column(name = "end_date")
     protected long endDate;
 
@@ -130,12 +127,9 @@ public abstract class AbstractLicenseKey extends BaseModelBean {
         this.key = key;
     }
 
-    public boolean isTimeValid() {
-        return timeValid;
-    }
-
-    public void setTimeValid(boolean timeValid) {
-        this.timeValid = timeValid;
+    /** 0 while the key's time is valid (no end date, or not reached), 1 once its end date has passed. */
+    public int isTimeValid() {
+        return endDate > 0 && endDate <= System.currentTimeMillis() ? 1 : 0;
     }
 
     public long getEndDate() {

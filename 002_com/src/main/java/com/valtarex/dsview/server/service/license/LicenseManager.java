@@ -62,7 +62,7 @@ public class LicenseManager {
         int highest = 0;
         for (Iterator it = findKeys().iterator(); it.hasNext();) {
             LicenseKey key = (LicenseKey) it.next();
-            if (key.isTimeValid() && key.getEndDate() > now) {
+            if (key.getEndDate() > now) {
                 highest = Math.max(highest, (int) ((key.getEndDate() - now + DAY - 1) / DAY));
             }
         }

@@ -51,7 +51,7 @@ public class LicenseService extends ThreadContinuous {
         boolean demoExpired = clockSetBack;
         for (Iterator it = LicenseManager.findKeys().iterator(); it.hasNext();) {
             LicenseKey key = (LicenseKey) it.next();
-            demoExpired |= key.isTimeValid() && key.getEndDate() <= now;
+            demoExpired |= key.isTimeValid() != 0;
         }
         LicenseKey installKey = LicenseManager.findInstallKey();
         status = new LicenseStatus(Math.max(now, last.getLastServerTime()), demoExpired,

@@ -92,7 +92,6 @@ public class LicenseServiceTest {
 
             key.setType(0);
             key.setKey(new byte[] {1});
-            key.setTimeValid(true);
             key.setEndDate(System.currentTimeMillis() - 1000);
             key.save();
             assertEquals(1, LicenseService.checkAvailableLicense(domainId));
