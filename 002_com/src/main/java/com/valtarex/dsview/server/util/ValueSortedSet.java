@@ -11,7 +11,7 @@ import java.util.TreeSet;
  * a locale), so that a page lists a choice of keys in the order of their labels.
  * Entries with equal values are kept apart by their keys.
  */
-public class ValueSortedSet extends TreeSet<Map.Entry<Object, Object>>
+public class ValueSortedSet extends TreeSet<Map.Entry>
 {
     private static final long serialVersionUID = 1L;
 
@@ -29,7 +29,7 @@ public class ValueSortedSet extends TreeSet<Map.Entry<Object, Object>>
         }
     }
 
-    private static class ValueComparator implements Comparator<Map.Entry<Object, Object>>
+    private static class ValueComparator implements Comparator<Map.Entry>
     {
         private final Collator collator;
 
@@ -39,7 +39,7 @@ public class ValueSortedSet extends TreeSet<Map.Entry<Object, Object>>
         }
 
         @Override
-        public int compare(Map.Entry<Object, Object> e1, Map.Entry<Object, Object> e2)
+        public int compare(Map.Entry e1, Map.Entry e2)
         {
             int result = compareObjects(e1.getValue(), e2.getValue());
             return result != 0 ? result : compareObjects(e1.getKey(), e2.getKey());
