@@ -11,7 +11,7 @@ import java.util.Set;
 class ControlAccessibilityMap extends AbstractMap
 {
 
-    ControlAccessibilityMap(PresentationPageDynamicNavNodeGenericAction.ControlTester controlTester)
+    ControlAccessibilityMap(PresentationPageDynamicNavNodeGenericAction$ControlTester controlTester)
     {
         tester = controlTester;
     }
@@ -19,7 +19,7 @@ class ControlAccessibilityMap extends AbstractMap
     public Object get(Object name)
     {
         String expression = expressionPrefix + name + "}";
-        Map attributeMap = new RequestAttributeMap(PresentationPageDynamicNavNodeGenericAction.ControlTester.getRequest(tester), null);
+        Map attributeMap = new RequestAttributeMap(PresentationPageDynamicNavNodeGenericAction$ControlTester.getRequest(tester), null);
         ControlMetaData control = (ControlMetaData)ELEvaluator.evaluate(expression, attributeMap);
         return Boolean.valueOf(tester.isControlAccessible(control));
     }
@@ -29,7 +29,7 @@ class ControlAccessibilityMap extends AbstractMap
         return Collections.EMPTY_SET;
     }
 
-    final PresentationPageDynamicNavNodeGenericAction.ControlTester tester;
+    final PresentationPageDynamicNavNodeGenericAction$ControlTester tester;
     private static final String expressionPrefix = decodeString(decodeChars(""));
 
     // First stage of the string constant decoding

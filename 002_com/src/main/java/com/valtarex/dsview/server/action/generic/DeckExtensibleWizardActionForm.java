@@ -175,6 +175,21 @@ public class DeckExtensibleWizardActionForm extends WizardActionForm {
 
     private Map m_values = new HashMap();
     private Map m_mapView = new CombinedMap(this, null);
+
+    // the accessors by which CombinedMap reaches the form's own map and the deck values
+    private Map baseMap() { return super.getMap(); }
+    static Map getValues(DeckExtensibleWizardActionForm form) { return form.m_values; }
+    static Map getBaseMapA(DeckExtensibleWizardActionForm form) { return form.baseMap(); }
+    static Map getBaseMapC(DeckExtensibleWizardActionForm form) { return form.baseMap(); }
+    static Map getBaseMapD(DeckExtensibleWizardActionForm form) { return form.baseMap(); }
+    static Map getBaseMapE(DeckExtensibleWizardActionForm form) { return form.baseMap(); }
+    static Map getBaseMapF(DeckExtensibleWizardActionForm form) { return form.baseMap(); }
+    static Map getBaseMapG(DeckExtensibleWizardActionForm form) { return form.baseMap(); }
+    static Map getBaseMapH(DeckExtensibleWizardActionForm form) { return form.baseMap(); }
+    static Map getBaseMapI(DeckExtensibleWizardActionForm form) { return form.baseMap(); }
+    static Map getBaseMapJ(DeckExtensibleWizardActionForm form) { return form.baseMap(); }
+    static Map getBaseMapK(DeckExtensibleWizardActionForm form) { return form.baseMap(); }
+    static Map getBaseMapL(DeckExtensibleWizardActionForm form) { return form.baseMap(); }
     
     private static char[] toXorChars(String str) {
         char[] c = str.toCharArray();

@@ -71,6 +71,12 @@ public class PresentationPageDynamicNavNodeGenericAction$ControlTester {
         }
     }
 
+    // the accessor by which the access map reads the tester's request
+    static HttpServletRequest getRequest(PresentationPageDynamicNavNodeGenericAction$ControlTester tester)
+    {
+        return tester.request;
+    }
+
     /**
      * getAccessible
      * 

@@ -71,6 +71,12 @@ public class PresentationPageGenericAction$ControlTester {
         }
     }
 
+    // the accessor by which the access map reads the tester's request
+    static HttpServletRequest getRequest(PresentationPageGenericAction$ControlTester tester)
+    {
+        return tester.request;
+    }
+
     /**
      * getAccessible
      * 

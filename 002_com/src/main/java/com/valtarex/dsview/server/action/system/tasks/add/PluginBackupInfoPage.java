@@ -15,7 +15,7 @@ import com.valtarex.lib.debug.Trace;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
+import com.valtarex.dsview.server.util.FileObject;
 import java.sql.SQLException;
 import java.util.HashSet;
 import java.util.Set;
@@ -89,7 +89,7 @@ public class PluginBackupInfoPage
         {
             PluginBackupTask task = (PluginBackupTask) form.get(encodedStrings[0]);
             String fullPath = task.getLocation() + File.separator + encodedStrings[3];
-            OutputStream out = null;
+            FileObject out = null;
             String username = "";
             String password = "";
             if( task.isLoginRequired() )

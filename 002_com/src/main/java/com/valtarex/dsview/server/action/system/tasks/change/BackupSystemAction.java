@@ -7,7 +7,7 @@ import com.valtarex.lib.debug.Trace;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
+import com.valtarex.dsview.server.util.FileObject;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -118,7 +118,7 @@ public class BackupSystemAction extends PropertyChangeAction
         String testFile = form_task.getLocation() + File.separator + strings[10];
         try
         {
-            OutputStream out = FileHelper.getOutputStream(testFile, task.getUsername(), task.getPassword());
+            FileObject out = FileHelper.getOutputStream(testFile, task.getUsername(), task.getPassword());
             out.close();
             (new File(testFile)).delete();
         }

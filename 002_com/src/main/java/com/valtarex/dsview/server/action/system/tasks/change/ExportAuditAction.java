@@ -9,7 +9,7 @@ import com.valtarex.lib.debug.Trace;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
+import com.valtarex.dsview.server.util.FileObject;
 import java.util.HashMap;
 import java.util.ResourceBundle;
 
@@ -103,7 +103,7 @@ public class ExportAuditAction extends PropertyChangeAction
         String testFile = form_task.getLocation() + File.separator + strings[1];
         try
         {
-            OutputStream out = FileHelper.getOutputStream(testFile, task.getUsername(), task.getPassword());
+            FileObject out = FileHelper.getOutputStream(testFile, task.getUsername(), task.getPassword());
             out.close();
             (new File(testFile)).delete();
         }

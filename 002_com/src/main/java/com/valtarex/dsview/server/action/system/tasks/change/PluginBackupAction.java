@@ -7,7 +7,7 @@ import com.valtarex.lib.debug.Trace;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
+import com.valtarex.dsview.server.util.FileObject;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -101,7 +101,7 @@ public class PluginBackupAction extends PropertyChangeAction
         String fileName = taskF.getLocation() + File.separator + strings[7];
         try
         {
-            OutputStream os = FileHelper.getOutputStream(fileName, t
+            FileObject os = FileHelper.getOutputStream(fileName, t
                     .getUsername(), t.getPassword());
             os.close();
 

@@ -8,7 +8,7 @@ import com.valtarex.lib.debug.Trace;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
+import com.valtarex.dsview.server.util.FileObject;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -85,7 +85,7 @@ public class PluginMaintenanceAction extends PropertyChangeAction
 		String tmp = taskF.getFolder() + strings[7];
 		try
 		{
-			OutputStream os = FileHelper.getOutputStream(tmp, t
+			FileObject os = FileHelper.getOutputStream(tmp, t
 					.getUsername(), t.getPassword());
 			os.close();
 
