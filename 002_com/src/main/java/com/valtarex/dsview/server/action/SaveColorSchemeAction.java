@@ -28,7 +28,7 @@ public class SaveColorSchemeAction extends Action {
     };
    
     @Override
-    public ActionForward perform(ActionMapping mapping, ActionForm form, HttpServletRequest request,
+    public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
                     HttpServletResponse response) {
         
             // Requests with this method only show the input page
