@@ -20,6 +20,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.sql.SQLException;
+import java.util.Collection;
 import java.util.ResourceBundle;
 
 import javax.servlet.http.HttpServletRequest;
@@ -274,7 +275,7 @@ public class CertificateAction extends AbstractDSViewAction
 			if (pkiPolicy.getProperties().getProperty(PKIPolicy.POLICY_USER_TRUST, texts[3]).equalsIgnoreCase(texts[0]))
 			{
 				// Validate certificate
-				String results = pkiPolicy.validateCertificate(null, certificate.getX509CertificateChain());
+				Collection results = pkiPolicy.validateCertificate(null, certificate.getX509CertificateChain());
 				request.setAttribute(texts[1], results);
 			}
 		}
