@@ -1,7 +1,5 @@
 package com.valtarex.dsview.server.service.nmm;
 
-import com.valtarex.dsview.server.nmms.enrollment.EnrollmentOperationInterface;
-
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.server.model.Unit;
 import java.util.Map;
@@ -11,5 +9,4 @@ public interface EnrollmentFeatureInterface extends FeatureInterface
     boolean isConfigurationAvailable(String property, int nmmType) throws NmmOperationException;
     void enroll(TransactionManager transactionManager, Unit unit, Map configurationData) throws NmmOperationException;
     void deenroll(TransactionManager transactionManager, Unit unit) throws NmmOperationException;
-    EnrollmentOperationInterface getEnrollmentOperation();
 }
