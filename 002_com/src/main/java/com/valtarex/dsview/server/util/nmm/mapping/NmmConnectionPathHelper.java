@@ -7,6 +7,7 @@ import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.service.nmm.Nmm;
 import com.valtarex.dsview.server.service.nmm.NmmAddOn;
 
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,19 +37,19 @@ public class NmmConnectionPathHelper
     }
 
     /** @return the data of the unit that controls the path */
-    public static Map getControllerMap(Nmm nmm, ConnectionPath path)
+    public static Map getControllerMap(Nmm nmm, ConnectionPath path) throws SQLException
     {
         return getControllerMap(nmm, path.getControllerUnit(0), path.getTargetSideUnit());
     }
 
     /** @return the data of the unit at the target end of the path */
-    public static Map getTargetMap(Nmm nmm, ConnectionPath path)
+    public static Map getTargetMap(Nmm nmm, ConnectionPath path) throws SQLException
     {
         return getTargetMap(nmm, path.getControllerUnit(0), path.getTargetSideUnit());
     }
 
     /** @return the data of the controller and of the target of the path, by unit oid */
-    public static Map convertConnectionPath(TransactionManager transaction, NmmAddOn addOn, ConnectionPath path)
+    public static Map convertConnectionPath(TransactionManager transaction, NmmAddOn addOn, ConnectionPath path) throws SQLException
     {
         Map units = new HashMap();
         Unit controller = path.getControllerUnit(0);
