@@ -42,7 +42,15 @@ public abstract class AbstractAdsap2SessionLaunchSupport implements SessionLaunc
     public SessionInfo launchSession(ConnectionPath connectionPath, int access, int mode, int channel)
             throws NmmOperationException
     {
-        Unit appliance = connectionPath.getUserSideUnit();
+        Unit appliance;
+        try
+        {
+            appliance = connectionPath.getUserSideUnit();
+        }
+        catch (SQLException e)
+        {
+            throw new NmmOperationException(e);
+        }
         if (appliance == null)
         {
             return new FailedSessionInfo(STATUS_NO_UNIT);
