@@ -68,7 +68,7 @@ public class ApplianceRenameAction extends AbstractDSViewAction
 
     @Override
     public void init(ActionMapping mapping, ActionForm form, ActionErrors errors,
-        HttpServletRequest request, boolean isFirstVisit) throws SQLException
+        HttpServletRequest request, boolean isFirstVisit)
     {
         DynaActionForm dynaForm = (DynaActionForm)form;
         ResourceBundle resources = DSViewI18n.getResourceBundle();
@@ -169,7 +169,7 @@ public class ApplianceRenameAction extends AbstractDSViewAction
 
     @Override
     public ActionForward startAction(ActionMapping mapping, ActionForm form,
-        ActionErrors errors, HttpServletRequest request) throws SQLException
+        ActionErrors errors, HttpServletRequest request)
     {
         DynaActionForm dynaForm = (DynaActionForm)form;
 

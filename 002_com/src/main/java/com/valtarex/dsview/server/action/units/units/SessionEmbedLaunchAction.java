@@ -237,7 +237,7 @@ public class SessionEmbedLaunchAction extends Action {
            catch (Exception excp) {
                Trace.logError( encodedStrings[115],
                  encodedStrings[103] + excp.getMessage() );
-               throw new SessionEmbedLaunchException( this, encodedStrings[143], encodedStrings[139],
+               throw new SessionEmbedLaunchException(encodedStrings[143], encodedStrings[139],
                  excp );
            }
            finally {
@@ -245,7 +245,7 @@ public class SessionEmbedLaunchAction extends Action {
            }
            boolean laStatus = SetTrustManager(); // prep for https issued sessions
            if (laStatus == false) {
-               throw new SessionEmbedLaunchException( this, encodedStrings[84], encodedStrings[82],
+               throw new SessionEmbedLaunchException(encodedStrings[84], encodedStrings[82],
                      new Exception());
            }
            rd = HttpBrowse( encodedStrings[113] +
@@ -262,14 +262,14 @@ public class SessionEmbedLaunchAction extends Action {
                rd.close();
                Trace.logError( encodedStrings[95],
                      encodedStrings[83] );
-               throw new SessionEmbedLaunchException(this, encodedStrings[108], encodedStrings[141],
+               throw new SessionEmbedLaunchException(encodedStrings[108], encodedStrings[141],
                  new Exception());
            }
            if (line.indexOf("") >= 0) {
                rd.close();
                Trace.logError( encodedStrings[117],
                      encodedStrings[123] );
-               throw new SessionEmbedLaunchException(this, encodedStrings[86], encodedStrings[128],
+               throw new SessionEmbedLaunchException(encodedStrings[86], encodedStrings[128],
                  new Exception());
            }
            rd.close();
@@ -320,13 +320,13 @@ public class SessionEmbedLaunchAction extends Action {
                rd.close();
                Trace.logError( encodedStrings[100],
                      encodedStrings[138] );
-               throw new SessionEmbedLaunchException(this, encodedStrings[109], encodedStrings[114],
+               throw new SessionEmbedLaunchException(encodedStrings[109], encodedStrings[114],
                  new Exception());
            }
            rd.close();
            Trace.logError( encodedStrings[121],
              encodedStrings[91] );
-           throw new SessionEmbedLaunchException(this, encodedStrings[99], encodedStrings[118],
+           throw new SessionEmbedLaunchException(encodedStrings[99], encodedStrings[118],
              new Exception());
        } catch (SessionEmbedLaunchException se) {
            if (sessionClientStarted != 0 && sessionClient != null) {
@@ -355,7 +355,7 @@ public class SessionEmbedLaunchAction extends Action {
            }
            Trace.logError( encodedStrings[111],
              encodedStrings[134] + io.getMessage() );
-           throw new SessionEmbedLaunchException( this, encodedStrings[104], encodedStrings[136],
+           throw new SessionEmbedLaunchException(encodedStrings[104], encodedStrings[136],
              io);
        } finally {
            if (rd != null) {
@@ -384,7 +384,7 @@ public class SessionEmbedLaunchAction extends Action {
                catch (Exception excp) {
                    Trace.logError( encodedStrings[219],
                      encodedStrings[222] + excp.getMessage() );
-                   throw new SessionEmbedLaunchException( this, encodedStrings[231], encodedStrings[229],
+                   throw new SessionEmbedLaunchException(encodedStrings[231], encodedStrings[229],
              excp );
                }
                finally {
@@ -413,7 +413,7 @@ public class SessionEmbedLaunchAction extends Action {
            catch (IOException io) {
               Trace.logError( encodedStrings[235],
              encodedStrings[213] + io.getMessage() );
-              throw new SessionEmbedLaunchException( this, encodedStrings[227], encodedStrings[218],
+              throw new SessionEmbedLaunchException(encodedStrings[227], encodedStrings[218],
              io );
            }
        }
@@ -442,7 +442,7 @@ public class SessionEmbedLaunchAction extends Action {
    public boolean SetTrustManager() {
         Trace.logInfo(encodedStrings[151], encodedStrings[152] );
         try {
-            TrustManager[] managers = {new TrustAllTrustManager(this)};
+            TrustManager[] managers = {new TrustAllTrustManager()};
             try {
                  SSLContext sc = SSLContext.getInstance(encodedStrings[148]);
                  sc.init(null, managers, new SecureRandom());
@@ -451,7 +451,7 @@ public class SessionEmbedLaunchAction extends Action {
             catch (Exception e) {
                  // go for the next best thing...
             }
-            HttpsURLConnection.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier(this));
+            HttpsURLConnection.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier());
             return true;
         }
         catch (Exception e) {
@@ -480,7 +480,7 @@ public class SessionEmbedLaunchAction extends Action {
        catch(MalformedURLException mf) {
            Trace.logError( encodedStrings[11],
            encodedStrings[27] + mf.getMessage() );
-           throw new SessionEmbedLaunchException( this, encodedStrings[32], encodedStrings[78],
+           throw new SessionEmbedLaunchException(encodedStrings[32], encodedStrings[78],
            mf );
        }
        try {
@@ -489,7 +489,7 @@ public class SessionEmbedLaunchAction extends Action {
        catch(IOException io) {
            Trace.logError( encodedStrings[38],
              encodedStrings[34] + io.getMessage() );
-           throw new SessionEmbedLaunchException(this, encodedStrings[43], encodedStrings[9],
+           throw new SessionEmbedLaunchException(encodedStrings[43], encodedStrings[9],
                                     io);
        }
        Trace.logInfo( encodedStrings[63], encodedStrings[24] );
@@ -523,7 +523,7 @@ public class SessionEmbedLaunchAction extends Action {
        catch(ProtocolException pe) {
            Trace.logError( encodedStrings[13],
            encodedStrings[33] + pe.getMessage() );
-           throw new SessionEmbedLaunchException(this, encodedStrings[15], encodedStrings[22],
+           throw new SessionEmbedLaunchException(encodedStrings[15], encodedStrings[22],
            pe);
        }
        urlConnection.setAllowUserInteraction(true);
@@ -548,7 +548,7 @@ public class SessionEmbedLaunchAction extends Action {
            catch(IOException io) {
            Trace.logError( encodedStrings[14],
              encodedStrings[52] + io.getMessage() );
-               throw new SessionEmbedLaunchException(this, encodedStrings[50], encodedStrings[68],
+               throw new SessionEmbedLaunchException(encodedStrings[50], encodedStrings[68],
                io);
            }
        }
@@ -560,7 +560,7 @@ public class SessionEmbedLaunchAction extends Action {
            catch(IOException io) {
              Trace.logError( encodedStrings[66],
                encodedStrings[5] + io.getMessage() );
-               throw new SessionEmbedLaunchException(this, encodedStrings[57], encodedStrings[47],
+               throw new SessionEmbedLaunchException(encodedStrings[57], encodedStrings[47],
                io);
            }
        }
@@ -575,7 +575,7 @@ public class SessionEmbedLaunchAction extends Action {
        }
        catch(IOException io) {
            Trace.logError( encodedStrings[58], encodedStrings[16] + io.getMessage() );
-           throw new SessionEmbedLaunchException(this, encodedStrings[19], encodedStrings[39],
+           throw new SessionEmbedLaunchException(encodedStrings[19], encodedStrings[39],
                                     io);
        }
        if (readCookie) {
@@ -599,7 +599,7 @@ public class SessionEmbedLaunchAction extends Action {
                Trace.logError( encodedStrings[59],
                 encodedStrings[60]
                 + io.getMessage() );
-               throw new SessionEmbedLaunchException(this, encodedStrings[71], encodedStrings[56],
+               throw new SessionEmbedLaunchException(encodedStrings[71], encodedStrings[56],
                 io);
            }
        }
@@ -617,7 +617,7 @@ public class SessionEmbedLaunchAction extends Action {
                  encodedStrings[6] + descID );
                 descID = encodedStrings[73];
            }
-           throw new SessionEmbedLaunchException( this, encodedStrings[37] + initialMessage, descID,
+           throw new SessionEmbedLaunchException(encodedStrings[37] + initialMessage, descID,
                 new Exception());
        }
        return rd;

@@ -14,6 +14,9 @@ class AccessibleUnitsView implements ElementView
 {
 	private AccessibleUnitsView(){}
 
+	// access constructor; the argument is unused
+	AccessibleUnitsView(TargetDeviceNode tag) { this(); }
+
 	private static final String query = decode(decodeChars(""));
  
     /* (non-Javadoc)
