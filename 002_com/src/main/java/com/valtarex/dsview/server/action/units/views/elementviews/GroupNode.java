@@ -139,7 +139,7 @@ public class GroupNode implements UnitElementViewNode
             for (Iterator it = UnitGroup.getRootLevelGroups(transaction, User.getThreadUser().getActiveDomain()).iterator(); it.hasNext();)
             {
                 UnitGroup ug = (UnitGroup) it.next();
-                if (ug.getType(transaction) != 2)
+                if (ug.getType() != 2)
                 {
                     if (!ug.isHidden())
                     {
@@ -191,7 +191,7 @@ public class GroupNode implements UnitElementViewNode
                 {
                     continue;
                 }
-                if (ug.getType(transaction) != 2)
+                if (ug.getType() != 2)
                 {
                     retGroups.add("" + String.valueOf(((Long) gId).longValue()));
                     continue;

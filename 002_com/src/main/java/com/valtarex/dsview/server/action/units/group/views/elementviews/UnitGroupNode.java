@@ -96,7 +96,7 @@ public class UnitGroupNode implements ElementViewNode {
             Iterator i = UnitGroup.getRootLevelGroups(tranz, User.getThreadUser().getActiveDomain()).iterator();
             while(i.hasNext()) {
                 UnitGroup ug = (UnitGroup) i.next();
-                if (ug.getType(tranz) == 2) {
+                if (ug.getType() == 2) {
                     if (checkThreshold) {
                         if (objects) {
                             nodes.add(ug);
@@ -132,7 +132,7 @@ public class UnitGroupNode implements ElementViewNode {
                 Long l = (Long) i.next();
                 UnitGroup ug = UnitGroup.find( tranz, l.longValue());
                 if (ug == null) continue;
-                if (ug.getType(tranz) == 2 ) {
+                if (ug.getType() == 2 ) {
                     if (checkThreshold) {
                         if (objects) {
                             nodes.add(ug);
