@@ -6,6 +6,7 @@ package com.valtarex.dsview.server.service.importer.generic.model;
 public interface TacacsPlusAuthServer {
     public String getSecret();
     public String getAuthType();
+    public String getService();
     public String getGroupAuthMethod();
     public String getGroupService();
     public String getGroupProtocol();
