@@ -243,6 +243,11 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
         return findAll(transaction, where, vars, filter);
     }
 
+    /** The form callers use with the query values typed as Object: they hold an Object[]. */
+    public static List<AuditLogEntry> findAll(String where, Object vars, Filter filter) throws SQLException {
+        return findAll(transaction, where, (Object[]) vars, filter);
+    }
+
     public static List<AuditLogEntry> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)
             throws SQLException {
         QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;

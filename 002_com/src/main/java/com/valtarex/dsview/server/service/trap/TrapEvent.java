@@ -5,6 +5,7 @@ import com.valtarex.dsview.server.model.Unit;
 import java.util.Date;
 import java.util.Vector;
 
+import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
@@ -123,5 +124,20 @@ public class TrapEvent
         }
         Variable variable = ((VariableBinding) snmpVarBinds.elementAt(index)).getVariable();
         return (variable instanceof OctetString) ? (OctetString) variable : null;
+    }
+
+    /** the integer value of the variable binding at the index; IllegalArgumentException when it has none */
+    public int getSnmpInt32VarBindValue(int index)
+    {
+        if (index < 0 || index >= snmpVarBinds.size())
+        {
+            throw new IllegalArgumentException("no variable binding " + index);
+        }
+        Variable variable = ((VariableBinding) snmpVarBinds.elementAt(index)).getVariable();
+        if (!(variable instanceof Integer32))
+        {
+            throw new IllegalArgumentException("variable binding " + index + " is not an integer");
+        }
+        return ((Integer32) variable).getValue();
     }
 }

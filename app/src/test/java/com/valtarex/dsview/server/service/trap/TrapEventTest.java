@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Date;
 import java.util.Vector;
@@ -20,7 +21,7 @@ import org.snmp4j.smi.VariableBinding;
 public class TrapEventTest
 {
     @Test
-    public void readsOctetStringBindingsByIndex()
+    public void readsBindingsByIndex()
     {
         Vector binds = new Vector();
         binds.add(new VariableBinding(new OID("1.3.6.1.4.1.1.1"), new OctetString("kvm-7")));
@@ -34,5 +35,17 @@ public class TrapEventTest
         assertEquals("kvm-7", trap.getSnmpOctetStringVarBindValue(0).toString());
         assertNull("not an octet string", trap.getSnmpOctetStringVarBindValue(1));
         assertNull("past the end", trap.getSnmpOctetStringVarBindValue(2));
+        assertEquals(3, trap.getSnmpInt32VarBindValue(1));
+        for (int index : new int[] {0, 2})
+        {
+            try
+            {
+                trap.getSnmpInt32VarBindValue(index);
+                fail("no integer at " + index);
+            }
+            catch (IllegalArgumentException expected)
+            {
+            }
+        }
     }
 }
