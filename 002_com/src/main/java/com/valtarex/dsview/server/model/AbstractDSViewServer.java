@@ -10,6 +10,7 @@ import com.valtarex.dsview.event.ModelEventManager;
 import com.valtarex.dsview.server.auth.https.Handler;
 import com.valtarex.dsview.server.db.DbBean;
 import com.google.inject.Inject;
+import com.valtarex.lib.debug.Trace;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -244,8 +245,13 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
     /**
      * The row of the server this program runs as: the MachineGUID of dsview-server.properties.
      */
-    public static DSViewServer getThisServer() throws SQLException {
-        return getThisServer(transaction);
+    public static DSViewServer getThisServer() {
+        try {
+            return getThisServer(transaction);
+        } catch (SQLException e) {
+            Trace.logError("DSViewServer:getThisServer", "Failed to find this server", e);
+            return null;
+        }
     }
 
     public static DSViewServer getThisServer(TransactionManager tm) throws SQLException {
@@ -298,7 +304,7 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
     public static java.net.InetAddress getThisServerHost() {
         try {
             return java.net.InetAddress.getByName(getThisServer().getPrimaryAddress());
-        } catch (SQLException | java.net.UnknownHostException e) {
+        } catch (java.net.UnknownHostException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -7,7 +7,6 @@ import com.valtarex.dsview.server.util.ELEvaluator;
 
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.sql.SQLException;
 
 import javax.el.ValueExpression;
 import javax.el.VariableMapper;
@@ -84,7 +83,7 @@ public class URLTag extends TagSupport
                 }catch(Exception e) { throw new JspException(e); }
                 if(m_szPort == null)
                 {
-                    try { m_szPort = String.valueOf(DSViewServer.getThisServer().getPort()); } catch (SQLException e) { throw new JspException(e); }
+                    m_szPort = String.valueOf(DSViewServer.getThisServer().getPort());
                 }
             }
             else

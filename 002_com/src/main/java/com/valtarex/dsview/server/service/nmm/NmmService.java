@@ -439,15 +439,7 @@ public class NmmService
     /** @return this server, or null if the database can't tell */
     private static DSViewServer thisServer()
     {
-        try
-        {
-            return DSViewServer.getThisServer();
-        }
-        catch (java.sql.SQLException e)
-        {
-            Trace.logError(NmmService.class.getName(), e.getMessage(), e);
-            return null;
-        }
+        return DSViewServer.getThisServer();
     }
 
     private static String adminKey(DSViewServer server, String uniqueId)
