@@ -14,6 +14,6 @@ public interface ConfigManagementInterface
     Map getExtendedData(Map filters, Map params, Map info) throws DSViewException;
     Map getIndicators(Map trap) throws DSViewException;
     Object pullFile(Map<String, Object> controller, Map<String, Object> target, Map<String, Object> params) throws DSViewException;
-    Object pushFile(Map<String, Object> controller, Map<String, Object> target, Map<String, Object> params) throws DSViewException;
+    Map pushFile(Map<String, Object> controller, Map<String, Object> target, Map<String, Object> params) throws DSViewException;
     Map pushNames(Map unitData, Map params) throws DSViewException;
 }
