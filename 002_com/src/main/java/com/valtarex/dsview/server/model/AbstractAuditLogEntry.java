@@ -255,14 +255,17 @@ public abstract class AbstractAuditLogEntry extends BaseModelBean {
                 paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
     }
 
-    public static void deleteAll(String where, Object... vars) throws SQLException {
-        deleteAll(transaction, where, vars);
+    /** Deletes the matching rows; answers how many. */
+    public static int deleteAll(String where, Object... vars) throws SQLException {
+        return deleteAll(transaction, where, vars);
     }
 
-    public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
-        for (AuditLogEntry row : findAll(tm, where, vars, null)) {
+    public static int deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
+        List<AuditLogEntry> rows = findAll(tm, where, vars, null);
+        for (AuditLogEntry row : rows) {
             row.delete(tm);
         }
+        return rows.size();
     }
 
     private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
