@@ -436,12 +436,6 @@ public class NmmService
         }
     }
 
-    /** @return this server, or null if the database can't tell */
-    private static DSViewServer thisServer()
-    {
-        return DSViewServer.getThisServer();
-    }
-
     private static String adminKey(DSViewServer server, String uniqueId)
     {
         return (server == null ? "" : server.getGuid()) + "/" + uniqueId;
@@ -451,7 +445,7 @@ public class NmmService
     {
         synchronized (adminStatus)
         {
-            adminStatus.put(adminKey(thisServer(), uniqueId), status);
+            adminStatus.put(adminKey(DSViewServer.getThisServer(), uniqueId), status);
         }
     }
 
@@ -557,7 +551,7 @@ public class NmmService
         Nmm nmm = requireNmm(uniqueId);
         Properties props = identityProperties(nmm);
         props.setProperty(NmmOperationalStatus.class.getSimpleName(), Integer.toString(getNmmOperStatus(nmm)));
-        props.setProperty("AdminStatus", Integer.toString(getNmmAdminStatusInDatabase(thisServer(), nmm)));
+        props.setProperty("AdminStatus", Integer.toString(getNmmAdminStatusInDatabase(DSViewServer.getThisServer(), nmm)));
         return props;
     }
 
