@@ -2,7 +2,9 @@ package com.valtarex.dsview.server.util.jetty;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.valtarex.dsview.server.auth.DSViewServerAuthentication;
 
@@ -100,29 +102,37 @@ public class JettyServerMain
         @Override
         public void initialize() throws Exception
         {
-            List<FilterMapping> filterMappings = new ArrayList<FilterMapping>();
-            for (FilterMapping mapping : getFilterMappings() == null ? new FilterMapping[0] : getFilterMappings())
-            {
-                if (loads(getFilter(mapping.getFilterName()).getClassName()))
-                    filterMappings.add(mapping);
-            }
             List<FilterHolder> filters = new ArrayList<FilterHolder>();
+            Set<String> filterNames = new HashSet<String>();
             for (FilterHolder holder : getFilters())
             {
                 if (loads(holder.getClassName()))
+                {
                     filters.add(holder);
+                    filterNames.add(holder.getName());
+                }
+            }
+            List<FilterMapping> filterMappings = new ArrayList<FilterMapping>();
+            for (FilterMapping mapping : getFilterMappings() == null ? new FilterMapping[0] : getFilterMappings())
+            {
+                if (filterNames.contains(mapping.getFilterName()))
+                    filterMappings.add(mapping);
+            }
+            List<ServletHolder> servlets = new ArrayList<ServletHolder>();
+            Set<String> servletNames = new HashSet<String>();
+            for (ServletHolder holder : getServlets())
+            {
+                if (loads(holder.getClassName()))
+                {
+                    servlets.add(holder);
+                    servletNames.add(holder.getName());
+                }
             }
             List<ServletMapping> servletMappings = new ArrayList<ServletMapping>();
             for (ServletMapping mapping : getServletMappings() == null ? new ServletMapping[0] : getServletMappings())
             {
-                if (loads(getServlet(mapping.getServletName()).getClassName()))
+                if (servletNames.contains(mapping.getServletName()))
                     servletMappings.add(mapping);
-            }
-            List<ServletHolder> servlets = new ArrayList<ServletHolder>();
-            for (ServletHolder holder : getServlets())
-            {
-                if (loads(holder.getClassName()))
-                    servlets.add(holder);
             }
             setFilterMappings(filterMappings.toArray(new FilterMapping[0]));
             setFilters(filters.toArray(new FilterHolder[0]));
