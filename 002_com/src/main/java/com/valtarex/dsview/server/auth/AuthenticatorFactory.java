@@ -7,6 +7,7 @@ import com.valtarex.lib.exceptions.ExceptionConstructorFailed;
 import com.valtarex.lib.exceptions.ExceptionNoValue;
 import com.valtarex.lib.exceptions.ExceptionRequestFailed;
 
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,21 +51,28 @@ public class AuthenticatorFactory
 
     static AuthenticatorInterface createAuthenticator(AuthServer server) throws ExceptionConstructorFailed
     {
-        switch (server.getType())
+        try
         {
-            case AuthServer.AUTH_SERVER_TYPE_INTERNAL:
-                return new AuthenticatorInternal();
-            case AuthServer.AUTH_SERVER_TYPE_LDAP:
-                return new AuthenticatorLdap(server, server.getProperties(), server.getCertificate());
-            case AuthServer.AUTH_SERVER_TYPE_ACTIVE_DIRECTORY:
-                return new AuthenticatorActiveDirectory(server, server.getProperties(), server.getCertificate());
-            case AuthServer.AUTH_SERVER_TYPE_NT:
-                return new AuthenticatorNTDomain(server.getProperties());
-            case AuthServer.AUTH_SERVER_TYPE_SECUREID:
-                return new AuthenticatorRsaSecurID(server, server.getProperties());
-            default:
-                // RADIUS and TACACS+ have no authenticator of their own here
-                return null;
+            switch (server.getType())
+            {
+                case AuthServer.AUTH_SERVER_TYPE_INTERNAL:
+                    return new AuthenticatorInternal();
+                case AuthServer.AUTH_SERVER_TYPE_LDAP:
+                    return new AuthenticatorLdap(server, server.getProperties(), server.getCertificate());
+                case AuthServer.AUTH_SERVER_TYPE_ACTIVE_DIRECTORY:
+                    return new AuthenticatorActiveDirectory(server, server.getProperties(), server.getCertificate());
+                case AuthServer.AUTH_SERVER_TYPE_NT:
+                    return new AuthenticatorNTDomain(server.getProperties());
+                case AuthServer.AUTH_SERVER_TYPE_SECUREID:
+                    return new AuthenticatorRsaSecurID(server, server.getProperties());
+                default:
+                    // RADIUS and TACACS+ have no authenticator of their own here
+                    return null;
+            }
+        }
+        catch (SQLException e)
+        {
+            throw new ExceptionConstructorFailed(e.toString(), e);
         }
     }
 }

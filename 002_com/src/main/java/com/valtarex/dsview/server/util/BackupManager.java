@@ -517,7 +517,7 @@ public class BackupManager
                     return false;
                 }
             }
-            catch(IOException e)
+            catch(Exception e)
             {
                 throw BackupManager.<RuntimeException>sneakyThrow(e);
             }
@@ -551,7 +551,7 @@ public class BackupManager
                             outZip.setPassword(encPassword);
                         }
                     }
-                    catch (IOException e)
+                    catch (Exception e)
                     {
                         throw e;
                     }

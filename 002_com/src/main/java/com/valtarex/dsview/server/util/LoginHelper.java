@@ -154,7 +154,7 @@ public class LoginHelper
             default:
                 addError(errors, ERROR_LOGIN_FAILED);
         }
-        AuditLogService.log(domain, AuditEvent.EVENT_AUTH_FAILURE, username);
+        AuditLogService.log(domain, AuditEvent.EVENT_AUTH_FAILURE, username, null);
         return null;
     }
 
@@ -214,7 +214,7 @@ public class LoginHelper
         clearCredentialsMap(request.getSession());
         try
         {
-            AuditLogService.log(Domain.findByOid(user.getDomainId()), AuditEvent.EVENT_AUTH_LOGIN, user.getName());
+            AuditLogService.log(Domain.findByOid(user.getDomainId()), AuditEvent.EVENT_AUTH_LOGIN, user.getName(), null);
         }
         catch (SQLException e)
         {

@@ -101,6 +101,12 @@ public class Utils
         return stringToNumList(categories);
     }
 
+    /** The internal values (Integer) of a comma list of unit categories: a category is named by its number. */
+    public static List getInternalValuesForCategories(String categories)
+    {
+        return stringToNumList(categories);
+    }
+
     /** Whether a TCP port of this host can't be bound. */
     public static boolean isPortInUse(int port)
     {

@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface NmmViewFeatureInterface extends FeatureInterface
 {
-    List<ViewData> getViews();
+    List<ViewData> getViews() throws NmmOperationException;
 }

@@ -103,7 +103,7 @@ public class NmmUnitInfo implements DSViewConstantsInterface
         {
             return ConnectionPathHelper.getConnectionPaths(getUnitFromDbase());
         }
-        catch (DSViewException e)
+        catch (DSViewException | SQLException e)
         {
             throw new NmmOperationException(e.getMessage(), e);
         }
