@@ -203,8 +203,8 @@ public class DSViewCertificateStartup implements Runnable {
 			int keyIndex = 1;
 			DSViewTrustStoreAccess dsViewTrustStoreAccess =
 					new DSViewTrustStoreAccess(Domain.findTopLevelDomain());
-			for (java.security.cert.Certificate certificate : dsViewTrustStoreAccess) {
-				keyStore.setCertificateEntry("" + keyIndex++, certificate);
+			for (Object certificate : dsViewTrustStoreAccess) {
+				keyStore.setCertificateEntry("" + keyIndex++, (java.security.cert.Certificate) certificate);
 			}
 			keyStore.setCertificateEntry("" + keyIndex++,
 					DSViewGlobalCertificates.getGlobalDSViewApplianceCertificate());

@@ -67,8 +67,17 @@ public class UnitPowerControlSupport implements PowerControlFeatureInterface
 
     private static ConnectionPath getPath(UnitConnection connection)
     {
-        List paths = ConnectionPathHelper.getConnectionPathsToEndPoint(connection);
-        return paths == null || paths.isEmpty() ? null : (ConnectionPath) paths.get(0);
+        List paths;
+        try
+        {
+            paths = ConnectionPathHelper.getConnectionPathsToEndPoint(connection);
+        }
+        catch (SQLException e)
+        {
+            Trace.logError(UnitPowerControlSupport.class.getName(), String.valueOf(connection), e);
+            return null;
+        }
+        return paths.isEmpty() ? null : (ConnectionPath) paths.get(0);
     }
 
     private static PowerFeatureInterface getPowerFeature(UnitConnection connection) throws NmmOperationException
