@@ -1,7 +1,10 @@
 package com.valtarex.dsview.server.auth;
 
+import com.valtarex.dsview.server.model.Domain;
 import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.model.User;
+
+import java.sql.SQLException;
 
 /**
  * A rule over rights, such as <code>DOMAIN_UNIT_VIEW &amp;&amp; (UNIT_VIEW || !UNIT_FLASH)</code>,
@@ -70,6 +73,37 @@ public class RightsRule
         Rights domainRights = unit == null ? user.getDomainRights() : user.getDomainRights(unit.getDomainId());
         Rights unitRights = unit == null ? null : user.getTargetRights(unit);
         return test(domainRights, unitRights);
+    }
+
+    /**
+     * Tests the rule for a user on a target: a unit as above; on a domain or a unit group the domain
+     * rights are those of the domain (of the user's domain for a group) and the target rights those
+     * that the authorizer gives the user's groups on it.
+     */
+    public boolean test(User user, AuthorizationTarget target)
+    {
+        if (target == null || target instanceof Unit)
+        {
+            return test(user, (Unit) target);
+        }
+        if (this.predicate == null)
+        {
+            return true;
+        }
+        if (user == null)
+        {
+            return false;
+        }
+        Rights domainRights = target instanceof Domain ? user.getDomainRights(target.getOid()) : user.getDomainRights();
+        try
+        {
+            return test(domainRights,
+                    AuthorizerFactory.getAuthorizer(user.getDomainId()).getRights(user.getAuthGroups(), target));
+        }
+        catch (SQLException e)
+        {
+            return false;
+        }
     }
 
     /**

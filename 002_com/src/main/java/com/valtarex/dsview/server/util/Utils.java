@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.MissingResourceException;
 import java.util.StringTokenizer;
 
+import org.bouncycastle.util.IPAddress;
+
 /**
  * Small helpers of the server: localized messages, comma lists of numbers, the local host's
  * addresses, a port check and a rights check.
@@ -105,6 +107,18 @@ public class Utils
     public static List getInternalValuesForCategories(String categories)
     {
         return stringToNumList(categories);
+    }
+
+    /** Whether the text is an IPv6 address. */
+    public static boolean isValidIPv6(String address)
+    {
+        return address != null && IPAddress.isValidIPv6(address);
+    }
+
+    /** Whether the text is an IPv4 or an IPv6 address. */
+    public static boolean isValidIPv4v6(String address)
+    {
+        return address != null && IPAddress.isValid(address);
     }
 
     /** Whether a TCP port of this host can't be bound. */
