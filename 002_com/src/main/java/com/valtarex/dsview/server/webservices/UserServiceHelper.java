@@ -1,5 +1,6 @@
 package com.valtarex.dsview.server.webservices;
 
+import com.valtarex.lib.exceptions.ExceptionRequestFailed;
 import com.valtarex.dsview.server.auth.AuthorizationGroup;
 import com.valtarex.dsview.server.auth.AuthorizationTarget;
 import com.valtarex.dsview.server.auth.AuthorizerFactory;
@@ -225,7 +226,16 @@ public class UserServiceHelper {
         for (Holder target : targets) {
             Rights rights = authorizer().getRights(new AuthorizationGroup[] { holder }, target);
             rights.giveAllUnitRights();
+            storeRights(holder, target, rights);
+        }
+    }
+
+    /** Stores the holder's rights on the target; a refused store fails as the SQL errors do. */
+    static void storeRights(Holder holder, Holder target, Rights rights) throws SQLException {
+        try {
             authorizer().setRights(holder, target, rights);
+        } catch (ExceptionRequestFailed e) {
+            throw new SQLException(e);
         }
     }
 
@@ -245,7 +255,7 @@ public class UserServiceHelper {
                 rights.setDenyFlag(rightIds[i], states[i] == Rights.DENIED_SET);
                 rights.setInheritFlag(rightIds[i], states[i] == Rights.INHERIT_SET);
             }
-            authorizer().setRights(holder, target, rights);
+            storeRights(holder, target, rights);
         }
     }
 
