@@ -5,6 +5,7 @@ import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.model.UnitConnection;
 import com.valtarex.dsview.server.model.User;
 import com.valtarex.dsview.server.service.audit.AuditEvent;
+import com.valtarex.dsview.server.service.audit.AuditLogService;
 import com.valtarex.dsview.server.util.DSViewI18n;
 import com.valtarex.dsview.server.util.HttpsConfiguration;
 import com.valtarex.dsview.server.util.nmm.TypeUtil;
@@ -198,7 +199,8 @@ public class SshLaunchAction extends Action {
             User observedByUser = User.getThreadUser();
             try
             {
-                targetUnit.getDomain();
+                AuditLogService.log(targetUnit.getDomain(), event, targetUnit,
+                        observedByUser == null ? null : observedByUser.getName(), params);
             } 
             catch (Exception e) 
             {
