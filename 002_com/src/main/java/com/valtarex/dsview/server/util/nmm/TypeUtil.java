@@ -425,7 +425,7 @@ public class TypeUtil
     }
 
     /** @return an NMM that owns the type, or null */
-    public static Nmm getAOwnerNmm(TransactionManager tran, int classification, int internalValue) throws SQLException
+    public static Nmm getAOwnerNmm(TransactionManager tran, int classification, int internalValue) throws SQLException, NmmOperationException
     {
         List nmms = getOwnerNmms(tran, classification, internalValue);
         return nmms.isEmpty() ? null : (Nmm) nmms.get(0);

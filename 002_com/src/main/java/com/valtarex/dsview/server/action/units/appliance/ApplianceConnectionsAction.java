@@ -11,6 +11,7 @@ import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.model.UnitConnection;
 import com.valtarex.dsview.server.model.User;
 import com.valtarex.dsview.server.util.ConnectionPathHelper;
+import com.valtarex.dsview.server.util.nmm.TypeUtil;
 import com.valtarex.lib.debug.Trace;
 import com.google.inject.Inject;
 
@@ -267,4 +268,58 @@ public class ApplianceConnectionsAction extends AbstractDSViewAction
 		return new String(chars).intern();
 	}
 
+	/**
+	 * A connection path of the appliance, as a row of its connections list.
+	 */
+	public class ConnectionObject
+	{
+		private final ConnectionPath connectionPath;
+		private final Unit unit;
+
+		ConnectionObject(ConnectionPath connectionPath, Unit unit)
+		{
+			this.connectionPath = connectionPath;
+			this.unit = unit;
+		}
+
+		public String getConnection()
+		{
+			return connectionPath.toString();
+		}
+
+		public ConnectionPath getConnectionPath()
+		{
+			return connectionPath;
+		}
+
+		public Unit getUnit()
+		{
+			return unit;
+		}
+
+		public long getOid()
+		{
+			return connectionPath.getTargetSideSegment().getOid();
+		}
+
+		public String getType()
+		{
+			UnitConnection segment = connectionPath.getTargetSideSegment();
+			return TypeUtil.getConnectionDisplayType(segment.getType(),
+				segment.getType() == 21 ? segment.getUserSideRelationshipType() : -1, false);
+		}
+
+		/** Whether the path ends in a relation connection (type 21). */
+		boolean isRelationConnection()
+		{
+			return connectionPath.getTargetSideSegment().getType() == 21;
+		}
+
+		/** Whether the unit at the target end of the path is not managed. */
+		boolean isUnManagedTarget() throws SQLException
+		{
+			Unit target = connectionPath.getTargetSideUnit();
+			return target != null && target.isUnManaged();
+		}
+	}
 }

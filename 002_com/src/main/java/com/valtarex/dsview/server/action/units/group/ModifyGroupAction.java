@@ -262,7 +262,7 @@ public class ModifyGroupAction extends AbstractDSViewAction
                             UnitGroupMapping ugm = (UnitGroupMapping)j.next();
             				if (ugm.getUnitGroupId() != group.getOid())
             				{
-            				    UnitGroupMapping.delete(ugm.getOid());
+            				    ugm.delete(transaction);
             				}
             				if (Handler.flowFlag) break;
                         }

@@ -38,6 +38,7 @@ public class TreeViewUnitListProducer$DisplayNode extends CachingBeanWrapper {
 
    public TreeViewUnitListProducer$DisplayNode(TopologyLink link, TopologyNode node, int level, Collator collator, int category, String bladeCard) {
       super(node.getUnit() == null?new TreeViewUnitListProducer$ConnectionUnit(link, (TopologyLinkFilter)null):node.getUnit(), collator);
+      this.unit = (Unit)this.getBean();
       this.children = new ArrayList();
       this.open = false;
       this.filterMatch = false;

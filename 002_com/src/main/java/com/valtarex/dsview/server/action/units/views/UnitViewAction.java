@@ -10,6 +10,7 @@ import com.valtarex.dsview.server.model.Settings;
 import com.valtarex.dsview.server.model.TypeMapping;
 import com.valtarex.dsview.server.model.Views;
 import com.valtarex.dsview.server.nmms.nmmelement.NmmElementHelper;
+import com.valtarex.dsview.server.service.nmm.Nmm;
 import com.valtarex.dsview.server.service.nmm.NmmOperationException;
 import com.valtarex.dsview.server.util.Profiler;
 import com.valtarex.dsview.server.util.ViewsHelper;
@@ -447,8 +448,8 @@ public class UnitViewAction extends AbstractUnitViewAction
        {
           int propId = Integer.parseInt(column.substring(STRINGS[5].length()));
           String typeExtName = TypeMapping.getTypeExtValue(transaction, 11, propId);
-          int nmmId = TypeUtil.getAOwnerNmm(transaction, 11, propId);
-          ElementData elementData = NmmElementHelper.getElementData(nmmId, STRINGS[1], typeExtName);
+          Nmm nmm = TypeUtil.getAOwnerNmm(transaction, 11, propId);
+          ElementData elementData = NmmElementHelper.getElementData(nmm, STRINGS[1], typeExtName);
        
           if(elementData != null)
           {

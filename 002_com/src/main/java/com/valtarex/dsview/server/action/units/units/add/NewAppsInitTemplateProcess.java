@@ -13,6 +13,7 @@ import com.valtarex.dsview.server.service.audit.AuditLogService;
 import com.valtarex.lib.debug.Trace;
 import com.google.inject.Inject;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -183,6 +184,7 @@ public class NewAppsInitTemplateProcess extends WizardPage implements
             }
 
             if (applied) {
+                try {
                 AuditLogService.log(
                         User.getThreadUser().getActiveDomain(),
                         AuditEvent.EVENT_CONFIGURATION_TEMPLATE_APPLIED,
@@ -190,6 +192,9 @@ public class NewAppsInitTemplateProcess extends WizardPage implements
                         User.getThreadUser().getName(),
                         new String[] { fileRecord.getName(),
                                 unit.getName() });
+                } catch (SQLException e) {
+                    Trace.logError(getClass().getName(), e.toString(), e);
+                }
             }
             if(Handler.at!=0){
             	break;
