@@ -179,7 +179,7 @@ private static List collectChangedConnections(Map conChangeTable){
         Iterator discUnitCollectionIter = discUnitCollection.iterator();
         while (discUnitCollectionIter.hasNext()){
             detChange = (DetectedChange)discUnitCollectionIter.next();
-            int detectedID = detChange.getId();
+            int detectedID = detChange.getCategory().intValue();
             switch (detectedID){
                 case 201:
                 case 204:
