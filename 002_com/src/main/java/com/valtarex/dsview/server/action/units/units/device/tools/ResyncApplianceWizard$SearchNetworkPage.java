@@ -299,6 +299,11 @@ public class ResyncApplianceWizard$SearchNetworkPage extends WizardPage {
 		}
 	}
 
+	// static accessor for UnitSearchThread
+	static DiscoveredUnit discoverUnitVia(ResyncApplianceWizard$SearchNetworkPage page, Unit unit) {
+		return page.discoverUnit(unit);
+	}
+
 	/**
 	 * Uses the given units type to locate the appropriate NMM feature
 	 * implementation and search the network for it.
