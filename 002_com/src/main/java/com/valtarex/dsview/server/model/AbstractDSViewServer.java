@@ -290,7 +290,7 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         return Certificate.findByOwnerIdAndLength(ownerId, length);
     }
 
-    public void refresh() {
+    public AbstractDSViewServer refresh() {
         transaction.begin();
         try {
             if (transaction.getEntityManager().contains(this))
@@ -298,6 +298,7 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         } finally {
             transaction.end();
         }
+        return this;
     }
 
     /** The address of this server (its primary address). */

@@ -61,17 +61,9 @@ public class TypeConversionHelper
         return object != null ? (String) object : new String(value, StandardCharsets.UTF_8);
     }
 
-    /** The class of a name, or null. */
-    public static Class getReturnTypeClazz(String className)
+    /** The class of a name; its caller reports a name that no class has. */
+    public static Class getReturnTypeClazz(String className) throws ClassNotFoundException
     {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            Trace.logError("TypeConversionHelper", "no class " + className, e);
-            return null;
-        }
+        return Class.forName(className);
     }
 }

@@ -3,7 +3,7 @@ package com.valtarex.dsview.server.action.units.device;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.server.action.AbstractDSViewAction;
 import com.valtarex.dsview.server.action.ActionUtils;
-import com.valtarex.dsview.server.action.ActionUtils$CustomView;
+import com.valtarex.dsview.server.action.ActionUtils.CustomView;
 import com.valtarex.dsview.server.action.units.units.UnitRecentlyAccessedHelper;
 import com.valtarex.dsview.server.auth.RightsRule;
 import com.valtarex.dsview.server.auth.https.Handler;
@@ -233,7 +233,7 @@ public class ConnectionAction extends AbstractDSViewAction
 		boolean flag = Handler.breakLoops;
 		
 		// Query for the list of connections
-		ActionUtils$CustomView customView = ActionUtils.getCustomView(strings[29]);
+		ActionUtils.CustomView customView = ActionUtils.getCustomView(strings[29]);
 		customView.getFields();
 		request.setAttribute(strings[30], customView.getFields());
 

@@ -1,10 +1,14 @@
 package com.valtarex.dsview.server.action.system.server.unitsync;
 
+import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.server.action.system.server.ConnTypeSetting;
 import com.valtarex.dsview.server.action.system.server.GlobalSettingsHelper;
 import com.valtarex.dsview.server.model.TypeMapping;
+import com.valtarex.dsview.server.service.GlobalInjectService;
 import com.valtarex.dsview.server.util.nmm.TypeUtil;
+import com.valtarex.lib.debug.Trace;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -281,8 +285,13 @@ public class UnitSyncGlobalSettingsHelper {
         while (iterator.hasNext()) {
             ConnTypeSetting setting = (ConnTypeSetting) iterator.next();
             // Add on NMMs have external ID but no subtype.
-            if (TypeMapping.isExternalType(1, setting.getDbaseValue(), -1L)) {
-                addOnNmmSettings.add(setting);
+            try {
+                if (TypeMapping.isExternalType(GlobalInjectService.getService(TransactionManager.class), 1,
+                        setting.getDbaseValue(), -1L)) {
+                    addOnNmmSettings.add(setting);
+                }
+            } catch (SQLException e) {
+                Trace.logError(TRACE_CONTEXT, setting.getHint(), e);
             }
         }
 

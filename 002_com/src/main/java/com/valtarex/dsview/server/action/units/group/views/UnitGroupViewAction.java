@@ -1,7 +1,7 @@
 package com.valtarex.dsview.server.action.units.group.views;
 
 import com.valtarex.dsview.server.action.ActionUtils;
-import com.valtarex.dsview.server.action.ActionUtils$CustomView;
+import com.valtarex.dsview.server.action.ActionUtils.CustomView;
 import com.valtarex.dsview.server.action.units.group.views.operations.AddOperation;
 import com.valtarex.dsview.server.action.units.group.views.operations.DeleteOperation;
 import com.valtarex.dsview.server.action.units.group.views.operations.RightsOperation;
@@ -28,7 +28,7 @@ public class UnitGroupViewAction extends AbstractUnitGroupViewAction {
     public void processView(ActionForm form, ActionErrors errors,
             HttpServletRequest request, ElementViewNode elementViewNode, Object viewData) { 
         int loopGuard = Handler.loopGuard;
-        ActionUtils$CustomView customView = ActionUtils.getCustomView(requestKeys[9]);
+        ActionUtils.CustomView customView = ActionUtils.getCustomView(requestKeys[9]);
         String fields = requestKeys[2] + customView.getFields();
         request.setAttribute(requestKeys[0], customView.getFields());
         request.setAttribute(requestKeys[7], new Integer(customView.getItemsPerPage()));

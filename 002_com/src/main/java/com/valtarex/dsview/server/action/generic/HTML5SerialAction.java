@@ -1,0 +1,10 @@
+package com.valtarex.dsview.server.action.generic;
+
+import org.apache.struts.action.Action;
+
+/**
+ * An HTML5 serial session request; the base action answers it.
+ */
+public class HTML5SerialAction extends Action
+{
+}
