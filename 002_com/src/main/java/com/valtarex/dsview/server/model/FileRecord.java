@@ -2,6 +2,7 @@ package com.valtarex.dsview.server.model;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.SQLException;
 
@@ -18,7 +19,7 @@ public class FileRecord extends AbstractFileRecord {
     public static final String OFFLINE_FILE_DIRECTORY = System.getProperty("dsview.offline.dir", "offline") + File.separator;
 
     /** The file's content as it is stored in the record. */
-    public InputStream readFileRecord() throws SQLException {
+    public InputStream readFileRecord() throws SQLException, IOException {
         return new ByteArrayInputStream(getData() == null ? new byte[0] : getData());
     }
 }

@@ -79,21 +79,13 @@ public class SetupPrimaryWizardPage extends SetupWizardPage
         {
             Integer dbTypeToUse = (Integer)aForm.get(encodedStrings[11]);
 
-            try
-            {
-                Trace.logInfo(encodedStrings[1], encodedStrings[21]);
+            Trace.logInfo(encodedStrings[1], encodedStrings[21]);
 
-                if(dbTypeToUse.intValue() != wantedDatabaseType)
-                {
-                    Trace.logError(encodedStrings[25], encodedStrings[32] + dbTypeToUse.intValue());
-                    errors.add(encodedStrings[33], new ActionError(encodedStrings[37]));
-                    return encodedStrings[2];
-                }
-
-            }
-            catch(ExceptionRequestFailed exc)
+            if(dbTypeToUse.intValue() != wantedDatabaseType)
             {
-                throw exc;
+                Trace.logError(encodedStrings[25], encodedStrings[32] + dbTypeToUse.intValue());
+                errors.add(encodedStrings[33], new ActionError(encodedStrings[37]));
+                return encodedStrings[2];
             }
 
             try

@@ -97,7 +97,8 @@ public class DemoLicenseExpireSoonAction extends Action {
         while(iter.hasNext()){
             LicenseKey key = (LicenseKey)iter.next();
             if (key.getInstallKeyType() == 2) {
-                Calendar endTime = key.getEndDate();
+                Calendar endTime = Calendar.getInstance();
+                endTime.setTimeInMillis(key.getEndDate());
                 Calendar currentTime = Calendar.getInstance();
                 if(endTime.after(currentTime)){
                     // Check to see if the time difference is within our range so far as in Days

@@ -51,14 +51,10 @@ public class RenameFileRecordAction extends Action {
 
 			File oldtempFile = new File(fileName);
 			if (!oldtempFile.exists()) {
-				try {
-					Trace.logInfo(strings[11],
-							strings[3]);
-					response.setStatus(404);
-					return null;
-				} catch (NmmOperationException e) {
-					throw e;
-				}
+				Trace.logInfo(strings[11],
+						strings[3]);
+				response.setStatus(404);
+				return null;
 			}
 
 			Trace.logInfo(strings[6],

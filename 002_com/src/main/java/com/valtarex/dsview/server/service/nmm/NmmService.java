@@ -545,10 +545,14 @@ public class NmmService
         return addNmm(in);
     }
 
-    /** @return the identity properties of an installed NMM (by its unique id) */
-    public Properties getNmmProperties(String uniqueId) throws NmmOperationException
+    /** @return the identity properties of an installed NMM (by its unique id); none when it is not installed */
+    public Properties getNmmProperties(String uniqueId)
     {
-        Nmm nmm = requireNmm(uniqueId);
+        Nmm nmm = d(uniqueId);
+        if (nmm == null)
+        {
+            return new Properties();
+        }
         Properties props = identityProperties(nmm);
         props.setProperty(NmmOperationalStatus.class.getSimpleName(), Integer.toString(getNmmOperStatus(nmm)));
         props.setProperty("AdminStatus", Integer.toString(getNmmAdminStatusInDatabase(DSViewServer.getThisServer(), nmm)));
@@ -569,7 +573,7 @@ public class NmmService
         }
     }
 
-    private Properties getNmmProperties(File file) throws NmmOperationException
+    public Properties getNmmProperties(File file) throws NmmOperationException
     {
         return identityProperties(NmmFactory.createNmm(file));
     }
@@ -598,7 +602,7 @@ public class NmmService
     }
 
     /** @return the status properties of an add-on on each server: this server's */
-    public List<Properties> getNmmStatusPerDSViewServer(String uniqueId) throws NmmOperationException
+    public List<Properties> getNmmStatusPerDSViewServer(String uniqueId)
     {
         List<Properties> list = new ArrayList<Properties>();
         list.add(getNmmProperties(uniqueId));

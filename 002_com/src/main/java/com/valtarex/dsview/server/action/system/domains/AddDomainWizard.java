@@ -89,10 +89,18 @@ public class AddDomainWizard extends WizardAction
                         messages[0]));
                 markInError(request);
             }
-            if (domain.getLevel() == licenseLevel)
+            try
             {
-                errors.add(messages[1], new ActionError(
-                        messages[4]));
+                if (domain.getLevel() == licenseLevel)
+                {
+                    errors.add(messages[1], new ActionError(
+                            messages[4]));
+                    markInError(request);
+                }
+            }
+            catch (SQLException e)
+            {
+                e.printStackTrace();
                 markInError(request);
             }
         }

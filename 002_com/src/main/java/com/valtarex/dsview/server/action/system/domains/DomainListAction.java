@@ -81,7 +81,17 @@ public class DomainListAction extends AbstractDSViewAction {
 		            }
 		
 		            User user = User.getThreadUser();
-		            Domain sourceDomain = User.getThreadUser().getActiveDomain();
+		            Domain sourceDomain;
+		            try
+		            {
+		                sourceDomain = User.getThreadUser().getActiveDomain();
+		            }
+		            catch (SQLException sqle)
+		            {
+		                sqle.printStackTrace();
+		                markInError(request);
+		                return mapping.getInputForward();
+		            }
 		
 		            boolean isEnabledForMFA = false;
 		            int mfaStatus = MFAAuthenticator.getMFAStatus();

@@ -120,10 +120,10 @@ public class ManageVirtualLicenseAction extends AbstractDSViewAction {
 
 			// do validation against customer license
 			// check if enough virtual licenses exist to assign virtual license specified
-			Domain domain = User.getThreadUser().getActiveDomain();
-			int numVlcAvailable = domain.getVirtualLicense() - domain.getVirtualLicenseAllocated();
 		    try
 		    {
+			Domain domain = User.getThreadUser().getActiveDomain();
+			int numVlcAvailable = domain.getVirtualLicense() - domain.getVirtualLicenseAllocated();
 		    	if (!domain.isVirtualSiteLicense() && numVlcAvailable < listUids.size()) 
 			    {
 			    	errors.add(strings[27], new ActionError(strings[25]));

@@ -108,17 +108,10 @@ public class ServerCertificateAction extends AbstractDSViewAction
 				}
 			}
 						
-			try
+			request.setAttribute(strings[20], true);
+			if(loadProperties)
 			{
-				request.setAttribute(strings[20], true);
-				if(loadProperties)
-				{
-					dform.getMap().putAll(settings.getProperties());
-				}
-			}
-			catch(SQLException sqle)
-			{
-				throw sqle;
+				dform.getMap().putAll(settings.getProperties());
 			}
 			
 			request.setAttribute(strings[24], settings);

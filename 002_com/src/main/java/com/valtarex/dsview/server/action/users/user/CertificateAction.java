@@ -270,13 +270,20 @@ public class CertificateAction extends AbstractDSViewAction
 		
 		if (certificate != null)
 		{
-			PKIPolicy pkiPolicy = PKIPolicy.find(User.getThreadUser().getActiveDomain());
-			
-			if (pkiPolicy.getProperties().getProperty(PKIPolicy.POLICY_USER_TRUST, texts[3]).equalsIgnoreCase(texts[0]))
+			try
 			{
-				// Validate certificate
-				Collection results = pkiPolicy.validateCertificate(null, certificate.getX509CertificateChain());
-				request.setAttribute(texts[1], results);
+				PKIPolicy pkiPolicy = PKIPolicy.find(User.getThreadUser().getActiveDomain());
+			
+				if (pkiPolicy.getProperties().getProperty(PKIPolicy.POLICY_USER_TRUST, texts[3]).equalsIgnoreCase(texts[0]))
+				{
+					// Validate certificate
+					Collection results = pkiPolicy.validateCertificate(null, certificate.getX509CertificateChain());
+					request.setAttribute(texts[1], results);
+				}
+			}
+			catch (SQLException e)
+			{
+				errors.add(texts[14], new ActionError(texts[10]));
 			}
 		}
     }

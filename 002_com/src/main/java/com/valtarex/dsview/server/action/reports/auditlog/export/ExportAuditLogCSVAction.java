@@ -82,20 +82,13 @@ public class ExportAuditLogCSVAction extends Action
             parameters.add(new Long(domainId));
         }
 
-        try
+        if (!AuditLogExport.exportCSV(writer, whereClause,
+                parameters.toArray(), null, viewName))
         {
-            if (!AuditLogExport.exportCSV(writer, whereClause,
-                    parameters.toArray(), null, viewName))
-            {
-                writer.println(rb.getString(encodedStrings[5]));
-            }
+            writer.println(rb.getString(encodedStrings[5]));
+        }
 
-            writer.close();
-        }
-        catch (SQLException e)
-        {
-            throw sneakyThrow(e);
-        }
+        writer.close();
 
         if (flag)
         {

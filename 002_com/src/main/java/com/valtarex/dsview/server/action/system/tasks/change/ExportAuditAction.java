@@ -10,8 +10,11 @@ import com.valtarex.lib.debug.Trace;
 import java.io.File;
 import java.io.IOException;
 import com.valtarex.dsview.server.util.FileObject;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.ResourceBundle;
+import java.util.StringTokenizer;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -124,6 +127,16 @@ public class ExportAuditAction extends PropertyChangeAction
         info.setTask(task);
     }
     
+    /** The task's exported columns as the list the page checks, read as the audit log export reads them. */
+    private static List convertColumns(String columns)
+    {
+        List list = new ArrayList();
+        StringTokenizer tokens = new StringTokenizer(columns, "");
+        while (tokens.hasMoreTokens())
+            list.add(tokens.nextToken());
+        return list;
+    }
+
   private static char[] toChars(String original)
   {
     char c[] = original.toCharArray();
