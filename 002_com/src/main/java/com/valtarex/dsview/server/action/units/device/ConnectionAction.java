@@ -3,7 +3,6 @@ package com.valtarex.dsview.server.action.units.device;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.server.action.AbstractDSViewAction;
 import com.valtarex.dsview.server.action.ActionUtils;
-import com.valtarex.dsview.server.action.ActionUtils.CustomView;
 import com.valtarex.dsview.server.action.units.units.UnitRecentlyAccessedHelper;
 import com.valtarex.dsview.server.auth.RightsRule;
 import com.valtarex.dsview.server.auth.https.Handler;

@@ -1,7 +1,6 @@
 package com.valtarex.dsview.server.action.units.group.views;
 
 import com.valtarex.dsview.server.action.ActionUtils;
-import com.valtarex.dsview.server.action.ActionUtils.CustomView;
 import com.valtarex.dsview.server.action.units.group.views.operations.AddOperation;
 import com.valtarex.dsview.server.action.units.group.views.operations.DeleteOperation;
 import com.valtarex.dsview.server.action.units.group.views.operations.RightsOperation;
