@@ -1,0 +1,168 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.common.cache.BaseFilter;
+import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.google.inject.Inject;
+
+import java.sql.SQLException;
+import java.util.List;
+
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.DiscriminatorType;
+import javax.persistence.Entity;
+import javax.persistence.EntityListeners;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.GenericGenerator;
+
+/**
+ * The persisted part of RPMTempDomain: the copy of the other server's table domains (see server.model's AbstractDomain)
+ * that the integration writes into tempschema, with the iud flag the merge sets on each row. The where
+ * clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ */
+@Entity
+// table name chosen: the model's table name with the rpm_ prefix
+@Table(name = "rpm_domains", schema = "tempschema")
+@Inheritance(strategy = InheritanceType.SINGLE_TABLE)
+@DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
+@EntityListeners(ModelBeanJPAListener.class)
+public abstract class AbstractRPMTempDomain extends BaseModelBean {
+    @Inject
+    protected static TransactionManager transaction;
+
+    @Inject
+    protected static TransactionManager tranz;
+
+    @Id
+    @Column(name = "oid")
+    @GeneratedValue(generator = "oid")
+    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
+    protected long m_lOid;
+
+    @Column(name = "domain_id")
+    protected long m_lDomainId;
+
+    @Column(name = "name", length = 4000)
+    protected String m_szName;
+
+    @Column(name = "rights", length = 65536)
+    protected byte[] m_abyRights;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
+
+    public long getOid() {
+        return m_lOid;
+    }
+
+    public Class getDomainClass() {
+        return RPMTempDomain.class;
+    }
+
+    public TransactionManager getTransaction() {
+        return transaction;
+    }
+
+    public long getDomainId() {
+        return m_lDomainId;
+    }
+
+    public void setDomainId(long domainId) {
+        this.m_lDomainId = domainId;
+    }
+
+    public String getName() {
+        return m_szName;
+    }
+
+    public void setName(String name) {
+        this.m_szName = name;
+    }
+
+    public byte[] getRights() {
+        return m_abyRights;
+    }
+
+    public void setRights(byte[] rights) {
+        this.m_abyRights = rights;
+    }
+
+    public String getIudFlag() {
+        return m_szIudFlag;
+    }
+
+    public void setIudFlag(String iudFlag) {
+        this.m_szIudFlag = iudFlag;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
+    public static RPMTempDomain find(long oid) throws SQLException {
+        return find(transaction, oid);
+    }
+
+    public static RPMTempDomain find(TransactionManager tm, long oid) throws SQLException {
+        return findRowByOid(tm, RPMTempDomain.class, oid);
+    }
+
+    public static RPMTempDomain find(TransactionManager tm, String where, Object... vars) throws SQLException {
+        return findRow(tm, RPMTempDomain.class, where, vars);
+    }
+
+    public static List<RPMTempDomain> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
+    }
+
+    public static List<RPMTempDomain> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)
+            throws SQLException {
+        QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
+        return findRows(tm, RPMTempDomain.class, where, vars, filter == null ? null : filter::filter,
+                paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    /** The first domain under the given one; for null, the top level domain (the one under -1). */
+    public static RPMTempDomain findByDomain(TransactionManager tm, RPMTempDomain parent) throws SQLException {
+        return find(tm, "o.m_lDomainId = ?1", parent == null ? -1L : parent.getOid());
+    }
+
+    /**
+     * Decides for each row of a find which rows are taken (see BaseFilter).
+     */
+    public interface Filter extends BaseFilter {
+        int filter(RPMTempDomain row) throws SQLException;
+    }
+
+    /**
+     * A filter that also pages the query: first result and most results.
+     */
+    public abstract static class QueryFilter implements Filter {
+        private int firstResult;
+
+        private int maxResult;
+
+        public int getFirstResult() {
+            return firstResult;
+        }
+
+        public void setFirstResult(int value) {
+            this.firstResult = value;
+        }
+
+        public int getMaxResult() {
+            return maxResult;
+        }
+
+        public void setMaxResult(int value) {
+            this.maxResult = value;
+        }
+    }
+}

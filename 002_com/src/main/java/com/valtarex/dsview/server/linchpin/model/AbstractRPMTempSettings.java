@@ -1,0 +1,148 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.common.cache.BaseFilter;
+import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.google.inject.Inject;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.Properties;
+
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.DiscriminatorType;
+import javax.persistence.Entity;
+import javax.persistence.EntityListeners;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.GenericGenerator;
+
+/**
+ * The persisted part of RPMTempSettings: the copy of the other server's table settings (see server.model's AbstractSettings)
+ * that the integration writes into tempschema, with the iud flag the merge sets on each row. The where
+ * clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ */
+@Entity
+// table name chosen: the model's table name with the rpm_ prefix
+@Table(name = "rpm_settings", schema = "tempschema")
+@Inheritance(strategy = InheritanceType.SINGLE_TABLE)
+@DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
+@EntityListeners(ModelBeanJPAListener.class)
+public abstract class AbstractRPMTempSettings extends BaseModelBean {
+    @Inject
+    protected static TransactionManager transaction;
+
+    @Id
+    @Column(name = "oid")
+    @GeneratedValue(generator = "oid")
+    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
+    protected long m_lOid;
+
+    @Column(name = "owner_id")
+    protected long m_lOwnerId;
+
+    @Column(name = "target_id")
+    protected long m_lTargetId;
+
+    @Column(name = "propertiesdata", length = 65536)
+    protected byte[] m_abyPropertiesData;
+
+    @Column(name = "name", length = 4000)
+    protected String m_szName;
+
+    public long getOid() {
+        return m_lOid;
+    }
+
+    public Class getDomainClass() {
+        return RPMTempSettings.class;
+    }
+
+    public TransactionManager getTransaction() {
+        return transaction;
+    }
+
+    public long getOwnerId() {
+        return m_lOwnerId;
+    }
+
+    public long getTargetId() {
+        return m_lTargetId;
+    }
+
+    public byte[] getPropertiesData() {
+        return m_abyPropertiesData;
+    }
+
+    public String getName() {
+        return m_szName;
+    }
+
+    public static List<RPMTempSettings> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
+    }
+
+    public static List<RPMTempSettings> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)
+            throws SQLException {
+        QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
+        return findRows(tm, RPMTempSettings.class, where, vars, filter == null ? null : filter::filter,
+                paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    public RPMTempUnit getUnit() throws SQLException {
+        return RPMTempUnit.find(transaction, m_lOwnerId);
+    }
+
+    /** A property of propertiesdata, which holds them in the form of Properties.store. */
+    public String getProperty(String key) {
+        Properties properties = new Properties();
+        if (m_abyPropertiesData != null) {
+            try {
+                properties.load(new ByteArrayInputStream(m_abyPropertiesData));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return properties.getProperty(key);
+    }
+
+    /**
+     * Decides for each row of a find which rows are taken (see BaseFilter).
+     */
+    public interface Filter extends BaseFilter {
+        int filter(RPMTempSettings row) throws SQLException;
+    }
+
+    /**
+     * A filter that also pages the query: first result and most results.
+     */
+    public abstract static class QueryFilter implements Filter {
+        private int firstResult;
+
+        private int maxResult;
+
+        public int getFirstResult() {
+            return firstResult;
+        }
+
+        public void setFirstResult(int value) {
+            this.firstResult = value;
+        }
+
+        public int getMaxResult() {
+            return maxResult;
+        }
+
+        public void setMaxResult(int value) {
+            this.maxResult = value;
+        }
+    }
+}

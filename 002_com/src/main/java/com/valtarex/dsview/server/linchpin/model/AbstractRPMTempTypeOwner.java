@@ -1,0 +1,117 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.common.cache.BaseFilter;
+import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.google.inject.Inject;
+
+import java.sql.SQLException;
+import java.util.List;
+
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.DiscriminatorType;
+import javax.persistence.Entity;
+import javax.persistence.EntityListeners;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.GenericGenerator;
+
+/**
+ * The persisted part of RPMTempTypeOwner: the copy of the other server's table type_owner (see server.model's AbstractTypeOwner)
+ * that the integration writes into tempschema, with the iud flag the merge sets on each row. The where
+ * clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ */
+@Entity
+// table name chosen: the model's table name with the rpm_ prefix
+@Table(name = "rpm_type_owner", schema = "tempschema")
+@Inheritance(strategy = InheritanceType.SINGLE_TABLE)
+@DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
+@EntityListeners(ModelBeanJPAListener.class)
+public abstract class AbstractRPMTempTypeOwner extends BaseModelBean {
+    @Inject
+    protected static TransactionManager transaction;
+
+    @Id
+    @Column(name = "oid")
+    @GeneratedValue(generator = "oid")
+    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
+    protected long m_lOid;
+
+    @Column(name = "owner_id")
+    protected long m_lOwnerId;
+
+    @Column(name = "owner_type")
+    protected int m_nOwnerType;
+
+    @Column(name = "type_id")
+    protected long m_lTypeId;
+
+    public long getOid() {
+        return m_lOid;
+    }
+
+    public Class getDomainClass() {
+        return RPMTempTypeOwner.class;
+    }
+
+    public TransactionManager getTransaction() {
+        return transaction;
+    }
+
+    public long getOwnerId() {
+        return m_lOwnerId;
+    }
+
+    public int getOwnerType() {
+        return m_nOwnerType;
+    }
+
+    public static List<RPMTempTypeOwner> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
+        return findAll(tm, where, vars, null);
+    }
+
+    public static List<RPMTempTypeOwner> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)
+            throws SQLException {
+        QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
+        return findRows(tm, RPMTempTypeOwner.class, where, vars, filter == null ? null : filter::filter,
+                paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    /**
+     * Decides for each row of a find which rows are taken (see BaseFilter).
+     */
+    public interface Filter extends BaseFilter {
+        int filter(RPMTempTypeOwner row) throws SQLException;
+    }
+
+    /**
+     * A filter that also pages the query: first result and most results.
+     */
+    public abstract static class QueryFilter implements Filter {
+        private int firstResult;
+
+        private int maxResult;
+
+        public int getFirstResult() {
+            return firstResult;
+        }
+
+        public void setFirstResult(int value) {
+            this.firstResult = value;
+        }
+
+        public int getMaxResult() {
+            return maxResult;
+        }
+
+        public void setMaxResult(int value) {
+            this.maxResult = value;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.google.inject.Inject;
+
+import java.sql.SQLException;
+import java.util.List;
+
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.DiscriminatorType;
+import javax.persistence.Entity;
+import javax.persistence.EntityListeners;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.GenericGenerator;
+
+/**
+ * The persisted part of RPMTempUnitGroupMapping: the copy of the other server's table unit_group_mappings (see server.model's AbstractUnitGroupMapping)
+ * that the integration writes into tempschema, with the iud flag the merge sets on each row. The where
+ * clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ */
+@Entity
+// table name chosen: the model's table name with the rpm_ prefix
+@Table(name = "rpm_unit_group_mappings", schema = "tempschema")
+@Inheritance(strategy = InheritanceType.SINGLE_TABLE)
+@DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
+@EntityListeners(ModelBeanJPAListener.class)
+public abstract class AbstractRPMTempUnitGroupMapping extends BaseModelBean {
+    @Inject
+    protected static TransactionManager transaction;
+
+    @Inject
+    protected static TransactionManager tranz;
+
+    @Id
+    @Column(name = "oid")
+    @GeneratedValue(generator = "oid")
+    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
+    protected long m_lOid;
+
+    @Column(name = "unit_group_id")
+    protected long m_lUnitGroupId;
+
+    @Column(name = "unit_id")
+    protected long m_lUnitId;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
+
+    public long getOid() {
+        return m_lOid;
+    }
+
+    public Class getDomainClass() {
+        return RPMTempUnitGroupMapping.class;
+    }
+
+    public TransactionManager getTransaction() {
+        return transaction;
+    }
+
+    public static List<RPMTempUnitGroupMapping> findAll(TransactionManager tm, String where, Object[] vars, AbstractRPMTempUnitGroupMapping$Filter filter)
+            throws SQLException {
+        AbstractRPMTempUnitGroupMapping$QueryFilter paging = filter instanceof AbstractRPMTempUnitGroupMapping$QueryFilter ? (AbstractRPMTempUnitGroupMapping$QueryFilter) filter : null;
+        return findRows(tm, RPMTempUnitGroupMapping.class, where, vars, filter == null ? null : filter::filter,
+                paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+}

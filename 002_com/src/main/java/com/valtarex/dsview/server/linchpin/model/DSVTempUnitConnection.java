@@ -1,0 +1,9 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+@Entity
+@DiscriminatorValue("UnitConnection")
+public class DSVTempUnitConnection extends AbstractDSVTempUnitConnection {
+}
