@@ -1,7 +1,6 @@
 package com.valtarex.dsview.server.linchpin.model;
 
 import com.valtarex.dsview.common.TransactionManager;
-import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
 import com.valtarex.dsview.server.linchpin.util.DSVTempLicenseModelBeanJPAListener;
 import com.google.inject.Inject;
@@ -23,9 +22,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempLicenseKey: the copy of this server's table license_keys (see server.model's AbstractLicenseKey)
- * that the integration writes into tempschema, with the iud flag the merge sets on each row. The where
- * clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ * The persisted part of DSVTempLicenseKey: the copy of this server's table license_keys (see server.model's
+ * AbstractLicenseKey) that the integration writes into tempschema.
+ * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix
@@ -85,42 +84,8 @@ public abstract class AbstractDSVTempLicenseKey extends BaseModelBean {
         return findRow(tm, DSVTempLicenseKey.class, where, vars);
     }
 
-    public static List<DSVTempLicenseKey> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)
+    public static List<DSVTempLicenseKey> findAll(TransactionManager tm, String where, Object[] vars, AbstractDSVTempLicenseKey$Filter filter)
             throws SQLException {
-        QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
-        return findRows(tm, DSVTempLicenseKey.class, where, vars, filter == null ? null : filter::filter,
-                paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
-    }
-
-    /**
-     * Decides for each row of a find which rows are taken (see BaseFilter).
-     */
-    public interface Filter extends BaseFilter {
-        int filter(DSVTempLicenseKey row) throws SQLException;
-    }
-
-    /**
-     * A filter that also pages the query: first result and most results.
-     */
-    public abstract static class QueryFilter implements Filter {
-        private int firstResult;
-
-        private int maxResult;
-
-        public int getFirstResult() {
-            return firstResult;
-        }
-
-        public void setFirstResult(int value) {
-            this.firstResult = value;
-        }
-
-        public int getMaxResult() {
-            return maxResult;
-        }
-
-        public void setMaxResult(int value) {
-            this.maxResult = value;
-        }
+        return findRows(tm, DSVTempLicenseKey.class, where, vars, filter == null ? null : filter::filter, 0, 0);
     }
 }

@@ -23,9 +23,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempUnitGroup: the copy of this server's table unit_groups (see server.model's AbstractUnitGroup)
- * that the integration writes into tempschema, with the iud flag the merge sets on each row. The where
- * clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ * The persisted part of DSVTempUnitGroup: the copy of this server's table unit_groups (see server.model's
+ * AbstractUnitGroup) that the integration writes into tempschema, with the iud flag the merge sets on each row.
+ * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix
@@ -74,12 +74,32 @@ public abstract class AbstractDSVTempUnitGroup extends BaseModelBean {
         return transaction;
     }
 
+    public long getOwnerId() {
+        return m_lOwnerId;
+    }
+
+    public void setOwnerId(long ownerId) {
+        this.m_lOwnerId = ownerId;
+    }
+
     public String getName() {
         return m_szName;
     }
 
+    public void setName(String name) {
+        this.m_szName = name;
+    }
+
     public void setIudFlag(String iudFlag) {
         this.m_szIudFlag = iudFlag;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
+    public static DSVTempUnitGroup find(TransactionManager tm, long oid) throws SQLException {
+        return findRowByOid(tm, DSVTempUnitGroup.class, oid);
     }
 
     public static List<DSVTempUnitGroup> findAll(String where, Object... vars) throws SQLException {

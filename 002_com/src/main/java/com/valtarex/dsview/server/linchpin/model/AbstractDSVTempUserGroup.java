@@ -23,9 +23,8 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempUserGroup: the copy of this server's table user_groups (see server.model's AbstractUserGroup)
- * that the integration writes into tempschema, with the iud flag the merge sets on each row. The where
- * clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ * The persisted part of DSVTempUserGroup: the copy of this server's table user_groups (see server.model's
+ * AbstractUserGroup) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix
@@ -43,11 +42,23 @@ public abstract class AbstractDSVTempUserGroup extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long m_lOid;
 
+    @Column(name = "domain_id")
+    protected long m_lDomainId;
+
     @Column(name = "type")
     protected int m_nType;
 
+    @Column(name = "auth_server_id")
+    protected long m_lAuthServerId;
+
     @Column(name = "name", length = 4000)
     protected String m_szName;
+
+    @Column(name = "preemption_level")
+    protected int m_nPreemptionLevel;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;
@@ -65,8 +76,28 @@ public abstract class AbstractDSVTempUserGroup extends BaseModelBean {
         return transaction;
     }
 
+    public long getDomainId() {
+        return m_lDomainId;
+    }
+
+    public void setDomainId(long domainId) {
+        this.m_lDomainId = domainId;
+    }
+
     public int getType() {
         return m_nType;
+    }
+
+    public void setType(int type) {
+        this.m_nType = type;
+    }
+
+    public long getAuthServerId() {
+        return m_lAuthServerId;
+    }
+
+    public void setAuthServerId(long authServerId) {
+        this.m_lAuthServerId = authServerId;
     }
 
     public String getName() {
@@ -75,6 +106,34 @@ public abstract class AbstractDSVTempUserGroup extends BaseModelBean {
 
     public void setName(String name) {
         this.m_szName = name;
+    }
+
+    public int getPreemptionLevel() {
+        return m_nPreemptionLevel;
+    }
+
+    public void setPreemptionLevel(int preemptionLevel) {
+        this.m_nPreemptionLevel = preemptionLevel;
+    }
+
+    public String getIudFlag() {
+        return m_szIudFlag;
+    }
+
+    public void setIudFlag(String iudFlag) {
+        this.m_szIudFlag = iudFlag;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
+    public static DSVTempUserGroup find(TransactionManager tm, long oid) throws SQLException {
+        return findRowByOid(tm, DSVTempUserGroup.class, oid);
+    }
+
+    public static List<DSVTempUserGroup> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
     }
 
     public static List<DSVTempUserGroup> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)

@@ -23,9 +23,8 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempUserGroupMapping: the copy of this server's table user_group_mapping (see server.model's AbstractUserGroupMapping)
- * that the integration writes into tempschema, with the iud flag the merge sets on each row. The where
- * clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ * The persisted part of DSVTempUserGroupMapping: the copy of this server's table user_group_mapping (see server.model's
+ * AbstractUserGroupMapping) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix
@@ -43,6 +42,15 @@ public abstract class AbstractDSVTempUserGroupMapping extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long m_lOid;
 
+    @Column(name = "user_id")
+    protected long m_lUserId;
+
+    @Column(name = "user_group_id")
+    protected long m_lUserGroupId;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
+
     public long getOid() {
         return m_lOid;
     }
@@ -53,6 +61,38 @@ public abstract class AbstractDSVTempUserGroupMapping extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public long getUserId() {
+        return m_lUserId;
+    }
+
+    public void setUserId(long userId) {
+        this.m_lUserId = userId;
+    }
+
+    public long getUserGroupId() {
+        return m_lUserGroupId;
+    }
+
+    public void setUserGroupId(long userGroupId) {
+        this.m_lUserGroupId = userGroupId;
+    }
+
+    public String getIudFlag() {
+        return m_szIudFlag;
+    }
+
+    public void setIudFlag(String iudFlag) {
+        this.m_szIudFlag = iudFlag;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
+    public static List<DSVTempUserGroupMapping> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
     }
 
     public static List<DSVTempUserGroupMapping> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)

@@ -23,9 +23,8 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempUserRight: the copy of this server's table user_rights (see server.model's AbstractUserRight)
- * that the integration writes into tempschema, with the iud flag the merge sets on each row. The where
- * clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ * The persisted part of DSVTempUserRight: the copy of this server's table user_rights (see server.model's
+ * AbstractUserRight) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix
@@ -43,6 +42,24 @@ public abstract class AbstractDSVTempUserRight extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long m_lOid;
 
+    @Column(name = "group_id")
+    protected long m_lGroupId;
+
+    @Column(name = "target_id")
+    protected long m_lTargetId;
+
+    @Column(name = "allow_rights")
+    protected byte[] m_abyAllowRights;
+
+    @Column(name = "deny_rights")
+    protected byte[] m_abyDenyRights;
+
+    @Column(name = "inherit_rights")
+    protected byte[] m_abyInheritRights;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
+
     public long getOid() {
         return m_lOid;
     }
@@ -53,6 +70,62 @@ public abstract class AbstractDSVTempUserRight extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
+    }
+
+    public long getGroupId() {
+        return m_lGroupId;
+    }
+
+    public void setGroupId(long groupId) {
+        this.m_lGroupId = groupId;
+    }
+
+    public long getTargetId() {
+        return m_lTargetId;
+    }
+
+    public void setTargetId(long targetId) {
+        this.m_lTargetId = targetId;
+    }
+
+    public byte[] getAllowRights() {
+        return m_abyAllowRights;
+    }
+
+    public void setAllowRights(byte[] allowRights) {
+        this.m_abyAllowRights = allowRights;
+    }
+
+    public byte[] getDenyRights() {
+        return m_abyDenyRights;
+    }
+
+    public void setDenyRights(byte[] denyRights) {
+        this.m_abyDenyRights = denyRights;
+    }
+
+    public byte[] getInheritRights() {
+        return m_abyInheritRights;
+    }
+
+    public void setInheritRights(byte[] inheritRights) {
+        this.m_abyInheritRights = inheritRights;
+    }
+
+    public String getIudFlag() {
+        return m_szIudFlag;
+    }
+
+    public void setIudFlag(String iudFlag) {
+        this.m_szIudFlag = iudFlag;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
+    public static List<DSVTempUserRight> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
     }
 
     public static List<DSVTempUserRight> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)

@@ -1,6 +1,7 @@
 package com.valtarex.dsview.server.linchpin.model;
 
 import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
 import com.google.inject.Inject;
 
@@ -137,5 +138,12 @@ public abstract class AbstractMappingDomain extends BaseModelBean {
         for (MappingDomain mapping : findAll()) {
             mapping.delete();
         }
+    }
+
+    /**
+     * Decides for each row of a find which rows are taken (see BaseFilter).
+     */
+    public interface Filter extends BaseFilter {
+        int filter(MappingDomain row) throws SQLException;
     }
 }

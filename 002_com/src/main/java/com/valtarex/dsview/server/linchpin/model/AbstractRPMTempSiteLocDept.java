@@ -24,9 +24,8 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of RPMTempSiteLocDept: the copy of the other server's table sites_locs_depts (see server.model's AbstractSiteLocDept)
- * that the integration writes into tempschema, with the iud flag the merge sets on each row. The where
- * clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ * The persisted part of RPMTempSiteLocDept: the copy of the other server's table sites_locs_depts (see server.model's
+ * AbstractSiteLocDept) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix

@@ -22,9 +22,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of RPMTempUnitGroup: the copy of the other server's table unit_groups (see server.model's AbstractUnitGroup)
- * that the integration writes into tempschema, with the iud flag the merge sets on each row. The where
- * clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ * The persisted part of RPMTempUnitGroup: the copy of the other server's table unit_groups (see server.model's
+ * AbstractUnitGroup) that the integration writes into tempschema, with the iud flag the merge sets on each row.
+ * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix
@@ -73,12 +73,32 @@ public abstract class AbstractRPMTempUnitGroup extends BaseModelBean {
         return transaction;
     }
 
+    public long getOwnerId() {
+        return m_lOwnerId;
+    }
+
+    public void setOwnerId(long ownerId) {
+        this.m_lOwnerId = ownerId;
+    }
+
     public String getName() {
         return m_szName;
     }
 
+    public void setName(String name) {
+        this.m_szName = name;
+    }
+
     public void setIudFlag(String iudFlag) {
         this.m_szIudFlag = iudFlag;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
+    public static RPMTempUnitGroup find(TransactionManager tm, long oid) throws SQLException {
+        return findRowByOid(tm, RPMTempUnitGroup.class, oid);
     }
 
     public static List<RPMTempUnitGroup> findAll(String where, Object... vars) throws SQLException {

@@ -1,0 +1,99 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.common.cache.BaseFilter;
+import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.google.inject.Inject;
+
+import java.sql.SQLException;
+import java.util.List;
+
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.DiscriminatorType;
+import javax.persistence.Entity;
+import javax.persistence.EntityListeners;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.GenericGenerator;
+
+/**
+ * The persisted part of DSVTempScheduledTask: the copy of this server's table scheduled_tasks (see server.model's
+ * AbstractScheduledTask) that the integration writes into tempschema.
+ */
+@Entity
+// table name chosen: the model's table name with the dsv_ prefix
+@Table(name = "dsv_scheduled_tasks", schema = "tempschema")
+@Inheritance(strategy = InheritanceType.SINGLE_TABLE)
+@DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
+@EntityListeners(ModelBeanJPAListener.class)
+public abstract class AbstractDSVTempScheduledTask extends BaseModelBean {
+    @Inject
+    protected static TransactionManager transaction;
+
+    @Id
+    @Column(name = "oid")
+    @GeneratedValue(generator = "oid")
+    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
+    protected long m_lOid;
+
+    public long getOid() {
+        return m_lOid;
+    }
+
+    public Class getDomainClass() {
+        return DSVTempScheduledTask.class;
+    }
+
+    public TransactionManager getTransaction() {
+        return transaction;
+    }
+
+    public void delete(TransactionManager tm) throws SQLException {
+        deleteRow(tm, this);
+    }
+
+    public static List<DSVTempScheduledTask> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)
+            throws SQLException {
+        QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;
+        return findRows(tm, DSVTempScheduledTask.class, where, vars, filter == null ? null : filter::filter,
+                paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+
+    /**
+     * Decides for each row of a find which rows are taken (see BaseFilter).
+     */
+    public interface Filter extends BaseFilter {
+        int filter(DSVTempScheduledTask row) throws SQLException;
+    }
+
+    /**
+     * A filter that also pages the query: first result and most results.
+     */
+    public abstract static class QueryFilter implements Filter {
+        private int firstResult;
+
+        private int maxResult;
+
+        public int getFirstResult() {
+            return firstResult;
+        }
+
+        public void setFirstResult(int value) {
+            this.firstResult = value;
+        }
+
+        public int getMaxResult() {
+            return maxResult;
+        }
+
+        public void setMaxResult(int value) {
+            this.maxResult = value;
+        }
+    }
+}

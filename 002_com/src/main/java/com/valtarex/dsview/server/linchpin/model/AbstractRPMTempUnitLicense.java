@@ -1,0 +1,62 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.ModelBeanJPAListener;
+import com.google.inject.Inject;
+
+import java.sql.SQLException;
+import java.util.List;
+
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.DiscriminatorType;
+import javax.persistence.Entity;
+import javax.persistence.EntityListeners;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.GenericGenerator;
+
+/**
+ * The persisted part of RPMTempUnitLicense: the copy of the other server's table unit_license (see server.model's
+ * AbstractUnitLicense) that the integration writes into tempschema.
+ */
+@Entity
+// table name chosen: the model's table name with the rpm_ prefix
+@Table(name = "rpm_unit_license", schema = "tempschema")
+@Inheritance(strategy = InheritanceType.SINGLE_TABLE)
+@DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
+@EntityListeners(ModelBeanJPAListener.class)
+public abstract class AbstractRPMTempUnitLicense extends BaseModelBean {
+    @Inject
+    protected static TransactionManager transaction;
+
+    @Id
+    @Column(name = "oid")
+    @GeneratedValue(generator = "oid")
+    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
+    protected long m_lOid;
+
+    public long getOid() {
+        return m_lOid;
+    }
+
+    public Class getDomainClass() {
+        return RPMTempUnitLicense.class;
+    }
+
+    public TransactionManager getTransaction() {
+        return transaction;
+    }
+
+    public static List<RPMTempUnitLicense> findAll(TransactionManager tm, String where, Object[] vars, AbstractRPMTempUnitLicense$Filter filter)
+            throws SQLException {
+        AbstractRPMTempUnitLicense$QueryFilter paging = filter instanceof AbstractRPMTempUnitLicense$QueryFilter ? (AbstractRPMTempUnitLicense$QueryFilter) filter : null;
+        return findRows(tm, RPMTempUnitLicense.class, where, vars, filter == null ? null : filter::filter,
+                paging == null ? 0 : paging.getFirstResult(), paging == null ? 0 : paging.getMaxResult());
+    }
+}

@@ -1,0 +1,5 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+// Marker type for the package-level constructor of DSVTempLicenseKeyDeleteFilter.
+class DSVTempLicenseKeyDeleteAccessTag {
+}
