@@ -24,7 +24,7 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of DSVTempHiddenUnitMapping: the copy of this server's table hidden_unit_mapping (see server.model's
- * AbstractHiddenUnitMapping) that the integration writes into tempschema.
+ * AbstractHiddenUnitMapping) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix
@@ -41,6 +41,15 @@ public abstract class AbstractDSVTempHiddenUnitMapping extends BaseModelBean {
     @GeneratedValue(generator = "oid")
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long m_lOid;
+
+    @Column(name = "user_id")
+    protected long m_lUserId;
+
+    @Column(name = "unit_id")
+    protected long m_lUnitId;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

@@ -23,7 +23,7 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of DSVTempLicenseKey: the copy of this server's table license_keys (see server.model's
- * AbstractLicenseKey) that the integration writes into tempschema.
+ * AbstractLicenseKey) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
  */
 @Entity
@@ -42,11 +42,26 @@ public abstract class AbstractDSVTempLicenseKey extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long m_lOid;
 
+    @Column(name = "nmm_id", length = 4000)
+    protected String m_szNmmId;
+
+    @Column(name = "type")
+    protected int m_nType;
+
+    @Column(name = "install_key_type")
+    protected int m_nInstallKeyType;
+
     @Column(name = "encrypted")
     protected boolean m_bEncrypted;
 
     @Column(name = "key", length = 65536)
     protected byte[] m_abyKey;
+
+    @Column(name = "end_date")
+    protected long m_lEndDate;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

@@ -24,7 +24,7 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of DSVTempNmmDefinition: the copy of this server's table nmm_definition (see server.model's
- * AbstractNmmDefinition) that the integration writes into tempschema.
+ * AbstractNmmDefinition) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix
@@ -45,8 +45,17 @@ public abstract class AbstractDSVTempNmmDefinition extends BaseModelBean {
     @Column(name = "nmm_id", length = 4000)
     protected String m_szNmmId;
 
+    @Column(name = "licenseid")
+    protected int m_nLicenseId;
+
     @Column(name = "domain_name", length = 4000)
     protected String m_szDomainName;
+
+    @Column(name = "definition", length = 65536)
+    protected byte[] m_abyDefinition;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

@@ -24,7 +24,7 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of DSVTempUnitCategoryMappings: the copy of this server's table unit_category_mappings (see server.model's
- * AbstractUnitCategoryMappings) that the integration writes into tempschema.
+ * AbstractUnitCategoryMappings) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
  */
 @Entity
@@ -48,6 +48,9 @@ public abstract class AbstractDSVTempUnitCategoryMappings extends BaseModelBean 
 
     @Column(name = "category_id")
     protected int m_nCategoryId;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

@@ -7,6 +7,7 @@ import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -19,12 +20,14 @@ import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempAuthServer: the copy of the other server's table auth_servers (see server.model's
- * AbstractAuthServer) that the integration writes into tempschema.
+ * AbstractAuthServer) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix
@@ -56,6 +59,16 @@ public abstract class AbstractRPMTempAuthServer extends BaseModelBean {
 
     @Column(name = "parent_id")
     protected long m_lParentId;
+
+    @Column(name = "disabled")
+    protected boolean m_bDisabled;
+
+    @Column(name = "last_modified")
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date m_dtLastModified;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

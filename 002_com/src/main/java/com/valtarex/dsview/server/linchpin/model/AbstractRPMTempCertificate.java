@@ -7,6 +7,7 @@ import com.valtarex.dsview.server.linchpin.util.RPMTempCertificateModelBeanJPALi
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -19,12 +20,14 @@ import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempCertificate: the copy of the other server's table certificates (see server.model's
- * AbstractCertificate) that the integration writes into tempschema.
+ * AbstractCertificate) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
  */
 @Entity
@@ -57,6 +60,16 @@ public abstract class AbstractRPMTempCertificate extends BaseModelBean {
 
     @Column(name = "certificate_length")
     protected int m_nCertificateLength;
+
+    @Column(name = "encrypted")
+    protected boolean m_bEncrypted;
+
+    @Column(name = "last_modified")
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date m_dtLastModified;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

@@ -24,7 +24,7 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempDSViewServer: the copy of the other server's table dsview_servers (see server.model's
- * AbstractDSViewServer) that the integration writes into tempschema.
+ * AbstractDSViewServer) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix
@@ -59,6 +59,9 @@ public abstract class AbstractRPMTempDSViewServer extends BaseModelBean {
 
     @Column(name = "name", length = 4000)
     protected String m_szName;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

@@ -24,7 +24,7 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempLicenseKey: the copy of the other server's table license_keys (see server.model's
- * AbstractLicenseKey) that the integration writes into tempschema.
+ * AbstractLicenseKey) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
  */
 @Entity
@@ -43,11 +43,26 @@ public abstract class AbstractRPMTempLicenseKey extends BaseModelBean {
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long m_lOid;
 
+    @Column(name = "nmm_id", length = 4000)
+    protected String m_szNmmId;
+
+    @Column(name = "type")
+    protected int m_nType;
+
+    @Column(name = "install_key_type")
+    protected int m_nInstallKeyType;
+
     @Column(name = "encrypted")
     protected boolean m_bEncrypted;
 
     @Column(name = "key", length = 65536)
     protected byte[] m_abyKey;
+
+    @Column(name = "end_date")
+    protected long m_lEndDate;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

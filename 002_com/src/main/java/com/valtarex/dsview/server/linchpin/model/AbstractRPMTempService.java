@@ -24,7 +24,7 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempService: the copy of the other server's table services (see server.model's
- * AbstractService) that the integration writes into tempschema.
+ * AbstractService) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix
@@ -47,6 +47,21 @@ public abstract class AbstractRPMTempService extends BaseModelBean {
 
     @Column(name = "type")
     protected int m_nType;
+
+    @Column(name = "name", length = 4000)
+    protected String m_szName;
+
+    @Column(name = "tcp_port")
+    protected int m_nTcpPort;
+
+    @Column(name = "launchable")
+    protected boolean m_bLaunchable;
+
+    @Column(name = "fail_action")
+    protected int m_nFailAction;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

@@ -27,7 +27,7 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempSettings: the copy of the other server's table settings (see server.model's
- * AbstractSettings) that the integration writes into tempschema.
+ * AbstractSettings) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix
@@ -56,6 +56,9 @@ public abstract class AbstractRPMTempSettings extends BaseModelBean {
 
     @Column(name = "name", length = 4000)
     protected String m_szName;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

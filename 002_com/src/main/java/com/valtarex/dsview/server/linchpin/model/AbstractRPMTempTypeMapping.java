@@ -25,7 +25,7 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempTypeMapping: the copy of the other server's table type_mapping (see server.model's
- * AbstractTypeMapping) that the integration writes into tempschema.
+ * AbstractTypeMapping) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
  */
 @Entity
@@ -52,6 +52,18 @@ public abstract class AbstractRPMTempTypeMapping extends BaseModelBean {
 
     @Column(name = "externalvalue", length = 4000)
     protected String m_szExternalValue;
+
+    @Column(name = "scope")
+    protected int m_nScope;
+
+    @Column(name = "dependentvalue", length = 4000)
+    protected String m_szDependentValue;
+
+    @Column(name = "param1", length = 4000)
+    protected String m_szParam1;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

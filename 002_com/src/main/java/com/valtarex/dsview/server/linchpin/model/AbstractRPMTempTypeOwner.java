@@ -24,7 +24,7 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempTypeOwner: the copy of the other server's table type_owner (see server.model's
- * AbstractTypeOwner) that the integration writes into tempschema.
+ * AbstractTypeOwner) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
  */
 @Entity
@@ -51,6 +51,9 @@ public abstract class AbstractRPMTempTypeOwner extends BaseModelBean {
 
     @Column(name = "type_id")
     protected long m_lTypeId;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

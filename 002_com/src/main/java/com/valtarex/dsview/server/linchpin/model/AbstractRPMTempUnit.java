@@ -24,7 +24,7 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempUnit: the copy of the other server's table units (see server.model's
- * AbstractUnit) that the integration writes into tempschema.
+ * AbstractUnit) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix
@@ -48,11 +48,113 @@ public abstract class AbstractRPMTempUnit extends BaseModelBean {
     @Column(name = "unit_type")
     protected int m_nUnitType;
 
+    @Column(name = "dsview_server_id")
+    protected long m_lDsviewServerId;
+
+    @Column(name = "site_id")
+    protected long m_lSiteId;
+
+    @Column(name = "dept_id")
+    protected long m_lDeptId;
+
+    @Column(name = "loc_id")
+    protected long m_lLocId;
+
+    @Column(name = "kvm_profile_id")
+    protected long m_lKvmProfileId;
+
     @Column(name = "name", length = 4000)
     protected String m_szName;
 
+    @Column(name = "type", length = 4000)
+    protected String m_szType;
+
+    @Column(name = "icon")
+    protected int m_nIcon;
+
+    @Column(name = "migration_status")
+    protected int m_nMigrationStatus;
+
+    @Column(name = "browser_url", length = 4000)
+    protected String m_szBrowserUrl;
+
     @Column(name = "ip_address", length = 4000)
     protected String m_szIpAddress;
+
+    @Column(name = "telnet_port")
+    protected int m_nTelnetPort;
+
+    @Column(name = "acct_info", length = 4000)
+    protected String m_szAcctInfo;
+
+    @Column(name = "description", length = 4000)
+    protected String m_szDescription;
+
+    @Column(name = "first_contact_name", length = 4000)
+    protected String m_szFirstContactName;
+
+    @Column(name = "first_contact_phone", length = 4000)
+    protected String m_szFirstContactPhone;
+
+    @Column(name = "second_contact_name", length = 4000)
+    protected String m_szSecondContactName;
+
+    @Column(name = "second_contact_phone", length = 4000)
+    protected String m_szSecondContactPhone;
+
+    @Column(name = "part_number", length = 4000)
+    protected String m_szPartNumber;
+
+    @Column(name = "serial_number", length = 4000)
+    protected String m_szSerialNumber;
+
+    @Column(name = "model_number", length = 4000)
+    protected String m_szModelNumber;
+
+    @Column(name = "asset_tag_number", length = 4000)
+    protected String m_szAssetTagNumber;
+
+    @Column(name = "custom_0", length = 4000)
+    protected String m_szCustom0;
+
+    @Column(name = "custom_1", length = 4000)
+    protected String m_szCustom1;
+
+    @Column(name = "custom_2", length = 4000)
+    protected String m_szCustom2;
+
+    @Column(name = "custom_3", length = 4000)
+    protected String m_szCustom3;
+
+    @Column(name = "custom_4", length = 4000)
+    protected String m_szCustom4;
+
+    @Column(name = "custom_5", length = 4000)
+    protected String m_szCustom5;
+
+    @Column(name = "custom_6", length = 4000)
+    protected String m_szCustom6;
+
+    @Column(name = "custom_7", length = 4000)
+    protected String m_szCustom7;
+
+    @Column(name = "custom_8", length = 4000)
+    protected String m_szCustom8;
+
+    @Column(name = "custom_9", length = 4000)
+    protected String m_szCustom9;
+
+    @Column(name = "notes", length = 4000)
+    protected String m_szNotes;
+
+    @Column(name = "accessible_by_mobile_device")
+    protected boolean m_bAccessibleByMobileDevice;
+
+    @Column(name = "status")
+    protected int m_nStatus;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

@@ -23,7 +23,7 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempUnitCategoryMappings: the copy of the other server's table unit_category_mappings (see server.model's
- * AbstractUnitCategoryMappings) that the integration writes into tempschema.
+ * AbstractUnitCategoryMappings) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
  */
 @Entity
@@ -47,6 +47,9 @@ public abstract class AbstractRPMTempUnitCategoryMappings extends BaseModelBean 
 
     @Column(name = "category_id")
     protected int m_nCategoryId;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

@@ -23,7 +23,7 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempUnitConnection: the copy of the other server's table unit_connectivity_mappings (see server.model's
- * AbstractUnitConnection) that the integration writes into tempschema.
+ * AbstractUnitConnection) that the integration writes into tempschema, with the iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix
@@ -40,6 +40,39 @@ public abstract class AbstractRPMTempUnitConnection extends BaseModelBean {
     @GeneratedValue(generator = "oid")
     @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
     protected long m_lOid;
+
+    @Column(name = "user_side_unit_id")
+    protected long m_lUserSideUnitId;
+
+    @Column(name = "target_side_unit_id")
+    protected long m_lTargetSideUnitId;
+
+    @Column(name = "user_port")
+    protected int m_nUserPort;
+
+    @Column(name = "user_port_label", length = 4000)
+    protected String m_szUserPortLabel;
+
+    @Column(name = "target_port")
+    protected int m_nTargetPort;
+
+    @Column(name = "target_port_label", length = 4000)
+    protected String m_szTargetPortLabel;
+
+    @Column(name = "connection_id", length = 4000)
+    protected String m_szConnectionId;
+
+    @Column(name = "type")
+    protected int m_nType;
+
+    @Column(name = "user_side_relationship_type")
+    protected int m_nUserSideRelationshipType;
+
+    @Column(name = "target_side_relationship_type")
+    protected int m_nTargetSideRelationshipType;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
 
     public long getOid() {
         return m_lOid;

@@ -54,6 +54,12 @@ public abstract class AbstractRPMTempUnitGroup extends BaseModelBean {
     @Column(name = "exclusive")
     protected byte m_byExclusive;
 
+    @Column(name = "type")
+    protected int m_nType;
+
+    @Column(name = "hidden")
+    protected boolean m_bHidden;
+
     @Column(name = "iud_flag", length = 40)
     protected String m_szIudFlag;
 
