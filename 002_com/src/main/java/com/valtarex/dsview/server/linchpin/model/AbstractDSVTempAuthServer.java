@@ -89,6 +89,10 @@ public abstract class AbstractDSVTempAuthServer extends BaseModelBean {
         return m_lDomainId;
     }
 
+    public void setDomainId(long domainId) {
+        this.m_lDomainId = domainId;
+    }
+
     public int getType() {
         return m_nType;
     }
@@ -113,8 +117,16 @@ public abstract class AbstractDSVTempAuthServer extends BaseModelBean {
         return m_lParentId;
     }
 
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
     public static DSVTempAuthServer find(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, DSVTempAuthServer.class, oid);
+    }
+
+    public static List<DSVTempAuthServer> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
     }
 
     public static List<DSVTempAuthServer> findAll(TransactionManager tm, String where, Object[] vars, AbstractDSVTempAuthServer$Filter filter)

@@ -86,6 +86,10 @@ public abstract class AbstractDSVTempCertificate extends BaseModelBean {
         return m_lOwnerId;
     }
 
+    public void setOwnerId(long ownerId) {
+        this.m_lOwnerId = ownerId;
+    }
+
     public String getPublicKeyHash() {
         return m_szPublicKeyHash;
     }
@@ -118,6 +122,18 @@ public abstract class AbstractDSVTempCertificate extends BaseModelBean {
         this.m_nCertificateLength = certificateLength;
     }
 
+    public String getIudFlag() {
+        return m_szIudFlag;
+    }
+
+    public void setIudFlag(String iudFlag) {
+        this.m_szIudFlag = iudFlag;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
     public void delete(TransactionManager tm) throws SQLException {
         deleteRow(tm, this);
     }
@@ -128,6 +144,10 @@ public abstract class AbstractDSVTempCertificate extends BaseModelBean {
 
     public static DSVTempCertificate find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, DSVTempCertificate.class, where, vars);
+    }
+
+    public static List<DSVTempCertificate> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
     }
 
     public static List<DSVTempCertificate> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {

@@ -79,8 +79,16 @@ public abstract class AbstractDSVTempService extends BaseModelBean {
         return m_lUnitId;
     }
 
+    public void setUnitId(long unitId) {
+        this.m_lUnitId = unitId;
+    }
+
     public int getType() {
         return m_nType;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
     }
 
     public void delete(TransactionManager tm) throws SQLException {
@@ -93,6 +101,10 @@ public abstract class AbstractDSVTempService extends BaseModelBean {
 
     public static DSVTempService find(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, DSVTempService.class, oid);
+    }
+
+    public static List<DSVTempService> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
     }
 
     public static List<DSVTempService> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)

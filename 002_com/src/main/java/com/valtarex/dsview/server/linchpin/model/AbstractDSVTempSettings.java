@@ -73,8 +73,16 @@ public abstract class AbstractDSVTempSettings extends BaseModelBean {
         return m_lOwnerId;
     }
 
+    public void setOwnerId(long ownerId) {
+        this.m_lOwnerId = ownerId;
+    }
+
     public long getTargetId() {
         return m_lTargetId;
+    }
+
+    public void setTargetId(long targetId) {
+        this.m_lTargetId = targetId;
     }
 
     public byte[] getPropertiesData() {
@@ -85,8 +93,16 @@ public abstract class AbstractDSVTempSettings extends BaseModelBean {
         return m_szName;
     }
 
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
     public void delete(TransactionManager tm) throws SQLException {
         deleteRow(tm, this);
+    }
+
+    public static List<DSVTempSettings> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
     }
 
     public static List<DSVTempSettings> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)

@@ -90,6 +90,10 @@ public abstract class AbstractRPMTempAuthServer extends BaseModelBean {
         return m_lDomainId;
     }
 
+    public void setDomainId(long domainId) {
+        this.m_lDomainId = domainId;
+    }
+
     public int getType() {
         return m_nType;
     }
@@ -110,8 +114,16 @@ public abstract class AbstractRPMTempAuthServer extends BaseModelBean {
         return m_lParentId;
     }
 
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
     public static RPMTempAuthServer find(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, RPMTempAuthServer.class, oid);
+    }
+
+    public static List<RPMTempAuthServer> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
     }
 
     public static List<RPMTempAuthServer> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)

@@ -87,6 +87,10 @@ public abstract class AbstractRPMTempCertificate extends BaseModelBean {
         return m_lOwnerId;
     }
 
+    public void setOwnerId(long ownerId) {
+        this.m_lOwnerId = ownerId;
+    }
+
     public String getPublicKeyHash() {
         return m_szPublicKeyHash;
     }
@@ -119,6 +123,18 @@ public abstract class AbstractRPMTempCertificate extends BaseModelBean {
         this.m_nCertificateLength = certificateLength;
     }
 
+    public String getIudFlag() {
+        return m_szIudFlag;
+    }
+
+    public void setIudFlag(String iudFlag) {
+        this.m_szIudFlag = iudFlag;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
     public void delete(TransactionManager tm) throws SQLException {
         deleteRow(tm, this);
     }
@@ -129,6 +145,10 @@ public abstract class AbstractRPMTempCertificate extends BaseModelBean {
 
     public static RPMTempCertificate find(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findRow(tm, RPMTempCertificate.class, where, vars);
+    }
+
+    public static List<RPMTempCertificate> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
     }
 
     public static List<RPMTempCertificate> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {

@@ -79,8 +79,16 @@ public abstract class AbstractRPMTempService extends BaseModelBean {
         return m_lUnitId;
     }
 
+    public void setUnitId(long unitId) {
+        this.m_lUnitId = unitId;
+    }
+
     public int getType() {
         return m_nType;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
     }
 
     public static RPMTempService find(long oid) throws SQLException {
@@ -89,6 +97,10 @@ public abstract class AbstractRPMTempService extends BaseModelBean {
 
     public static RPMTempService find(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, RPMTempService.class, oid);
+    }
+
+    public static List<RPMTempService> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
     }
 
     public static List<RPMTempService> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)

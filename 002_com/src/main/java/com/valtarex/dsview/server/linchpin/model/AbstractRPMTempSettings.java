@@ -76,8 +76,16 @@ public abstract class AbstractRPMTempSettings extends BaseModelBean {
         return m_lOwnerId;
     }
 
+    public void setOwnerId(long ownerId) {
+        this.m_lOwnerId = ownerId;
+    }
+
     public long getTargetId() {
         return m_lTargetId;
+    }
+
+    public void setTargetId(long targetId) {
+        this.m_lTargetId = targetId;
     }
 
     public byte[] getPropertiesData() {
@@ -86,6 +94,10 @@ public abstract class AbstractRPMTempSettings extends BaseModelBean {
 
     public String getName() {
         return m_szName;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
     }
 
     public static List<RPMTempSettings> findAll(TransactionManager tm) throws SQLException {
