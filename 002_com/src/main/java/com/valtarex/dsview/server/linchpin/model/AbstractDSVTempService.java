@@ -87,6 +87,50 @@ public abstract class AbstractDSVTempService extends BaseModelBean {
         return m_nType;
     }
 
+    public void setType(int type) {
+        this.m_nType = type;
+    }
+
+    public String getName() {
+        return m_szName;
+    }
+
+    public void setName(String name) {
+        this.m_szName = name;
+    }
+
+    public int getTcpPort() {
+        return m_nTcpPort;
+    }
+
+    public void setTcpPort(int tcpPort) {
+        this.m_nTcpPort = tcpPort;
+    }
+
+    public boolean isLaunchable() {
+        return m_bLaunchable;
+    }
+
+    public void setLaunchable(boolean launchable) {
+        this.m_bLaunchable = launchable;
+    }
+
+    public int getFailAction() {
+        return m_nFailAction;
+    }
+
+    public void setFailAction(int failAction) {
+        this.m_nFailAction = failAction;
+    }
+
+    public String getIudFlag() {
+        return m_szIudFlag;
+    }
+
+    public void setIudFlag(String iudFlag) {
+        this.m_szIudFlag = iudFlag;
+    }
+
     public void save(TransactionManager tm) throws SQLException {
         saveRow(tm, this);
     }

@@ -96,6 +96,30 @@ public abstract class AbstractDSVTempUnitGroup extends BaseModelBean {
         this.m_szName = name;
     }
 
+    public void setExclusive(byte exclusive) {
+        this.m_byExclusive = exclusive;
+    }
+
+    public int getType() {
+        return m_nType;
+    }
+
+    public void setType(int type) {
+        this.m_nType = type;
+    }
+
+    public boolean isHidden() {
+        return m_bHidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.m_bHidden = hidden;
+    }
+
+    public String getIudFlag() {
+        return m_szIudFlag;
+    }
+
     public void setIudFlag(String iudFlag) {
         this.m_szIudFlag = iudFlag;
     }

@@ -98,6 +98,10 @@ public abstract class AbstractRPMTempAuthServer extends BaseModelBean {
         return m_nType;
     }
 
+    public void setType(int type) {
+        this.m_nType = type;
+    }
+
     public String getName() {
         return m_szName;
     }
@@ -110,8 +114,40 @@ public abstract class AbstractRPMTempAuthServer extends BaseModelBean {
         return m_abyParams;
     }
 
+    public void setParams(byte[] params) {
+        this.m_abyParams = params;
+    }
+
     public long getParentId() {
         return m_lParentId;
+    }
+
+    public void setParentId(long parentId) {
+        this.m_lParentId = parentId;
+    }
+
+    public boolean isDisabled() {
+        return m_bDisabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.m_bDisabled = disabled;
+    }
+
+    public Date getLastModified() {
+        return m_dtLastModified;
+    }
+
+    public void setLastModified(Date lastModified) {
+        this.m_dtLastModified = lastModified;
+    }
+
+    public String getIudFlag() {
+        return m_szIudFlag;
+    }
+
+    public void setIudFlag(String iudFlag) {
+        this.m_szIudFlag = iudFlag;
     }
 
     public void save(TransactionManager tm) throws SQLException {

@@ -92,8 +92,24 @@ public abstract class AbstractRPMTempSettings extends BaseModelBean {
         return m_abyPropertiesData;
     }
 
+    public void setPropertiesData(byte[] propertiesData) {
+        this.m_abyPropertiesData = propertiesData;
+    }
+
     public String getName() {
         return m_szName;
+    }
+
+    public void setName(String name) {
+        this.m_szName = name;
+    }
+
+    public String getIudFlag() {
+        return m_szIudFlag;
+    }
+
+    public void setIudFlag(String iudFlag) {
+        this.m_szIudFlag = iudFlag;
     }
 
     public void save(TransactionManager tm) throws SQLException {

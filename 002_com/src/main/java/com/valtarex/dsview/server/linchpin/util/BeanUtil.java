@@ -9,19 +9,26 @@ import java.util.List;
 
 import org.apache.commons.beanutils.PropertyUtils;
 import org.springframework.beans.BeanUtils;
+import org.springframework.util.ClassUtils;
 
 public class BeanUtil extends BeanUtils {
 
     /**
-     * Copies each property that the source can read and the target can write, but the excluded
-     * ones, from one model row to another (e.g. a user of one server's copy to the other's).
+     * Copies each property that the source can read and the target can write with a value of that
+     * type, but the excluded ones, from one model row to another (e.g. a user of one server's copy
+     * to the other's).
      */
     public static void copyProperties(DbBean source, DbBean target, String[] excludes)
             throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         List<String> excluded = Arrays.asList(excludes);
         for (PropertyDescriptor property : PropertyUtils.getPropertyDescriptors(source)) {
             String name = property.getName();
-            if (!excluded.contains(name) && property.getReadMethod() != null && PropertyUtils.isWriteable(target, name)) {
+            if (excluded.contains(name) || property.getReadMethod() == null) {
+                continue;
+            }
+            PropertyDescriptor targetProperty = PropertyUtils.getPropertyDescriptor(target, name);
+            if (targetProperty != null && targetProperty.getWriteMethod() != null
+                    && ClassUtils.isAssignable(targetProperty.getPropertyType(), property.getPropertyType())) {
                 PropertyUtils.setProperty(target, name, PropertyUtils.getProperty(source, name));
             }
         }
