@@ -63,6 +63,38 @@ public abstract class AbstractDSVTempHiddenUnitMapping extends BaseModelBean {
         return transaction;
     }
 
+    public long getUserId() {
+        return m_lUserId;
+    }
+
+    public void setUserId(long userId) {
+        this.m_lUserId = userId;
+    }
+
+    public long getUnitId() {
+        return m_lUnitId;
+    }
+
+    public void setUnitId(long unitId) {
+        this.m_lUnitId = unitId;
+    }
+
+    public String getIudFlag() {
+        return m_szIudFlag;
+    }
+
+    public void setIudFlag(String iudFlag) {
+        this.m_szIudFlag = iudFlag;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
+    public static List<DSVTempHiddenUnitMapping> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
+    }
+
     public static List<DSVTempHiddenUnitMapping> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)
             throws SQLException {
         QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;

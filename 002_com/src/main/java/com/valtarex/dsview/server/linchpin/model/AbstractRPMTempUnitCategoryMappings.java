@@ -67,8 +67,32 @@ public abstract class AbstractRPMTempUnitCategoryMappings extends BaseModelBean 
         return m_lUnitId;
     }
 
+    public void setUnitId(long unitId) {
+        this.m_lUnitId = unitId;
+    }
+
     public int getCategoryId() {
         return m_nCategoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.m_nCategoryId = categoryId;
+    }
+
+    public String getIudFlag() {
+        return m_szIudFlag;
+    }
+
+    public void setIudFlag(String iudFlag) {
+        this.m_szIudFlag = iudFlag;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
+    public static List<RPMTempUnitCategoryMappings> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
     }
 
     public static List<RPMTempUnitCategoryMappings> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {

@@ -86,12 +86,108 @@ public abstract class AbstractRPMTempUnitConnection extends BaseModelBean {
         return transaction;
     }
 
+    public long getUserSideUnitId() {
+        return m_lUserSideUnitId;
+    }
+
+    public void setUserSideUnitId(long userSideUnitId) {
+        this.m_lUserSideUnitId = userSideUnitId;
+    }
+
+    public long getTargetSideUnitId() {
+        return m_lTargetSideUnitId;
+    }
+
+    public void setTargetSideUnitId(long targetSideUnitId) {
+        this.m_lTargetSideUnitId = targetSideUnitId;
+    }
+
+    public int getUserPort() {
+        return m_nUserPort;
+    }
+
+    public void setUserPort(int userPort) {
+        this.m_nUserPort = userPort;
+    }
+
+    public String getUserPortLabel() {
+        return m_szUserPortLabel;
+    }
+
+    public void setUserPortLabel(String userPortLabel) {
+        this.m_szUserPortLabel = userPortLabel;
+    }
+
+    public int getTargetPort() {
+        return m_nTargetPort;
+    }
+
+    public void setTargetPort(int targetPort) {
+        this.m_nTargetPort = targetPort;
+    }
+
+    public String getTargetPortLabel() {
+        return m_szTargetPortLabel;
+    }
+
+    public void setTargetPortLabel(String targetPortLabel) {
+        this.m_szTargetPortLabel = targetPortLabel;
+    }
+
+    public String getConnectionId() {
+        return m_szConnectionId;
+    }
+
+    public void setConnectionId(String connectionId) {
+        this.m_szConnectionId = connectionId;
+    }
+
+    public int getType() {
+        return m_nType;
+    }
+
+    public void setType(int type) {
+        this.m_nType = type;
+    }
+
+    public int getUserSideRelationshipType() {
+        return m_nUserSideRelationshipType;
+    }
+
+    public void setUserSideRelationshipType(int userSideRelationshipType) {
+        this.m_nUserSideRelationshipType = userSideRelationshipType;
+    }
+
+    public int getTargetSideRelationshipType() {
+        return m_nTargetSideRelationshipType;
+    }
+
+    public void setTargetSideRelationshipType(int targetSideRelationshipType) {
+        this.m_nTargetSideRelationshipType = targetSideRelationshipType;
+    }
+
+    public String getIudFlag() {
+        return m_szIudFlag;
+    }
+
+    public void setIudFlag(String iudFlag) {
+        this.m_szIudFlag = iudFlag;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+
     public static RPMTempUnitConnection find(long oid) throws SQLException {
         return find(transaction, oid);
     }
 
     public static RPMTempUnitConnection find(TransactionManager tm, long oid) throws SQLException {
         return findRowByOid(tm, RPMTempUnitConnection.class, oid);
+    }
+
+    public static List<RPMTempUnitConnection> findAll(TransactionManager tm) throws SQLException {
+        return findAll(tm, null, null, null);
     }
 
     public static List<RPMTempUnitConnection> findAll(TransactionManager tm, String where, Object[] vars, AbstractRPMTempUnitConnection$Filter filter)
