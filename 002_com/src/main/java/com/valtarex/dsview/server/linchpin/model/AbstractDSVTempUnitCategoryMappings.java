@@ -92,10 +92,6 @@ public abstract class AbstractDSVTempUnitCategoryMappings extends BaseModelBean 
         saveRow(tm, this);
     }
 
-    public static List<DSVTempUnitCategoryMappings> findAll(TransactionManager tm) throws SQLException {
-        return findAll(tm, null, null, null);
-    }
-
     public static List<DSVTempUnitCategoryMappings> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }

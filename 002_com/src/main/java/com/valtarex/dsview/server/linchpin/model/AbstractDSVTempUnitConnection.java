@@ -187,10 +187,6 @@ public abstract class AbstractDSVTempUnitConnection extends BaseModelBean {
         return findRowByOid(tm, DSVTempUnitConnection.class, oid);
     }
 
-    public static List<DSVTempUnitConnection> findAll(TransactionManager tm) throws SQLException {
-        return findAll(tm, null, null, null);
-    }
-
     public static List<DSVTempUnitConnection> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)
             throws SQLException {
         QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;

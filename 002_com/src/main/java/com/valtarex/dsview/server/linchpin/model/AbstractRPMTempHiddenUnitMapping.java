@@ -91,10 +91,6 @@ public abstract class AbstractRPMTempHiddenUnitMapping extends BaseModelBean {
         saveRow(tm, this);
     }
 
-    public static List<RPMTempHiddenUnitMapping> findAll(TransactionManager tm) throws SQLException {
-        return findAll(tm, null, null, null);
-    }
-
     public static List<RPMTempHiddenUnitMapping> findAll(TransactionManager tm, String where, Object[] vars, Filter filter)
             throws SQLException {
         QueryFilter paging = filter instanceof QueryFilter ? (QueryFilter) filter : null;

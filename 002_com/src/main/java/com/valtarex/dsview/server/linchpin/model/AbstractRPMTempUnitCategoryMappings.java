@@ -91,10 +91,6 @@ public abstract class AbstractRPMTempUnitCategoryMappings extends BaseModelBean 
         saveRow(tm, this);
     }
 
-    public static List<RPMTempUnitCategoryMappings> findAll(TransactionManager tm) throws SQLException {
-        return findAll(tm, null, null, null);
-    }
-
     public static List<RPMTempUnitCategoryMappings> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null);
     }

@@ -186,10 +186,6 @@ public abstract class AbstractRPMTempUnitConnection extends BaseModelBean {
         return findRowByOid(tm, RPMTempUnitConnection.class, oid);
     }
 
-    public static List<RPMTempUnitConnection> findAll(TransactionManager tm) throws SQLException {
-        return findAll(tm, null, null, null);
-    }
-
     public static List<RPMTempUnitConnection> findAll(TransactionManager tm, String where, Object[] vars, AbstractRPMTempUnitConnection$Filter filter)
             throws SQLException {
         AbstractRPMTempUnitConnection$QueryFilter paging = filter instanceof AbstractRPMTempUnitConnection$QueryFilter ? (AbstractRPMTempUnitConnection$QueryFilter) filter : null;
