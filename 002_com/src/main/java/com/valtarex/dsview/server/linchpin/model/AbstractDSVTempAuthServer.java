@@ -25,8 +25,9 @@ import javax.persistence.TemporalType;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempAuthServer: the copy of this server's table auth_servers (see server.model's
- * AbstractAuthServer) that the integration writes into tempschema, with the iud flag the merge sets on each row.
+ * The persisted part of DSVTempAuthServer: the copy of this server's table auth_servers (see
+ * server.model's AbstractAuthServer) that the integration writes into tempschema, with the iud flag
+ * the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix

@@ -25,9 +25,10 @@ import javax.persistence.TemporalType;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempCertificate: the copy of this server's table certificates (see server.model's
- * AbstractCertificate) that the integration writes into tempschema, with the iud flag the merge sets on each row.
- * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ * The persisted part of DSVTempCertificate: the copy of this server's table certificates (see
+ * server.model's AbstractCertificate) that the integration writes into tempschema, with the iud flag
+ * the merge sets on each row. The where clauses of the finders are JPQL conditions on the fields, with
+ * positional parameters.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix

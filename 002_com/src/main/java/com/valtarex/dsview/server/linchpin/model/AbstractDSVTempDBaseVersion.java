@@ -22,8 +22,8 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempDBaseVersion: the copy of this server's table dbase_version (see server.model's
- * AbstractDBaseVersion) that the integration writes into tempschema.
+ * The persisted part of DSVTempDBaseVersion: the copy of this server's table dbase_version (see
+ * server.model's AbstractDBaseVersion) that the integration writes into tempschema.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix

@@ -22,8 +22,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempDSViewServer: the copy of this server's table dsview_servers (see server.model's
- * AbstractDSViewServer) that the integration writes into tempschema, with the iud flag the merge sets on each row.
+ * The persisted part of DSVTempDSViewServer: the copy of this server's table dsview_servers (see
+ * server.model's AbstractDSViewServer) that the integration writes into tempschema, with the iud flag
+ * the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix

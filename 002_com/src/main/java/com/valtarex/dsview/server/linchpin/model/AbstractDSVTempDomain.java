@@ -23,8 +23,9 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of DSVTempDomain: the copy of this server's table domains (see server.model's
- * AbstractDomain) that the integration writes into tempschema, with the iud flag the merge sets on each row.
- * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ * AbstractDomain) that the integration writes into tempschema, with the iud flag the merge sets on
+ * each row. The where clauses of the finders are JPQL conditions on the fields, with positional
+ * parameters.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix

@@ -23,8 +23,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempEmailNotificationExtension: the copy of this server's table email_notification_extensions (see server.model's
- * AbstractEmailNotificationExtension) that the integration writes into tempschema.
+ * The persisted part of DSVTempEmailNotificationExtension: the copy of this server's table
+ * email_notification_extensions (see server.model's AbstractEmailNotificationExtension) that the
+ * integration writes into tempschema.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix

@@ -22,8 +22,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempLocalScheduledTaskInfo: the copy of this server's table local_scheduled_task_info (see server.model's
- * AbstractLocalScheduledTaskInfo) that the integration writes into tempschema.
+ * The persisted part of DSVTempLocalScheduledTaskInfo: the copy of this server's table
+ * local_scheduled_task_info (see server.model's AbstractLocalScheduledTaskInfo) that the integration
+ * writes into tempschema.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix

@@ -24,7 +24,8 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of DSVTempService: the copy of this server's table services (see server.model's
- * AbstractService) that the integration writes into tempschema, with the iud flag the merge sets on each row.
+ * AbstractService) that the integration writes into tempschema, with the iud flag the merge sets on
+ * each row.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix

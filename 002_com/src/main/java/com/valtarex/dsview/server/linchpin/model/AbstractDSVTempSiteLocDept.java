@@ -24,8 +24,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempSiteLocDept: the copy of this server's table sites_locs_depts (see server.model's
- * AbstractSiteLocDept) that the integration writes into tempschema, with the iud flag the merge sets on each row.
+ * The persisted part of DSVTempSiteLocDept: the copy of this server's table sites_locs_depts (see
+ * server.model's AbstractSiteLocDept) that the integration writes into tempschema, with the iud flag
+ * the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix

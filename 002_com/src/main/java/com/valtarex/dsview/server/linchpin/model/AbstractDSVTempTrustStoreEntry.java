@@ -23,8 +23,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempTrustStoreEntry: the copy of this server's table trust_store_entries (see server.model's
- * AbstractTrustStoreEntry) that the integration writes into tempschema, with the iud flag the merge sets on each row.
+ * The persisted part of DSVTempTrustStoreEntry: the copy of this server's table trust_store_entries
+ * (see server.model's AbstractTrustStoreEntry) that the integration writes into tempschema, with the
+ * iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix

@@ -24,7 +24,8 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of DSVTempUnit: the copy of this server's table units (see server.model's
- * AbstractUnit) that the integration writes into tempschema, with the iud flag the merge sets on each row.
+ * AbstractUnit) that the integration writes into tempschema, with the iud flag the merge sets on each
+ * row.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix

@@ -23,8 +23,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempUnitConnection: the copy of this server's table unit_connectivity_mappings (see server.model's
- * AbstractUnitConnection) that the integration writes into tempschema, with the iud flag the merge sets on each row.
+ * The persisted part of DSVTempUnitConnection: the copy of this server's table
+ * unit_connectivity_mappings (see server.model's AbstractUnitConnection) that the integration writes
+ * into tempschema, with the iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix

@@ -23,8 +23,8 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempUnitLicense: the copy of this server's table unit_license (see server.model's
- * AbstractUnitLicense) that the integration writes into tempschema.
+ * The persisted part of DSVTempUnitLicense: the copy of this server's table unit_license (see
+ * server.model's AbstractUnitLicense) that the integration writes into tempschema.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix

@@ -23,8 +23,8 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of DSVTempViewTypeMapping: the copy of this server's table view_type_mapping (see server.model's
- * AbstractViewTypeMapping) that the integration writes into tempschema.
+ * The persisted part of DSVTempViewTypeMapping: the copy of this server's table view_type_mapping (see
+ * server.model's AbstractViewTypeMapping) that the integration writes into tempschema.
  */
 @Entity
 // table name chosen: the model's table name with the dsv_ prefix

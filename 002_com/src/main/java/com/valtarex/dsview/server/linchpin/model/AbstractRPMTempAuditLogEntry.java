@@ -23,8 +23,8 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of RPMTempAuditLogEntry: the copy of the other server's table audit_log (see server.model's
- * AbstractAuditLogEntry) that the integration writes into tempschema.
+ * The persisted part of RPMTempAuditLogEntry: the copy of the other server's table audit_log (see
+ * server.model's AbstractAuditLogEntry) that the integration writes into tempschema.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix

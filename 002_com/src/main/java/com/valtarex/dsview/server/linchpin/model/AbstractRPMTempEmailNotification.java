@@ -23,8 +23,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of RPMTempEmailNotification: the copy of the other server's table email_notifications (see server.model's
- * AbstractEmailNotification) that the integration writes into tempschema.
+ * The persisted part of RPMTempEmailNotification: the copy of the other server's table
+ * email_notifications (see server.model's AbstractEmailNotification) that the integration writes into
+ * tempschema.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix

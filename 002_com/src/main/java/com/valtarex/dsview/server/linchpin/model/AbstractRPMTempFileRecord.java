@@ -23,8 +23,8 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of RPMTempFileRecord: the copy of the other server's table files (see server.model's
- * AbstractFileRecord) that the integration writes into tempschema.
+ * The persisted part of RPMTempFileRecord: the copy of the other server's table files (see
+ * server.model's AbstractFileRecord) that the integration writes into tempschema.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix

@@ -23,8 +23,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of RPMTempLocalScheduledTaskInfo: the copy of the other server's table local_scheduled_task_info (see server.model's
- * AbstractLocalScheduledTaskInfo) that the integration writes into tempschema.
+ * The persisted part of RPMTempLocalScheduledTaskInfo: the copy of the other server's table
+ * local_scheduled_task_info (see server.model's AbstractLocalScheduledTaskInfo) that the integration
+ * writes into tempschema.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix

@@ -23,8 +23,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of RPMTempNmmDefinition: the copy of the other server's table nmm_definition (see server.model's
- * AbstractNmmDefinition) that the integration writes into tempschema, with the iud flag the merge sets on each row.
+ * The persisted part of RPMTempNmmDefinition: the copy of the other server's table nmm_definition (see
+ * server.model's AbstractNmmDefinition) that the integration writes into tempschema, with the iud flag
+ * the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix

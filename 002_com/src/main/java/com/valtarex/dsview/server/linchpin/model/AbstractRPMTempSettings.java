@@ -26,8 +26,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of RPMTempSettings: the copy of the other server's table settings (see server.model's
- * AbstractSettings) that the integration writes into tempschema, with the iud flag the merge sets on each row.
+ * The persisted part of RPMTempSettings: the copy of the other server's table settings (see
+ * server.model's AbstractSettings) that the integration writes into tempschema, with the iud flag the
+ * merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix

@@ -23,8 +23,8 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of RPMTempSyslogFileRecord: the copy of the other server's table syslog_files (see server.model's
- * AbstractSyslogFileRecord) that the integration writes into tempschema.
+ * The persisted part of RPMTempSyslogFileRecord: the copy of the other server's table syslog_files
+ * (see server.model's AbstractSyslogFileRecord) that the integration writes into tempschema.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix

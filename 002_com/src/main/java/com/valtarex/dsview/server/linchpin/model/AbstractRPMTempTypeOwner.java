@@ -23,9 +23,10 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of RPMTempTypeOwner: the copy of the other server's table type_owner (see server.model's
- * AbstractTypeOwner) that the integration writes into tempschema, with the iud flag the merge sets on each row.
- * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ * The persisted part of RPMTempTypeOwner: the copy of the other server's table type_owner (see
+ * server.model's AbstractTypeOwner) that the integration writes into tempschema, with the iud flag the
+ * merge sets on each row. The where clauses of the finders are JPQL conditions on the fields, with
+ * positional parameters.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix

@@ -22,9 +22,10 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of RPMTempUnitCategoryMappings: the copy of the other server's table unit_category_mappings (see server.model's
- * AbstractUnitCategoryMappings) that the integration writes into tempschema, with the iud flag the merge sets on each row.
- * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ * The persisted part of RPMTempUnitCategoryMappings: the copy of the other server's table
+ * unit_category_mappings (see server.model's AbstractUnitCategoryMappings) that the integration writes
+ * into tempschema, with the iud flag the merge sets on each row. The where clauses of the finders are
+ * JPQL conditions on the fields, with positional parameters.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix

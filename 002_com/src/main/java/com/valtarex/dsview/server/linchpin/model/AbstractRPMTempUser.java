@@ -23,8 +23,8 @@ import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempUser: the copy of the other server's table users (see server.model's
- * AbstractUser) that the integration writes into tempschema, with the iud flag the merge sets on each row.
- * The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
+ * AbstractUser) that the integration writes into tempschema, with the iud flag the merge sets on each
+ * row. The where clauses of the finders are JPQL conditions on the fields, with positional parameters.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix

@@ -22,8 +22,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of RPMTempUserGroup: the copy of the other server's table user_groups (see server.model's
- * AbstractUserGroup) that the integration writes into tempschema, with the iud flag the merge sets on each row.
+ * The persisted part of RPMTempUserGroup: the copy of the other server's table user_groups (see
+ * server.model's AbstractUserGroup) that the integration writes into tempschema, with the iud flag the
+ * merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix

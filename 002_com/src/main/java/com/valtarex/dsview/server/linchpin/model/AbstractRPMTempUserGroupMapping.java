@@ -22,8 +22,9 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of RPMTempUserGroupMapping: the copy of the other server's table user_group_mapping (see server.model's
- * AbstractUserGroupMapping) that the integration writes into tempschema, with the iud flag the merge sets on each row.
+ * The persisted part of RPMTempUserGroupMapping: the copy of the other server's table
+ * user_group_mapping (see server.model's AbstractUserGroupMapping) that the integration writes into
+ * tempschema, with the iud flag the merge sets on each row.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix

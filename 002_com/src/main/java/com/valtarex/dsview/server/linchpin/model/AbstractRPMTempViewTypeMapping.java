@@ -22,8 +22,8 @@ import javax.persistence.Table;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * The persisted part of RPMTempViewTypeMapping: the copy of the other server's table view_type_mapping (see server.model's
- * AbstractViewTypeMapping) that the integration writes into tempschema.
+ * The persisted part of RPMTempViewTypeMapping: the copy of the other server's table view_type_mapping
+ * (see server.model's AbstractViewTypeMapping) that the integration writes into tempschema.
  */
 @Entity
 // table name chosen: the model's table name with the rpm_ prefix
