@@ -2,6 +2,7 @@ package com.valtarex.dsview.server.db.symmetricds;
 
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.server.db.DSViewDatabase;
+import com.valtarex.dsview.server.model.DSViewServer;
 import com.valtarex.dsview.server.util.SharingHolder;
 import com.valtarex.dsview.server.util.VersionHelper;
 import com.valtarex.lib.debug.Trace;
@@ -141,6 +142,73 @@ public class DBSyncService extends DSViewDatabase
     protected List getDatabaseTables()
     {
         return new DatabaseTables().getDatabaseTables();
+    }
+
+    /** Set when the initial load of this spoke has finished. */
+    private static volatile boolean initLoadFinished = false;
+
+    /**
+     * On the primary: opens the registration of the backup at the address given (its node is
+     * known by the guid of its dsview_servers row). A failure is logged.
+     */
+    @Override
+    protected void addBackupInPrimary(String remotePass, String backupAddress)
+    {
+        try
+        {
+            DSViewServer backup = findServer(backupAddress);
+            if (backup != null)
+            {
+                SymmHubMngr.registerSpoke(backup.getGuid(), DSViewServer.getThisServer().getGuid());
+            }
+        }
+        catch (Exception e)
+        {
+            Trace.logError(DBSyncService.class.getName(), e.getMessage(), e);
+        }
+    }
+
+    /** On the primary: queues the initial load of the backup at the address given. */
+    @Override
+    protected void initload(String backupAddress) throws ExceptionRequestFailed
+    {
+        DSViewServer backup = findServer(backupAddress);
+        if (backup == null)
+        {
+            throw new ExceptionRequestFailed("no server at " + backupAddress);
+        }
+        getHubMngr().enableInitload(backup.getGuid());
+    }
+
+    @Override
+    protected void changeSpokeStatus()
+    {
+        initLoadFinished = true;
+    }
+
+    @Override
+    protected boolean CheckInitLoadStatus()
+    {
+        return initLoadFinished;
+    }
+
+    private static DSViewServer findServer(String address) throws ExceptionRequestFailed
+    {
+        try
+        {
+            for (DSViewServer server : DSViewServer.findAllWithoutCache())
+            {
+                if (address != null && address.equals(server.getPrimaryAddress()))
+                {
+                    return server;
+                }
+            }
+            return null;
+        }
+        catch (java.sql.SQLException e)
+        {
+            throw new ExceptionRequestFailed(e);
+        }
     }
 
     /**

@@ -727,7 +727,7 @@ public class SymmDSViewHubMngr {
 		{
 			// Only servers with role 3 are asked for, and the first result is taken. Any failure
 			// is logged and gives null.
-			List<DSViewServer> resultList = (List<DSViewServer>)DSViewServer.findAllWithoutCache(strings[455], Integer.valueOf(3), null);
+			List<DSViewServer> resultList = (List<DSViewServer>)DSViewServer.findAllWithoutCache(strings[455], new Object[] { Integer.valueOf(3) }, null);
 		
 			Trace.logInfo(strings[447], strings[451] + resultList.size() + strings[452] + tid);
 
@@ -1366,7 +1366,7 @@ public class SymmDSViewHubMngr {
         DSViewServer localServer = DSViewServer.getThisServer();
         List<DSViewServer> spokes = null;
         try {
-            spokes = DSViewServer.findAllWithoutCache(strings[460], Integer.valueOf(2), null);
+            spokes = DSViewServer.findAllWithoutCache(strings[460], new Object[] { Integer.valueOf(2) }, null);
         } catch (SQLException e) {
             Logger.getLogger(SymmDSViewHubMngr.class.getName()).log(Level.SEVERE, null, e);
         }
@@ -2334,7 +2334,7 @@ public class SymmDSViewHubMngr {
 						waitForEngine();
 						try {// inform each spoke server
 							DSViewServer thisServer1=DSViewServer.getThisServer();
-							List list = DSViewServer.findAllWithoutCache(strings[273], Integer.valueOf(2), null);
+							List list = DSViewServer.findAllWithoutCache(strings[273], new Object[] { Integer.valueOf(2) }, null);
 							int spokesNum=list.size();
 							// Code 4 is sent to each spoke in list order. The first failure stops
 							// the loop, so later spokes are not informed.
@@ -2524,7 +2524,7 @@ public class SymmDSViewHubMngr {
 
 				try {// inform each spoke server
 					DSViewServer thisServer1=DSViewServer.getThisServer();
-					List list = DSViewServer.findAllWithoutCache(strings[301], Integer.valueOf(2), null);
+					List list = DSViewServer.findAllWithoutCache(strings[301], new Object[] { Integer.valueOf(2) }, null);
 					int spokesNum=list.size();
 					for(int j=0;spokesNum>j;j++){
 							DSViewServer server=(DSViewServer)list.get(j);

@@ -2,6 +2,7 @@ package com.valtarex.dsview.server.linchpin.action.domain;
 
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.server.action.AbstractDSViewAction;
+import com.valtarex.dsview.server.linchpin.model.DSVTempDomain;
 import com.valtarex.dsview.server.linchpin.model.DSVTempDomainLicense;
 import com.valtarex.dsview.server.linchpin.model.RPMTempDomainLicense;
 import com.valtarex.dsview.server.linchpin.service.merge.DSVServerMergeService;
@@ -51,7 +52,7 @@ public class MergeDomainAction extends AbstractDSViewAction {
         if (dsvMerge == null) {
             dsvMerge = GlobalInjectService.getService(DSVServerMergeService.class);
         }
-        List<String> mergedDomainTree = (List<String>) request.getSession().getAttribute(encodedStrings[10]);
+        List<DSVTempDomain> mergedDomainTree = (List<DSVTempDomain>) request.getSession().getAttribute(encodedStrings[10]);
         try {
             ConcurrentLinkedQueue<DSVTempDomainLicense> dsvDomainLicenses = 
                     new ConcurrentLinkedQueue<DSVTempDomainLicense>(DSVTempDomainLicense.findAll(transaction, encodedStrings[4], 1));
