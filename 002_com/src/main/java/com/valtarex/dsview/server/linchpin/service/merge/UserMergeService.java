@@ -18,6 +18,7 @@ import com.valtarex.dsview.server.service.GlobalInjectService;
 import com.valtarex.lib.debug.Trace;
 import com.google.inject.Inject;
 
+import java.lang.reflect.InvocationTargetException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +31,6 @@ import java.util.logging.Logger;
 
 import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
-import org.springframework.beans.BeansException;
 
 public class UserMergeService {
     
@@ -467,7 +467,7 @@ public class UserMergeService {
                             strings[43]
                                     + ex.getMessage());
             return false;
-        } catch (BeansException ex) {
+        } catch (NoSuchMethodException ex) {
             Trace.logError(tag
                             + strings[38],
                             strings[49]
@@ -477,6 +477,18 @@ public class UserMergeService {
             Trace.logError(tag
                             + strings[28],
                             strings[44]
+                                    + ex.getMessage());
+            return false;
+        } catch (InvocationTargetException ex) {
+            Trace.logError(tag
+                            + strings[39],
+                            strings[26]
+                                    + ex.getMessage());
+            return false;
+        } catch (IllegalAccessException ex) {
+            Trace.logError(tag
+                            + strings[40],
+                            strings[34]
                                     + ex.getMessage());
             return false;
         }
