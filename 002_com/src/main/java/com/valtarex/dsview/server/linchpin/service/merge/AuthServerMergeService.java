@@ -1,6 +1,7 @@
 package com.valtarex.dsview.server.linchpin.service.merge;
 
 import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.valtarex.dsview.server.linchpin.model.DSVTempAuthServer;
 import com.valtarex.dsview.server.linchpin.model.MappingAuthServer;
 import com.valtarex.dsview.server.linchpin.model.MappingDomain;
@@ -142,7 +143,7 @@ public class AuthServerMergeService {
                     continue;
                 }
                 rpm = GlobalInjectService.getService(RPMTempAuthServer.class);
-                BeanUtil.copyProperties(dsv, rpm, COPY_EXCLUDES);
+                copy(dsv, rpm, COPY_EXCLUDES);
                 rpm.setDomainId(domain == null ? -1 : domain);
                 rpm.save(transaction);
                 saveMapping(dsv.getOid(), rpm.getOid(), LinchpinContext.From_DSV);
@@ -153,7 +154,7 @@ public class AuthServerMergeService {
                     continue;
                 }
                 DSVTempAuthServer dsv = GlobalInjectService.getService(DSVTempAuthServer.class);
-                BeanUtil.copyProperties(rpm, dsv, COPY_EXCLUDES);
+                copy(rpm, dsv, COPY_EXCLUDES);
                 dsv.setDomainId(domain == null ? -1 : domain);
                 dsv.save(transaction);
                 saveMapping(dsv.getOid(), rpm.getOid(), LinchpinContext.From_RPM);
@@ -165,6 +166,15 @@ public class AuthServerMergeService {
             transaction.end();
         }
         GlobalInjectService.getService(MappingAuthServer.class).buildDuplexMap();
+    }
+
+    /** Copies the columns of a row to its new copy on the other side, but the excluded ones. */
+    private static void copy(DbBean from, DbBean to, String[] excludes) throws SQLException {
+        try {
+            BeanUtil.copyProperties(from, to, excludes);
+        } catch (ReflectiveOperationException e) {
+            throw new SQLException(e);
+        }
     }
 
     private void saveMapping(long did, long rid, String fromType) throws SQLException {

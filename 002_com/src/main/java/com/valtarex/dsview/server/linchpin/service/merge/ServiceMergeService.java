@@ -1,6 +1,7 @@
 package com.valtarex.dsview.server.linchpin.service.merge;
 
 import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.valtarex.dsview.server.linchpin.model.DSVTempService;
 import com.valtarex.dsview.server.linchpin.model.MappingService;
 import com.valtarex.dsview.server.linchpin.model.MappingUnit;
@@ -54,7 +55,7 @@ public class ServiceMergeService implements IMergeService {
                     Long unit = MappingUnit.mappingMap.getByKey(dsv.getUnitId());
                     if (unit != null) {
                         RPMTempService rpm = GlobalInjectService.getService(RPMTempService.class);
-                        BeanUtil.copyProperties(dsv, rpm, COPY_EXCLUDES);
+                        copy(dsv, rpm, COPY_EXCLUDES);
                         rpm.setUnitId(unit);
                         rpm.save(transaction);
                         saveMapping(dsv.getOid(), rpm.getOid(), LinchpinContext.From_DSV);
@@ -64,7 +65,7 @@ public class ServiceMergeService implements IMergeService {
                     Long unit = MappingUnit.mappingMap.getbyValue(rpm.getUnitId());
                     if (unit != null) {
                         DSVTempService dsv = GlobalInjectService.getService(DSVTempService.class);
-                        BeanUtil.copyProperties(rpm, dsv, COPY_EXCLUDES);
+                        copy(rpm, dsv, COPY_EXCLUDES);
                         dsv.setUnitId(unit);
                         dsv.save(transaction);
                         saveMapping(dsv.getOid(), rpm.getOid(), LinchpinContext.From_RPM);
@@ -83,6 +84,15 @@ public class ServiceMergeService implements IMergeService {
         }
         Trace.logInfo(ServiceMergeService.class.getName(), "services merged in " + (System.currentTimeMillis() - start) + " ms");
         return true;
+    }
+
+    /** Copies the columns of a row to its new copy on the other side, but the excluded ones. */
+    private static void copy(DbBean from, DbBean to, String[] excludes) throws SQLException {
+        try {
+            BeanUtil.copyProperties(from, to, excludes);
+        } catch (ReflectiveOperationException e) {
+            throw new SQLException(e);
+        }
     }
 
     private void saveMapping(long did, long rid, String fromType) throws SQLException {

@@ -1,6 +1,7 @@
 package com.valtarex.dsview.server.linchpin.service.merge;
 
 import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.valtarex.dsview.server.linchpin.model.DSVTempSettings;
 import com.valtarex.dsview.server.linchpin.model.MappingDSViewServer;
 import com.valtarex.dsview.server.linchpin.model.MappingDomain;
@@ -60,7 +61,7 @@ public class SettingsMergeService implements IMergeService {
                         saveMapping(dsv.getOid(), same.getOid(), LinchpinContext.From_BOTH);
                     } else if (owner != 0 && target != 0) {
                         RPMTempSettings rpm = GlobalInjectService.getService(RPMTempSettings.class);
-                        BeanUtil.copyProperties(dsv, rpm, COPY_EXCLUDES);
+                        copy(dsv, rpm, COPY_EXCLUDES);
                         rpm.setOwnerId(owner);
                         rpm.setTargetId(target);
                         rpm.save(transaction);
@@ -72,7 +73,7 @@ public class SettingsMergeService implements IMergeService {
                     long target = SettingsMergeRule.getDSVId(rpm.getTargetId());
                     if (owner != 0 && target != 0) {
                         DSVTempSettings dsv = GlobalInjectService.getService(DSVTempSettings.class);
-                        BeanUtil.copyProperties(rpm, dsv, COPY_EXCLUDES);
+                        copy(rpm, dsv, COPY_EXCLUDES);
                         dsv.setOwnerId(owner);
                         dsv.setTargetId(target);
                         dsv.save(transaction);
@@ -102,6 +103,15 @@ public class SettingsMergeService implements IMergeService {
         GlobalInjectService.getService(MappingUnit.class).buildDuplexMap();
         GlobalInjectService.getService(MappingUnitConnection.class).buildDuplexMap();
         GlobalInjectService.getService(MappingService.class).buildDuplexMap();
+    }
+
+    /** Copies the columns of a row to its new copy on the other side, but the excluded ones. */
+    private static void copy(DbBean from, DbBean to, String[] excludes) throws SQLException {
+        try {
+            BeanUtil.copyProperties(from, to, excludes);
+        } catch (ReflectiveOperationException e) {
+            throw new SQLException(e);
+        }
     }
 
     private void saveMapping(long did, long rid, String fromType) throws SQLException {

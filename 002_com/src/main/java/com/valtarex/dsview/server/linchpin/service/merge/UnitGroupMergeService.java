@@ -1,6 +1,7 @@
 package com.valtarex.dsview.server.linchpin.service.merge;
 
 import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.server.db.DbBean;
 import com.valtarex.dsview.server.linchpin.model.DSVTempUnitGroup;
 import com.valtarex.dsview.server.linchpin.model.MappingDomain;
 import com.valtarex.dsview.server.linchpin.model.MappingUnitGroup;
@@ -259,7 +260,7 @@ public class UnitGroupMergeService {
                     continue;
                 }
                 target = GlobalInjectService.getService(RPMTempUnitGroup.class);
-                BeanUtil.copyProperties(child, target, COPY_EXCLUDES);
+                copy(child, target, COPY_EXCLUDES);
                 target.setName(child.getDatabaseValueName());
                 target.setOwnerId(owner);
                 target.save(transaction);
@@ -281,7 +282,7 @@ public class UnitGroupMergeService {
                     continue;
                 }
                 target = GlobalInjectService.getService(DSVTempUnitGroup.class);
-                BeanUtil.copyProperties(child, target, COPY_EXCLUDES);
+                copy(child, target, COPY_EXCLUDES);
                 target.setName(child.getDatabaseValueName());
                 target.setOwnerId(owner);
                 target.save(transaction);
@@ -306,6 +307,15 @@ public class UnitGroupMergeService {
             mapped = toRPM ? MappingUser.mappingMap.getByKey(ownerId) : MappingUser.mappingMap.getbyValue(ownerId);
         }
         return mapped;
+    }
+
+    /** Copies the columns of a row to its new copy on the other side, but the excluded ones. */
+    private static void copy(DbBean from, DbBean to, String[] excludes) throws SQLException {
+        try {
+            BeanUtil.copyProperties(from, to, excludes);
+        } catch (ReflectiveOperationException e) {
+            throw new SQLException(e);
+        }
     }
 
     private void saveMapping(long did, long rid, String fromType) throws SQLException {

@@ -163,7 +163,7 @@ public class UnitMergeService {
                     continue;
                 }
                 RPMTempUnit rpm = GlobalInjectService.getService(RPMTempUnit.class);
-                BeanUtil.copyProperties(dsv, rpm, COPY_EXCLUDES);
+                copy(dsv, rpm, COPY_EXCLUDES);
                 rpm.setDomainId(domain);
                 rpm.setDsviewServerId(mapOrNone(MappingDSViewServer.mappingMap, dsv.getDsviewServerId(), true));
                 rpm.setSiteId(mapOrNone(MappingSiteLocDept.mappingMap, dsv.getSiteId(), true));
@@ -179,7 +179,7 @@ public class UnitMergeService {
                     continue;
                 }
                 DSVTempUnit dsv = GlobalInjectService.getService(DSVTempUnit.class);
-                BeanUtil.copyProperties(rpm, dsv, COPY_EXCLUDES);
+                copy(rpm, dsv, COPY_EXCLUDES);
                 dsv.setDomainId(domain);
                 dsv.setDsviewServerId(mapOrNone(MappingDSViewServer.mappingMap, rpm.getDsviewServerId(), false));
                 dsv.setSiteId(mapOrNone(MappingSiteLocDept.mappingMap, rpm.getSiteId(), false));
@@ -201,12 +201,12 @@ public class UnitMergeService {
     /** Copies the connections of each side whose two units are mapped and that the other side lacks. */
     private void mergeConnections() throws SQLException {
         Map<String, RPMTempUnitConnection> rpmByEnds = new HashMap<String, RPMTempUnitConnection>();
-        for (RPMTempUnitConnection rpm : RPMTempUnitConnection.findAll(transaction)) {
+        for (RPMTempUnitConnection rpm : RPMTempUnitConnection.findAll(transaction, null, null, null)) {
             rpmByEnds.put(rpm.getUserSideUnitId() + ":" + rpm.getTargetSideUnitId(), rpm);
         }
         transaction.begin();
         try {
-            for (DSVTempUnitConnection dsv : DSVTempUnitConnection.findAll(transaction)) {
+            for (DSVTempUnitConnection dsv : DSVTempUnitConnection.findAll(transaction, null, null, null)) {
                 Long user = map(MappingUnit.mappingMap, dsv.getUserSideUnitId(), true);
                 Long target = map(MappingUnit.mappingMap, dsv.getTargetSideUnitId(), true);
                 if (user == null || target == null || isMapped(MappingUnitConnection.mappingMap, dsv.getOid())) {
@@ -216,7 +216,7 @@ public class UnitMergeService {
                 String fromType = LinchpinContext.From_BOTH;
                 if (rpm == null) {
                     rpm = GlobalInjectService.getService(RPMTempUnitConnection.class);
-                    BeanUtil.copyProperties(dsv, rpm, CONNECTION_EXCLUDES);
+                    copy(dsv, rpm, CONNECTION_EXCLUDES);
                     rpm.setUserSideUnitId(user);
                     rpm.setTargetSideUnitId(target);
                     rpm.save(transaction);
@@ -231,7 +231,7 @@ public class UnitMergeService {
                     continue;
                 }
                 DSVTempUnitConnection dsv = GlobalInjectService.getService(DSVTempUnitConnection.class);
-                BeanUtil.copyProperties(rpm, dsv, CONNECTION_EXCLUDES);
+                copy(rpm, dsv, CONNECTION_EXCLUDES);
                 dsv.setUserSideUnitId(user);
                 dsv.setTargetSideUnitId(target);
                 dsv.save(transaction);
@@ -249,12 +249,12 @@ public class UnitMergeService {
     /** Copies the category of each mapped unit that the other side's unit lacks. */
     public void mergeUnitCategorys() throws SQLException {
         Map<String, RPMTempUnitCategoryMappings> rpmByPair = new HashMap<String, RPMTempUnitCategoryMappings>();
-        for (RPMTempUnitCategoryMappings rpm : RPMTempUnitCategoryMappings.findAll(transaction)) {
+        for (RPMTempUnitCategoryMappings rpm : RPMTempUnitCategoryMappings.findAll(transaction, null, null, null)) {
             rpmByPair.put(rpm.getUnitId() + ":" + rpm.getCategoryId(), rpm);
         }
         transaction.begin();
         try {
-            for (DSVTempUnitCategoryMappings dsv : DSVTempUnitCategoryMappings.findAll(transaction)) {
+            for (DSVTempUnitCategoryMappings dsv : DSVTempUnitCategoryMappings.findAll(transaction, null, null, null)) {
                 Long unit = map(MappingUnit.mappingMap, dsv.getUnitId(), true);
                 if (unit == null) {
                     continue;
@@ -294,12 +294,12 @@ public class UnitMergeService {
     /** Copies the units each mapped user hides that the user on the other side does not hide. */
     public void mergeHiddenUnit() throws SQLException {
         Map<String, RPMTempHiddenUnitMapping> rpmByPair = new HashMap<String, RPMTempHiddenUnitMapping>();
-        for (RPMTempHiddenUnitMapping rpm : RPMTempHiddenUnitMapping.findAll(transaction)) {
+        for (RPMTempHiddenUnitMapping rpm : RPMTempHiddenUnitMapping.findAll(transaction, null, null, null)) {
             rpmByPair.put(rpm.getUserId() + ":" + rpm.getUnitId(), rpm);
         }
         transaction.begin();
         try {
-            for (DSVTempHiddenUnitMapping dsv : DSVTempHiddenUnitMapping.findAll(transaction)) {
+            for (DSVTempHiddenUnitMapping dsv : DSVTempHiddenUnitMapping.findAll(transaction, null, null, null)) {
                 Long user = map(MappingUser.mappingMap, dsv.getUserId(), true);
                 Long unit = map(MappingUnit.mappingMap, dsv.getUnitId(), true);
                 if (user == null || unit == null) {
@@ -344,7 +344,7 @@ public class UnitMergeService {
      */
     public void buildChild(DSVTempUnit parent, Collection<DSVTempUnit> matched, Collection<DSVTempUnit> queue) throws SQLException {
         if (dsvConnections == null) {
-            dsvConnections = DSVTempUnitConnection.findAll(transaction);
+            dsvConnections = DSVTempUnitConnection.findAll(transaction, null, null, null);
         }
         List<DSVTempUnit> children = new ArrayList<DSVTempUnit>();
         for (DSVTempUnitConnection conn : dsvConnections) {
@@ -363,7 +363,7 @@ public class UnitMergeService {
 
     public void buildChild(RPMTempUnit parent, Collection<RPMTempUnit> matched, Collection<RPMTempUnit> queue) throws SQLException {
         if (rpmConnections == null) {
-            rpmConnections = RPMTempUnitConnection.findAll(transaction);
+            rpmConnections = RPMTempUnitConnection.findAll(transaction, null, null, null);
         }
         List<RPMTempUnit> children = new ArrayList<RPMTempUnit>();
         for (RPMTempUnitConnection conn : rpmConnections) {
@@ -440,6 +440,15 @@ public class UnitMergeService {
 
     private static boolean isMappedValue(DuplexMap<Long, Long> map, long rid) {
         return map != null && map.containsValue(rid);
+    }
+
+    /** Copies the columns of a row to its new copy on the other side, but the excluded ones. */
+    private static void copy(DbBean from, DbBean to, String[] excludes) throws SQLException {
+        try {
+            BeanUtil.copyProperties(from, to, excludes);
+        } catch (ReflectiveOperationException e) {
+            throw new SQLException(e);
+        }
     }
 
     private void saveMapping(Class<?> mappingClass, long did, long rid, String fromType) throws SQLException {
