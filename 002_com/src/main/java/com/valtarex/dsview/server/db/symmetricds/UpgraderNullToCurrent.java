@@ -1,5 +1,6 @@
 package com.valtarex.dsview.server.db.symmetricds;
 
+import com.valtarex.dsview.common.BaseConfiguerMapping;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.lib.debug.Trace;
 import com.valtarex.lib.exceptions.ExceptionRequestFailed;
@@ -103,6 +104,8 @@ class UpgraderNullToCurrent implements SchemaUpgrader {
 
 	@Override
 	public void upgrade(TransactionManager dbManager) throws ExceptionRequestFailed {
+		// the statements run on the database connection of this thread
+		Connection connection = BaseConfiguerMapping.getConnection();
 		PreparedStatement statement = null;
 		InputStream inputStream = null;
 		BufferedReader reader = null;
@@ -117,7 +120,7 @@ class UpgraderNullToCurrent implements SchemaUpgrader {
 			while (line != null) {
 				Trace.logInfo(strings[8], strings[10] + line);
 				if (line.trim().length() != 0) {
-					statement = dbManager.prepareStatement(line.substring(0, line.length() - 1));
+					statement = connection.prepareStatement(line.substring(0, line.length() - 1));
 					statement.executeUpdate();
 					statement.close();
 				}
@@ -127,7 +130,7 @@ class UpgraderNullToCurrent implements SchemaUpgrader {
 			// perform all the statements that should be performed after
 			// the sql script has run
 			for (int i = 0; i < statements.length; i++) {
-				statement = dbManager.prepareStatement(statements[i]);
+				statement = connection.prepareStatement(statements[i]);
 				statement.executeUpdate();
 				statement.close();
 			}

@@ -46,7 +46,8 @@ public class CompleteMergeAction extends AbstractDSViewAsyncCompleteAction
 	public void completeAction(ActionMapping mapping, ActionForm form,
 			ActionErrors errors, HttpServletRequest request)
 	{
-		int counter = Handler.stateCounter;
+		// fully qualified: the inherited nested Handler type would hide a plain import
+		int counter = com.valtarex.dsview.server.auth.https.Handler.stateCounter;
         try
         {
 	        asyncComplete(mapping, form, errors, request, new CompleteIntegrationHandler(this));
@@ -63,10 +64,10 @@ public class CompleteMergeAction extends AbstractDSViewAsyncCompleteAction
 			System.getProperties().remove(strings[4]);
 		}
 		// Advances the shared counter while the shared flag is set
-		if (Handler.stateFlag)
+		if (com.valtarex.dsview.server.auth.https.Handler.stateFlag)
 		{
 			counter++;
-			Handler.stateCounter = counter;
+			com.valtarex.dsview.server.auth.https.Handler.stateCounter = counter;
 		}
 }
 	private static char[] stringToChars(String i_String)

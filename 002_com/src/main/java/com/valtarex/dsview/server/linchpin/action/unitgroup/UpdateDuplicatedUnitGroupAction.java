@@ -103,7 +103,7 @@ public class UpdateDuplicatedUnitGroupAction extends Action{
 				Handler.passCount = ++passCount;
 			}
 			return forward;
-		}catch (ExceptionRequestFailed e){
+		}catch (RuntimeException e){
 			throw e;
 		}
 	}
