@@ -71,7 +71,7 @@ public class DialupConnectionLogic extends DirectConnectionLogic {
 
 	private static final String ERROR_SOURCE_SUFFIX = decode(prepare(""));
 
-	private static final String DIALUP_CONNECTION_KEY = decode(prepare(""));
+	public static final String DIALUP_CONNECTION_KEY = decode(prepare(""));
 
 	private static final String INFO_SOURCE_SUFFIX = decode(prepare(""));
 

@@ -124,9 +124,9 @@ public class DirectConnectionLogic implements ConnectionResolutionLogic {
 
 	private static final String PORT_UNSET_KEY = decode(prepare(""));
 
-	private static final String IP_ADDRESS_KEY = decode(prepare(""));
+	public static final String IP_ADDRESS_KEY = decode(prepare(""));
 
-	private static final String PORT_KEY = decode(prepare(""));
+	public static final String PORT_KEY = decode(prepare(""));
 
 	private static final String CONNECTION_KEY = decode(prepare(""));
 
@@ -134,7 +134,7 @@ public class DirectConnectionLogic implements ConnectionResolutionLogic {
 
 	private static final String DATE_KEY = decode(prepare(""));
 
-	private static final String UNIT_KEY = decode(prepare(""));
+	public static final String UNIT_KEY = decode(prepare(""));
 
 	private static final String PEAK_CONNECT_KEY = decode(prepare(""));
 
