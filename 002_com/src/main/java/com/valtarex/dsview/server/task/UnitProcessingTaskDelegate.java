@@ -179,7 +179,7 @@ public abstract class UnitProcessingTaskDelegate implements InterfaceTaskDelegat
         {
             return user.getTargetRights(unit).hasRight(right);
         }
-        catch (SQLException e)
+        catch (Exception e)
         {
             Trace.logError(getClass().getName(), e.getMessage(), e);
             return false;

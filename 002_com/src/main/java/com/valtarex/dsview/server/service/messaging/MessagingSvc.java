@@ -153,24 +153,17 @@ public class MessagingSvc implements Runnable
                     {
                         boolean remoteOnSameServer = false;
                         DSViewServer remoteServer = (DSViewServer)iteratorServer.next();
-                        try
+                        if (remoteServer.getRole() == 2 && DSViewDatabase.isPrimary())
                         {
-                            if (remoteServer.getRole() == 2 && DSViewDatabase.isPrimary())
-                            {
-                                remoteOnSameServer = true;
-                            }
-                            else if (remoteServer.getRole() == 1 && DSViewDatabase.isBackup())
-                            {
-                                remoteOnSameServer = true;
-                            }
-                            else if (DSViewDatabase.isPrimary() && remoteServer.getRole() == 3)
-                            {
-                                remoteOnSameServer = true;
-                            }
+                            remoteOnSameServer = true;
                         }
-                        catch (SQLException e)
+                        else if (remoteServer.getRole() == 1 && DSViewDatabase.isBackup())
                         {
-                            throw rethrow(e);
+                            remoteOnSameServer = true;
+                        }
+                        else if (DSViewDatabase.isPrimary() && remoteServer.getRole() == 3)
+                        {
+                            remoteOnSameServer = true;
                         }
                         // link only the servers whose role matches the local database role
                         if (remoteOnSameServer)
