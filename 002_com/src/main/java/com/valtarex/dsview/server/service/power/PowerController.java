@@ -20,17 +20,21 @@ class PowerController
     private final PowerOperationsResultHelper resultHelper =
             new PowerOperationsResultHelper(new ConcurrentHashMap<String, PowerResult>());
 
+    /** the operation of a power cycle */
+    static final String POWER_CYCLE = "powerCycle";
+
     PowerController()
     {
         new PowerDispatcher(requestQueue, resultHelper).init();
     }
 
-    private PowerRequest checkIn(Map deviceMap, Map controlMap, String operation, Object endpoint)
+    /** The maps come as PowerService's callers give them: the controller's first, the target's second. */
+    private PowerRequest checkIn(Map controllerMap, Map targetMap, String operation, Object endpoint)
     {
         PowerRequest request = new PowerRequest();
         request.setTimestamp();
-        request.setTargetMap(deviceMap);
-        request.setControllerMap(controlMap);
+        request.setControllerMap(controllerMap);
+        request.setTargetMap(targetMap);
         request.setPwrOperation(operation);
         request.setEndPointObj(endpoint);
         request.setRequestState(PowerConstants.REQUEST_STATE_PENDING);
@@ -38,9 +42,9 @@ class PowerController
         return request;
     }
 
-    PowerResult performOperation(Map deviceMap, Map controlMap, String operation, Object endpoint)
+    PowerResult performOperation(Map controllerMap, Map targetMap, String operation, Object endpoint)
     {
-        PowerRequest request = checkIn(deviceMap, controlMap, operation, endpoint);
+        PowerRequest request = checkIn(controllerMap, targetMap, operation, endpoint);
         if (!requestQueue.offer(request))
         {
             resultHelper.updateState(request.getRequestId(), PowerConstants.REQUEST_STATE_REQUEST_QUEUE_FULL);
@@ -49,17 +53,15 @@ class PowerController
     }
 
     /**
-     * Queues a power cycle of the devices as one batch; each device map holds
-     * its controller's map under the key "controllerMap" and its operation
-     * under "operation".
+     * Queues a power cycle of the devices as one batch: each device map is its
+     * target's, and is its own controller's.
      */
     PowerResult performPowerCycle(List<Map> deviceMaps)
     {
         List<PowerRequest> batch = new ArrayList<PowerRequest>();
         for (Map deviceMap : deviceMaps)
         {
-            batch.add(checkIn(deviceMap, (Map) deviceMap.get("controllerMap"),
-                    String.valueOf(deviceMap.get("operation")), null));
+            batch.add(checkIn(deviceMap, deviceMap, POWER_CYCLE, null));
         }
         if (batch.isEmpty())
         {

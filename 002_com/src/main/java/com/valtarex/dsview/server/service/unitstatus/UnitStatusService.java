@@ -446,11 +446,9 @@ public class UnitStatusService extends ThreadContinuous implements Observer,
       Trace.logDebug(UnitStatusService.class, "trap event from: " + event.getNodeID() + " variables "
                      + event.getVariables().toString());
 
-      UnitStatus status = new UnitStatus();
+      UnitStatus status = new UnitStatus(event.getNodeID());
 
-      status.setLocalID(Long.toString(event.getNodeID()));
-      status.setStatus(Status.STATUS_ONLINE);
-      status.setExtra(String.valueOf(event.getAgentPort()));
+      status.setStatus(AbstractStatus.RESPONDING);
 
       queueHint(InternalHint.UNITCONNECTION_HINT, status);
    }
