@@ -308,17 +308,17 @@ public class PluginMaintenanceTask extends AbsTask {
             List<NmmDSViewServerMapping> thisMappings = NmmDSViewServerMapping.findAllByDSViewServer(thisRecord);
             Map<Long, String> thisPlugins = new HashMap<Long, String>();
             for (NmmDSViewServerMapping mapping : thisMappings) {
-                thisPlugins.put(mapping.getNmmId(), mapping.getRunningVersion());
+                thisPlugins.put(Long.valueOf(String.valueOf(mapping.getNmmId())), mapping.getRunningVersion());
             }
 
-            List<DSViewServer> spokes = DSViewServer.findAllWithoutCache(decodedStrings[23], Integer.valueOf(2),
+            List<DSViewServer> spokes = DSViewServer.findAllWithoutCache(decodedStrings[23], new Object[] { Integer.valueOf(2) },
                     null);
             for (DSViewServer spoke : spokes) {
                 List<NmmDSViewServerMapping> theirMappings = NmmDSViewServerMapping.findAllByDSViewServer(spoke);
                 Map<Long, String> theirPlugins = new HashMap<Long, String>(thisPlugins);
 
                 for (NmmDSViewServerMapping mapping : theirMappings) {
-                    long nmmOid = mapping.getNmmId();
+                    long nmmOid = Long.parseLong(String.valueOf(mapping.getNmmId()));
                     String theirVersion = mapping.getRunningVersion();
                     String thisVersion = theirPlugins.remove(nmmOid);
                     if (thisVersion == null) {
