@@ -120,6 +120,22 @@ public abstract class BaseModelBean implements DbBean
 		}
 	}
 
+	/** Drops the rows of the type from the shared cache of the entity manager factory. */
+	protected static void evictRows(TransactionManager tm, Class<?> type) {
+		tm.begin();
+		try {
+			tm.getEntityManager().getEntityManagerFactory().getCache().evict(type);
+		} finally {
+			tm.end();
+		}
+	}
+
+	/** Reads all rows of the type again, as a reload or initialize event of the cache asks. */
+	protected static void loadRows(TransactionManager tm, Class<?> type, DBEventType event) throws SQLException {
+		if (event == DBEventType.PerformInitialize || event == DBEventType.PerformReload)
+			findRows(tm, type, null, null, null, 0, 0);
+	}
+
 	/** Inserts the bean, or writes its changes, in a transaction of the given manager. */
 	protected static void saveRow(TransactionManager tm, BaseModelBean bean) throws SQLException {
 		tm.begin();

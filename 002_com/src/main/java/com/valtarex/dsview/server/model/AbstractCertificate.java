@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -427,6 +428,16 @@ public abstract class AbstractCertificate extends BaseModelBean {
         return DSViewServer.findByOid(transaction, ownerId);
     }
 
+
+    /** Drops the cached rows of Certificate (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, Certificate.class);
+    }
+
+    /** Reads the rows of Certificate again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, Certificate.class, event);
+    }
 
     public interface Filter extends BaseFilter {
         int filter(Certificate certificate) throws SQLException;

@@ -4,6 +4,7 @@ import com.valtarex.dsview.server.util.DSViewServerProperties;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -309,6 +310,16 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         }
     }
 
+
+    /** Drops the cached rows of DSViewServer (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, DSViewServer.class);
+    }
+
+    /** Reads the rows of DSViewServer again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, DSViewServer.class, event);
+    }
 
     public interface Filter extends BaseFilter {
         int filter(DSViewServer dsviewserator) throws SQLException;

@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -204,6 +205,16 @@ public abstract class AbstractDomainLicense extends BaseModelBean {
 
     public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
+    }
+
+    /** Drops the cached rows of DomainLicense (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, DomainLicense.class);
+    }
+
+    /** Reads the rows of DomainLicense again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, DomainLicense.class, event);
     }
 
     /**

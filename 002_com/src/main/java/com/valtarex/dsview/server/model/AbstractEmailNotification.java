@@ -250,6 +250,19 @@ public abstract class AbstractEmailNotification extends BaseModelBean {
         return findAll(tm, where, vars, null).size();
     }
 
+    /** The extension rows that carry the rest of the notify lists longer than their columns. */
+    public List<EmailNotificationExtension> getEmailNotificationExtensions() throws SQLException {
+        return EmailNotificationExtension.findAll(transaction, "o.notificationId = ?1", new Object[] { oid }, null);
+    }
+
+    /** The oid of this row, which a new row gets by being saved. */
+    protected long generateOid(TransactionManager tm) throws SQLException {
+        if (oid == 0)
+            save(tm);
+        return oid;
+    }
+
+
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).
      */

@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -193,6 +194,16 @@ public abstract class AbstractHiddenUnitMapping extends BaseModelBean {
 
     public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
+    }
+
+    /** Drops the cached rows of HiddenUnitMapping (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, HiddenUnitMapping.class);
+    }
+
+    /** Reads the rows of HiddenUnitMapping again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, HiddenUnitMapping.class, event);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -242,6 +243,16 @@ public abstract class AbstractLicenseKey extends BaseModelBean {
 
     public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
+    }
+
+    /** Drops the cached rows of LicenseKey (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, LicenseKey.class);
+    }
+
+    /** Reads the rows of LicenseKey again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, LicenseKey.class, event);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -341,6 +342,16 @@ public abstract class AbstractSettings extends BaseModelBean {
         return find(transaction, "o.ownerId = ?1", new Object[] { oidOf(owner) });
     }
 
+
+    /** Drops the cached rows of Settings (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, Settings.class);
+    }
+
+    /** Reads the rows of Settings again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, Settings.class, event);
+    }
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

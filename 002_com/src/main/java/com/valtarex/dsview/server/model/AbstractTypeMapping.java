@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -308,6 +309,69 @@ public abstract class AbstractTypeMapping extends BaseModelBean {
         return mapping;
     }
 
+
+    /** Makes the type mappings of DSView's own unit types (Unit.InternalExternalMapping) that are missing. */
+    public static void loadDSViewTypes(TransactionManager tm) throws SQLException {
+        for (int i = 0; i < Unit.InternalExternalMapping.length; i++) {
+            loadInternalTypeDefinition(tm, 0, (String) Unit.InternalExternalMapping[i][1],
+                    ((Integer) Unit.InternalExternalMapping[i][0]).intValue());
+        }
+    }
+
+    /** Whether a plug-in owns the internal type (see the form with a transaction manager); false if it can't be read. */
+    public static boolean isExternalType(int classification, int internalValue, long ownerId) {
+        try {
+            return isExternalType(transaction, classification, internalValue, ownerId);
+        } catch (SQLException e) {
+            return false;
+        }
+    }
+
+    /** DSView's own mapping (scope 0) of the external value. */
+    public static TypeMapping findAvctTypeByExternalValue(int classification, String externalValue) throws SQLException {
+        return findTypebyExternalValue(transaction, classification, externalValue, 0);
+    }
+
+    /** The mapping of the external value that the plug-in of the id and maker's domain name owns; else null. */
+    public static TypeMapping findTypebyExternalValue(String nmmId, String nmmDomainName, int classification,
+            String externalValue, int scope) throws SQLException {
+        for (TypeMapping mapping : findAll(transaction, "o.classification = ?1 and o.externalValue = ?2 and o.scope = ?3",
+                new Object[] { classification, externalValue, scope }, null)) {
+            for (Object def : getNmmDefs(transaction, mapping)) {
+                NmmDefinition nmm = (NmmDefinition) def;
+                if (String.valueOf(nmmId).equals(nmm.getNmmId())
+                        && String.valueOf(nmmDomainName).equals(String.valueOf(nmm.getDomainName())))
+                    return mapping;
+            }
+        }
+        return null;
+    }
+
+    /** The definitions of the plug-ins that own the internal type. */
+    public static List getNmmDefs(TransactionManager tm, int classification, int internalValue) throws SQLException {
+        TypeMapping mapping = findTypebyInternalValue(tm, classification, internalValue);
+        return mapping == null ? new ArrayList() : getNmmDefs(tm, mapping);
+    }
+
+    private static List getNmmDefs(TransactionManager tm, TypeMapping mapping) throws SQLException {
+        List defs = new ArrayList();
+        for (TypeOwner owner : TypeOwner.findAll(tm, "o.typeId = ?1", new Object[] { mapping.getOid() })) {
+            NmmDefinition def = NmmDefinition.findByOid(tm, owner.getOwnerId());
+            if (def != null)
+                defs.add(def);
+        }
+        return defs;
+    }
+
+    /** Drops the cached rows of TypeMapping (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, TypeMapping.class);
+    }
+
+    /** Reads the rows of TypeMapping again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, TypeMapping.class, event);
+    }
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

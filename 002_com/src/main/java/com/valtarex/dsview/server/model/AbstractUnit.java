@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -750,6 +751,16 @@ public abstract class AbstractUnit extends BaseModelBean {
         return findAll(transaction, "o.dsviewServerId = ?1", new Object[] { server.getOid() }, null);
     }
 
+
+    /** Drops the cached rows of Unit (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, Unit.class);
+    }
+
+    /** Reads the rows of Unit again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, Unit.class, event);
+    }
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).

@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -220,6 +221,16 @@ public abstract class AbstractUnitGroupMapping extends BaseModelBean {
         return findAll(transaction, "o.unitId = ?1", new Object[] { unitId }, null);
     }
 
+
+    /** Drops the cached rows of UnitGroupMapping (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, UnitGroupMapping.class);
+    }
+
+    /** Reads the rows of UnitGroupMapping again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, UnitGroupMapping.class, event);
+    }
 
     public interface Filter extends BaseFilter {
         int filter(UnitGroupMapping unitGroupMapping) throws SQLException;

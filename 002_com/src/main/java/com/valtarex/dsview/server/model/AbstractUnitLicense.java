@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -207,6 +208,16 @@ public abstract class AbstractUnitLicense extends BaseModelBean {
         deleteAll(tm, "o.licenseType = ?1", new Object[] { licenseType });
     }
 
+
+    /** Drops the cached rows of UnitLicense (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, UnitLicense.class);
+    }
+
+    /** Reads the rows of UnitLicense again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, UnitLicense.class, event);
+    }
 
     public interface Filter extends BaseFilter {
         int filter(UnitLicense unitlicense) throws SQLException;

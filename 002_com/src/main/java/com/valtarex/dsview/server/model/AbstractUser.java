@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -552,6 +553,16 @@ public abstract class AbstractUser extends BaseModelBean {
         }
     }
 
+
+    /** Drops the cached rows of User (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, User.class);
+    }
+
+    /** Reads the rows of User again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, User.class, event);
+    }
 
     public interface Filter extends BaseFilter {
         int filter(User user) throws SQLException;

@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -203,6 +204,16 @@ public abstract class AbstractUserGroupMapping extends BaseModelBean {
         deleteAll(tm, "o.userId = ?1", new Object[] { user.getOid() });
     }
 
+
+    /** Drops the cached rows of UserGroupMapping (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, UserGroupMapping.class);
+    }
+
+    /** Reads the rows of UserGroupMapping again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, UserGroupMapping.class, event);
+    }
 
     public interface Filter extends BaseFilter {
         int filter(UserGroupMapping usergroupmapping) throws SQLException;

@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -204,6 +205,16 @@ public abstract class AbstractViewTypeMapping extends BaseModelBean {
 
     public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
+    }
+
+    /** Drops the cached rows of ViewTypeMapping (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, ViewTypeMapping.class);
+    }
+
+    /** Reads the rows of ViewTypeMapping again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, ViewTypeMapping.class, event);
     }
 
     public interface Filter extends BaseFilter {

@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -314,6 +315,23 @@ public abstract class AbstractViews extends BaseModelBean {
 
     public static int count(TransactionManager tm, String where, Object... vars) throws SQLException {
         return findAll(tm, where, vars, null).size();
+    }
+
+    /** Deletes the row of the oid, if there is one. */
+    public static void delete(long oid) throws SQLException {
+        Views row = findByOid(transaction, oid);
+        if (row != null)
+            row.delete(transaction);
+    }
+
+    /** Drops the cached rows of Views (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, Views.class);
+    }
+
+    /** Reads the rows of Views again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, Views.class, event);
     }
 
     public interface Filter extends BaseFilter {

@@ -272,7 +272,7 @@ public class ViewTypeMapping extends AbstractViewTypeMapping {
                 Trace.logError(encodedStrings[21], encodedStrings[22]);
                 throw new ExceptionInvalidArgument(encodedStrings[23]);
             }
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             throw e;
         }
         super.setViewsId(viewsId);
