@@ -293,7 +293,11 @@ public abstract class AbstractAuthServer extends BaseModelBean {
     }
 
     public Certificate getCertificate() throws SQLException {
-        return Certificate.find(transaction, "o.ownerId = ?1", new Object[] { oid });
+        return getCertificate(transaction);
+    }
+
+    public Certificate getCertificate(TransactionManager tm) throws SQLException {
+        return Certificate.find(tm, "o.ownerId = ?1", new Object[] { oid });
     }
 
     public List<UserGroup> getUserGroups(TransactionManager tm) throws SQLException {

@@ -291,7 +291,8 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         return Certificate.findByOwnerIdAndLength(ownerId, length);
     }
 
-    public void refresh() {
+    /** Reads the row again; answers this server. */
+    public DSViewServer refresh() {
         transaction.begin();
         try {
             if (transaction.getEntityManager().contains(this))
@@ -299,6 +300,7 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         } finally {
             transaction.end();
         }
+        return (DSViewServer) this;
     }
 
     /** The address of this server (its primary address). */

@@ -255,6 +255,12 @@ public abstract class AbstractLicenseKey extends BaseModelBean {
         loadRows(transaction, LicenseKey.class, event);
     }
 
+    /** Deletes every row. */
+    public static void deleteAll(TransactionManager tm) throws SQLException {
+        for (LicenseKey row : findAll(tm))
+            row.delete(tm);
+    }
+
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).
      */

@@ -53,8 +53,9 @@ public abstract class AbstractNmmDSViewServerMapping extends BaseModelBean {
     @Column(name = "timestamp")
     protected long timestamp = System.currentTimeMillis();
 
-    @Column(name = "nmm_id", length = 4000)
-    protected String nmmId;
+    /** The oid of the NMM definition. */
+    @Column(name = "nmm_id")
+    protected long nmmId;
 
     @Column(name = "dsview_server_id")
     protected long dsviewServerId;
@@ -78,11 +79,11 @@ public abstract class AbstractNmmDSViewServerMapping extends BaseModelBean {
         return transaction;
     }
 
-    public String getNmmId() {
+    public long getNmmId() {
         return nmmId;
     }
 
-    public void setNmmId(String nmmId) {
+    public void setNmmId(long nmmId) {
         this.nmmId = nmmId;
     }
 

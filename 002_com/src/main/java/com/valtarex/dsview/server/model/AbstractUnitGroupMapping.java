@@ -232,6 +232,13 @@ public abstract class AbstractUnitGroupMapping extends BaseModelBean {
         loadRows(transaction, UnitGroupMapping.class, event);
     }
 
+    /** Deletes the row of the oid, if there is one. */
+    public static void delete(long oid) throws SQLException {
+        UnitGroupMapping row = findByOid(transaction, oid);
+        if (row != null)
+            row.delete(transaction);
+    }
+
     public interface Filter extends BaseFilter {
         int filter(UnitGroupMapping unitGroupMapping) throws SQLException;
     }

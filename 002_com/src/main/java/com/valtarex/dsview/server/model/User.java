@@ -18,12 +18,12 @@ import javax.persistence.Entity;
 import javax.persistence.Transient;
 
 /**
- * User as it is persisted (see AbstractUser). Its rights are those its user groups have on a target
+ * User as it is persisted (see AbstractUser). Its rights are those it and its user groups have on a target
  * (unit, unit group or domain), as the domain's authorizer combines them.
  */
 @Entity
 @DiscriminatorValue("User")
-public class User extends AbstractUser {
+public class User extends AbstractUser implements AuthorizationGroup {
 
     /** The rights computed on each domain, by domain oid, until cleanUpDomainRightsCache. */
     @Transient
@@ -41,8 +41,10 @@ public class User extends AbstractUser {
         return groups;
     }
 
+    /** The holders of the user's rights: the user and its user groups. */
     public AuthorizationGroup[] getAuthGroups() throws SQLException {
         List groups = getUserGroups();
+        groups.add(0, this);
         return (AuthorizationGroup[]) groups.toArray(new AuthorizationGroup[groups.size()]);
     }
 
