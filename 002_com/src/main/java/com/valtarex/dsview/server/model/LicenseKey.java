@@ -9,4 +9,14 @@ import javax.persistence.Entity;
 @Entity
 @DiscriminatorValue("LicenseKey")
 public class LicenseKey extends AbstractLicenseKey {
+
+    /**
+     * Takes a licence key as it was entered (install: as the installation's key). The key's format and
+     * signature are not known to this build, so no key can be checked and every key is refused.
+     *
+     * @throws IllegalArgumentException always: the key is not a valid key
+     */
+    public void setKeyString(String keyString, boolean install) {
+        throw new IllegalArgumentException("licence key not accepted");
+    }
 }
