@@ -9,4 +9,8 @@ import javax.persistence.Entity;
 @Entity
 @DiscriminatorValue("UserGroupMapping")
 public class UserGroupMapping extends AbstractUserGroupMapping {
+
+    public void setUserGroup(UserGroup group) {
+        setUserGroupId(group.getOid());
+    }
 }
