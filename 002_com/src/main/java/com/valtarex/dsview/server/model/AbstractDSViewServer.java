@@ -323,6 +323,37 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         loadRows(transaction, DSViewServer.class, event);
     }
 
+    /** The role of a server of this linchpin: the primary and its backups. */
+    private static final int[] LOCAL_LINCHPIN_ROLES = { 1, 2 };
+
+    /** The role of a server of a remote linchpin peer: its master and its slaves. */
+    private static final int[] REMOTE_LINCHPIN_ROLES = { 3, 4 };
+
+    private static List<String> getGuidsByRoles(int[] roles) {
+        List<String> guids = new ArrayList<String>();
+        try {
+            for (DSViewServer server : findAll(transaction)) {
+                for (int role : roles) {
+                    if (server.getRole() == role && server.getGuid() != null)
+                        guids.add(server.getGuid());
+                }
+            }
+        } catch (SQLException e) {
+            com.valtarex.lib.debug.Trace.logError(DSViewServer.class.getName(), e.toString(), e);
+        }
+        return guids;
+    }
+
+    /** The GUIDs of the servers of this linchpin (the primary and its backups). */
+    public static List<String> getLocalLinchpinServerGUID() {
+        return getGuidsByRoles(LOCAL_LINCHPIN_ROLES);
+    }
+
+    /** The GUIDs of the servers of the remote linchpin peers. */
+    public static List<String> getRemoteLinchipinPeerServerGUID() {
+        return getGuidsByRoles(REMOTE_LINCHPIN_ROLES);
+    }
+
     public interface Filter extends BaseFilter {
         int filter(DSViewServer dsviewserator) throws SQLException;
     }
