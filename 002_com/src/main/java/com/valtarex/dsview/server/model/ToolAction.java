@@ -98,6 +98,11 @@ public class ToolAction {
         return actions.isEmpty() ? null : (ToolAction) actions.get(0);
     }
 
+    /** Every action the unit offers: its launchable services, then its plug-in's. */
+    public static List getActions(Unit unit) throws SQLException {
+        return getAllActions(unit, null);
+    }
+
     private static List getAllActions(Unit unit, List paths) throws SQLException {
         List actions = new ArrayList();
         for (Service service : Service.findAll(tm(), "o.unitId = ?1", new Object[] { unit.getOid() })) {

@@ -135,6 +135,12 @@ public class Unit extends AbstractUnit implements AuthorizationTarget {
         }
     }
 
+    /** The first action the unit offers (see ToolAction.getActions); null if it offers none. */
+    public ToolAction getDefaultAction() throws SQLException {
+        List actions = ToolAction.getActions(this);
+        return actions.isEmpty() ? null : (ToolAction) actions.get(0);
+    }
+
     private static boolean isEmpty(String value) {
         return value == null || value.length() == 0;
     }
