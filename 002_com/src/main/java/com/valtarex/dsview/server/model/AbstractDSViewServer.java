@@ -275,6 +275,11 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         return findAll(transaction, where, vars, filter);
     }
 
+    /** The rows of the where clause with one value. */
+    public static List<DSViewServer> findAllWithoutCache(String where, Object var, Filter filter) throws SQLException {
+        return findAll(transaction, where, new Object[] { var }, filter);
+    }
+
     public Certificate getCertificate() throws SQLException {
         return getCertificate(transaction);
     }
