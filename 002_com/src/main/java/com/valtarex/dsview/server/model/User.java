@@ -49,17 +49,22 @@ public class User extends AbstractUser implements AuthorizationGroup {
     }
 
     /** The rights of this user's groups on the target, in the user's active domain. */
-    public Rights getTargetRights(AuthorizationTarget target) throws SQLException {
-        return AuthorizerFactory.getAuthorizer(getActiveDomainId()).getRights(getAuthGroups(), target);
+    public Rights getTargetRights(AuthorizationTarget target) {
+        try {
+            return AuthorizerFactory.getAuthorizer(getActiveDomainId()).getRights(getAuthGroups(), target);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e.toString(), e);
+        }
     }
 
     /** The rights of this user on the active domain. */
-    public Rights getDomainRights() throws SQLException {
+    public Rights getDomainRights() {
         return getDomainRights(getActiveDomainId());
     }
 
-    public Rights getDomainRights(long domainId) throws SQLException {
+    public Rights getDomainRights(long domainId) {
         synchronized (domainRights) {
+          try {
             Rights rights = domainRights.get(Long.valueOf(domainId));
             if (rights == null) {
                 Domain domain = Domain.findByOid(transaction, domainId);
@@ -68,6 +73,9 @@ public class User extends AbstractUser implements AuthorizationGroup {
                 domainRights.put(Long.valueOf(domainId), rights);
             }
             return rights;
+          } catch (SQLException e) {
+            throw new IllegalStateException(e.toString(), e);
+          }
         }
     }
 
@@ -88,13 +96,21 @@ public class User extends AbstractUser implements AuthorizationGroup {
     }
 
     /** Whether the user is a member of the built-in administrators group. */
-    public boolean isAdmin() throws SQLException {
-        return isMemberOf(UserGroup.BUILTIN_DSVIEW_ADMIN);
+    public boolean isAdmin() {
+        try {
+            return isMemberOf(UserGroup.BUILTIN_DSVIEW_ADMIN);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e.toString(), e);
+        }
     }
 
     /** Whether the user administers users: an administrator or a member of the built-in user administrators. */
-    public boolean isUserAdmin() throws SQLException {
-        return isAdmin() || isMemberOf(UserGroup.BUILTIN_USER_ADMIN);
+    public boolean isUserAdmin() {
+        try {
+            return isAdmin() || isMemberOf(UserGroup.BUILTIN_USER_ADMIN);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e.toString(), e);
+        }
     }
 
     public AuthServer getAuthServer() throws SQLException {
