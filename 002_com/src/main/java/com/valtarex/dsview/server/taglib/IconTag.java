@@ -1,6 +1,6 @@
 package com.valtarex.dsview.server.taglib;
 
-import com.valtarex.dsview.server.action.units.views.TreeViewUnitListProducer;
+import com.valtarex.dsview.server.action.units.views.TreeViewUnitListProducer$ConnectionUnit;
 import com.valtarex.dsview.server.model.ToolAction;
 import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.model.UnitConnection;
@@ -52,9 +52,9 @@ public class IconTag extends TagSupport {
 		String szIcon = "";
 
 		try {
-			if (oEntity instanceof TreeViewUnitListProducer.ConnectionUnit) {
+			if (oEntity instanceof TreeViewUnitListProducer$ConnectionUnit) {
 				UnitConnection uc =
-					UnitConnection.find(((TreeViewUnitListProducer.ConnectionUnit) oEntity).getOid());
+					UnitConnection.find(((TreeViewUnitListProducer$ConnectionUnit) oEntity).getOid());
 				szIcon = ImageHelper.getConnectionTypeImagePath(m_szKey, uc);
 			}
 			else if (oEntity instanceof Unit) {
