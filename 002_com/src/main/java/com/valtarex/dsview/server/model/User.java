@@ -49,22 +49,17 @@ public class User extends AbstractUser implements AuthorizationGroup {
     }
 
     /** The rights of this user's groups on the target, in the user's active domain. */
-    public Rights getTargetRights(AuthorizationTarget target) {
-        try {
-            return AuthorizerFactory.getAuthorizer(getActiveDomainId()).getRights(getAuthGroups(), target);
-        } catch (SQLException e) {
-            throw new IllegalStateException(e.toString(), e);
-        }
+    public Rights getTargetRights(AuthorizationTarget target) throws SQLException {
+        return AuthorizerFactory.getAuthorizer(getActiveDomainId()).getRights(getAuthGroups(), target);
     }
 
     /** The rights of this user on the active domain. */
-    public Rights getDomainRights() {
+    public Rights getDomainRights() throws SQLException {
         return getDomainRights(getActiveDomainId());
     }
 
-    public Rights getDomainRights(long domainId) {
+    public Rights getDomainRights(long domainId) throws SQLException {
         synchronized (domainRights) {
-          try {
             Rights rights = domainRights.get(Long.valueOf(domainId));
             if (rights == null) {
                 Domain domain = Domain.findByOid(transaction, domainId);
@@ -73,9 +68,6 @@ public class User extends AbstractUser implements AuthorizationGroup {
                 domainRights.put(Long.valueOf(domainId), rights);
             }
             return rights;
-          } catch (SQLException e) {
-            throw new IllegalStateException(e.toString(), e);
-          }
         }
     }
 
