@@ -330,8 +330,9 @@ public abstract class AbstractSettings extends BaseModelBean {
         return find(tm, "o.targetId = ?1 and o.name = ?2", new Object[] { oidOf(target), name });
     }
 
-    public static List<Settings> findByTarget(DbBean target) throws SQLException {
-        return findAll(transaction, "o.targetId = ?1", new Object[] { oidOf(target) }, null);
+    /** The settings row that targets the object; null if there is none. */
+    public static Settings findByTarget(DbBean target) throws SQLException {
+        return find(transaction, "o.targetId = ?1", new Object[] { oidOf(target) });
     }
 
     public static List<Settings> findAllByName(String name) throws SQLException {
