@@ -50,6 +50,11 @@ public class DbConsistency implements Runnable {
         }
     }
 
+    /** Runs a check now and returns when it ends. */
+    public static void performCheck() {
+        forceRun(true);
+    }
+
     public void run() {
         try {
             for (ConsistencyTask task : tasks) {

@@ -316,6 +316,16 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
     }
 
 
+    /** The log files of the connections whose user side (appliance) is the unit. */
+    public static List<SyslogFileRecord> findAllByUserSideUnitId(long unitId) throws SQLException {
+        return findAll(transaction, "o.userSideUnitId = ?1", new Object[] { unitId }, null);
+    }
+
+    /** The log files of the connections whose target side is the unit. */
+    public static List<SyslogFileRecord> findAllByTargetSideUnitId(long unitId) throws SQLException {
+        return findAll(transaction, "o.targetSideUnitId = ?1", new Object[] { unitId }, null);
+    }
+
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).
      */
