@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
+import javax.persistence.Transient;
 
 /**
  * Unit as it is persisted (see AbstractUnit). The plug-ins (NMMs) that manage a unit are those that own its
@@ -27,6 +28,10 @@ public class Unit extends AbstractUnit implements AuthorizationTarget {
 
     /** The unit type of the generic target devices (those no plug-in describes). */
     public static final int GENERIC_TARGET_DEVICE_TYPE = 27;
+
+    /** Set while the unit is discovered again (resynchronized) rather than added; the discovery is told. */
+    @Transient
+    public boolean isFromResync;
 
     /** The category of the units that no plug-in manages. */
     public static final int CATEGORY_UNMANAGED = 100;
@@ -139,6 +144,11 @@ public class Unit extends AbstractUnit implements AuthorizationTarget {
     public ToolAction getDefaultAction() throws SQLException {
         List actions = ToolAction.getActions(this);
         return actions.isEmpty() ? null : (ToolAction) actions.get(0);
+    }
+
+    /** Whether the unit has an address it can be scanned at. */
+    public boolean isScanable() {
+        return !isEmpty(ipAddress);
     }
 
     private static boolean isEmpty(String value) {

@@ -125,4 +125,19 @@ public class User extends AbstractUser implements AuthorizationGroup {
     public IntAuthenticationEntry getIntAuthenticationEntry(TransactionManager tm) throws SQLException {
         return IntAuthenticationEntry.find(tm, "o.userId = ?1", new Object[] { oid });
     }
+
+    /** The account states getAccountStatus answers. */
+    public static final int ACCOUNT_ACTIVE = 1;
+    public static final int ACCOUNT_DISABLED = 2;
+    public static final int ACCOUNT_EXPIRED = 5;
+
+    /** The state of the user's internal account: disabled, expired, else active (also for users of other servers). */
+    public int getAccountStatus() throws SQLException {
+        IntAuthenticationEntry entry = getIntAuthenticationEntry();
+        if (entry == null)
+            return ACCOUNT_ACTIVE;
+        if (entry.isDisabled())
+            return ACCOUNT_DISABLED;
+        return entry.isExpired() ? ACCOUNT_EXPIRED : ACCOUNT_ACTIVE;
+    }
 }
