@@ -56,7 +56,7 @@ public class EqualTo extends BaseCriteria {
             return ((String) value).equals((String) attribute);
         }
 
-        if (getType().equals(AttributeType.BYTEA)) {
+        if (value instanceof byte[] && attribute instanceof byte[]) {
             return Arrays.equals((byte[]) value, (byte[]) attribute);
         }
 
