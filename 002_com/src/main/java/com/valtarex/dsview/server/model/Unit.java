@@ -7,6 +7,8 @@ import com.valtarex.dsview.server.service.nmm.NmmFactory;
 import com.valtarex.dsview.server.util.nmm.TypeUtil;
 import com.valtarex.lib.debug.Trace;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.List;
@@ -149,6 +151,40 @@ public class Unit extends AbstractUnit implements AuthorizationTarget {
     /** Whether the unit has an address it can be scanned at. */
     public boolean isScanable() {
         return !isEmpty(ipAddress);
+    }
+
+    /**
+     * The unit of the address; when none has it, the unit whose address is the name the address resolves to,
+     * or the numeric address of the name given.
+     */
+    public static Unit findByIpAddressWithDnsLookup(String address) throws SQLException {
+        Unit unit = findByIpAddress(address);
+        if (unit != null || isEmpty(address))
+            return unit;
+        try {
+            InetAddress inet = InetAddress.getByName(address);
+            unit = findByIpAddress(inet.getHostName());
+            return unit != null ? unit : findByIpAddress(inet.getHostAddress());
+        } catch (UnknownHostException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The plug-in that controls the unit: for a unit that some appliance reaches (a target device), that of
+     * the appliance on the user side of its first connection; else its own.
+     */
+    public Nmm getControllingNmm() {
+        try {
+            for (Iterator i = getTargetSideUnitMappings().iterator(); i.hasNext();) {
+                Unit controller = ((UnitConnection) i.next()).getUserSideUnit(transaction);
+                if (controller != null && controller.getOid() != oid)
+                    return controller.getNmm();
+            }
+        } catch (SQLException e) {
+            Trace.logError(Unit.class.getName(), e.getMessage(), e);
+        }
+        return getNmm();
     }
 
     private static boolean isEmpty(String value) {
