@@ -78,6 +78,12 @@ public class ScheduledTask extends AbstractScheduledTask {
         resultsData = toBytes(results);
     }
 
+    /** The status the last run left in the results; "" before the first run. */
+    public String getResultMessage() {
+        TaskResults results = getResults();
+        return results == null || results.getStatus() == null ? "" : results.getStatus();
+    }
+
     public String getDisplayName() {
         return getName();
     }
