@@ -7,12 +7,15 @@ import com.valtarex.dsview.server.service.nmm.NmmFactory;
 import com.valtarex.dsview.server.util.nmm.TypeUtil;
 import com.valtarex.lib.debug.Trace;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
+import javax.persistence.Transient;
 
 /**
  * Unit as it is persisted (see AbstractUnit). The plug-ins (NMMs) that manage a unit are those that own its
@@ -27,6 +30,10 @@ public class Unit extends AbstractUnit implements AuthorizationTarget {
 
     /** The unit type of the generic target devices (those no plug-in describes). */
     public static final int GENERIC_TARGET_DEVICE_TYPE = 27;
+
+    /** Set while the unit is discovered again (resynchronized) rather than added; the discovery is told. */
+    @Transient
+    public boolean isFromResync;
 
     /** The category of the units that no plug-in manages. */
     public static final int CATEGORY_UNMANAGED = 100;
@@ -139,6 +146,45 @@ public class Unit extends AbstractUnit implements AuthorizationTarget {
     public ToolAction getDefaultAction() throws SQLException {
         List actions = ToolAction.getActions(this);
         return actions.isEmpty() ? null : (ToolAction) actions.get(0);
+    }
+
+    /** Whether the unit has an address it can be scanned at. */
+    public boolean isScanable() {
+        return !isEmpty(ipAddress);
+    }
+
+    /**
+     * The unit of the address; when none has it, the unit whose address is the name the address resolves to,
+     * or the numeric address of the name given.
+     */
+    public static Unit findByIpAddressWithDnsLookup(String address) throws SQLException {
+        Unit unit = findByIpAddress(address);
+        if (unit != null || isEmpty(address))
+            return unit;
+        try {
+            InetAddress inet = InetAddress.getByName(address);
+            unit = findByIpAddress(inet.getHostName());
+            return unit != null ? unit : findByIpAddress(inet.getHostAddress());
+        } catch (UnknownHostException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The plug-in that controls the unit: for a unit that some appliance reaches (a target device), that of
+     * the appliance on the user side of its first connection; else its own.
+     */
+    public Nmm getControllingNmm() {
+        try {
+            for (Iterator i = getTargetSideUnitMappings().iterator(); i.hasNext();) {
+                Unit controller = ((UnitConnection) i.next()).getUserSideUnit(transaction);
+                if (controller != null && controller.getOid() != oid)
+                    return controller.getNmm();
+            }
+        } catch (SQLException e) {
+            Trace.logError(Unit.class.getName(), e.getMessage(), e);
+        }
+        return getNmm();
     }
 
     private static boolean isEmpty(String value) {

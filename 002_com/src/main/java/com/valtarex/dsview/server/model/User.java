@@ -49,22 +49,17 @@ public class User extends AbstractUser implements AuthorizationGroup {
     }
 
     /** The rights of this user's groups on the target, in the user's active domain. */
-    public Rights getTargetRights(AuthorizationTarget target) {
-        try {
-            return AuthorizerFactory.getAuthorizer(getActiveDomainId()).getRights(getAuthGroups(), target);
-        } catch (SQLException e) {
-            throw new IllegalStateException(e.toString(), e);
-        }
+    public Rights getTargetRights(AuthorizationTarget target) throws SQLException {
+        return AuthorizerFactory.getAuthorizer(getActiveDomainId()).getRights(getAuthGroups(), target);
     }
 
     /** The rights of this user on the active domain. */
-    public Rights getDomainRights() {
+    public Rights getDomainRights() throws SQLException {
         return getDomainRights(getActiveDomainId());
     }
 
-    public Rights getDomainRights(long domainId) {
+    public Rights getDomainRights(long domainId) throws SQLException {
         synchronized (domainRights) {
-          try {
             Rights rights = domainRights.get(Long.valueOf(domainId));
             if (rights == null) {
                 Domain domain = Domain.findByOid(transaction, domainId);
@@ -73,9 +68,6 @@ public class User extends AbstractUser implements AuthorizationGroup {
                 domainRights.put(Long.valueOf(domainId), rights);
             }
             return rights;
-          } catch (SQLException e) {
-            throw new IllegalStateException(e.toString(), e);
-          }
         }
     }
 
@@ -132,5 +124,20 @@ public class User extends AbstractUser implements AuthorizationGroup {
 
     public IntAuthenticationEntry getIntAuthenticationEntry(TransactionManager tm) throws SQLException {
         return IntAuthenticationEntry.find(tm, "o.userId = ?1", new Object[] { oid });
+    }
+
+    /** The account states getAccountStatus answers. */
+    public static final int ACCOUNT_ACTIVE = 1;
+    public static final int ACCOUNT_DISABLED = 2;
+    public static final int ACCOUNT_EXPIRED = 5;
+
+    /** The state of the user's internal account: disabled, expired, else active (also for users of other servers). */
+    public int getAccountStatus() throws SQLException {
+        IntAuthenticationEntry entry = getIntAuthenticationEntry();
+        if (entry == null)
+            return ACCOUNT_ACTIVE;
+        if (entry.isDisabled())
+            return ACCOUNT_DISABLED;
+        return entry.isExpired() ? ACCOUNT_EXPIRED : ACCOUNT_ACTIVE;
     }
 }
