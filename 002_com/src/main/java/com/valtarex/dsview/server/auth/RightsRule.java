@@ -70,9 +70,16 @@ public class RightsRule
         {
             return false;
         }
-        Rights domainRights = unit == null ? user.getDomainRights() : user.getDomainRights(unit.getDomainId());
-        Rights unitRights = unit == null ? null : user.getTargetRights(unit);
-        return test(domainRights, unitRights);
+        try
+        {
+            Rights domainRights = unit == null ? user.getDomainRights() : user.getDomainRights(unit.getDomainId());
+            Rights unitRights = unit == null ? null : user.getTargetRights(unit);
+            return test(domainRights, unitRights);
+        }
+        catch (SQLException e)
+        {
+            return false;
+        }
     }
 
     /**
@@ -94,9 +101,9 @@ public class RightsRule
         {
             return false;
         }
-        Rights domainRights = target instanceof Domain ? user.getDomainRights(target.getOid()) : user.getDomainRights();
         try
         {
+            Rights domainRights = target instanceof Domain ? user.getDomainRights(target.getOid()) : user.getDomainRights();
             return test(domainRights,
                     AuthorizerFactory.getAuthorizer(user.getDomainId()).getRights(user.getAuthGroups(), target));
         }

@@ -91,6 +91,11 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
     @Temporal(TemporalType.TIMESTAMP)
     protected Date modifiedDateTime;
 
+    /** The date of the archived file's version (the archiver stamps it when it renames the file). */
+    @Column(name = "version_date_time")
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date versionDateTime;
+
     public long getOid() {
         return oid;
     }
@@ -193,6 +198,10 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
 
     public void setModifiedDateTime(Date modifiedDateTime) {
         this.modifiedDateTime = modifiedDateTime;
+    }
+
+    public void setVersion(Date versionDateTime) {
+        this.versionDateTime = versionDateTime;
     }
 
     public void save() throws SQLException {

@@ -187,6 +187,29 @@ public class Unit extends AbstractUnit implements AuthorizationTarget {
         return getNmm();
     }
 
+    /** How the server talks to the unit: in the background (status polls) only when it is managed and has an address. */
+    public CommunicationProperties getCommunicationProperties() {
+        boolean background;
+        try {
+            background = isScanable() && !isUnManaged();
+        } catch (SQLException e) {
+            background = false;
+        }
+        return new CommunicationProperties(background);
+    }
+
+    public static class CommunicationProperties {
+        private final boolean backgroundEnabled;
+
+        CommunicationProperties(boolean backgroundEnabled) {
+            this.backgroundEnabled = backgroundEnabled;
+        }
+
+        public boolean isBackgroundEnabled() {
+            return backgroundEnabled;
+        }
+    }
+
     private static boolean isEmpty(String value) {
         return value == null || value.length() == 0;
     }

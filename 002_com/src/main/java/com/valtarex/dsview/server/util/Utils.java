@@ -10,6 +10,7 @@ import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.sql.SQLException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,7 +139,14 @@ public class Utils
     public static boolean hasRight(Unit unit, int right)
     {
         User user = User.getThreadUser();
-        return user != null && user.getTargetRights(unit).hasRight(right);
+        try
+        {
+            return user != null && user.getTargetRights(unit).hasRight(right);
+        }
+        catch (SQLException e)
+        {
+            return false;
+        }
     }
 
     /** The address of the local host, or the loopback address. */

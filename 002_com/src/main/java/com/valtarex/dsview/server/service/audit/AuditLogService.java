@@ -110,6 +110,11 @@ public class AuditLogService extends Thread
         log(null, event, unit, userName, params);
     }
 
+    public static void log(Domain domain, AuditEvent event, String userName)
+    {
+        log(domain, event, (Unit) null, userName, null);
+    }
+
     public static void log(Domain domain, AuditEvent event, String userName, String[] params)
     {
         log(domain, event, (Unit) null, userName, params);
