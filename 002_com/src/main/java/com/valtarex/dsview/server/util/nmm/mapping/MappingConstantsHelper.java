@@ -4,6 +4,7 @@ import com.valtarex.dsview.external.nmmapi.DSViewConstantsInterface;
 import com.valtarex.dsview.server.service.nmm.NmmOperationalStatus;
 import com.valtarex.dsview.server.service.unitstatus.AbstractStatus;
 import com.valtarex.dsview.server.service.unitstatus.ConnectionStatus;
+import com.valtarex.dsview.server.service.unitstatus.Connector;
 import com.valtarex.dsview.server.service.unitstatus.unitsync.UnitSyncActionResult;
 
 /**
@@ -30,6 +31,15 @@ public class MappingConstantsHelper implements DSViewConstantsInterface
         ConnectionStatus.SESSION_TYPE_PLUGIN_DEFINED, ConnectionStatus.SESSION_TYPE_DIRECT_CMD,
         ConnectionStatus.SESSION_TYPE_SPACCESS_BROWSER, ConnectionStatus.SESSION_TYPE_SPACCESS_AUTOLOGIN,
         ConnectionStatus.SESSION_TYPE_SPACCESS_KVM};
+
+    private static final int[] SESSION_CONNECTOR_TYPES = {
+        Connector.SERIAL_TYPE, Connector.KVM_TYPE, Connector.VM_TYPE, Connector.SOL_TYPE,
+        Connector.PLUGIN_DEFINED_TYPE, Connector.DIRECT_CMD_TYPE, Connector.SPACCESS_BROWSER_TYPE,
+        Connector.SPACCESS_AUTOLOGIN_TYPE, Connector.SPACCESS_KVM_TYPE};
+
+    /** Session launch modes, by their value: normal 0, stealth 1, scan 2. */
+    private static final String[] SESSION_LAUNCH_MODE_TEXTS = {
+        SESSION_MODE_NORMAL, SESSION_MODE_STEALTH, SESSION_MODE_SCAN};
 
     private static final String[] SESSION_STATUS_TEXTS = {
         SESSION_STATUS_IDLE, SESSION_STATUS_ACTIVE, SESSION_STATUS_BLOCKED, SESSION_STATUS_SUSPENDED};
@@ -119,6 +129,28 @@ public class MappingConstantsHelper implements DSViewConstantsInterface
     public static String getSessionLaunchType(int sessionType)
     {
         return map(sessionType, SESSION_TYPE_VALUES, SESSION_TYPE_TEXTS);
+    }
+
+    /** @return the Connector type of a session type text; 0 for others */
+    public static int mapSessionConnectorType(String sessionType)
+    {
+        return map(sessionType, SESSION_TYPE_TEXTS, SESSION_CONNECTOR_TYPES, 0);
+    }
+
+    /** @return the session mode text without the API's value prefix, the part a resource string is named by */
+    public static String mapSessionModeForResourceString(String sessionMode)
+    {
+        if (sessionMode != null && sessionMode.startsWith(VALTAREX_VALUE))
+        {
+            return sessionMode.substring(VALTAREX_VALUE.length());
+        }
+        return sessionMode;
+    }
+
+    /** @return the session mode text of a launch mode value; null for others */
+    public static String getSessionLaunchMode(int launchMode)
+    {
+        return launchMode >= 0 && launchMode < SESSION_LAUNCH_MODE_TEXTS.length ? SESSION_LAUNCH_MODE_TEXTS[launchMode] : null;
     }
 
     /** @return the ConnectionStatus.SESSION_STATUS_ value of a session status text; NOT_APPLICABLE for others */
