@@ -209,7 +209,7 @@ public class NmmUnitStatusInfo implements DSViewConstantsInterface
       String rip = "";
       String deviceName = "";
 
-      List elemIds = elemSeq.getElementIds();
+      String elemIds = elemSeq.getElementIds();
       ConnectionPath connPath =
          NmmElemHelper.getConnectionPath(connPaths, elemIds);
       if (connPath != null)
