@@ -1,5 +1,6 @@
 /*
- * Stand-in for the SSH server library (com.maverick, not served by any registry): a channel of a client connection.
+ * Stand-in for the SSH server library's API (com.maverick, not served by any registry), working over Apache MINA
+ * sshd: a channel of a client connection.
  */
 package com.maverick.sshd;
 

@@ -1,51 +1,82 @@
 /*
- * Stand-in for the SSH server library (com.maverick, not served by any registry): one client connection to the SSH
- * server. The server itself is not here, so it makes none.
+ * Stand-in for the SSH server library's API (com.maverick, not served by any registry), working over Apache MINA sshd:
+ * one client connection to the SSH server, over a MINA server session.
  */
 package com.maverick.sshd;
 
+import org.apache.sshd.common.AttributeRepository;
+import org.apache.sshd.common.SshConstants;
+import org.apache.sshd.server.session.ServerSession;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
+
 public class Connection
 {
-    private final String sessionId;
+    private static final AttributeRepository.AttributeKey<Connection> KEY = new AttributeRepository.AttributeKey<>();
 
-    private final String username;
+    private final ServerSession session;
 
-    private final String remoteAddress;
+    private volatile String username;
 
-    private final int localPort;
-
-    private volatile boolean open = true;
-
-    public Connection(String sessionId, String username, String remoteAddress, int localPort)
+    private Connection(ServerSession session)
     {
-        this.sessionId = sessionId;
-        this.username = username;
-        this.remoteAddress = remoteAddress;
-        this.localPort = localPort;
+        this.session = session;
     }
 
+    /** The connection of a session; a user name given is the one signing in now. */
+    static Connection of(ServerSession session, String username)
+    {
+        Connection connection = session.computeAttributeIfAbsent(KEY, k -> new Connection(session));
+        if (username != null)
+        {
+            connection.username = username;
+        }
+        return connection;
+    }
+
+    /** The session identifier from the key exchange, in hex. */
     public String getSessionId()
     {
-        return sessionId;
+        StringBuilder hex = new StringBuilder();
+        for (byte b : session.getSessionId())
+        {
+            hex.append(String.format("%02x", b & 0xFF));
+        }
+        return hex.toString();
     }
 
     public String getUsername()
     {
-        return username;
+        String name = session.getUsername();
+        return name != null ? name : username;
     }
 
+    /** The client's IP address. */
     public String getRemoteAddress()
     {
-        return remoteAddress;
+        SocketAddress remote = session.getClientAddress();
+        return remote instanceof InetSocketAddress ? ((InetSocketAddress) remote).getAddress().getHostAddress()
+                : String.valueOf(remote);
     }
 
+    /** The server's port the client connected to. */
     public int getLocalPort()
     {
-        return localPort;
+        SocketAddress local = session.getIoSession().getLocalAddress();
+        return local instanceof InetSocketAddress ? ((InetSocketAddress) local).getPort() : -1;
     }
 
     public void disconnect()
     {
-        open = false;
+        try
+        {
+            session.disconnect(SshConstants.SSH2_DISCONNECT_BY_APPLICATION, "disconnected by the server");
+        }
+        catch (IOException e)
+        {
+            session.close(true);
+        }
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the SSH server library (com.maverick, not served by any registry): makes the channels the clients open.
+ * Stand-in for the SSH server library's API (com.maverick, not served by any registry), working over Apache MINA
+ * sshd: makes the channels the clients open.
  */
 package com.maverick.sshd;
 

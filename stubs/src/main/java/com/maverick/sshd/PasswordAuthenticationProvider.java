@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SSH server library (com.maverick, not served by any registry): checks the user names and passwords of
- * clients.
+ * Stand-in for the SSH server library's API (com.maverick, not served by any registry), working over Apache MINA
+ * sshd: checks the user names and passwords of clients.
  */
 package com.maverick.sshd;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the SSH client library (com.mindbright, not served by any registry): a TCP connection, handed on to
- * java.net.Socket.
+ * Stand-in for the SSH client library's API (com.mindbright, not served by any registry), working over Apache MINA
+ * sshd: a TCP connection (java.net.Socket) that SSH2Transport runs MINA's
+ * client over.
  */
 package com.mindbright.nio;
 

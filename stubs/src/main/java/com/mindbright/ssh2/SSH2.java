@@ -1,5 +1,6 @@
 /*
- * Stand-in for the SSH client library (com.mindbright, not served by any registry): protocol-wide helpers.
+ * Stand-in for the SSH client library's API (com.mindbright, not served by any registry), working over Apache MINA
+ * sshd: protocol-wide helpers.
  */
 package com.mindbright.ssh2;
 

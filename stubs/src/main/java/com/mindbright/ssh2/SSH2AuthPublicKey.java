@@ -1,7 +1,10 @@
 /*
- * Stand-in for the SSH client library (com.mindbright, not served by any registry): signing in with a public key.
+ * Stand-in for the SSH client library's API (com.mindbright, not served by any registry), working over Apache MINA
+ * sshd: signing in with a public key.
  */
 package com.mindbright.ssh2;
+
+import java.security.KeyPair;
 
 public class SSH2AuthPublicKey
 {
@@ -10,5 +13,11 @@ public class SSH2AuthPublicKey
     public SSH2AuthPublicKey(SSH2Signature signature)
     {
         this.signature = signature;
+    }
+
+    /** The key pair the client signs in with. */
+    KeyPair keyPair() throws SSH2Exception
+    {
+        return new KeyPair(signature.getPublicKey(), signature.privateKey());
     }
 }

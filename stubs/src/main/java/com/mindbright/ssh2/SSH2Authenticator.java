@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SSH client library (com.mindbright, not served by any registry): the user name and the ways to sign in
- * that a client offers.
+ * Stand-in for the SSH client library's API (com.mindbright, not served by any registry), working over Apache MINA
+ * sshd: the user name and the ways to sign in that a client offers.
  */
 package com.mindbright.ssh2;
 
@@ -22,5 +22,16 @@ public class SSH2Authenticator
     public void addModule(String method, Object module)
     {
         modules.put(method, module);
+    }
+
+    String username()
+    {
+        return username;
+    }
+
+    /** The ways to sign in, by SSH method name, in the order they were added. */
+    Map<String, Object> modules()
+    {
+        return modules;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SSH client library (com.mindbright, not served by any registry): the connection layer, where channels
- * are opened. No transport is ever connected here.
+ * Stand-in for the SSH client library's API (com.mindbright, not served by any registry), working over Apache MINA
+ * sshd: the connection layer of a signed-in transport, where channels are opened.
  */
 package com.mindbright.ssh2;
 
@@ -13,8 +13,9 @@ public class SSH2Connection
         this.transport = transport;
     }
 
+    /** Opens a session channel; its openStatus() tells whether the server accepted it. */
     public SSH2SessionChannel newSession()
     {
-        return new SSH2SessionChannel();
+        return new SSH2SessionChannel(transport);
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the SSH client library (com.mindbright, not served by any registry): an SSH failure.
+ * Stand-in for the SSH client library's API (com.mindbright, not served by any registry), working over Apache MINA
+ * sshd: an SSH failure.
  */
 package com.mindbright.ssh2;
 

@@ -1,8 +1,10 @@
 /*
- * Stand-in for the SSH client library (com.mindbright, not served by any registry): compares a host key with a known
- * fingerprint.
+ * Stand-in for the SSH client library's API (com.mindbright, not served by any registry), working over Apache MINA
+ * sshd: compares a host key with a known fingerprint.
  */
 package com.mindbright.ssh2;
+
+import org.apache.sshd.common.util.buffer.ByteArrayBuffer;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -14,14 +16,16 @@ public final class SSH2HostKeyVerifier
     }
 
     /**
-     * Whether the fingerprint (MD5 of the encoded key, as colon-separated hex pairs, case and
+     * Whether the fingerprint (MD5 of the key in the SSH wire encoding, as colon-separated hex pairs, case and
      * separators aside) is that of the host key.
      */
     public static boolean compareFingerprints(String fingerprint, SSH2Signature hostKey)
     {
         try
         {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(hostKey.getPublicKey().getEncoded());
+            ByteArrayBuffer encoded = new ByteArrayBuffer();
+            encoded.putPublicKey(hostKey.getPublicKey());
+            byte[] digest = MessageDigest.getInstance("MD5").digest(encoded.getCompactData());
             StringBuilder hex = new StringBuilder();
             for (byte b : digest)
             {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the SSH client library (com.mindbright, not served by any registry): the settings of a client session.
+ * Stand-in for the SSH client library's API (com.mindbright, not served by any registry), working over Apache MINA
+ * sshd: the settings of a client session.
  */
 package com.mindbright.ssh2;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SSH client library (com.mindbright, not served by any registry): a signature algorithm with its keys
- * (a host key, or the key a user signs in with).
+ * Stand-in for the SSH client library's API (com.mindbright, not served by any registry), working over Apache MINA
+ * sshd: a signature algorithm with its keys (a host key, or the key a user signs in with).
  */
 package com.mindbright.ssh2;
 
@@ -38,6 +38,15 @@ public class SSH2Signature
     public void setPublicKey(PublicKey key)
     {
         this.publicKey = key;
+    }
+
+    PrivateKey privateKey() throws SSH2Exception
+    {
+        if (privateKey == null)
+        {
+            throw new SSH2Exception("no private key");
+        }
+        return privateKey;
     }
 
     public PublicKey getPublicKey() throws SSH2Exception

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the SSH client library (com.mindbright, not served by any registry): receives the events of a transport;
- * each method does nothing (or accepts) until overridden.
+ * Stand-in for the SSH client library's API (com.mindbright, not served by any registry), working over Apache MINA
+ * sshd: receives the events of a transport; each method does nothing (or
+ * accepts) until overridden.
  */
 package com.mindbright.ssh2;
 

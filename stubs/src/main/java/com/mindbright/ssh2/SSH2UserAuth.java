@@ -1,8 +1,17 @@
 /*
- * Stand-in for the SSH client library (com.mindbright, not served by any registry): signs a user in over a transport. No
- * transport is ever connected here, so it always fails.
+ * Stand-in for the SSH client library's API (com.mindbright, not served by any registry), working over Apache MINA
+ * sshd: signs a user in over a transport, with the ways the authenticator offers.
  */
 package com.mindbright.ssh2;
+
+import org.apache.sshd.client.auth.pubkey.UserAuthPublicKeyFactory;
+import org.apache.sshd.client.future.AuthFuture;
+import org.apache.sshd.client.session.ClientSession;
+import org.apache.sshd.common.session.helpers.AbstractSession;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 public class SSH2UserAuth
 {
@@ -16,9 +25,38 @@ public class SSH2UserAuth
         this.authenticator = authenticator;
     }
 
-    /** @param service the service asked for after signing in, e.g. "ssh-connection" */
+    /** @param service the service asked for after signing in; MINA serves "ssh-connection" only */
     public boolean authenticateUser(String service)
     {
-        return false;
+        if (!"ssh-connection".equals(service))
+        {
+            return false;
+        }
+        try
+        {
+            ClientSession session = transport.session();
+            ((AbstractSession) session).setUsername(authenticator.username());
+            boolean offered = false;
+            for (Map.Entry<String, Object> module : authenticator.modules().entrySet())
+            {
+                if (UserAuthPublicKeyFactory.NAME.equals(module.getKey())
+                        && module.getValue() instanceof SSH2AuthPublicKey)
+                {
+                    session.addPublicKeyIdentity(((SSH2AuthPublicKey) module.getValue()).keyPair());
+                    offered = true;
+                }
+            }
+            if (!offered)
+            {
+                return false;
+            }
+            session.setUserAuthFactoriesNames(UserAuthPublicKeyFactory.NAME);
+            AuthFuture auth = session.auth();
+            return auth.await(SSH2Transport.TIMEOUT, TimeUnit.SECONDS) && auth.isSuccess();
+        }
+        catch (IOException | SSH2Exception e)
+        {
+            return false;
+        }
     }
 }

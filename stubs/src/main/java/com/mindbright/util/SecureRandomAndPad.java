@@ -1,6 +1,7 @@
 /*
- * Stand-in for the SSH client library (com.mindbright, not served by any registry): the random source of an SSH session,
- * with a separate seed for packet padding.
+ * Stand-in for the SSH client library's API (com.mindbright, not served by any registry), working over Apache MINA
+ * sshd: the random source of an SSH session (handed to MINA by SSH2Transport), with a separate seed
+ * for packet padding.
  */
 package com.mindbright.util;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the SSH key-file library (com.sshtools.publickey, not served by any registry): a public key file.
+ * Stand-in for the SSH key-file library's API (com.sshtools.publickey, not served by any registry), part of the SSH
+ * server stand-in working over Apache MINA sshd: a public key file.
  */
 package com.sshtools.publickey;
 

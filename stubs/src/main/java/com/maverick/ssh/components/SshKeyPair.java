@@ -1,5 +1,6 @@
 /*
- * Stand-in for the SSH server library (com.maverick, not served by any registry): an SSH key pair.
+ * Stand-in for the SSH server library's API (com.maverick, not served by any registry), working over Apache MINA
+ * sshd: an SSH key pair.
  */
 package com.maverick.ssh.components;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the SSH server library (com.maverick, not served by any registry): an SSH public key.
+ * Stand-in for the SSH server library's API (com.maverick, not served by any registry), working over Apache MINA
+ * sshd: an SSH public key.
  */
 package com.maverick.ssh.components;
 

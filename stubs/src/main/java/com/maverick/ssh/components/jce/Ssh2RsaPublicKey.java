@@ -1,5 +1,6 @@
 /*
- * Stand-in for the SSH server library (com.maverick, not served by any registry): an RSA public key in SSH form.
+ * Stand-in for the SSH server library's API (com.maverick, not served by any registry), working over Apache MINA
+ * sshd: an RSA public key in SSH form.
  */
 package com.maverick.ssh.components.jce;
 
