@@ -153,7 +153,7 @@ public class SshContext
             public byte[] getEncoded()
             {
                 ByteArrayBuffer buffer = new ByteArrayBuffer();
-                buffer.putPublicKey(key);
+                buffer.putRawPublicKey(key);
                 return buffer.getCompactData();
             }
         };

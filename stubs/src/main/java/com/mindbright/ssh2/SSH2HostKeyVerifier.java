@@ -24,7 +24,7 @@ public final class SSH2HostKeyVerifier
         try
         {
             ByteArrayBuffer encoded = new ByteArrayBuffer();
-            encoded.putPublicKey(hostKey.getPublicKey());
+            encoded.putRawPublicKey(hostKey.getPublicKey());
             byte[] digest = MessageDigest.getInstance("MD5").digest(encoded.getCompactData());
             StringBuilder hex = new StringBuilder();
             for (byte b : digest)

@@ -9,6 +9,7 @@ import com.mindbright.nio.NetworkConnection;
 import com.mindbright.util.SecureRandomAndPad;
 
 import org.apache.sshd.client.SshClient;
+import org.apache.sshd.client.config.hosts.HostConfigEntryResolver;
 import org.apache.sshd.client.session.ClientSession;
 import org.apache.sshd.common.SshConstants;
 import org.apache.sshd.common.config.keys.KeyUtils;
@@ -85,7 +86,9 @@ public class SSH2Transport
         client.setServerKeyVerifier((clientSession, remote, key) -> authenticateHost(key));
         client.setSignatureFactoriesNames(Arrays.asList(BuiltinSignatures.rsaSHA512.getName(),
                 BuiltinSignatures.rsaSHA256.getName(), BuiltinSignatures.rsa.getName(), KeyPairProvider.SSH_DSS));
+        // only the keys SSH2UserAuth hands in, and no host entries of the user's own SSH settings
         client.setKeyIdentityProvider(KeyIdentityProvider.EMPTY_KEYS_PROVIDER);
+        client.setHostConfigEntryResolver(HostConfigEntryResolver.EMPTY);
         if (random != null)
         {
             client.setRandomFactory(new RandomOf(random));

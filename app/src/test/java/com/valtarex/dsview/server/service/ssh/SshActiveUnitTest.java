@@ -49,7 +49,7 @@ public class SshActiveUnitTest
 {
     private final CountDownLatch peerGone = new CountDownLatch(1);
 
-    private Channel opened;
+    private volatile Channel opened;
 
     @Test
     public void unitSessionSignsInWithItsKeyAndIsDisconnectedByTheServer() throws Exception
