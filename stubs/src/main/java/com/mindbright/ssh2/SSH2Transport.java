@@ -137,6 +137,10 @@ public class SSH2Transport
                 {
                     return null;
                 }
+            }, task -> {
+                Thread thread = new Thread(task, "SSH2Transport relay");
+                thread.setDaemon(true);
+                thread.start();
             });
             session = client.connect(System.getProperty("user.name", "ssh"), relay.getInetAddress().getHostAddress(),
                     relay.getLocalPort()).verify(TimeUnit.SECONDS.toMillis(TIMEOUT)).getSession();
