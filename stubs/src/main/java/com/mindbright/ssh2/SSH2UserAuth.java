@@ -36,21 +36,15 @@ public class SSH2UserAuth
         {
             ClientSession session = transport.session();
             ((AbstractSession) session).setUsername(authenticator.username());
-            boolean offered = false;
+            // MINA asks with "none" first, then with the public keys added here
             for (Map.Entry<String, Object> module : authenticator.modules().entrySet())
             {
                 if (UserAuthPublicKeyFactory.NAME.equals(module.getKey())
                         && module.getValue() instanceof SSH2AuthPublicKey)
                 {
                     session.addPublicKeyIdentity(((SSH2AuthPublicKey) module.getValue()).keyPair());
-                    offered = true;
                 }
             }
-            if (!offered)
-            {
-                return false;
-            }
-            session.setUserAuthFactoriesNames(UserAuthPublicKeyFactory.NAME);
             AuthFuture auth = session.auth();
             return auth.await(SSH2Transport.TIMEOUT, TimeUnit.SECONDS) && auth.isSuccess();
         }
