@@ -1,8 +1,13 @@
 package com.valtarex.dsview.server.service.ssh;
 
 import com.maverick.sshd.SshContext;
+import com.valtarex.lib.debug.Trace;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPairGenerator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -10,9 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The SSH server of this server on its port: its context (the shell policy
  * the access manager sets), its access manager, channel factory, public key
  * store and password authentication, and the units of the active sessions
- * with their forwarding ports. The SSH library's daemon that would listen on
- * the port is not among the libraries here, so starting the server only makes
- * and holds these parts.
+ * with their forwarding ports. Starting it makes these parts and has the
+ * context listen on the port, with an RSA host key made for the run.
  */
 public class SshServer
 {
@@ -56,6 +60,17 @@ public class SshServer
         publicKeyStore = new SshServerPublicKeyStore(this);
         authenticationProvider = new SshServerAuthenticationProvider();
         running = true;
+        try
+        {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            context.start(new InetSocketAddress(port), generator.generateKeyPair(), accessManager, channelFactory,
+                    authenticationProvider, publicKeyStore);
+        }
+        catch (IOException | GeneralSecurityException e)
+        {
+            Trace.logError(SshServer.class.getName(), "SSH server not listening on port " + port, e);
+        }
     }
 
     /** The settings changed: the access manager applies their shell policy. */
@@ -75,6 +90,14 @@ public class SshServer
     public synchronized void stop()
     {
         running = false;
+        try
+        {
+            context.stop();
+        }
+        catch (IOException e)
+        {
+            Trace.logError(SshServer.class.getName(), "SSH server stop", e);
+        }
         activeSessions.clear();
         forwardingPorts.clear();
     }
