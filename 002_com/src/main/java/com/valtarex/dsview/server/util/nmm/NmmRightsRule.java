@@ -5,6 +5,8 @@ import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.model.User;
 import com.valtarex.dsview.server.service.nmm.NmmAddOn;
 
+import java.sql.SQLException;
+
 /**
  * A rule over the rights that an add-on names (its own right ids, each mapped
  * to a server right by {@link NmmRight}), parsed into the rights predicates of
@@ -54,10 +56,17 @@ public class NmmRightsRule
         {
             return false;
         }
-        Rights domainRights = unit == null ? user.getDomainRights() : user.getDomainRights(unit.getDomainId());
-        Rights unitRights = unit == null ? null : user.getTargetRights(unit);
-        return predicate.test(domainRights == null ? new Rights() : domainRights,
-                unitRights == null ? new Rights() : unitRights);
+        try
+        {
+            Rights domainRights = unit == null ? user.getDomainRights() : user.getDomainRights(unit.getDomainId());
+            Rights unitRights = unit == null ? null : user.getTargetRights(unit);
+            return predicate.test(domainRights == null ? new Rights() : domainRights,
+                    unitRights == null ? new Rights() : unitRights);
+        }
+        catch (SQLException e)
+        {
+            return false;
+        }
     }
 
     @Override
