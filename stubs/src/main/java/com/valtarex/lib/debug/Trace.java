@@ -55,6 +55,11 @@ public final class Trace
         log(Level.FINE, source, message, null);
     }
 
+    public static void logFine(Object source, Object message)
+    {
+        log(Level.FINE, source, String.valueOf(message), null);
+    }
+
     public static void logDebug(Object source, String message)
     {
         log(Level.FINER, source, message, null);
