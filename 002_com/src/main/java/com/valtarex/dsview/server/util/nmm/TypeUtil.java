@@ -7,6 +7,7 @@ import com.valtarex.dsview.server.model.NmmDefinition;
 import com.valtarex.dsview.server.model.TypeMapping;
 import com.valtarex.dsview.server.model.TypeOwner;
 import com.valtarex.dsview.server.model.Unit;
+import com.valtarex.dsview.server.model.UnitConnection;
 import com.valtarex.dsview.server.nmms.discover.DiscoveredUnit;
 import com.valtarex.dsview.server.nmms.nmmelement.NmmElementHelper;
 import com.valtarex.dsview.server.service.nmm.Nmm;
@@ -374,6 +375,30 @@ public class TypeUtil
         catch (SQLException e)
         {
             throw new NmmOperationException(e);
+        }
+        return types;
+    }
+
+    /** @return the internal values (Integer) of the connection-scoped operations that the plug-in declares */
+    public static List getOperationTypes(Nmm nmm, UnitConnection connection)
+    {
+        List types = new ArrayList();
+        Object operations = nmm instanceof NmmAddOn && connection != null
+                ? ((NmmAddOn) nmm).getXmlDataObject(NmmAddOn.XML_DATA_TYPE_OPERATIONS) : null;
+        if (!(operations instanceof Operations))
+        {
+            return types;
+        }
+        for (Iterator it = ((Operations) operations).getChildren().iterator(); it.hasNext();)
+        {
+            OperationMetaData operation = (OperationMetaData) it.next();
+            TypeMapping mapping = operation.getScope() == NmmElementHelper.SCOPE_CONNECTION
+                    ? findByExternalValue(OPERATION, operation.getType()) : null;
+            Integer type = mapping == null ? null : Integer.valueOf(mapping.getInternalValue());
+            if (type != null && !types.contains(type))
+            {
+                types.add(type);
+            }
         }
         return types;
     }

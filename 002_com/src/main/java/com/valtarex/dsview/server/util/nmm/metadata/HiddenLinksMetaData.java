@@ -92,7 +92,7 @@ public class HiddenLinksMetaData implements MetaDataReferenceResolver
                                 connTypesToHide.add(conType);
                             }
                         }
-                        catch (ExceptionConstructorFailed efail)
+                        catch (RuntimeException efail)
                         {
                             // rethrow the exception
                             throw efail;
