@@ -14,6 +14,7 @@ import com.valtarex.dsview.server.util.nmm.mapping.NmmConnectionPathHelper;
 import com.google.inject.Inject;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
@@ -118,7 +119,7 @@ public class ConfigurationTemplateInterface implements DSViewConstantsInterface
         {
             throw NmmExceptionHelper.nmmException(e);
         }
-        catch (SQLException e)
+        catch (SQLException | IOException e)
         {
             throw new NmmOperationException("reading configuration template " + record.getOid(), e);
         }
