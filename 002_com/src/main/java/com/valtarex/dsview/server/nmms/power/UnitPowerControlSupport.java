@@ -65,6 +65,58 @@ public class UnitPowerControlSupport implements PowerControlFeatureInterface
         return states;
     }
 
+    public boolean powerOn(Unit unit)
+    {
+        return operate(unit, 0);
+    }
+
+    public boolean powerOff(Unit unit)
+    {
+        return operate(unit, 1);
+    }
+
+    public boolean powerCycle(Unit unit)
+    {
+        return operate(unit, 2);
+    }
+
+    /** Runs the operation (0 on, 1 off, 2 cycle) on each path to the unit whose NMM has the power feature. */
+    private static boolean operate(Unit unit, int operation)
+    {
+        boolean done = false;
+        try
+        {
+            for (Iterator i = ConnectionPathHelper.getConnectionPathsToEndPoint(unit).iterator(); i.hasNext();)
+            {
+                ConnectionPath path = (ConnectionPath) i.next();
+                PowerFeatureInterface power = (PowerFeatureInterface) ConnectionPathHelper.getFeatureInterface(path, POWER_FEATURE);
+                if (power == null)
+                {
+                    continue;
+                }
+                try
+                {
+                    if (operation == 0)
+                        power.powerOn(path);
+                    else if (operation == 1)
+                        power.powerOff(path);
+                    else
+                        power.powerCycle(path);
+                    done = true;
+                }
+                catch (NmmOperationException e)
+                {
+                    Trace.logError(UnitPowerControlSupport.class.getName(), String.valueOf(path), e);
+                }
+            }
+        }
+        catch (SQLException e)
+        {
+            Trace.logError(UnitPowerControlSupport.class.getName(), String.valueOf(unit), e);
+        }
+        return done;
+    }
+
     private static ConnectionPath getPath(UnitConnection connection)
     {
         List paths;
