@@ -4,6 +4,7 @@ import com.valtarex.dsview.server.util.DSViewServerProperties;
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
 import com.valtarex.dsview.event.BaseModelBean;
+import com.valtarex.dsview.event.DBEventType;
 import com.valtarex.dsview.event.CRUDEventType;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.valtarex.dsview.event.ModelEventManager;
@@ -274,6 +275,11 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         return findAll(transaction, where, vars, filter);
     }
 
+    /** The rows of the where clause with one value. */
+    public static List<DSViewServer> findAllWithoutCache(String where, Object var, Filter filter) throws SQLException {
+        return findAll(transaction, where, new Object[] { var }, filter);
+    }
+
     public Certificate getCertificate() throws SQLException {
         return getCertificate(transaction);
     }
@@ -290,7 +296,8 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         return Certificate.findByOwnerIdAndLength(ownerId, length);
     }
 
-    public AbstractDSViewServer refresh() {
+    /** Reads the row again; answers this server. */
+    public DSViewServer refresh() {
         transaction.begin();
         try {
             if (transaction.getEntityManager().contains(this))
@@ -298,7 +305,7 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         } finally {
             transaction.end();
         }
-        return this;
+        return (DSViewServer) this;
     }
 
     /** The address of this server (its primary address). */
@@ -310,6 +317,47 @@ public abstract class AbstractDSViewServer extends BaseModelBean {
         }
     }
 
+
+    /** Drops the cached rows of DSViewServer (after a change the cache can't see). */
+    public static void cleanUpCache() {
+        evictRows(transaction, DSViewServer.class);
+    }
+
+    /** Reads the rows of DSViewServer again, for a reload or initialize event of the cache. */
+    public static void loadData(DBEventType event) throws SQLException {
+        loadRows(transaction, DSViewServer.class, event);
+    }
+
+    /** The role of a server of this linchpin: the primary and its backups. */
+    private static final int[] LOCAL_LINCHPIN_ROLES = { 1, 2 };
+
+    /** The role of a server of a remote linchpin peer: its master and its slaves. */
+    private static final int[] REMOTE_LINCHPIN_ROLES = { 3, 4 };
+
+    private static List<String> getGuidsByRoles(int[] roles) {
+        List<String> guids = new ArrayList<String>();
+        try {
+            for (DSViewServer server : findAll(transaction)) {
+                for (int role : roles) {
+                    if (server.getRole() == role && server.getGuid() != null)
+                        guids.add(server.getGuid());
+                }
+            }
+        } catch (SQLException e) {
+            com.valtarex.lib.debug.Trace.logError(DSViewServer.class.getName(), e.toString(), e);
+        }
+        return guids;
+    }
+
+    /** The GUIDs of the servers of this linchpin (the primary and its backups). */
+    public static List<String> getLocalLinchpinServerGUID() {
+        return getGuidsByRoles(LOCAL_LINCHPIN_ROLES);
+    }
+
+    /** The GUIDs of the servers of the remote linchpin peers. */
+    public static List<String> getRemoteLinchipinPeerServerGUID() {
+        return getGuidsByRoles(REMOTE_LINCHPIN_ROLES);
+    }
 
     public interface Filter extends BaseFilter {
         int filter(DSViewServer dsviewserator) throws SQLException;

@@ -91,6 +91,11 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
     @Temporal(TemporalType.TIMESTAMP)
     protected Date modifiedDateTime;
 
+    /** The date of the archived file's version (the archiver stamps it when it renames the file). */
+    @Column(name = "version_date_time")
+    @Temporal(TemporalType.TIMESTAMP)
+    protected Date versionDateTime;
+
     public long getOid() {
         return oid;
     }
@@ -193,6 +198,10 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
 
     public void setModifiedDateTime(Date modifiedDateTime) {
         this.modifiedDateTime = modifiedDateTime;
+    }
+
+    public void setVersion(Date versionDateTime) {
+        this.versionDateTime = versionDateTime;
     }
 
     public void save() throws SQLException {
@@ -315,6 +324,16 @@ public abstract class AbstractSyslogFileRecord extends BaseModelBean {
         return Domain.findByOid(transaction, domainId);
     }
 
+
+    /** The log files of the connections whose user side (appliance) is the unit. */
+    public static List<SyslogFileRecord> findAllByUserSideUnitId(long unitId) throws SQLException {
+        return findAll(transaction, "o.userSideUnitId = ?1", new Object[] { unitId }, null);
+    }
+
+    /** The log files of the connections whose target side is the unit. */
+    public static List<SyslogFileRecord> findAllByTargetSideUnitId(long unitId) throws SQLException {
+        return findAll(transaction, "o.targetSideUnitId = ?1", new Object[] { unitId }, null);
+    }
 
     /**
      * Decides for each row of a find which rows are taken (see BaseFilter).
