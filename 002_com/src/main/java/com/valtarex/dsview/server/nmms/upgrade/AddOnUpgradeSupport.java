@@ -250,7 +250,7 @@ public class AddOnUpgradeSupport implements UpgradeFeatureInterface,
                                 STRINGS[40], serviceName, e);
                     }
                 }
-            } catch (NmmOperationException e) {
+            } catch (RuntimeException e) {
                 String serviceName = STRINGS[41];
                 DebugHelper.showErrorMsg(nmm, STRINGS[33], serviceName, e);
             }
