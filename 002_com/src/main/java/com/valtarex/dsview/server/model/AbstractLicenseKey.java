@@ -88,8 +88,13 @@ public abstract class AbstractLicenseKey extends BaseModelBean {
         return transaction;
     }
 
-    public String getNmmId() {
-        return nmmId;
+    /** The oid of the NMM definition the key is bound to; 0 when it is bound to none. */
+    public int getNmmId() {
+        try {
+            return nmmId == null ? 0 : Integer.parseInt(nmmId.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void setNmmId(String nmmId) {

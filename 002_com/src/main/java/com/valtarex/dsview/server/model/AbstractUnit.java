@@ -23,6 +23,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
+import javax.persistence.PersistenceException;
 import javax.persistence.Table;
 
 import org.hibernate.annotations.GenericGenerator;
@@ -729,11 +730,15 @@ public abstract class AbstractUnit extends BaseModelBean {
         return count;
     }
 
-    public void refresh(TransactionManager tm) {
+    /** Re-reads the unit's row; answers the unit. */
+    public Unit refresh(TransactionManager tm) throws SQLException {
         tm.begin();
         try {
             if (tm.getEntityManager().contains(this))
                 tm.getEntityManager().refresh(this);
+            return (Unit) this;
+        } catch (PersistenceException e) {
+            throw new SQLException(e);
         } finally {
             tm.end();
         }

@@ -9,6 +9,7 @@ import com.valtarex.dsview.server.service.unitstatus.ConnectionStatus;
 import com.valtarex.dsview.server.service.unitstatus.UnitStatus;
 import com.valtarex.dsview.server.util.nmm.logging.DebugHelper;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -222,10 +223,17 @@ public class NmmUnitStatusInfo implements DSViewConstantsInterface
          }	
          sharedDevicePort = connPath.getControllerDevicePort();
          rip = connPath.getRip();
-         Unit device = connPath.getTargetDevice();
-         if (device != null)
+         try
          {
-            deviceName = device.getName();
+            Unit device = connPath.getTargetDevice();
+            if (device != null)
+            {
+               deviceName = device.getName();
+            }
+         }
+         catch (SQLException e)
+         {
+            throw new NmmOperationException(e);
          }
       }
 
