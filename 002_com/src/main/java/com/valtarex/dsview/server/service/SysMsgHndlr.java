@@ -32,7 +32,7 @@ public class SysMsgHndlr implements MessageListener
 
     private static final Map pendingRequests = new HashMap();   // request id -> reply map, null until it comes
 
-    private SysMsgHndlr()
+    SysMsgHndlr()
     {
     }
 
