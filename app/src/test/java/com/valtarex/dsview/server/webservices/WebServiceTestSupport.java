@@ -28,6 +28,7 @@ import javax.persistence.EntityManager;
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;
 
+import org.apache.axis.AxisFault;
 import org.apache.axis.Message;
 import org.apache.axis.MessageContext;
 import org.apache.axis.server.AxisServer;
@@ -158,5 +159,20 @@ public class WebServiceTestSupport extends AxisServer {
                 + "<e:Header><s:SessionHeader xmlns:s=\"urn:test\"><s:credentials>" + credentials.replace("<", "<s:")
                         .replace("<s:/", "</s:") + "</s:credentials></s:SessionHeader></e:Header><e:Body/></e:Envelope>"));
         setCurrentMessageContext(context);
+    }
+
+    /** A call of a service operation. */
+    public interface Call {
+        Object run() throws Exception;
+    }
+
+    /** The SOAP fault the call ends in; the test fails when it ends without one. */
+    public static AxisFault assertFault(Call call) throws Exception {
+        try {
+            call.run();
+        } catch (AxisFault fault) {
+            return fault;
+        }
+        throw new AssertionError("no fault");
     }
 }

@@ -1,17 +1,16 @@
 package com.valtarex.dsview.server.webservices.unitgroups;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.model.UnitGroup;
 import com.valtarex.dsview.server.model.UnitGroupMapping;
 import com.valtarex.dsview.server.model.User;
+import com.valtarex.dsview.server.webservices.InterfaceUnitGroupService;
 import com.valtarex.dsview.server.webservices.WebServiceTestSupport;
 import com.valtarex.dsview.server.webservices.unitgroups.schema.*;
 import com.valtarex.dsview.server.webservices.units.schema.UnitDetail;
 
-import org.apache.axis.AxisFault;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,25 +65,15 @@ public class UnitGroupServiceTest {
         UnitGroup own = group("g1", user.getDomainId());
         group("g2", user.getDomainId());
         String foreign = String.valueOf(group("g3", user.getDomainId() + 1).getOid());
-        assertFault(() -> service.getUnitGroup(new GetUnitGroup(new GetUnitGroupRequestType(foreign))));
-        assertFault(() -> service.getUnitsFromUnitGroup(new GetUnitsFromUnitGroup(new GetUnitsFromUnitGroupRequestType("x"))));
-        assertFault(() -> service.addUnitGroup(new AddUnitGroup(new AddUnitGroupRequestType("g1"))));
-        assertFault(() -> service.renameUnitGroup(new RenameUnitGroup(
+        refused(() -> service.getUnitGroup(new GetUnitGroup(new GetUnitGroupRequestType(foreign))));
+        refused(() -> service.getUnitsFromUnitGroup(new GetUnitsFromUnitGroup(new GetUnitsFromUnitGroupRequestType("x"))));
+        refused(() -> service.addUnitGroup(new AddUnitGroup(new AddUnitGroupRequestType("g1"))));
+        refused(() -> service.renameUnitGroup(new RenameUnitGroup(
                 new RenameUnitGroupRequestType(String.valueOf(own.getOid()), "g2"))));
         assertEquals("g1", UnitGroup.findByOid(own.getOid()).getName());
     }
 
-    interface Call {
-        Object run() throws Exception;
-    }
-
-    static void assertFault(Call call) throws Exception {
-        try {
-            call.run();
-        } catch (AxisFault fault) {
-            assertEquals(com.valtarex.dsview.server.webservices.InterfaceUnitGroupService.WS_UNIT_GROUP_FAULT, fault.getFaultString());
-            return;
-        }
-        fail("no fault");
+    private static void refused(WebServiceTestSupport.Call call) throws Exception {
+        assertEquals(InterfaceUnitGroupService.WS_UNIT_GROUP_FAULT, WebServiceTestSupport.assertFault(call).getFaultString());
     }
 }

@@ -2,7 +2,7 @@ package com.valtarex.dsview.server.webservices.units;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static com.valtarex.dsview.server.webservices.WebServiceTestSupport.assertFault;
 
 import com.valtarex.dsview.server.model.SiteLocDept;
 import com.valtarex.dsview.server.model.Unit;
@@ -11,7 +11,6 @@ import com.valtarex.dsview.server.webservices.WebServiceTestSupport;
 import com.valtarex.dsview.server.webservices.common.UnitIdType;
 import com.valtarex.dsview.server.webservices.units.schema.*;
 
-import org.apache.axis.AxisFault;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -106,19 +105,5 @@ public class UnitServiceTest {
                 .get_return()[0];
         assertEquals(Integer.valueOf(1), result.getStatus());
         assertFault(() -> service.getAddApplianceStatus(new GetAddApplianceStatus(new GetAddApplianceStatusRequestType("1"))));
-    }
-
-    interface Call {
-        Object run() throws Exception;
-    }
-
-    static AxisFault assertFault(Call call) throws Exception {
-        try {
-            call.run();
-        } catch (AxisFault fault) {
-            return fault;
-        }
-        fail("no fault");
-        return null;
     }
 }
