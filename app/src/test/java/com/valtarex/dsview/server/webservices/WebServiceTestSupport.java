@@ -38,7 +38,7 @@ import org.junit.Assume;
  * What the SOAP service tests share: the injector of the server on the database test (its transaction
  * manager does what TransactionManagerImpl does, whose hidden strings keep it from loading), a domain
  * with a user signed in to a web session that SessionMonitor holds, and the Axis call context whose
- * SOAP header names that session.
+ * SOAP header names that session (set through the engine's protected setter, hence the AxisServer).
  */
 public class WebServiceTestSupport extends AxisServer {
     private static TransactionManager tm;
