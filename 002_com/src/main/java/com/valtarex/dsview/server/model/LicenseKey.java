@@ -1,5 +1,9 @@
 package com.valtarex.dsview.server.model;
 
+import com.valtarex.dsview.server.util.DSViewI18n;
+
+import java.sql.SQLException;
+
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
 
@@ -18,5 +22,15 @@ public class LicenseKey extends AbstractLicenseKey {
      */
     public void setKeyString(String keyString, boolean install) {
         throw new IllegalArgumentException("licence key not accepted");
+    }
+
+    /** The label of a licence type (the resource key prefix is a plain name of our own: the original is hidden). */
+    public static String getLicenseName(int type) {
+        return DSViewI18n.getStringOrKey(DSViewI18n.getResourceBundle(), "license.type." + type);
+    }
+
+    /** Deletes every key. */
+    public static void deleteAll() throws SQLException {
+        deleteAll(transaction);
     }
 }

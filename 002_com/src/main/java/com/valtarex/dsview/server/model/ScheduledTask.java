@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import com.valtarex.dsview.server.service.sched.ScheduleInterface;
 import com.valtarex.dsview.server.service.sched.Task;
 import com.valtarex.dsview.server.service.sched.TaskResults;
+import com.valtarex.dsview.server.util.DSViewI18n;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -127,5 +128,10 @@ public class ScheduledTask extends AbstractScheduledTask {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e.toString(), e);
         }
+    }
+
+    /** The label of the task's state (the resource key prefix is a plain name of our own: the original is hidden). */
+    public String getStateName() {
+        return DSViewI18n.getStringOrKey(DSViewI18n.getResourceBundle(), "task.state." + getState());
     }
 }

@@ -1,5 +1,7 @@
 package com.valtarex.dsview.server.model;
 
+import com.valtarex.dsview.server.util.DSViewI18n;
+
 import java.sql.SQLException;
 
 import javax.persistence.DiscriminatorValue;
@@ -22,5 +24,10 @@ public class SyslogFileRecord extends AbstractSyslogFileRecord {
             unit = getUserSideUnit();
         }
         return unit == null || unit.getName() == null ? "" : unit.getName();
+    }
+
+    /** The label of the data log's type (the resource key prefix is a plain name of our own: the original is hidden). */
+    public String getDisplayType() {
+        return DSViewI18n.getStringOrKey(DSViewI18n.getResourceBundle(), "datalog.type." + getType());
     }
 }

@@ -4,6 +4,7 @@ import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.server.auth.AuthorizationTarget;
 import com.valtarex.dsview.server.service.nmm.Nmm;
 import com.valtarex.dsview.server.service.nmm.NmmFactory;
+import com.valtarex.dsview.server.util.DSViewI18n;
 import com.valtarex.dsview.server.util.nmm.TypeUtil;
 import com.valtarex.lib.debug.Trace;
 
@@ -216,5 +217,10 @@ public class Unit extends AbstractUnit implements AuthorizationTarget {
 
     private static String pick(String own, String other) {
         return isEmpty(own) ? other : own;
+    }
+
+    /** The label of the unit's status (the resource key prefix is a plain name of our own: the original is hidden). */
+    public String getStatusName() {
+        return DSViewI18n.getStringOrKey(DSViewI18n.getResourceBundle(), "unit.status." + getStatus());
     }
 }

@@ -57,6 +57,12 @@ public abstract class UnitProcessingTask extends AbsTask
 
     private int maxWorkerLimit = 1;
 
+    /** The appliance family the units were chosen by, or null */
+    private Integer familyType;
+
+    /** The appliance type the units were chosen by, or null */
+    private Integer applianceType;
+
     private transient volatile boolean stopped;
 
     private transient TaskResults results;
@@ -87,6 +93,26 @@ public abstract class UnitProcessingTask extends AbsTask
     public void setUnitGroup(long unitGroup)
     {
         this.unitGroup = unitGroup;
+    }
+
+    public Integer getFamilyType()
+    {
+        return familyType;
+    }
+
+    public void setFamilyType(Integer familyType)
+    {
+        this.familyType = familyType;
+    }
+
+    public Integer getApplianceType()
+    {
+        return applianceType;
+    }
+
+    public void setApplianceType(Integer applianceType)
+    {
+        this.applianceType = applianceType;
     }
 
     public int getMaxWorkerLimit()

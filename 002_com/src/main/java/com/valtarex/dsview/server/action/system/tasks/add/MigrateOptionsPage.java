@@ -59,23 +59,15 @@ public class MigrateOptionsPage
                 ScheduleInfo scheduleInfo = (ScheduleInfo) form.get(encodedStrings[3]);
                 Integer destinationType = (Integer) form.get(encodedStrings[6]);                
 
-                try
-                {
-                    task.setMigratingFrom(migratingFrom);
+                task.setMigratingFrom(migratingFrom);
 
-                    if( destinationType.intValue() == 1 )
-                    {
-                        task.setFamilyType((Integer) form.get(encodedStrings[8]));
-                    }
-                    else
-                    {
-                        task.setApplianceType((Integer) form.get(encodedStrings[14]));
-                    }
-                }
-                catch( SQLException e )
+                if( destinationType.intValue() == 1 )
                 {
-                    // a failure while filling in the task is passed on to the caller
-                    throw rethrowUnchecked(e);
+                    task.setFamilyType((Integer) form.get(encodedStrings[8]));
+                }
+                else
+                {
+                    task.setApplianceType((Integer) form.get(encodedStrings[14]));
                 }
 
                 task.setSecureMode((Boolean) form.get(encodedStrings[9]));
@@ -170,13 +162,6 @@ public class MigrateOptionsPage
             chars[i] = (char) (chars[i] ^ key);
         }
         return new String(chars).intern();
-    }
-
-    // throws a checked exception without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T
-    {
-        throw (T) thrown;
     }
 
 }

@@ -193,24 +193,17 @@ public class UpdateFlashInfoPage extends WizardPage
 
 			// Then the family type
 			Integer familyType = (Integer) form.get(STRINGS[1]);
-			try
+			if (familyType.intValue() == 1)
 			{
-				if (familyType.intValue() == 1)
-				{
-					task.setFamilyType((Integer) form.get(STRINGS[5]));
-					if (flowFlag)
-					{
-						task.setApplianceType((Integer) form.get(STRINGS[0]));
-					}
-				}
-				else
+				task.setFamilyType((Integer) form.get(STRINGS[5]));
+				if (flowFlag)
 				{
 					task.setApplianceType((Integer) form.get(STRINGS[0]));
 				}
 			}
-			catch (SQLException e)
+			else
 			{
-				throw sneakyThrow(e);
+				task.setApplianceType((Integer) form.get(STRINGS[0]));
 			}
 
 			try
@@ -292,11 +285,5 @@ public class UpdateFlashInfoPage extends WizardPage
 			chars[i] = (char) (chars[i] ^ key);
 		}
 		return new String(chars).intern();
-	}
-
-	// Rethrows a checked exception without declaring it.
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
-	{
-		throw (T) thrown;
 	}
 }
