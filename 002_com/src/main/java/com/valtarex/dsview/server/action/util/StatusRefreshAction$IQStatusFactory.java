@@ -6,6 +6,7 @@ import com.valtarex.dsview.server.auth.RightsRule;
 import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.util.DSViewI18n;
 
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -40,7 +41,9 @@ public class StatusRefreshAction$IQStatusFactory implements UpdateProvider {
                         Amp amp = new Amp();
                         amp.setDefinition(unit, strings[20]);
 
-                        amp.load(true);
+                        try {
+                            amp.load(true);
+                        } catch (IOException e) {}
 
                         units = new HashMap();
                         for (Iterator iter = amp.getAmpMap().getBeanMap(strings[8]).values().iterator(); iter.hasNext(); ) {
