@@ -1,6 +1,7 @@
 package com.valtarex.dsview.common;
 
 import com.valtarex.dsview.transaction.TransactionManagerImpl;
+import com.valtarex.dsview.server.linchpin.util.LinchpinContext;
 import com.valtarex.lib.debug.Trace;
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
@@ -26,6 +27,8 @@ public class JPAModule extends AbstractModule {
     public static final String PERSISTENCE_UNIT = "dsview";
 
     public static final String SCHEMA = "avocentdatabase";
+
+    private static final String LINCHPIN_MODEL = "com.valtarex.dsview.server.linchpin.model.";
 
     /**
      * The entities of server.model; each comes with its Abstract base, the mapped table's root.
@@ -67,11 +70,28 @@ public class JPAModule extends AbstractModule {
     }
 
     /**
-     * Adds the model entities whose classes load; a class that is not there or fails to
-     * initialize is left out of the unit, and so is its table.
+     * Adds the model entities whose classes load, with the replication's copies of each (schema
+     * tempschema holds the temp tables); a class that is not there or fails to initialize is left out
+     * of the unit, and so is its table.
      */
     private static void addEntities(Ejb3Configuration configuration) {
         for (String name : MODEL_ENTITIES) {
+            // the replication's copies of the entity: the mapping rows, and the two servers' temp tables
+            for (String copy : new String[] { "Mapping", "DSVTemp", "RPMTemp" }) {
+                try {
+                    Class.forName(LINCHPIN_MODEL + "Abstract" + copy + name);
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
+                for (String className : new String[] { "Abstract" + copy + name, copy + name }) {
+                    try {
+                        configuration.addAnnotatedClass(Class.forName(LINCHPIN_MODEL + className));
+                    } catch (Throwable t) {
+                        Trace.logError("JPAModule", "entity left out of the persistence unit: " + className, t);
+                        break;
+                    }
+                }
+            }
             for (String className : new String[] { "Abstract" + name, name }) {
                 try {
                     configuration.addAnnotatedClass(Class.forName("com.valtarex.dsview.server.model." + className));
@@ -89,6 +109,7 @@ public class JPAModule extends AbstractModule {
                 p.getProperty("hibernate.connection.username"), p.getProperty("hibernate.connection.password"));
                 Statement statement = connection.createStatement()) {
             statement.execute("create schema if not exists " + SCHEMA);
+            statement.execute("create schema if not exists " + LinchpinContext.TEMP_SCHEMA_NAME);
         } catch (Exception e) {
             throw new IllegalStateException("cannot create schema " + SCHEMA, e);
         }
