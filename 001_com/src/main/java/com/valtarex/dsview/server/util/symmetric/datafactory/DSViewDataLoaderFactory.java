@@ -1,6 +1,11 @@
 package com.valtarex.dsview.server.util.symmetric.datafactory;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang.StringUtils;
 
 import org.norsator.symmetric.ISymmetricEngine;
 import org.norsator.symmetric.db.ISymmetricDialect;
@@ -45,12 +50,27 @@ public class DSViewDataLoaderFactory implements IDataLoaderFactory, ISymmetricEn
                 settings.setSaveCurrentValueOnError(built.isSaveCurrentValueOnError());
                 settings.setDefaultConflictSetting(built.getDefaultConflictSetting());
                 settings.setConflictSettingsByChannel(built.getConflictSettingsByChannel());
-                settings.setConflictSettingsByTable(built.getConflictSettingsByTable());
+                settings.setConflictSettingsByTable(bySchema(built.getConflictSettingsByTable(), conflictSettings));
                 settings.setResolvedData(built.getResolvedData());
                 return new DSViewDatabaseWriter(symmetricDialect.getPlatform(),
                         new DSViewTransformWriterConflictResolver(transformWriter), settings);
             }
         };
+    }
+
+    /**
+     * The conflict settings by table (the key the writer's own lookup uses) and by their target
+     * schema, the key DSViewDatabaseWriterSettings picks them by.
+     */
+    private static Map<String, Conflict> bySchema(Map<String, Conflict> byTable,
+            List<? extends Conflict> conflictSettings) {
+        Map<String, Conflict> bySchema = new HashMap<String, Conflict>(byTable);
+        for (Conflict conflict : conflictSettings == null ? new ArrayList<Conflict>() : conflictSettings) {
+            if (StringUtils.isNotBlank(conflict.getTargetSchemaName())) {
+                bySchema.put(conflict.getTargetSchemaName(), conflict);
+            }
+        }
+        return bySchema;
     }
 
     public String getTypeName() {
