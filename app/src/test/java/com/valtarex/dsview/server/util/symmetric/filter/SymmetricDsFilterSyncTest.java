@@ -1,0 +1,125 @@
+package com.valtarex.dsview.server.util.symmetric.filter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.valtarex.dsview.server.linchpin.util.DBUtil;
+import com.valtarex.dsview.server.util.SharingHolder;
+
+import java.lang.reflect.Proxy;
+import java.security.cert.X509Certificate;
+
+import javax.sql.DataSource;
+
+import org.junit.Test;
+import org.norsator.db.model.Column;
+import org.norsator.db.model.Table;
+import org.norsator.db.platform.IDatabasePlatform;
+import org.norsator.db.platform.JdbcDatabasePlatformFactory;
+import org.norsator.db.sql.ISqlTemplate;
+import org.norsator.db.sql.SqlTemplateSettings;
+import org.norsator.symmetric.ISymmetricEngine;
+import org.norsator.symmetric.io.data.Batch;
+import org.norsator.symmetric.io.data.CsvData;
+import org.norsator.symmetric.io.data.DataContext;
+import org.norsator.symmetric.io.data.DataEventType;
+import org.norsator.symmetric.model.Node;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+
+/**
+ * A sync from an RPM hub into this hub on the database test: the filter hands the service rows to
+ * their sync rule, which puts this server's ids in place of the RPM's through the mapping tables and
+ * drops what it can't map or what is older here; the mapping changes it queues are written when the
+ * batch is committed. The engine the program holds in SharingHolder is a stand-in that gives the
+ * database of the test.
+ */
+public class SymmetricDsFilterSyncTest {
+
+    /** What the server's Jetty listener holds: here only the engine. */
+    private static class EngineHolder extends SharingHolder {
+        private final Object engine;
+
+        EngineHolder(Object engine) {
+            this.engine = engine;
+        }
+
+        protected Object returnEngine() {
+            return engine;
+        }
+
+        protected void holdEngine(Object engine) {
+        }
+
+        protected void holdCertificate(X509Certificate cert) {
+        }
+
+        protected X509Certificate returnCertificate() {
+            return null;
+        }
+
+        protected void holdDSViewGUID(String guid) {
+        }
+
+        protected String returnDSViewGUID() {
+            return null;
+        }
+
+        protected void holdVersionHash(String version) {
+        }
+
+        protected String returnVersionHash() {
+            return null;
+        }
+    }
+
+    private static final String[] COLUMNS = { "oid", "unit_id", "type", "name", "timestamp", "optlock", "entitytype" };
+
+    private static String[] row(long oid, long unit, long timestamp) {
+        return new String[] { "" + oid, "" + unit, "3", "ssh", "" + timestamp, "1", "Service" };
+    }
+
+    @Test
+    public void serviceRowsOfTheRPMAreWrittenUnderThisServersIdsWhenMappedAndNewer() throws Exception {
+        final DataSource ds = new DriverManagerDataSource("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
+        final IDatabasePlatform platform = JdbcDatabasePlatformFactory.createNewPlatformInstance(ds, new SqlTemplateSettings(), false);
+        new EngineHolder(Proxy.newProxyInstance(ISymmetricEngine.class.getClassLoader(), new Class[] { ISymmetricEngine.class },
+                (p, m, args) -> m.getName().equals("getDatabasePlatform") ? platform : m.getName().equals("getDataSource") ? ds : null));
+        ISqlTemplate sql = platform.getSqlTemplate();
+        long unit = System.nanoTime(), service = unit + 1, rpmUnit = -unit, rpmService = -service;
+        sql.update("insert into avocentdatabase.services (entitytype, oid, unit_id, type, name, timestamp) values ('Service', ?, ?, 3, 'ssh', 100)", service, unit);
+        sql.update("insert into avocentdatabase.mapping_units (entitytype, oid, did, rid, from_type) values ('MappingUnit', ?, ?, ?, 'BOTH')", unit, unit, rpmUnit);
+        sql.update("insert into avocentdatabase.mapping_services (entitytype, oid, did, rid, from_type) values ('MappingService', ?, ?, ?, 'BOTH')", service, service, rpmService);
+        try {
+            Table table = new Table("services");
+            table.setSchema("avocentdatabase");
+            for (String column : COLUMNS)
+                table.addColumn(new Column(column, column.equals("oid")));
+            DataContext dc = new DataContext(new Batch(Batch.BatchType.LOAD, 7, "default", null, "rpm", "hub", false));
+            dc.put("sourceNode", new Node("rpm", "RPM"));
+            dc.put("targetNode", new Node("hub", "HUB"));
+            SymmetricDsFilter filter = new SymmetricDsFilter();
+            filter.init();
+            filter.syncStarted(dc);
+
+            CsvData newer = new CsvData(DataEventType.UPDATE, new String[] { "" + rpmService }, row(rpmService, rpmUnit, 200));
+            assertTrue(filter.beforeWrite(dc, table, newer));
+            assertArrayEquals(row(service, unit, 200), newer.getParsedData(CsvData.ROW_DATA));
+            assertFalse(filter.beforeWrite(dc, table, new CsvData(DataEventType.UPDATE, new String[] { "" + rpmService }, row(rpmService, rpmUnit, 50))));
+            assertFalse(filter.beforeWrite(dc, table, new CsvData(DataEventType.UPDATE, new String[] { "" + rpmService }, row(rpmService, rpmUnit - 1, 200))));
+
+            CsvData delete = new CsvData(DataEventType.DELETE, new String[] { "" + rpmService }, null);
+            delete.putParsedData(CsvData.OLD_DATA, row(rpmService, rpmUnit, 200));
+            assertTrue(filter.beforeWrite(dc, table, delete));
+            assertArrayEquals(new String[] { "" + service }, delete.getParsedData(CsvData.PK_DATA));
+            filter.batchCommitted(dc);
+            assertEquals(0, sql.queryForInt("select count(*) from avocentdatabase.mapping_services where rid = ?", rpmService));
+        } finally {
+            DBUtil.close();
+            sql.update("delete from avocentdatabase.mapping_services where oid = ?", service);
+            sql.update("delete from avocentdatabase.mapping_units where oid = ?", unit);
+            sql.update("delete from avocentdatabase.services where oid = ?", service);
+        }
+    }
+}
