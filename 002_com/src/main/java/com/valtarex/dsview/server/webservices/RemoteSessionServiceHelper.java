@@ -57,7 +57,7 @@ public class RemoteSessionServiceHelper {
             throw UserServiceHelper.fault();
         }
         DetermineVMStatusResponseType response = UserServiceHelper.addCommonFields(new DetermineVMStatusResponseType());
-        response.setStatus(sessions.get(0).getModeDisplay());
+        response.setStatus(sessions.get(0).getMode()); // the mode's key: a SOAP client reads no server-locale text
         return response;
     }
 
