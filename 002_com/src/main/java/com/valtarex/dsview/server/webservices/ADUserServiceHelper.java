@@ -206,60 +206,24 @@ public class ADUserServiceHelper {
     }
 
     public static AddRightsToADUserResponseType addRightsToADUser(AddRightsToADUser parameters) throws RemoteException {
-        WebServiceHelper.checkAuthentication();
-        AddRightsToADUserRequestType request = parameters.getAddRightsToADUserRequest();
-        if (request == null) {
-            throw UserServiceHelper.fault();
-        }
-        try {
-            List<Holder> targets = targets(request.getListOfUnits(), request.getListOfUnitGroups());
-            for (Holder user : users(server(request.getAdServer()), request.getAdUsersDetail())) {
-                UserServiceHelper.addRights(user, targets);
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        AddRightsToADUserRequestType r = parameters.getAddRightsToADUserRequest();
+        LDAPUserServiceHelper.changeRights(r, () -> users(server(r.getAdServer()), r.getAdUsersDetail()),
+                () -> targets(r.getListOfUnits(), r.getListOfUnitGroups()), UserServiceHelper::addRights);
         return UserServiceHelper.addCommonFields(new AddRightsToADUserResponseType());
     }
 
     public static RemoveRightsFromADUserResponseType removeRightsFromADUser(RemoveRightsFromADUser parameters) throws RemoteException {
-        WebServiceHelper.checkAuthentication();
-        RemoveRightsFromADUserRequestType request = parameters.getRemoveRightsFromADUserRequest();
-        if (request == null) {
-            throw UserServiceHelper.fault();
-        }
-        try {
-            List<Holder> targets = targets(request.getListOfUnits(), request.getListOfUnitGroups());
-            for (Holder user : users(server(request.getAdServer()), request.getAdUsersDetail())) {
-                UserServiceHelper.deleteRights(user, targets);
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        RemoveRightsFromADUserRequestType r = parameters.getRemoveRightsFromADUserRequest();
+        LDAPUserServiceHelper.changeRights(r, () -> users(server(r.getAdServer()), r.getAdUsersDetail()),
+                () -> targets(r.getListOfUnits(), r.getListOfUnitGroups()), UserServiceHelper::deleteRights);
         return UserServiceHelper.addCommonFields(new RemoveRightsFromADUserResponseType());
     }
 
     public static ModifyRightsForADUserResponseType modifyRightsForADUser(ModifyRightsForADUser parameters) throws RemoteException {
-        WebServiceHelper.checkAuthentication();
-        ModifyRightsForADUserRequestType request = parameters.getModifyRightsForADUserRequest();
-        if (request == null || request.getToModifyRightsDetail() == null) {
-            throw UserServiceHelper.fault();
-        }
-        RightDetail[] details = request.getToModifyRightsDetail();
-        int[] ids = new int[details.length];
-        int[] states = new int[details.length];
-        for (int i = 0; i < details.length; i++) {
-            ids[i] = UserServiceHelper.rightId(details[i].getRightId());
-            states[i] = UserServiceHelper.rightState(details[i].getRightStatus());
-        }
-        try {
-            List<Holder> targets = targets(request.getListOfUnits(), request.getListOfUnitGroups());
-            for (Holder user : users(server(request.getAdServer()), request.getAdUsersDetail())) {
-                UserServiceHelper.modifyRights(user, targets, ids, states);
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        ModifyRightsForADUserRequestType r = parameters.getModifyRightsForADUserRequest();
+        LDAPUserServiceHelper.changeRights(r, () -> users(server(r.getAdServer()), r.getAdUsersDetail()),
+                () -> targets(r.getListOfUnits(), r.getListOfUnitGroups()), LDAPUserServiceHelper.modify(
+                        r == null ? null : r.getToModifyRightsDetail(), RightDetail::getRightId, RightDetail::getRightStatus));
         return UserServiceHelper.addCommonFields(new ModifyRightsForADUserResponseType());
     }
 
@@ -272,32 +236,14 @@ public class ADUserServiceHelper {
     }
 
     public static GetRightsFromADUserResponseType getRightsFromADUser(GetRightsFromADUser parameters) throws RemoteException {
-        WebServiceHelper.checkAuthentication();
-        GetRightsFromADUserRequestType request = parameters.getGetRightsFromADUserRequest();
-        if (request == null) {
-            throw UserServiceHelper.fault();
-        }
+        GetRightsFromADUserRequestType r = parameters.getGetRightsFromADUserRequest();
         List<UnitRights> unitRights = new ArrayList<UnitRights>();
         List<UnitGroupRights> unitGroupRights = new ArrayList<UnitGroupRights>();
-        try {
-            List<Holder> users = users(server(request.getAdServer()), request.getAdUsersDetail());
-            UnitDetail[] units = request.getListOfUnits();
-            UnitGroupDetail[] unitGroups = request.getListOfUnitGroups();
-            for (Holder user : users) {
-                for (int i = 0; units != null && i < units.length; i++) {
-                    Holder target = UserServiceHelper.unitTarget(units[i].getUnitId(), units[i].getUnitName());
-                    unitRights.add(new UnitRights(new UnitDetail(String.valueOf(target.getOid()), target.getName()),
-                            rightDetails(UserServiceHelper.rightsOf(user, target))));
-                }
-                for (int i = 0; unitGroups != null && i < unitGroups.length; i++) {
-                    Holder target = UserServiceHelper.unitGroupTarget(unitGroups[i].getUnitGroupId(), unitGroups[i].getUnitGroupName());
-                    unitGroupRights.add(new UnitGroupRights(new UnitGroupDetail(String.valueOf(target.getOid()), target.getName()),
-                            rightDetails(UserServiceHelper.rightsOf(user, target))));
-                }
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        LDAPUserServiceHelper.changeRights(r, () -> users(server(r.getAdServer()), r.getAdUsersDetail()),
+                () -> targets(r.getListOfUnits(), r.getListOfUnitGroups()), LDAPUserServiceHelper.read(
+                        r == null || r.getListOfUnits() == null ? 0 : r.getListOfUnits().length,
+                        (oid, name, rights) -> unitRights.add(new UnitRights(new UnitDetail(oid, name), rightDetails(rights))),
+                        (oid, name, rights) -> unitGroupRights.add(new UnitGroupRights(new UnitGroupDetail(oid, name), rightDetails(rights)))));
         GetRightsFromADUserResponseType response = UserServiceHelper.addCommonFields(new GetRightsFromADUserResponseType());
         response.setReturn_units_rights(unitRights.toArray(new UnitRights[unitRights.size()]));
         response.setReturn_unitgroups_rights(unitGroupRights.toArray(new UnitGroupRights[unitGroupRights.size()]));

@@ -50,6 +50,7 @@ import java.rmi.RemoteException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * The LDAP user service: users of an LDAP authentication server known to this server, their user groups and
@@ -91,6 +92,67 @@ public class LDAPUserServiceHelper {
             names.add(String.valueOf(user));
         }
         return names;
+    }
+
+    /** What a directory user rights call does with the rights of one user on the targets. */
+    interface RightsChange {
+        void apply(Holder user, List<Holder> targets) throws SQLException, RemoteException;
+    }
+
+    /** The users or the targets that a directory user rights request names, read in its service's schema types. */
+    interface Named {
+        List<Holder> get() throws SQLException, RemoteException;
+    }
+
+    /** Takes one target's rights into a service's answer, in its schema types. */
+    interface Entry {
+        void add(String oid, String name, Rights rights);
+    }
+
+    /**
+     * The rights handling that the LDAP and the Active Directory user services share: after the sign-in check,
+     * applies the change to each named user on the named targets; a missing request or an unknown name fails.
+     */
+    static void changeRights(Object request, Named users, Named targets, RightsChange change) throws RemoteException {
+        WebServiceHelper.checkAuthentication();
+        if (request == null) {
+            throw UserServiceHelper.fault();
+        }
+        try {
+            List<Holder> on = targets.get();
+            for (Holder user : users.get()) {
+                change.apply(user, on);
+            }
+        } catch (SQLException e) {
+            throw UserServiceHelper.fault();
+        }
+    }
+
+    /** The change that sets each right of the details (by its number) to the state named by its set. */
+    static <D> RightsChange modify(D[] details, Function<D, String> right, Function<D, String> state) {
+        return (user, targets) -> {
+            if (details == null) {
+                throw UserServiceHelper.fault();
+            }
+            int[] ids = new int[details.length];
+            int[] states = new int[details.length];
+            for (int i = 0; i < details.length; i++) {
+                ids[i] = UserServiceHelper.rightId(right.apply(details[i]));
+                states[i] = UserServiceHelper.rightState(state.apply(details[i]));
+            }
+            UserServiceHelper.modifyRights(user, targets, ids, states);
+        };
+    }
+
+    /** The change that reads the user's rights on each target: the first ones are units, the others unit groups. */
+    static RightsChange read(int units, Entry unit, Entry unitGroup) {
+        return (user, targets) -> {
+            for (int i = 0; i < targets.size(); i++) {
+                Holder target = targets.get(i);
+                (i < units ? unit : unitGroup).add(String.valueOf(target.getOid()), target.getName(),
+                        UserServiceHelper.rightsOf(user, target));
+            }
+        };
     }
 
     public static GetVersionResponseType getVersion() throws RemoteException {
@@ -242,60 +304,24 @@ public class LDAPUserServiceHelper {
     }
 
     public static AddRightsToLDAPUserResponseType addRightsToLDAPUser(AddRightsToLDAPUser parameters) throws RemoteException {
-        WebServiceHelper.checkAuthentication();
-        AddRightsToLDAPUserRequestType request = parameters.getAddRightsToLDAPUserRequest();
-        if (request == null) {
-            throw UserServiceHelper.fault();
-        }
-        try {
-            List<Holder> targets = targets(request.getListOfUnits(), request.getListOfUnitGroups());
-            for (Holder user : users(server(request.getLdapServer()), request.getLdapUsersDetail())) {
-                UserServiceHelper.addRights(user, targets);
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        AddRightsToLDAPUserRequestType r = parameters.getAddRightsToLDAPUserRequest();
+        LDAPUserServiceHelper.changeRights(r, () -> users(server(r.getLdapServer()), r.getLdapUsersDetail()),
+                () -> targets(r.getListOfUnits(), r.getListOfUnitGroups()), UserServiceHelper::addRights);
         return UserServiceHelper.addCommonFields(new AddRightsToLDAPUserResponseType());
     }
 
     public static RemoveRightsFromLDAPUserResponseType removeRightsFromLDAPUser(RemoveRightsFromLDAPUser parameters) throws RemoteException {
-        WebServiceHelper.checkAuthentication();
-        RemoveRightsFromLDAPUserRequestType request = parameters.getRemoveRightsFromLDAPUserRequest();
-        if (request == null) {
-            throw UserServiceHelper.fault();
-        }
-        try {
-            List<Holder> targets = targets(request.getListOfUnits(), request.getListOfUnitGroups());
-            for (Holder user : users(server(request.getLdapServer()), request.getLdapUsersDetail())) {
-                UserServiceHelper.deleteRights(user, targets);
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        RemoveRightsFromLDAPUserRequestType r = parameters.getRemoveRightsFromLDAPUserRequest();
+        LDAPUserServiceHelper.changeRights(r, () -> users(server(r.getLdapServer()), r.getLdapUsersDetail()),
+                () -> targets(r.getListOfUnits(), r.getListOfUnitGroups()), UserServiceHelper::deleteRights);
         return UserServiceHelper.addCommonFields(new RemoveRightsFromLDAPUserResponseType());
     }
 
     public static ModifyRightsForLDAPUserResponseType modifyRightsForLDAPUser(ModifyRightsForLDAPUser parameters) throws RemoteException {
-        WebServiceHelper.checkAuthentication();
-        ModifyRightsForLDAPUserRequestType request = parameters.getModifyRightsForLDAPUserRequest();
-        if (request == null || request.getToModifyRightsDetail() == null) {
-            throw UserServiceHelper.fault();
-        }
-        RightDetail[] details = request.getToModifyRightsDetail();
-        int[] ids = new int[details.length];
-        int[] states = new int[details.length];
-        for (int i = 0; i < details.length; i++) {
-            ids[i] = UserServiceHelper.rightId(details[i].getRightId());
-            states[i] = UserServiceHelper.rightState(details[i].getRightStatus());
-        }
-        try {
-            List<Holder> targets = targets(request.getListOfUnits(), request.getListOfUnitGroups());
-            for (Holder user : users(server(request.getLdapServer()), request.getLdapUsersDetail())) {
-                UserServiceHelper.modifyRights(user, targets, ids, states);
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        ModifyRightsForLDAPUserRequestType r = parameters.getModifyRightsForLDAPUserRequest();
+        LDAPUserServiceHelper.changeRights(r, () -> users(server(r.getLdapServer()), r.getLdapUsersDetail()),
+                () -> targets(r.getListOfUnits(), r.getListOfUnitGroups()), LDAPUserServiceHelper.modify(
+                        r == null ? null : r.getToModifyRightsDetail(), RightDetail::getRightId, RightDetail::getRightStatus));
         return UserServiceHelper.addCommonFields(new ModifyRightsForLDAPUserResponseType());
     }
 
@@ -308,32 +334,14 @@ public class LDAPUserServiceHelper {
     }
 
     public static GetRightsFromLDAPUserResponseType getRightsFromLDAPUser(GetRightsFromLDAPUser parameters) throws RemoteException {
-        WebServiceHelper.checkAuthentication();
-        GetRightsFromLDAPUserRequestType request = parameters.getGetRightsFromLDAPUserRequest();
-        if (request == null) {
-            throw UserServiceHelper.fault();
-        }
+        GetRightsFromLDAPUserRequestType r = parameters.getGetRightsFromLDAPUserRequest();
         List<UnitRights> unitRights = new ArrayList<UnitRights>();
         List<UnitGroupRights> unitGroupRights = new ArrayList<UnitGroupRights>();
-        try {
-            List<Holder> users = users(server(request.getLdapServer()), request.getLdapUsersDetail());
-            UnitDetail[] units = request.getListOfUnits();
-            UnitGroupDetail[] unitGroups = request.getListOfUnitGroups();
-            for (Holder user : users) {
-                for (int i = 0; units != null && i < units.length; i++) {
-                    Holder target = UserServiceHelper.unitTarget(units[i].getUnitId(), units[i].getUnitName());
-                    unitRights.add(new UnitRights(new UnitDetail(String.valueOf(target.getOid()), target.getName()),
-                            rightDetails(UserServiceHelper.rightsOf(user, target))));
-                }
-                for (int i = 0; unitGroups != null && i < unitGroups.length; i++) {
-                    Holder target = UserServiceHelper.unitGroupTarget(unitGroups[i].getUnitGroupId(), unitGroups[i].getUnitGroupName());
-                    unitGroupRights.add(new UnitGroupRights(new UnitGroupDetail(String.valueOf(target.getOid()), target.getName()),
-                            rightDetails(UserServiceHelper.rightsOf(user, target))));
-                }
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        LDAPUserServiceHelper.changeRights(r, () -> users(server(r.getLdapServer()), r.getLdapUsersDetail()),
+                () -> targets(r.getListOfUnits(), r.getListOfUnitGroups()), LDAPUserServiceHelper.read(
+                        r == null || r.getListOfUnits() == null ? 0 : r.getListOfUnits().length,
+                        (oid, name, rights) -> unitRights.add(new UnitRights(new UnitDetail(oid, name), rightDetails(rights))),
+                        (oid, name, rights) -> unitGroupRights.add(new UnitGroupRights(new UnitGroupDetail(oid, name), rightDetails(rights)))));
         GetRightsFromLDAPUserResponseType response = UserServiceHelper.addCommonFields(new GetRightsFromLDAPUserResponseType());
         response.setReturn_units_rights(unitRights.toArray(new UnitRights[unitRights.size()]));
         response.setReturn_unitgroups_rights(unitGroupRights.toArray(new UnitGroupRights[unitGroupRights.size()]));
