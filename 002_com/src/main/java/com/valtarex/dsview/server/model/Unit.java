@@ -77,6 +77,13 @@ public class Unit extends AbstractUnit implements AuthorizationTarget {
         return unitType == GENERIC_TARGET_DEVICE_TYPE;
     }
 
+    /** The category of the (computer) chassis: the one after the cascade devices, as the plug-in API lists them. */
+    public static final int CATEGORY_CHASSIS = 4;
+
+    public boolean isComputerChassis() throws SQLException {
+        return findCategory(CATEGORY_CHASSIS);
+    }
+
     public boolean isUnManaged() throws SQLException {
         return findCategory(CATEGORY_UNMANAGED);
     }

@@ -25,6 +25,13 @@ import org.w3c.dom.Element;
  */
 public class UnitPowerControlSupport implements PowerControlFeatureInterface
 {
+    /** The type of a power connection. */
+    private static final int POWER_CONNECTION = 3;
+
+    private static final int ON = 0;
+    private static final int OFF = 1;
+    private static final int CYCLE = 2;
+
     /** The name of the power feature of an NMM. */
     private static final String POWER_FEATURE = "Power";
 
@@ -63,6 +70,68 @@ public class UnitPowerControlSupport implements PowerControlFeatureInterface
             states.add(status);
         }
         return states;
+    }
+
+    public boolean powerOn(Unit unit)
+    {
+        return switchPower(unit, ON);
+    }
+
+    public boolean powerOff(Unit unit)
+    {
+        return switchPower(unit, OFF);
+    }
+
+    public boolean powerCycle(Unit unit)
+    {
+        return switchPower(unit, CYCLE);
+    }
+
+    /** @return true if the unit has power connections and each was switched through its power device */
+    private static boolean switchPower(Unit unit, int operation)
+    {
+        boolean switched = false;
+        try
+        {
+            for (Iterator i = UnitConnection.findAllByTargetSideUnit(unit).iterator(); i.hasNext();)
+            {
+                UnitConnection connection = (UnitConnection) i.next();
+                if (connection.getType() != POWER_CONNECTION)
+                {
+                    continue;
+                }
+                ConnectionPath path = getPath(connection);
+                PowerFeatureInterface power = getPowerFeature(connection);
+                if (path == null || power == null)
+                {
+                    return false;
+                }
+                if (operation == ON)
+                {
+                    power.powerOn(path);
+                }
+                else if (operation == OFF)
+                {
+                    power.powerOff(path);
+                }
+                else
+                {
+                    power.powerCycle(path);
+                }
+                switched = true;
+            }
+        }
+        catch (SQLException e)
+        {
+            Trace.logError(UnitPowerControlSupport.class.getName(), String.valueOf(unit), e);
+            return false;
+        }
+        catch (NmmOperationException e)
+        {
+            Trace.logError(UnitPowerControlSupport.class.getName(), String.valueOf(unit), e);
+            return false;
+        }
+        return switched;
     }
 
     private static ConnectionPath getPath(UnitConnection connection)

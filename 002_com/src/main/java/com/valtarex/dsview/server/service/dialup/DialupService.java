@@ -151,6 +151,10 @@ public class DialupService
             unitInfo.put(DialupWorker.UNIT_OID, unitOid);
         }
         Map sysInfo = instance == null ? new HashMap() : instance.sysSettings;
+        if (osName.startsWith("Windows"))
+        {
+            return new WinDialupWorker(unitInfo, sysInfo);
+        }
         return osName.indexOf("SunOS") != -1 || osName.indexOf("Solaris") != -1
                 ? new SolarisDialupWorker(unitInfo, sysInfo) : new LinuxDialupWorker(unitInfo, sysInfo);
     }

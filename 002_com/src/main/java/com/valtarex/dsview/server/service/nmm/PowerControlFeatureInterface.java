@@ -1,5 +1,6 @@
 package com.valtarex.dsview.server.service.nmm;
 
+import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.model.UnitConnection;
 
 import java.util.List;
@@ -14,4 +15,13 @@ public interface PowerControlFeatureInterface extends FeatureInterface
 
     /** @return the status of each of the given power connections, ConnectionStatus each */
     List getPowerState(List connections);
+
+    /** Switches on the power of each power connection of a unit; @return true if every one was switched */
+    boolean powerOn(Unit unit);
+
+    /** Switches off the power of each power connection of a unit; @return true if every one was switched */
+    boolean powerOff(Unit unit);
+
+    /** Cycles the power of each power connection of a unit; @return true if every one was cycled */
+    boolean powerCycle(Unit unit);
 }

@@ -126,7 +126,7 @@ class TaskRunner extends Thread
                         AuditLogService.log(domain, e.getAuditEvent(), sourceName, new String[] { task.getName() });
                     }
                 }
-                catch(SQLException e1)
+                catch(RuntimeException e1)
                 {
                     throw e1;
                 }
