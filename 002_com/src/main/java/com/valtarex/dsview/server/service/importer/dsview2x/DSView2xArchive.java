@@ -1,5 +1,18 @@
 package com.valtarex.dsview.server.service.importer.dsview2x;
 
+import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.server.service.importer.generic.GenericImporter;
+import com.valtarex.dsview.server.service.importer.generic.ImportConfigException;
+import com.valtarex.dsview.server.service.importer.generic.ImportFactory;
+import com.valtarex.dsview.server.service.importer.generic.ImportValidationException;
+import com.valtarex.dsview.server.service.importer.generic.model.AuthenticationServerElement;
+import com.valtarex.dsview.server.service.importer.generic.model.ImportElement;
+import com.valtarex.dsview.server.service.importer.generic.model.UnitConnectionElement;
+import com.valtarex.dsview.server.service.importer.generic.model.UnitElement;
+import com.valtarex.dsview.server.service.importer.generic.model.UnitGroupElement;
+import com.valtarex.dsview.server.service.importer.generic.model.UserElement;
+import com.valtarex.dsview.server.service.importer.generic.model.UserGroupElement;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +31,8 @@ import java.util.zip.ZipFile;
  * A DSView 2.x export archive as read: a ZIP file whose entries hold the node types, the node tree (appliances,
  * ports and groups), the users with the nodes they may reach, the LDAP services and their users, the NT domains,
  * the server's parameters, computer and token. Record entries are text: "key=value" lines, records separated by
- * a blank line.
+ * a blank line. The archive is imported as an import file would be: it is turned into the import model
+ * (ImportElement), which GenericImporter writes step by step.
  */
 public class DSView2xArchive
 {
@@ -40,6 +54,13 @@ public class DSView2xArchive
     static final String LDAP_SERVICE_KEY = "service";
     static final String LDAP_ID_KEY = "id";
 
+    /** Plain names: the kinds and types the import model is given are hidden at ImportAdapter. */
+    static final String APPLIANCE_KIND = "appliance";
+    static final String TARGET_DEVICE_KIND = "targetDevice";
+    static final String LDAP_TYPE = "LDAP";
+    /** Plain name of the node property that holds the appliance port a target device hangs on. */
+    static final String PORT_PROPERTY = "port";
+
     /** Plain separator of the names in a unit group path. */
     static final String NAME_SEPARATOR = "/";
 
@@ -52,6 +73,7 @@ public class DSView2xArchive
     private DSView2xParameters parameters;
     private DSView2xComputer computer;
     private final DSView2xToken token = new DSView2xToken();
+    private GenericImporter importer;
 
     /** Reads the archive; the options are those the import was started with. */
     public DSView2xArchive(File archive, Properties options) throws Exception
@@ -324,5 +346,167 @@ public class DSView2xArchive
     public Properties getOptions()
     {
         return options;
+    }
+
+    /** The importer of this archive's content, made on first use; it keeps what each step wrote for the next. */
+    public synchronized GenericImporter getImporter()
+    {
+        if (importer == null)
+        {
+            try
+            {
+                importer = new GenericImporter(ImportFactory.newImportFactory(this::asImportElement));
+            }
+            catch (ImportConfigException | ImportValidationException e)
+            {
+                // the model is made in memory, from what the constructor read: no file is parsed
+                throw new IllegalStateException(e);
+            }
+        }
+        return importer;
+    }
+
+    public List<Object> importAppliances(TransactionManager tm, DSView2xArchive archive, Properties options)
+        throws Exception
+    {
+        return archive.getImporter().importUnits(tm);
+    }
+
+    public List<Object> importUnitGroups(TransactionManager tm, DSView2xArchive archive, Properties options)
+        throws Exception
+    {
+        return archive.getImporter().importUnitGroups(tm);
+    }
+
+    public List<Object> importAccessRights(TransactionManager tm, DSView2xArchive archive, Properties options)
+        throws Exception
+    {
+        return archive.getImporter().importAccessRights(tm);
+    }
+
+    /**
+     * The archive as the import model: each LDAP service an authentication server, each user or group entry a
+     * user or user group, each appliance node a unit with the target devices on its ports, each group node a unit
+     * group with the appliances and groups under it.
+     */
+    ImportElement asImportElement()
+    {
+        ImportElement element = new ImportElement();
+        Map authServerOfUser = new java.util.HashMap();
+        for (Iterator i = ldapServices.iterator(); i.hasNext();)
+        {
+            DSView2xLdapService service = (DSView2xLdapService) i.next();
+            AuthenticationServerElement server = new AuthenticationServerElement();
+            server.setName(service.getProperty(DSView2xLdapService.NAME_PROPERTY));
+            server.setType(LDAP_TYPE);
+            server.setHostname(service.getProperty(DSView2xLdapService.HOST_NAME_PROPERTY));
+            server.setPort(service.getProperty(DSView2xLdapService.TCP_PORT_PROPERTY));
+            server.setBindUserName(service.getProperty(DSView2xLdapService.USER_NAME_PROPERTY));
+            server.setBindPassword(service.getProperty(DSView2xLdapService.PASSWORD_PROPERTY));
+            server.setSearchBaseUserDN(service.getProperty(DSView2xLdapService.BASE_DN_PROPERTY));
+            server.setUserObject(service.getProperty(DSView2xLdapService.OBJECT_CLASS_PROPERTY));
+            server.setUserKeyAttribute(service.getProperty(DSView2xLdapService.KEY_ATTR_PROPERTY));
+            element.addAuthServer(server);
+            for (Iterator u = service.getUserList().iterator(); u.hasNext();)
+            {
+                DSView2xUser user = ((DSView2xLdapUser) u.next()).get2xUser();
+                if (user != null)
+                {
+                    authServerOfUser.put(user, server.getName());
+                }
+            }
+        }
+        for (Iterator i = users.values().iterator(); i.hasNext();)
+        {
+            DSView2xUser user = (DSView2xUser) i.next();
+            String type = user.getProperty(DSView2xUser.USER_TYPE_PROPERTY, "");
+            String name = user.getProperty(DSView2xUser.USER_NAME_PROPERTY);
+            if (type.equals(DSView2xUser.USER_TYPE_INTERNAL_GROUP) || type.equals(DSView2xUser.USER_TYPE_EXTERNAL_GROUP))
+            {
+                UserGroupElement group = new UserGroupElement();
+                group.setUserGroupName(name);
+                group.setAuthServerRef((String) authServerOfUser.get(user));
+                element.addUserGroup(group);
+            }
+            else
+            {
+                UserElement userElement = new UserElement();
+                userElement.setUserName(name);
+                userElement.setAuthServerRef((String) authServerOfUser.get(user));
+                element.addUser(userElement);
+            }
+        }
+        for (Iterator i = nodes.values().iterator(); i.hasNext();)
+        {
+            DSView2xNode node = (DSView2xNode) i.next();
+            if (!node.isRemoved() && isAppliance(node))
+            {
+                addAppliance(element, node);
+            }
+            else if (!node.isRemoved() && isGroup(node) && (node.isTopLevelNode() || !isGroup(node.getParent())))
+            {
+                element.addUnitGroup(asUnitGroup(node));
+            }
+        }
+        return element;
+    }
+
+    private static boolean isAppliance(DSView2xNode node)
+    {
+        return node.getNodeType() != null && node.getNodeType().m_bAppliance;
+    }
+
+    private static boolean isGroup(DSView2xNode node)
+    {
+        return node.getNodeType() != null && node.getNodeType().isGroupNode();
+    }
+
+    private static void addAppliance(ImportElement element, DSView2xNode node)
+    {
+        UnitElement appliance = new UnitElement();
+        appliance.setName(node.getProperty(DSView2xNode.NAME_PROPERTY));
+        appliance.setIpAddress(node.getProperty(DSView2xNode.ADDRESS_PROPERTY));
+        appliance.setUnitType(APPLIANCE_KIND);
+        appliance.setType(node.getNodeType().m_szTypeText);
+        for (Iterator c = node.getChildren().iterator(); c.hasNext();)
+        {
+            DSView2xNode child = (DSView2xNode) c.next();
+            if (child.isRemoved() || isAppliance(child) || isGroup(child))
+            {
+                continue;
+            }
+            UnitElement target = new UnitElement();
+            target.setName(child.getProperty(DSView2xNode.NAME_PROPERTY));
+            target.setUnitType(TARGET_DEVICE_KIND);
+            element.addUnit(target);
+            UnitConnectionElement connection = new UnitConnectionElement();
+            connection.setPort(child.getProperty(PORT_PROPERTY));
+            connection.setTarget(target.getName());
+            appliance.addConnection(connection);
+        }
+        element.addUnit(appliance);
+    }
+
+    private static UnitGroupElement asUnitGroup(DSView2xNode node)
+    {
+        UnitGroupElement group = new UnitGroupElement();
+        group.setName(node.getProperty(DSView2xNode.NAME_PROPERTY));
+        for (Iterator c = node.getChildren().iterator(); c.hasNext();)
+        {
+            DSView2xNode child = (DSView2xNode) c.next();
+            if (child.isRemoved())
+            {
+                continue;
+            }
+            if (isAppliance(child))
+            {
+                group.addUnit(child.getProperty(DSView2xNode.NAME_PROPERTY));
+            }
+            else if (isGroup(child))
+            {
+                group.addUnitGroup(asUnitGroup(child));
+            }
+        }
+        return group;
     }
 }

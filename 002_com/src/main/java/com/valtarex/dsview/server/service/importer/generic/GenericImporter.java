@@ -105,10 +105,11 @@ public class GenericImporter
             }
             users.put(user.getName(), existing);
         }
+        addMembers(tm);
         return written;
     }
 
-    /** Writes the user groups, then puts in each the imported users that the file names as its members. */
+    /** Writes the user groups, and puts in each the imported users that the file names as its members. */
     public List importUserGroups(TransactionManager tm, Properties options) throws SQLException
     {
         Domain domain = domain();
@@ -127,20 +128,47 @@ public class GenericImporter
                 existing = group;
             }
             userGroups.put(group.getName(), existing);
-            for (Iterator m = factory.getUserGroupToUserAssociation(group.getName()).iterator(); m.hasNext();)
+        }
+        addMembers(tm);
+        return written;
+    }
+
+    /** Puts the imported users in the imported user groups the file names them members of; either may come first. */
+    private void addMembers(TransactionManager tm) throws SQLException
+    {
+        for (Iterator g = userGroups.entrySet().iterator(); g.hasNext();)
+        {
+            Map.Entry entry = (Map.Entry) g.next();
+            UserGroup group = (UserGroup) entry.getValue();
+            // the members the group lists, and the users that list the group
+            Set names = new HashSet();
+            List listed = factory.getUserToUserGroupAssociation((String) entry.getKey());
+            if (listed != null)
+            {
+                names.addAll(listed);
+            }
+            for (Iterator u = users.keySet().iterator(); u.hasNext();)
+            {
+                String userName = (String) u.next();
+                List groups = factory.getUserGroupToUserAssociation(userName);
+                if (groups != null && groups.contains(entry.getKey()))
+                {
+                    names.add(userName);
+                }
+            }
+            for (Iterator m = names.iterator(); m.hasNext();)
             {
                 User member = (User) users.get(m.next());
                 if (member != null && UserGroupMapping.find(tm, "o.userId = ?1 and o.userGroupId = ?2",
-                        member.getOid(), existing.getOid()) == null)
+                        member.getOid(), group.getOid()) == null)
                 {
                     UserGroupMapping mapping = new UserGroupMapping();
                     mapping.setUserId(member.getOid());
-                    mapping.setUserGroupId(existing.getOid());
+                    mapping.setUserGroupId(group.getOid());
                     mapping.save(tm);
                 }
             }
         }
-        return written;
     }
 
     /** Writes the units with the connections between them, and puts each in its site, department and location. */
