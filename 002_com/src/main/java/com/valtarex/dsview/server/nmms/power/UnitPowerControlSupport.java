@@ -25,13 +25,6 @@ import org.w3c.dom.Element;
  */
 public class UnitPowerControlSupport implements PowerControlFeatureInterface
 {
-    /** The type of a power connection. */
-    private static final int POWER_CONNECTION = 3;
-
-    private static final int ON = 0;
-    private static final int OFF = 1;
-    private static final int CYCLE = 2;
-
     /** The name of the power feature of an NMM. */
     private static final String POWER_FEATURE = "Power";
 
@@ -74,64 +67,54 @@ public class UnitPowerControlSupport implements PowerControlFeatureInterface
 
     public boolean powerOn(Unit unit)
     {
-        return switchPower(unit, ON);
+        return operate(unit, 0);
     }
 
     public boolean powerOff(Unit unit)
     {
-        return switchPower(unit, OFF);
+        return operate(unit, 1);
     }
 
     public boolean powerCycle(Unit unit)
     {
-        return switchPower(unit, CYCLE);
+        return operate(unit, 2);
     }
 
-    /** @return true if the unit has power connections and each was switched through its power device */
-    private static boolean switchPower(Unit unit, int operation)
+    /** Runs the operation (0 on, 1 off, 2 cycle) on each path to the unit whose NMM has the power feature. */
+    private static boolean operate(Unit unit, int operation)
     {
-        boolean switched = false;
+        boolean done = false;
         try
         {
-            for (Iterator i = UnitConnection.findAllByTargetSideUnit(unit).iterator(); i.hasNext();)
+            for (Iterator i = ConnectionPathHelper.getConnectionPathsToEndPoint(unit).iterator(); i.hasNext();)
             {
-                UnitConnection connection = (UnitConnection) i.next();
-                if (connection.getType() != POWER_CONNECTION)
+                ConnectionPath path = (ConnectionPath) i.next();
+                PowerFeatureInterface power = (PowerFeatureInterface) ConnectionPathHelper.getFeatureInterface(path, POWER_FEATURE);
+                if (power == null)
                 {
                     continue;
                 }
-                ConnectionPath path = getPath(connection);
-                PowerFeatureInterface power = getPowerFeature(connection);
-                if (path == null || power == null)
+                try
                 {
-                    return false;
+                    if (operation == 0)
+                        power.powerOn(path);
+                    else if (operation == 1)
+                        power.powerOff(path);
+                    else
+                        power.powerCycle(path);
+                    done = true;
                 }
-                if (operation == ON)
+                catch (NmmOperationException e)
                 {
-                    power.powerOn(path);
+                    Trace.logError(UnitPowerControlSupport.class.getName(), String.valueOf(path), e);
                 }
-                else if (operation == OFF)
-                {
-                    power.powerOff(path);
-                }
-                else
-                {
-                    power.powerCycle(path);
-                }
-                switched = true;
             }
         }
         catch (SQLException e)
         {
             Trace.logError(UnitPowerControlSupport.class.getName(), String.valueOf(unit), e);
-            return false;
         }
-        catch (NmmOperationException e)
-        {
-            Trace.logError(UnitPowerControlSupport.class.getName(), String.valueOf(unit), e);
-            return false;
-        }
-        return switched;
+        return done;
     }
 
     private static ConnectionPath getPath(UnitConnection connection)

@@ -16,12 +16,12 @@ public interface PowerControlFeatureInterface extends FeatureInterface
     /** @return the status of each of the given power connections, ConnectionStatus each */
     List getPowerState(List connections);
 
-    /** Switches on the power of each power connection of a unit; @return true if every one was switched */
+    /** Switches on the power of the unit's power connections. @return whether one of them was switched */
     boolean powerOn(Unit unit);
 
-    /** Switches off the power of each power connection of a unit; @return true if every one was switched */
+    /** Switches off the power of the unit's power connections. @return whether one of them was switched */
     boolean powerOff(Unit unit);
 
-    /** Cycles the power of each power connection of a unit; @return true if every one was cycled */
+    /** Cycles the power of the unit's power connections. @return whether one of them was cycled */
     boolean powerCycle(Unit unit);
 }
