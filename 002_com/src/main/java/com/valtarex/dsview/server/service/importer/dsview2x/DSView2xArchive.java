@@ -58,6 +58,8 @@ public class DSView2xArchive
     static final String APPLIANCE_KIND = "appliance";
     static final String TARGET_DEVICE_KIND = "targetDevice";
     static final String LDAP_TYPE = "LDAP";
+    /** The LDAP port, for a service that names none. */
+    static final String LDAP_PORT = "389";
     /** Plain name of the node property that holds the appliance port a target device hangs on. */
     static final String PORT_PROPERTY = "port";
 
@@ -399,8 +401,8 @@ public class DSView2xArchive
             AuthenticationServerElement server = new AuthenticationServerElement();
             server.setName(service.getProperty(DSView2xLdapService.NAME_PROPERTY));
             server.setType(LDAP_TYPE);
-            server.setHostname(service.getProperty(DSView2xLdapService.HOST_NAME_PROPERTY));
-            server.setPort(service.getProperty(DSView2xLdapService.TCP_PORT_PROPERTY));
+            server.setHostname(service.getProperty(DSView2xLdapService.HOST_NAME_PROPERTY, ""));
+            server.setPort(service.getProperty(DSView2xLdapService.TCP_PORT_PROPERTY, LDAP_PORT));
             server.setBindUserName(service.getProperty(DSView2xLdapService.USER_NAME_PROPERTY));
             server.setBindPassword(service.getProperty(DSView2xLdapService.PASSWORD_PROPERTY));
             server.setSearchBaseUserDN(service.getProperty(DSView2xLdapService.BASE_DN_PROPERTY));
