@@ -39,17 +39,14 @@ public class SymmetricDsFilterSyncTest {
 
     /** What the server's Jetty listener holds: here only the engine. */
     private static class EngineHolder extends SharingHolder {
-        private final Object engine;
-
-        EngineHolder(Object engine) {
-            this.engine = engine;
-        }
+        private Object engine;
 
         protected Object returnEngine() {
             return engine;
         }
 
         protected void holdEngine(Object engine) {
+            this.engine = engine;
         }
 
         protected void holdCertificate(X509Certificate cert) {
@@ -84,7 +81,8 @@ public class SymmetricDsFilterSyncTest {
     public void serviceRowsOfTheRPMAreWrittenUnderThisServersIdsWhenMappedAndNewer() throws Exception {
         final DataSource ds = new DriverManagerDataSource("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
         final IDatabasePlatform platform = JdbcDatabasePlatformFactory.createNewPlatformInstance(ds, new SqlTemplateSettings(), false);
-        new EngineHolder(Proxy.newProxyInstance(ISymmetricEngine.class.getClassLoader(), new Class[] { ISymmetricEngine.class },
+        new EngineHolder();
+        SharingHolder.setEngine(Proxy.newProxyInstance(ISymmetricEngine.class.getClassLoader(), new Class[] { ISymmetricEngine.class },
                 (p, m, args) -> m.getName().equals("getDatabasePlatform") ? platform : m.getName().equals("getDataSource") ? ds : null));
         ISqlTemplate sql = platform.getSqlTemplate();
         long unit = System.nanoTime(), service = unit + 1, rpmUnit = -unit, rpmService = -service;
@@ -117,6 +115,7 @@ public class SymmetricDsFilterSyncTest {
             assertEquals(0, sql.queryForInt("select count(*) from avocentdatabase.mapping_services where rid = ?", rpmService));
         } finally {
             DBUtil.close();
+            SharingHolder.setEngine(null);
             sql.update("delete from avocentdatabase.mapping_services where oid = ?", service);
             sql.update("delete from avocentdatabase.mapping_units where oid = ?", unit);
             sql.update("delete from avocentdatabase.services where oid = ?", service);
