@@ -107,8 +107,9 @@ public class Amp
      * @param hideUnassigned whether fields that the appliance has no value for
      *        are left out of the maps
      * @return false if there is no definition or the appliance can't be read
+     * @throws IOException (an AmpIOException) when the appliance fails to answer
      */
-    public boolean load(boolean hideUnassigned)
+    public boolean load(boolean hideUnassigned) throws IOException
     {
         if (definition == null || dataFeature == null)
         {
@@ -134,7 +135,7 @@ public class Amp
         catch (NmmOperationException e)
         {
             Trace.logError(Amp.class.getName(), e.getMessage(), e);
-            return false;
+            throw new AmpIOException(this, e);
         }
         ampMap.setHideUnassigned(hideUnassigned);
         return true;
@@ -144,8 +145,9 @@ public class Amp
      * Writes the assigned, valid values of the form to the appliance.
      *
      * @return false if a value is not valid or the appliance can't be written
+     * @throws IOException (an AmpIOException) when the appliance fails to answer
      */
-    public boolean save()
+    public boolean save() throws IOException
     {
         if (definition == null || dataFeature == null)
         {
@@ -187,7 +189,7 @@ public class Amp
         catch (NmmOperationException e)
         {
             Trace.logError(Amp.class.getName(), e.getMessage(), e);
-            return false;
+            throw new AmpIOException(this, e);
         }
         return true;
     }

@@ -26,7 +26,7 @@ public interface AuthorizerInterface
      * Returns, for each target's oid, a map from each group that has rights on it to those rights,
      * inherited from the targets above.
      */
-    public Map getTargetRightsInherited(AuthorizationTarget[] targets) throws SQLException;
+    public Map getTargetRightsInherited(AuthorizationTarget[] targets) throws SQLException, ExceptionRequestFailed;
 
     /**
      * Returns, for each target's oid, a map from each of the groups to its effective rights there.

@@ -606,8 +606,13 @@ public abstract class AbstractUnit extends BaseModelBean {
         return findAll(transaction, "o.domainId = ?1", new Object[] { domainId }, null);
     }
 
-    public static boolean checkByName(String name) throws SQLException {
-        return find(transaction, "o.name = ?1", new Object[] { name }) != null;
+    /** @return whether a unit has the name; false when it can't be looked up */
+    public static boolean checkByName(String name) {
+        try {
+            return find(transaction, "o.name = ?1", new Object[] { name }) != null;
+        } catch (SQLException e) {
+            return false;
+        }
     }
 
     public Domain getDomain() throws SQLException {
@@ -700,6 +705,10 @@ public abstract class AbstractUnit extends BaseModelBean {
 
     public boolean isAppliance() throws SQLException {
         return findCategory(CATEGORY_APPLIANCE);
+    }
+
+    public boolean isAppliance(TransactionManager tm) throws SQLException {
+        return findCategory(tm, CATEGORY_APPLIANCE);
     }
 
     public boolean isTargetDevice() throws SQLException {

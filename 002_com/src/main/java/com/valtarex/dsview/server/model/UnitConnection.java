@@ -4,8 +4,10 @@ import com.valtarex.dsview.external.nmmapi.DSViewConstantsInterface;
 import com.valtarex.dsview.server.service.nmm.NmmOperationException;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.persistence.DiscriminatorValue;
@@ -77,5 +79,22 @@ public class UnitConnection extends AbstractUnitConnection {
         } catch (SQLException e) {
             return false;
         }
+    }
+
+    /**
+     * The power connections (type 3) whose target-side unit's name holds the filter, case aside;
+     * all of them when the filter is null or empty.
+     */
+    public static List<UnitConnection> findPowerList(String filter) throws SQLException {
+        List<UnitConnection> found = new ArrayList<UnitConnection>();
+        String part = filter == null ? "" : filter.toLowerCase();
+        for (UnitConnection connection : findAll("o.type = ?1", new Object[] { Integer.valueOf(3) })) {
+            Unit target = connection.getTargetSideUnit();
+            if (part.length() == 0 || (target != null && target.getName() != null
+                    && target.getName().toLowerCase().indexOf(part) >= 0)) {
+                found.add(connection);
+            }
+        }
+        return found;
     }
 }

@@ -10,5 +10,5 @@ import java.util.List;
 public interface NmmElementFeatureInterface extends FeatureInterface
 {
     /** @return the elements of the given scope */
-    List<ElementData> getTypes(int scope);
+    List<ElementData> getTypes(int scope) throws NmmOperationException;
 }

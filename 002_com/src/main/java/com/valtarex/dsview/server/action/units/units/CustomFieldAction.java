@@ -98,7 +98,7 @@ public class CustomFieldAction extends AbstractDSViewAction
                                 .getProperty(customFieldStrings[11])));
                     }
                 }
-                catch(SQLException e)
+                catch(NumberFormatException e)
                 {
                     throw e;
                 }

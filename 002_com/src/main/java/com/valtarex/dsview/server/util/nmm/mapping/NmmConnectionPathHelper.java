@@ -6,6 +6,7 @@ import com.valtarex.dsview.server.model.ConnectionPath;
 import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.service.nmm.Nmm;
 import com.valtarex.dsview.server.service.nmm.NmmAddOn;
+import com.valtarex.dsview.server.service.nmm.NmmOperationException;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -25,31 +26,31 @@ public class NmmConnectionPathHelper
     }
 
     /** @return the data of the controlling unit */
-    public static Map getControllerMap(Nmm nmm, Unit controller, Unit target)
+    public static Map getControllerMap(Nmm nmm, Unit controller, Unit target) throws NmmOperationException
     {
         return new NmmUnitInfo(nmm, controller).getData();
     }
 
     /** @return the data of the target unit */
-    public static Map getTargetMap(Nmm nmm, Unit controller, Unit target)
+    public static Map getTargetMap(Nmm nmm, Unit controller, Unit target) throws NmmOperationException
     {
         return new NmmUnitInfo(nmm, target).getData();
     }
 
     /** @return the data of the unit that controls the path */
-    public static Map getControllerMap(Nmm nmm, ConnectionPath path) throws SQLException
+    public static Map getControllerMap(Nmm nmm, ConnectionPath path) throws SQLException, NmmOperationException
     {
         return getControllerMap(nmm, path.getControllerUnit(0), path.getTargetSideUnit());
     }
 
     /** @return the data of the unit at the target end of the path */
-    public static Map getTargetMap(Nmm nmm, ConnectionPath path) throws SQLException
+    public static Map getTargetMap(Nmm nmm, ConnectionPath path) throws SQLException, NmmOperationException
     {
         return getTargetMap(nmm, path.getControllerUnit(0), path.getTargetSideUnit());
     }
 
     /** @return the data of the controller and of the target of the path, by unit oid */
-    public static Map convertConnectionPath(TransactionManager transaction, NmmAddOn addOn, ConnectionPath path) throws SQLException
+    public static Map convertConnectionPath(TransactionManager transaction, NmmAddOn addOn, ConnectionPath path) throws SQLException, NmmOperationException
     {
         Map units = new HashMap();
         Unit controller = path.getControllerUnit(0);

@@ -442,9 +442,9 @@ public class ViewSessionsAction extends AbstractDSViewAction
             // when we find it, grab the ptr to the target-side unit
             if (uTarget.getUserPort() == userPort)
             {
-                tUnit = uTarget.getTargetSideUnit();
                 try
                 {
+                    tUnit = uTarget.getTargetSideUnit();
 					if (tUnit != null)
 					{
 					    Trace.logInfo(STRINGS[29], tUnit.getName());
