@@ -57,6 +57,10 @@ public abstract class UnitProcessingTask extends AbsTask
 
     private int maxWorkerLimit = 1;
 
+    private Integer applianceType;
+
+    private Integer familyType;
+
     private transient volatile boolean stopped;
 
     private transient TaskResults results;
@@ -87,6 +91,28 @@ public abstract class UnitProcessingTask extends AbsTask
     public void setUnitGroup(long unitGroup)
     {
         this.unitGroup = unitGroup;
+    }
+
+    /** The unit type of the appliances the task was set up for. */
+    public Integer getApplianceType()
+    {
+        return applianceType;
+    }
+
+    public void setApplianceType(Integer applianceType)
+    {
+        this.applianceType = applianceType;
+    }
+
+    /** The family (NMM) of the appliances the task was set up for. */
+    public Integer getFamilyType()
+    {
+        return familyType;
+    }
+
+    public void setFamilyType(Integer familyType)
+    {
+        this.familyType = familyType;
     }
 
     public int getMaxWorkerLimit()

@@ -2,11 +2,14 @@ package com.valtarex.dsview.server.service.unitstatus.unitsync;
 
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.server.action.system.server.unitsync.UnitSyncGlobalSettingsHelper;
+import com.valtarex.dsview.server.model.LicenseException;
 import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.model.UnitConnection;
 import com.valtarex.dsview.server.nmms.discover.DiscoveredConnection;
 import com.valtarex.dsview.server.nmms.discover.DiscoveredUnit;
+import com.valtarex.dsview.server.service.nmm.NmmOperationException;
 import com.valtarex.lib.debug.Trace;
+import com.valtarex.lib.exceptions.ExceptionRequestFailed;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
@@ -121,7 +124,7 @@ public class UnitSyncTopologyHelper
      * discovery no longer has: the appliance's position (the table's Integer)
      * to the list of their DetectedChanges.
      */
-    public static Map getPowerConnChanges(Map syncTable) throws SQLException
+    public static Map getPowerConnChanges(Map syncTable) throws SQLException, ExceptionRequestFailed
     {
         Unit unit = UnitSyncNameHelper.find(syncTable, Unit.class);
         DiscoveredUnit discovered = UnitSyncNameHelper.find(syncTable, DiscoveredUnit.class);
@@ -150,9 +153,17 @@ public class UnitSyncTopologyHelper
     /**
      * Removes the power connections that the appliance's discovery no longer has.
      */
-    public static void updatePowerConn(Map syncTable) throws SQLException
+    public static void updatePowerConn(Map syncTable) throws SQLException, NmmOperationException, LicenseException
     {
-        Map changes = getPowerConnChanges(syncTable);
+        Map changes;
+        try
+        {
+            changes = getPowerConnChanges(syncTable);
+        }
+        catch (ExceptionRequestFailed e)
+        {
+            throw new NmmOperationException(e.getMessage(), e);
+        }
         if (changes == null)
         {
             return;
