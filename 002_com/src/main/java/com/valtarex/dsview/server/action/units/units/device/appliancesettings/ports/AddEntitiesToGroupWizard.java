@@ -269,7 +269,6 @@ public class AddEntitiesToGroupWizard extends WizardAction
 		 */
 		@Override
 		public String navigate( String dir, HttpServletRequest req, WizardActionForm form, ActionErrors errors )
-		throws Exception
 		{
 			if(dir.equals(NAV_NEXT)) {
 	 
