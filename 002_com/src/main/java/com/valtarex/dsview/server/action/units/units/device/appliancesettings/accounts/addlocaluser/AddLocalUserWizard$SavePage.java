@@ -100,7 +100,7 @@ public class AddLocalUserWizard$SavePage extends WizardPage
                         return strings[10];
                     }
                 }
-                catch (IOException e)
+                catch (RuntimeException e)
                 {
                     throw e;
                 }
