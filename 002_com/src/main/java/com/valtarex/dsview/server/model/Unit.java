@@ -4,6 +4,7 @@ import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.server.auth.AuthorizationTarget;
 import com.valtarex.dsview.server.service.nmm.Nmm;
 import com.valtarex.dsview.server.service.nmm.NmmFactory;
+import com.valtarex.dsview.server.util.DSViewI18n;
 import com.valtarex.dsview.server.util.nmm.TypeUtil;
 import com.valtarex.lib.debug.Trace;
 
@@ -75,6 +76,13 @@ public class Unit extends AbstractUnit implements AuthorizationTarget {
 
     public boolean isGenericTargetDevice() {
         return unitType == GENERIC_TARGET_DEVICE_TYPE;
+    }
+
+    /** The category of the (computer) chassis: the one after the cascade devices, as the plug-in API lists them. */
+    public static final int CATEGORY_CHASSIS = 4;
+
+    public boolean isComputerChassis() throws SQLException {
+        return findCategory(CATEGORY_CHASSIS);
     }
 
     public boolean isUnManaged() throws SQLException {
@@ -216,5 +224,10 @@ public class Unit extends AbstractUnit implements AuthorizationTarget {
 
     private static String pick(String own, String other) {
         return isEmpty(own) ? other : own;
+    }
+
+    /** The label of the unit's status (the resource key prefix is a plain name of our own: the original is hidden). */
+    public String getStatusName() {
+        return DSViewI18n.getStringOrKey(DSViewI18n.getResourceBundle(), "unit.status." + getStatus());
     }
 }

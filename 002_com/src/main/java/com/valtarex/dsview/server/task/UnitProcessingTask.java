@@ -57,9 +57,11 @@ public abstract class UnitProcessingTask extends AbsTask
 
     private int maxWorkerLimit = 1;
 
-    private Integer applianceType;
-
+    /** The appliance family the units were chosen by, or null */
     private Integer familyType;
+
+    /** The appliance type the units were chosen by, or null */
+    private Integer applianceType;
 
     private transient volatile boolean stopped;
 
@@ -93,18 +95,6 @@ public abstract class UnitProcessingTask extends AbsTask
         this.unitGroup = unitGroup;
     }
 
-    /** The unit type of the appliances the task was set up for. */
-    public Integer getApplianceType()
-    {
-        return applianceType;
-    }
-
-    public void setApplianceType(Integer applianceType)
-    {
-        this.applianceType = applianceType;
-    }
-
-    /** The family (NMM) of the appliances the task was set up for. */
     public Integer getFamilyType()
     {
         return familyType;
@@ -113,6 +103,16 @@ public abstract class UnitProcessingTask extends AbsTask
     public void setFamilyType(Integer familyType)
     {
         this.familyType = familyType;
+    }
+
+    public Integer getApplianceType()
+    {
+        return applianceType;
+    }
+
+    public void setApplianceType(Integer applianceType)
+    {
+        this.applianceType = applianceType;
     }
 
     public int getMaxWorkerLimit()
