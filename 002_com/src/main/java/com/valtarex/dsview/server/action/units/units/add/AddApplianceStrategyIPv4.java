@@ -88,7 +88,6 @@ class AddApplianceStrategyIPv4 extends AddApplianceStrategy
         {
             tm.end();
         }
-        form.set(NEW_UNIT, added.isEmpty() ? null : added.get(0));
         return SUCCESS_PAGE;
     }
 }

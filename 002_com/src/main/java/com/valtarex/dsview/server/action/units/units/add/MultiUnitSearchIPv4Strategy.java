@@ -31,11 +31,12 @@ public class MultiUnitSearchIPv4Strategy extends MultiUnitSearchStrategy impleme
 
     private static final int SEARCH_THREADS = 16;
 
-    // the results and the form property of the units found are plain names of this class (the page's own are hidden)
+    // the results and the request attribute of the units found are plain names of this class (the page's own are hidden)
     static final String RESULT_FAILED = "failed";
     static final String RESULT_NONE = "none";
     static final String RESULT_SEPARATOR = "|";
     static final String ADDRESS_SEPARATOR = ", ";
+    /** The request attribute that hands the units found (address to name) on to the IPv6 search of the same request. */
     static final String DISCOVERED_UNITS_MAP = "discoverDuMap";
 
     /**
@@ -83,7 +84,7 @@ public class MultiUnitSearchIPv4Strategy extends MultiUnitSearchStrategy impleme
             return RESULT_FAILED;
         }
         form.set(DISCOVERED_UNIT_LIST, context.getDiscoveredUnitsList());
-        form.set(DISCOVERED_UNITS_MAP, context.getDiscoveredUnitsMap());
+        request.setAttribute(DISCOVERED_UNITS_MAP, context.getDiscoveredUnitsMap());
         return result(context.getAddUnexistUnitList(), context.getAddAlreadyexistsUnitsList());
     }
 

@@ -79,7 +79,7 @@ public class MultiUnitSearchIPv6Strategy extends MultiUnitSearchStrategy impleme
             return RESULT_FAILED;
         }
         // the units the IPv4 search found stay beside those found here
-        Map previous = (Map) form.get(MultiUnitSearchIPv4Strategy.DISCOVERED_UNITS_MAP);
+        Map previous = (Map) request.getAttribute(MultiUnitSearchIPv4Strategy.DISCOVERED_UNITS_MAP);
         if (previous != null)
         {
             context.addPrevDisoveredUnit(previous);
@@ -91,7 +91,6 @@ public class MultiUnitSearchIPv6Strategy extends MultiUnitSearchStrategy impleme
             units.addAll(0, previousUnits);
         }
         form.set(DISCOVERED_UNIT_LIST, units);
-        form.set(MultiUnitSearchIPv4Strategy.DISCOVERED_UNITS_MAP, context.getDiscoveredUnitsMap());
         return result(context.getAddUnexistUnitList(), context.getAddAlreadyexistsUnitsList());
     }
 
