@@ -5,7 +5,6 @@ import com.valtarex.dsview.external.nmmapi.DSViewException;
 import com.valtarex.dsview.server.auth.Rights;
 import com.valtarex.dsview.server.model.ConnectionPath;
 import com.valtarex.dsview.server.model.Unit;
-import com.valtarex.dsview.server.model.UnitConnection;
 import com.valtarex.dsview.server.model.User;
 import com.valtarex.dsview.server.nmms.discover.DiscoveredUnit;
 import com.valtarex.dsview.server.service.nmm.DiscoverFeatureInterface;
@@ -56,11 +55,11 @@ public class PushPullHelper
     public static List getConnPathsFromPorts(Unit unit, List ports) throws SQLException
     {
         List paths = new ArrayList();
-        for (UnitConnection connection : UnitConnection.findAllByUserSideUnit(unit))
+        for (ConnectionPath path : ConnectionPathHelper.getConnectionPaths(unit))
         {
-            if (ports.contains(Long.valueOf(connection.getUserPort())))
+            if (ports.contains(Long.valueOf(path.getUserPort())))
             {
-                paths.addAll(ConnectionPathHelper.getConnectionPathsToEndPoint(connection));
+                paths.add(path);
             }
         }
         return paths;
