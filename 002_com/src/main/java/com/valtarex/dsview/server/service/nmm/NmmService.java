@@ -36,7 +36,7 @@ public class NmmService
 
     /** The folder where add-on jar files are unpacked for loading. */
     public static final String NMM_ADDON_TMP_FILE_PATH = System.getProperty("dsview.nmm.tmp.dir",
-            System.getProperty("java.io.tmpdir"));
+            new File(System.getProperty("java.io.tmpdir"), "dsview-nmm").getPath());
 
     /** The folder where patches of add-on classes are dropped. */
     public static final String NMM_ADDON_PATCH_DROP = System.getProperty("dsview.nmm.patch.dir",
@@ -613,6 +613,7 @@ public class NmmService
     {
         try
         {
+            new File(NMM_ADDON_TMP_FILE_PATH).mkdirs();
             File tmp = File.createTempFile("nmm", ADDON_SUFFIX, new File(NMM_ADDON_TMP_FILE_PATH));
             copy(in, tmp);
             return tmp;
