@@ -60,17 +60,32 @@ public class JettyServerMainTest
             server.start();
             try
             {
-                HttpsURLConnection connection = (HttpsURLConnection) new URL("https://localhost:"
-                        + connector.getLocalPort() + "/").openConnection();
-                connection.setSSLSocketFactory(client.getSocketFactory());
-                connection.setInstanceFollowRedirects(false);
+                HttpsURLConnection connection = request(client, connector, "GET", "/");
                 assertEquals(302, connection.getResponseCode());
                 assertTrue(connection.getHeaderField("Location").endsWith("/dsview"));
+                // any other path goes under /dsview/obwi with its query; a POST keeps its method (307)
+                connection = request(client, connector, "GET", "/a?x=1");
+                assertEquals(302, connection.getResponseCode());
+                assertTrue(connection.getHeaderField("Location").endsWith("/dsview/obwi/a?x=1"));
+                connection = request(client, connector, "POST", "/a");
+                assertEquals(307, connection.getResponseCode());
+                assertEquals("/dsview/obwi/a", connection.getHeaderField("Location"));
             }
             finally
             {
                 server.stop();
             }
         }
+    }
+
+    private static HttpsURLConnection request(SSLContext client, ServerConnector connector, String method, String path)
+            throws Exception
+    {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL("https://localhost:" + connector.getLocalPort()
+                + path).openConnection();
+        connection.setSSLSocketFactory(client.getSocketFactory());
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod(method);
+        return connection;
     }
 }
