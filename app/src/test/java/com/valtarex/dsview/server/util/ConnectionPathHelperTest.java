@@ -106,13 +106,19 @@ public class ConnectionPathHelperTest {
     @Test
     public void onlyTheConnectionTypesThatReachTargetsCount() throws Exception {
         int base = 100000 + (int) (System.nanoTime() % 100000) * 3;
-        TypeMapping reach = mapping(base + 1, DSViewConstantsInterface.CONNECTION_TYPE_KVM);
-        mapping(base, DSViewConstantsInterface.CONNECTION_TYPE_CONTAINMENT);
-        List types = UnitConnectionTypeHelper.getTargetRelatedConnectionTypes();
-        assertTrue(types.contains(Integer.valueOf(reach.getInternalValue())));
-        assertFalse(types.contains(Integer.valueOf(base)));
-        for (int i = 1; i < types.size(); i++)
-            assertTrue(((Integer) types.get(i - 1)) < (Integer) types.get(i));
+        // rows of their own: the finders of a type by its external value don't meet them after the test
+        TypeMapping reach = mapping(base + 1, "cph-" + base);
+        TypeMapping relation = mapping(base, DSViewConstantsInterface.CONNECTION_TYPE_CONTAINMENT);
+        try {
+            List types = UnitConnectionTypeHelper.getTargetRelatedConnectionTypes();
+            assertTrue(types.contains(Integer.valueOf(reach.getInternalValue())));
+            assertFalse(types.contains(Integer.valueOf(base)));
+            for (int i = 1; i < types.size(); i++)
+                assertTrue(((Integer) types.get(i - 1)) < (Integer) types.get(i));
+        } finally {
+            reach.delete();
+            relation.delete();
+        }
     }
 
     private static TypeMapping mapping(int internal, String external) throws Exception {
