@@ -102,7 +102,7 @@ public class MergeUnitHelper
                 {
                     continue;
                 }
-                for (Iterator i = candidate.getUserSideUnitMappings(tranz).iterator(); i.hasNext();)
+                for (Iterator i = UnitConnection.findAllByTargetSideUnit(tranz, candidate).iterator(); i.hasNext();)
                 {
                     UnitConnection connection = (UnitConnection)i.next();
                     connection.setTargetSideUnit(targetDevice);

@@ -1,0 +1,59 @@
+package com.valtarex.dsview.server.action.units.views.elementviews;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.valtarex.dsview.server.model.SiteLocDept;
+import com.valtarex.dsview.server.model.User;
+import com.valtarex.dsview.server.webservices.WebServiceTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The site view of the units tree for a signed-in user (database test). The units a view shows pass
+ * a rights check and are sorted by DSViewI18n's collator, which both hide their strings: only the
+ * opening of a site is checked.
+ */
+public class UnitElementViewsTest {
+    private User user;
+
+    @BeforeClass
+    public static void open() throws Exception {
+        WebServiceTestSupport.open();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        user = WebServiceTestSupport.signIn();
+        User.setThreadUser(user);
+    }
+
+    @After
+    public void signOut() {
+        User.setThreadUser(null);
+    }
+
+    private SiteLocDept record(String name, long domainId, int type) throws Exception {
+        SiteLocDept record = new SiteLocDept();
+        record.setDomainId(domainId);
+        record.setName(name + System.nanoTime());
+        record.setType(type);
+        record.save();
+        return record;
+    }
+
+    @Test
+    public void siteViewOpensOnlyTheSitesOfTheActiveDomain() throws Exception {
+        SiteLocDept site = record("b", user.getDomainId(), 1);
+        SiteLocDept department = record("a", user.getDomainId(), 2);
+        SiteLocDept foreign = record("a", user.getDomainId() + 1, 1);
+        SiteNode node = new SiteNode();
+        assertNotNull(node.getChild(String.valueOf(site.getOid()), null).getElementView());
+        assertNull(node.getChild(String.valueOf(department.getOid()), null));
+        assertNull(node.getChild(String.valueOf(foreign.getOid()), null));
+        assertNull(node.getChild("x", null));
+    }
+}
