@@ -1,11 +1,18 @@
 package com.valtarex.dsview.server.action.units.views.elementviews;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.valtarex.dsview.server.action.units.units.UnitRecentlyAccessedHelper;
 import com.valtarex.dsview.server.model.SiteLocDept;
+import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.model.User;
 import com.valtarex.dsview.server.webservices.WebServiceTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The site view of the units tree for a signed-in user (database test). The units a view shows pass
+ * The site and recently accessed views of the units tree for a signed-in user (database test). The units a view shows pass
  * a rights check and are sorted by DSViewI18n's collator, which both hide their strings: only the
  * opening of a site is checked.
  */
@@ -55,5 +62,37 @@ public class UnitElementViewsTest {
         assertNull(node.getChild(String.valueOf(department.getOid()), null));
         assertNull(node.getChild(String.valueOf(foreign.getOid()), null));
         assertNull(node.getChild("x", null));
+    }
+
+    private Unit unit() throws Exception {
+        Unit unit = new Unit();
+        unit.setName("r" + System.nanoTime());
+        unit.setType("DSR");
+        unit.setDomainId(user.getDomainId());
+        unit.save();
+        return unit;
+    }
+
+    @Test
+    public void recentViewShowsTheUsersLastTenUnitsStillThereMostRecentFirst() throws Exception {
+        List<Unit> units = new ArrayList<Unit>();
+        for (int i = 0; i < 12; i++) {
+            units.add(unit());
+            UnitRecentlyAccessedHelper.touchOid(String.valueOf(units.get(i).getOid()));
+        }
+        UnitRecentlyAccessedHelper.touchOid(String.valueOf(units.get(5).getOid()));
+        units.get(11).delete();
+        List<Long> expected = new ArrayList<Long>();
+        for (int i = 10; i > 1; i--)
+            expected.add(units.get(i).getOid());
+        expected.add(0, expected.remove(5));
+        RecentUnitsElementView view = new RecentUnitsElementView((ElementViewFactoryTag) null);
+        List<Long> shown = new ArrayList<Long>();
+        for (Object unit : view.getMembers(false, null))
+            shown.add(((Unit) unit).getOid());
+        assertEquals(expected, shown);
+
+        User.setThreadUser(WebServiceTestSupport.signIn());
+        assertTrue(view.isEmpty(null));
     }
 }
