@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.server.action.units.units.UnitRecentlyAccessedHelper;
 import com.valtarex.dsview.server.model.SiteLocDept;
 import com.valtarex.dsview.server.model.Unit;
@@ -20,16 +21,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The site and recently accessed views of the units tree for a signed-in user (database test). The units a view shows pass
+ * The site, custom field and recently accessed views of the units tree for a signed-in user (database test). The units a view shows pass
  * a rights check and are sorted by DSViewI18n's collator, which both hide their strings: only the
  * opening of a site is checked.
  */
 public class UnitElementViewsTest {
     private User user;
 
+    private static TransactionManager tm;
+
     @BeforeClass
     public static void open() throws Exception {
-        WebServiceTestSupport.open();
+        tm = WebServiceTestSupport.open();
     }
 
     @Before
@@ -58,7 +61,11 @@ public class UnitElementViewsTest {
         SiteLocDept department = record("a", user.getDomainId(), 2);
         SiteLocDept foreign = record("a", user.getDomainId() + 1, 1);
         SiteNode node = new SiteNode();
-        assertNotNull(node.getChild(String.valueOf(site.getOid()), null).getElementView());
+        UnitElementViewNode child = (UnitElementViewNode) node.getChild(String.valueOf(site.getOid()), null);
+        assertNotNull(child.getElementView());
+        Unit unit = unit();
+        child.addUnitToView(tm, unit);
+        assertEquals(site.getOid(), Unit.find(unit.getOid()).getSiteId());
         assertNull(node.getChild(String.valueOf(department.getOid()), null));
         assertNull(node.getChild(String.valueOf(foreign.getOid()), null));
         assertNull(node.getChild("x", null));
@@ -94,5 +101,19 @@ public class UnitElementViewsTest {
 
         User.setThreadUser(WebServiceTestSupport.signIn());
         assertTrue(view.isEmpty(null));
+    }
+
+    @Test
+    public void aUnitAddedToACustomValueTakesItAndKeepsOrTakesTheSecond() throws Exception {
+        Unit unit = unit();
+        unit.setCustom0("old");
+        unit.setCustom1("kept");
+        CustomNode value = (CustomNode) new CustomFieldNode().getChild("a", null);
+        value.addUnitToView(tm, unit);
+        unit = Unit.find(unit.getOid());
+        assertEquals("a", unit.getCustom0());
+        assertEquals("kept", unit.getCustom1());
+        ((UnitElementViewNode) value.getChild("z", null)).addUnitToView(tm, unit);
+        assertEquals("z", Unit.find(unit.getOid()).getCustom1());
     }
 }
