@@ -53,10 +53,10 @@ public class DeviceTable extends HashMap
 
     public void addDevice(DeviceName deviceName, Integer portNum, String rip, Integer channel, Map deviceMap)
     {
-        String name = deviceName.getLongName();
+        String name = LocalUserHelper.toKey(deviceName.getLongName());
         DeviceTable$Path path = new DeviceTable$Path(this, portNum, rip, channel, deviceMap);
-        // An existing name gets the path appended; a new one gets a single-path list stored under
-        // LocalUserHelper.toKey(name).
+        // Devices stand under LocalUserHelper.toKey of their name: an existing one gets the path
+        // appended, a new one a single-path list.
         if(containsKey(name))
         {
             DeviceTable$DevicePaths devicePaths = (DeviceTable$DevicePaths)get(name);
@@ -66,7 +66,7 @@ public class DeviceTable extends HashMap
         }
         DeviceTable$DevicePaths devicePaths = new DeviceTable$DevicePaths(this);
         devicePaths.add(path);
-        put(LocalUserHelper.toKey(name), devicePaths);
+        put(name, devicePaths);
     }
 
     public String toString()
