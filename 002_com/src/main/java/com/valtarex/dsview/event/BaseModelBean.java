@@ -136,15 +136,21 @@ public abstract class BaseModelBean implements DbBean
 			findRows(tm, type, null, null, null, 0, 0);
 	}
 
-	/** Inserts the bean, or writes its changes, in a transaction of the given manager. */
+	/**
+	 * Inserts the bean, or writes its changes, in a transaction of the given manager; a detached bean
+	 * takes the version its row has now, so that it can be saved again.
+	 */
 	protected static void saveRow(TransactionManager tm, BaseModelBean bean) throws SQLException {
 		tm.begin();
 		try {
 			EntityManager em = tm.getEntityManager();
 			if (bean.getOid() == 0)
 				em.persist(bean);
-			else if (!em.contains(bean))
-				em.merge(bean);
+			else if (!em.contains(bean)) {
+				BaseModelBean managed = em.merge(bean);
+				em.flush();
+				bean.tableVersion = managed.tableVersion;
+			}
 			tm.getEntityManagerWrapper().setMustFlush(true);
 		} catch (RuntimeException e) {
 			tm.setRollbackOnly();
