@@ -1,6 +1,7 @@
 package com.valtarex.dsview.server.model;
 
 import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.external.nmmapi.DSViewConstantsInterface;
 import com.valtarex.dsview.server.service.nmm.NmmOperationException;
 import com.valtarex.dsview.server.util.nmm.TypeUtil;
 import com.valtarex.lib.exceptions.ExceptionInvalidArgument;
@@ -39,7 +40,8 @@ public class FileRecord extends AbstractFileRecord {
 
     /** The external value (name) of the file category. */
     public static String getFileCategory(int category) {
-        return TypeUtil.getFileCategoryExternalValue(category);
+        return category == CATEGORY_PKCS12 ? DSViewConstantsInterface.FILE_CATEGORY_PKCS12
+                : TypeUtil.getFileCategoryExternalValue(category);
     }
 
     /** Whether a plug-in of the unit declares a file type of the category. */

@@ -3,6 +3,7 @@ package com.valtarex.dsview.server.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.valtarex.dsview.server.webservices.WebServiceTestSupport;
 
@@ -64,6 +65,17 @@ public class DomainTest {
         assertEquals(2, domains.size());
         assertEquals(first.getOid() + second.getOid(), domains.get(0).getOid() + domains.get(1).getOid());
         assertEquals(name, Domain.getAdjustedADUserName(name + "@corp.example"));
+    }
+
+    @Test
+    public void noLicenceKeyIsAccepted() throws Exception {
+        int keys = LicenseKey.count(AbstractDomain.transaction, null);
+        try {
+            new LicenseKey().setKeyString("AAAA-BBBB-CCCC-DDDD", true);
+            fail("a licence key was accepted");
+        } catch (IllegalArgumentException expected) {
+        }
+        assertEquals(keys, LicenseKey.count(AbstractDomain.transaction, null));
     }
 
     private static User user(String name, Domain domain) throws Exception {
