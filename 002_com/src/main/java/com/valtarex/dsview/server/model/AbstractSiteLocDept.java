@@ -184,10 +184,9 @@ public abstract class AbstractSiteLocDept extends BaseModelBean {
         deleteAll(transaction, where, vars);
     }
 
+    /** Deletes the rows of the where clause, each as the finder reaches it (SiteLocDeptDeleter). */
     public static void deleteAll(TransactionManager tm, String where, Object... vars) throws SQLException {
-        for (SiteLocDept row : findAll(tm, where, vars, null)) {
-            row.delete(tm);
-        }
+        findAll(tm, where, vars, new SiteLocDeptDeleter(tm, null));
     }
 
     private static final List<ModelListener> modelListeners = new ArrayList<ModelListener>();

@@ -68,6 +68,22 @@ public class DomainTest {
     }
 
     @Test
+    public void sitesOfADomainAreDeletedByTheirCondition() throws Exception {
+        Domain domain = domain("sites", null);
+        for (int type = 1; type <= 3; type++) {
+            SiteLocDept record = new SiteLocDept();
+            record.setDomainId(domain.getOid());
+            record.setName("r" + type);
+            record.setType(type);
+            record.save();
+        }
+        SiteLocDept.deleteAll("o.domainId = ?1 and o.type <> ?2", domain.getOid(), 2);
+        List<SiteLocDept> left = SiteLocDept.findAll("o.domainId = ?1", domain.getOid());
+        assertEquals(1, left.size());
+        assertEquals("r2", left.get(0).getName());
+    }
+
+    @Test
     public void noLicenceKeyIsAccepted() throws Exception {
         int keys = LicenseKey.count(AbstractDomain.transaction, null);
         try {

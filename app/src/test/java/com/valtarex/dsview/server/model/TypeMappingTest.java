@@ -30,6 +30,15 @@ public class TypeMappingTest {
         assertNull(TypeMapping.getTypeExtValue(classification, 8));
         assertEquals(7, TypeMapping.findAvctTypeByExternalValue(classification, "ext-a").getInternalValue());
         assertNull(TypeMapping.findTypebyExternalValue(classification, "ext-a", 1));
+
+        // a change made behind the model (as replication makes it) is read after the cache is cleaned up
+        tm.begin();
+        tm.getEntityManager().createNativeQuery("update avocentdatabase.type_mapping set externalvalue = ?1 where oid = ?2")
+                .setParameter(1, "ext-c").setParameter(2, made.getOid()).executeUpdate();
+        tm.end();
+        TypeMapping.cleanUpCache();
+        TypeMapping.loadData(com.valtarex.dsview.event.DBEventType.PerformReload);
+        assertEquals("ext-c", TypeMapping.getTypeExtValue(classification, 7));
     }
 
     @Test
