@@ -24,7 +24,11 @@ public class FileRecordTest {
     @BeforeClass
     public static void open() throws Exception {
         tm = WebServiceTestSupport.open();
-        // the record names this server, whose properties file (of the working directory) is read when it loads
+        thisServerProperties();
+    }
+
+    /** This server is named by the properties file of the working directory, read when its class loads. */
+    static void thisServerProperties() throws Exception {
         File properties = new File(DSViewServerProperties.DSVIEW_PROPERTIES_FILE);
         if (!properties.exists()) {
             Files.write(properties.toPath(), "InstallDate=1\nComputerName=a\nMachineGUID=b\nTimeValue=2\n".getBytes());

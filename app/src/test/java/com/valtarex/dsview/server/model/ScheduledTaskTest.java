@@ -8,6 +8,7 @@ import com.valtarex.dsview.server.service.sched.ScheduleInfo;
 import com.valtarex.dsview.server.service.sched.ScheduleInterface;
 import com.valtarex.dsview.server.service.sched.Task;
 import com.valtarex.dsview.server.service.sched.TaskResults;
+import com.valtarex.dsview.server.util.DSViewServerProperties;
 import com.valtarex.dsview.server.webservices.WebServiceTestSupport;
 
 import java.util.Date;
@@ -20,6 +21,7 @@ public class ScheduledTaskTest {
     @BeforeClass
     public static void open() throws Exception {
         WebServiceTestSupport.open();
+        FileRecordTest.thisServerProperties();
     }
 
     /** A task whose stop the test sees. */
@@ -93,5 +95,27 @@ public class ScheduledTaskTest {
         found.stopTask();
         found.stopTask();
         assertEquals("the handed out task is stopped once", stops + 1, CountingTask.stops);
+    }
+
+    @Test
+    public void aTaskIsLocalWhenThisServersRowRunsIt() throws Exception {
+        DSViewServer here = DSViewServer.getThisServer();
+        if (here == null) {
+            here = new DSViewServer();
+            here.setGuid(DSViewServerProperties.getGUID());
+            here.setName("here");
+            here.save();
+        }
+        DSViewServer other = new DSViewServer();
+        other.setGuid("other-" + System.nanoTime());
+        other.setName("other");
+        other.save();
+        ScheduledTask task = new ScheduledTask();
+        task.setServerId(here.getOid());
+        assertTrue(task.isLocal());
+        assertEquals(here.getName(), task.getRunsOnServer());
+        task.setServerId(other.getOid());
+        assertFalse(task.isLocal());
+        assertEquals("other", task.getRunsOnServer());
     }
 }
