@@ -22,7 +22,7 @@ public class TypeMappingTest {
 
     @Test
     public void aTypeIsDefinedOnceAndFoundByEitherValue() throws Exception {
-        int classification = 100000 + (int) (System.nanoTime() % 100000);
+        int classification = 1000 + (int) (System.nanoTime() & 0x3fffffff);
         TypeMapping made = TypeMapping.loadInternalTypeDefinition(tm, classification, "ext-a", 7);
         assertEquals(made.getOid(), TypeMapping.loadInternalTypeDefinition(tm, classification, "ext-b", 7).getOid());
         assertEquals(1, TypeMapping.findAllByClassification(classification).size());
@@ -43,7 +43,7 @@ public class TypeMappingTest {
 
     @Test
     public void aTypeIsExternalWhenAPlugInOwnsIt() throws Exception {
-        int classification = 200000 + (int) (System.nanoTime() % 100000);
+        int classification = 1000 + (int) (System.nanoTime() & 0x3fffffff);
         TypeMapping type = TypeMapping.loadInternalTypeDefinition(tm, classification, "plug", 3);
         owner(type, 0, 0);
         assertFalse("DSView's own owner row", TypeMapping.isExternalType(tm, classification, 3, -1L));
