@@ -27,17 +27,21 @@ public class PageHelper
     }
 
     /**
-     * The user signed in on the request's session (LoginHelper), bound to this thread; null if none.
+     * The user signed in on the request's session (LoginHelper), bound to this thread (not one that an
+     * earlier request left there); null if none.
      */
     public static User getUser(HttpServletRequest req) throws ServletException
     {
         User user = User.getThreadUser();
         HttpSession session = req.getSession(false);
-        if (user == null && session != null && session.getAttribute(LoginHelper.SESSION_USER) != null)
+        Long oid = session == null ? null : (Long) session.getAttribute(LoginHelper.SESSION_USER);
+        if (oid == null)
+            return null;
+        if (user == null || user.getOid() != oid.longValue())
         {
             try
             {
-                user = User.findByOid(((Long) session.getAttribute(LoginHelper.SESSION_USER)).longValue());
+                user = User.findByOid(oid.longValue());
             }
             catch (SQLException e)
             {
