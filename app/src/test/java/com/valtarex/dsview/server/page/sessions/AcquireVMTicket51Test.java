@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
+import javax.net.ssl.SSLHandshakeException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -135,6 +136,25 @@ public class AcquireVMTicket51Test
         catch (IOException e)
         {
             assertTrue(e.getMessage(), e.getMessage().contains("500") && e.getMessage().contains("InvalidLogin"));
+        }
+    }
+
+    @Test
+    public void anEndPointWhoseCertificateIsNotTrustedGetsNoPassword() throws Exception
+    {
+        System.setProperty("javax.net.ssl.trustStore", System.getProperty("java.home") + "/lib/security/cacerts");
+        try
+        {
+            new AcquireVMTicket51().acquireTicket(url, "root", PASSWORD, "webmks");
+            fail("signed in to an untrusted end point");
+        }
+        catch (SSLHandshakeException e)
+        {
+            // refused before anything was sent
+        }
+        finally
+        {
+            System.setProperty("javax.net.ssl.trustStore", keyStore.getPath());
         }
     }
 }
