@@ -14,6 +14,16 @@ import javax.persistence.Entity;
 @DiscriminatorValue("Service")
 public class Service extends AbstractService {
 
+    public Service() {
+    }
+
+    /** A new service of the type for the unit, with the settings of its type (see initSettings). */
+    public Service(TransactionManager tm, int type, Unit unit) throws SQLException {
+        setType(type);
+        setUnit(unit);
+        initSettings(tm);
+    }
+
     /**
      * Gives a new service of its type the settings that type has: the name, port and fail action of another
      * service of the same type, where one is stored; it is launchable.
