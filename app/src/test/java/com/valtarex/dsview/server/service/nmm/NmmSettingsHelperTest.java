@@ -25,7 +25,7 @@ public class NmmSettingsHelperTest implements DSViewConstantsInterface
         WebServiceTestSupport.open();
     }
 
-    static Unit unit() throws Exception
+    private static Unit unit() throws Exception
     {
         Unit unit = new Unit();
         unit.setName("nmm-" + System.nanoTime());

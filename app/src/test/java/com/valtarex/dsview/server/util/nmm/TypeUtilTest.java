@@ -23,7 +23,7 @@ import org.junit.Test;
 public class TypeUtilTest
 {
     private static final String RUN = Long.toString(System.nanoTime(), 36);
-    private static int next = 700000 + (int) (System.nanoTime() % 250000) * 4;
+    private static int next = 2000000 + (int) (System.nanoTime() % 1000000) * 4;
 
     @BeforeClass
     public static void open() throws Exception
