@@ -1,25 +1,19 @@
 package com.valtarex.dsview.server.linchpin.model;
 
 import com.valtarex.dsview.common.TransactionManager;
-import com.valtarex.dsview.event.BaseModelBean;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.Entity;
 import javax.persistence.EntityListeners;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
-
-import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of DSVTempDSViewServer: the copy of this server's table dsview_servers (see
@@ -32,40 +26,9 @@ import org.hibernate.annotations.GenericGenerator;
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
 @DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
 @EntityListeners(ModelBeanJPAListener.class)
-public abstract class AbstractDSVTempDSViewServer extends BaseModelBean {
+public abstract class AbstractDSVTempDSViewServer extends AbstractTempDSViewServer {
     @Inject
     protected static TransactionManager transaction;
-
-    @Id
-    @Column(name = "oid")
-    @GeneratedValue(generator = "oid")
-    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
-    protected long m_lOid;
-
-    @Column(name = "guid", length = 4000)
-    protected String m_szGuid;
-
-    @Column(name = "port")
-    protected int m_nPort;
-
-    @Column(name = "backup_address", length = 4000)
-    protected String m_szBackupAddress;
-
-    @Column(name = "primary_address", length = 4000)
-    protected String m_szPrimaryAddress;
-
-    @Column(name = "role")
-    protected int m_nRole;
-
-    @Column(name = "name", length = 4000)
-    protected String m_szName;
-
-    @Column(name = "iud_flag", length = 40)
-    protected String m_szIudFlag;
-
-    public long getOid() {
-        return m_lOid;
-    }
 
     public Class getDomainClass() {
         return DSVTempDSViewServer.class;
@@ -73,58 +36,6 @@ public abstract class AbstractDSVTempDSViewServer extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
-    }
-
-    public String getGuid() {
-        return m_szGuid;
-    }
-
-    public void setGuid(String guid) {
-        this.m_szGuid = guid;
-    }
-
-    public int getPort() {
-        return m_nPort;
-    }
-
-    public void setPort(int port) {
-        this.m_nPort = port;
-    }
-
-    public String getBackupAddress() {
-        return m_szBackupAddress;
-    }
-
-    public void setBackupAddress(String backupAddress) {
-        this.m_szBackupAddress = backupAddress;
-    }
-
-    public String getPrimaryAddress() {
-        return m_szPrimaryAddress;
-    }
-
-    public void setPrimaryAddress(String primaryAddress) {
-        this.m_szPrimaryAddress = primaryAddress;
-    }
-
-    public int getRole() {
-        return m_nRole;
-    }
-
-    public void setRole(int role) {
-        this.m_nRole = role;
-    }
-
-    public String getName() {
-        return m_szName;
-    }
-
-    public void setName(String name) {
-        this.m_szName = name;
-    }
-
-    public void save(TransactionManager tm) throws SQLException {
-        saveRow(tm, this);
     }
 
     public static DSVTempDSViewServer find(long oid) throws SQLException {

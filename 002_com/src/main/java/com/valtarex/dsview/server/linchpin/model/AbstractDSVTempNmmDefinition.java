@@ -2,25 +2,19 @@ package com.valtarex.dsview.server.linchpin.model;
 
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
-import com.valtarex.dsview.event.BaseModelBean;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.Entity;
 import javax.persistence.EntityListeners;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
-
-import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of DSVTempNmmDefinition: the copy of this server's table nmm_definition (see
@@ -33,34 +27,9 @@ import org.hibernate.annotations.GenericGenerator;
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
 @DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
 @EntityListeners(ModelBeanJPAListener.class)
-public abstract class AbstractDSVTempNmmDefinition extends BaseModelBean {
+public abstract class AbstractDSVTempNmmDefinition extends AbstractTempNmmDefinition {
     @Inject
     protected static TransactionManager transaction;
-
-    @Id
-    @Column(name = "oid")
-    @GeneratedValue(generator = "oid")
-    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
-    protected long m_lOid;
-
-    @Column(name = "nmm_id", length = 4000)
-    protected String m_szNmmId;
-
-    @Column(name = "licenseid")
-    protected int m_nLicenseId;
-
-    @Column(name = "domain_name", length = 4000)
-    protected String m_szDomainName;
-
-    @Column(name = "definition", length = 65536)
-    protected byte[] m_abyDefinition;
-
-    @Column(name = "iud_flag", length = 40)
-    protected String m_szIudFlag;
-
-    public long getOid() {
-        return m_lOid;
-    }
 
     public Class getDomainClass() {
         return DSVTempNmmDefinition.class;
@@ -68,14 +37,6 @@ public abstract class AbstractDSVTempNmmDefinition extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
-    }
-
-    public String getNmmId() {
-        return m_szNmmId;
-    }
-
-    public String getDomainName() {
-        return m_szDomainName;
     }
 
     public void delete(TransactionManager tm) throws SQLException {

@@ -2,25 +2,19 @@ package com.valtarex.dsview.server.linchpin.model;
 
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
-import com.valtarex.dsview.event.BaseModelBean;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.Entity;
 import javax.persistence.EntityListeners;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
-
-import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of DSVTempService: the copy of this server's table services (see server.model's
@@ -33,40 +27,9 @@ import org.hibernate.annotations.GenericGenerator;
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
 @DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
 @EntityListeners(ModelBeanJPAListener.class)
-public abstract class AbstractDSVTempService extends BaseModelBean {
+public abstract class AbstractDSVTempService extends AbstractTempService {
     @Inject
     protected static TransactionManager transaction;
-
-    @Id
-    @Column(name = "oid")
-    @GeneratedValue(generator = "oid")
-    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
-    protected long m_lOid;
-
-    @Column(name = "unit_id")
-    protected long m_lUnitId;
-
-    @Column(name = "type")
-    protected int m_nType;
-
-    @Column(name = "name", length = 4000)
-    protected String m_szName;
-
-    @Column(name = "tcp_port")
-    protected int m_nTcpPort;
-
-    @Column(name = "launchable")
-    protected boolean m_bLaunchable;
-
-    @Column(name = "fail_action")
-    protected int m_nFailAction;
-
-    @Column(name = "iud_flag", length = 40)
-    protected String m_szIudFlag;
-
-    public long getOid() {
-        return m_lOid;
-    }
 
     public Class getDomainClass() {
         return DSVTempService.class;
@@ -74,66 +37,6 @@ public abstract class AbstractDSVTempService extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
-    }
-
-    public long getUnitId() {
-        return m_lUnitId;
-    }
-
-    public void setUnitId(long unitId) {
-        this.m_lUnitId = unitId;
-    }
-
-    public int getType() {
-        return m_nType;
-    }
-
-    public void setType(int type) {
-        this.m_nType = type;
-    }
-
-    public String getName() {
-        return m_szName;
-    }
-
-    public void setName(String name) {
-        this.m_szName = name;
-    }
-
-    public int getTcpPort() {
-        return m_nTcpPort;
-    }
-
-    public void setTcpPort(int tcpPort) {
-        this.m_nTcpPort = tcpPort;
-    }
-
-    public boolean isLaunchable() {
-        return m_bLaunchable;
-    }
-
-    public void setLaunchable(boolean launchable) {
-        this.m_bLaunchable = launchable;
-    }
-
-    public int getFailAction() {
-        return m_nFailAction;
-    }
-
-    public void setFailAction(int failAction) {
-        this.m_nFailAction = failAction;
-    }
-
-    public String getIudFlag() {
-        return m_szIudFlag;
-    }
-
-    public void setIudFlag(String iudFlag) {
-        this.m_szIudFlag = iudFlag;
-    }
-
-    public void save(TransactionManager tm) throws SQLException {
-        saveRow(tm, this);
     }
 
     public void delete(TransactionManager tm) throws SQLException {

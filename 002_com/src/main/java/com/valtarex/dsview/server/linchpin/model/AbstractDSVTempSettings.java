@@ -2,25 +2,19 @@ package com.valtarex.dsview.server.linchpin.model;
 
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
-import com.valtarex.dsview.event.BaseModelBean;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.Entity;
 import javax.persistence.EntityListeners;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
-
-import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of DSVTempSettings: the copy of this server's table settings (see server.model's
@@ -33,34 +27,9 @@ import org.hibernate.annotations.GenericGenerator;
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
 @DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
 @EntityListeners(ModelBeanJPAListener.class)
-public abstract class AbstractDSVTempSettings extends BaseModelBean {
+public abstract class AbstractDSVTempSettings extends AbstractTempSettings {
     @Inject
     protected static TransactionManager transaction;
-
-    @Id
-    @Column(name = "oid")
-    @GeneratedValue(generator = "oid")
-    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
-    protected long m_lOid;
-
-    @Column(name = "owner_id")
-    protected long m_lOwnerId;
-
-    @Column(name = "target_id")
-    protected long m_lTargetId;
-
-    @Column(name = "propertiesdata", length = 65536)
-    protected byte[] m_abyPropertiesData;
-
-    @Column(name = "name", length = 4000)
-    protected String m_szName;
-
-    @Column(name = "iud_flag", length = 40)
-    protected String m_szIudFlag;
-
-    public long getOid() {
-        return m_lOid;
-    }
 
     public Class getDomainClass() {
         return DSVTempSettings.class;
@@ -68,50 +37,6 @@ public abstract class AbstractDSVTempSettings extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
-    }
-
-    public long getOwnerId() {
-        return m_lOwnerId;
-    }
-
-    public void setOwnerId(long ownerId) {
-        this.m_lOwnerId = ownerId;
-    }
-
-    public long getTargetId() {
-        return m_lTargetId;
-    }
-
-    public void setTargetId(long targetId) {
-        this.m_lTargetId = targetId;
-    }
-
-    public byte[] getPropertiesData() {
-        return m_abyPropertiesData;
-    }
-
-    public void setPropertiesData(byte[] propertiesData) {
-        this.m_abyPropertiesData = propertiesData;
-    }
-
-    public String getName() {
-        return m_szName;
-    }
-
-    public void setName(String name) {
-        this.m_szName = name;
-    }
-
-    public String getIudFlag() {
-        return m_szIudFlag;
-    }
-
-    public void setIudFlag(String iudFlag) {
-        this.m_szIudFlag = iudFlag;
-    }
-
-    public void save(TransactionManager tm) throws SQLException {
-        saveRow(tm, this);
     }
 
     public void delete(TransactionManager tm) throws SQLException {

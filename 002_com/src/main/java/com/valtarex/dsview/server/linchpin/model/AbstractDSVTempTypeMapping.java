@@ -2,7 +2,6 @@ package com.valtarex.dsview.server.linchpin.model;
 
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
-import com.valtarex.dsview.event.BaseModelBean;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.google.inject.Inject;
 
@@ -10,18 +9,13 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.Entity;
 import javax.persistence.EntityListeners;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
-
-import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of DSVTempTypeMapping: the copy of this server's table type_mapping (see
@@ -35,40 +29,9 @@ import org.hibernate.annotations.GenericGenerator;
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
 @DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
 @EntityListeners(ModelBeanJPAListener.class)
-public abstract class AbstractDSVTempTypeMapping extends BaseModelBean {
+public abstract class AbstractDSVTempTypeMapping extends AbstractTempTypeMapping {
     @Inject
     protected static TransactionManager transaction;
-
-    @Id
-    @Column(name = "oid")
-    @GeneratedValue(generator = "oid")
-    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
-    protected long m_lOid;
-
-    @Column(name = "classification")
-    protected int m_nClassification;
-
-    @Column(name = "internalvalue")
-    protected int m_nInternalValue;
-
-    @Column(name = "externalvalue", length = 4000)
-    protected String m_szExternalValue;
-
-    @Column(name = "scope")
-    protected int m_nScope;
-
-    @Column(name = "dependentvalue", length = 4000)
-    protected String m_szDependentValue;
-
-    @Column(name = "param1", length = 4000)
-    protected String m_szParam1;
-
-    @Column(name = "iud_flag", length = 40)
-    protected String m_szIudFlag;
-
-    public long getOid() {
-        return m_lOid;
-    }
 
     public Class getDomainClass() {
         return DSVTempTypeMapping.class;
@@ -76,18 +39,6 @@ public abstract class AbstractDSVTempTypeMapping extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
-    }
-
-    public int getClassification() {
-        return m_nClassification;
-    }
-
-    public int getInternalValue() {
-        return m_nInternalValue;
-    }
-
-    public String getExternalValue() {
-        return m_szExternalValue;
     }
 
     public void delete(TransactionManager tm) throws SQLException {

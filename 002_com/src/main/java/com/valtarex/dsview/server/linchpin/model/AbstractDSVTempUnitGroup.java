@@ -2,25 +2,19 @@ package com.valtarex.dsview.server.linchpin.model;
 
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
-import com.valtarex.dsview.event.BaseModelBean;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.Entity;
 import javax.persistence.EntityListeners;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
-
-import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of DSVTempUnitGroup: the copy of this server's table unit_groups (see
@@ -34,44 +28,12 @@ import org.hibernate.annotations.GenericGenerator;
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
 @DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
 @EntityListeners(ModelBeanJPAListener.class)
-public abstract class AbstractDSVTempUnitGroup extends BaseModelBean {
+public abstract class AbstractDSVTempUnitGroup extends AbstractTempUnitGroup {
     @Inject
     protected static TransactionManager transaction;
 
     @Inject
     protected static TransactionManager tranz;
-
-    @Id
-    @Column(name = "oid")
-    @GeneratedValue(generator = "oid")
-    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
-    protected long m_lOid;
-
-    @Column(name = "owner_id")
-    protected long m_lOwnerId;
-
-    @Column(name = "name", length = 4000)
-    protected String m_szName;
-
-    @Column(name = "exclusive")
-    protected byte m_byExclusive;
-
-    @Column(name = "type")
-    protected int m_nType;
-
-    @Column(name = "hidden")
-    protected boolean m_bHidden;
-
-    @Column(name = "iud_flag", length = 40)
-    protected String m_szIudFlag;
-
-    public long getOid() {
-        return m_lOid;
-    }
-
-    public void setOid(long oid) {
-        this.m_lOid = oid;
-    }
 
     public Class getDomainClass() {
         return DSVTempUnitGroup.class;
@@ -79,54 +41,6 @@ public abstract class AbstractDSVTempUnitGroup extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
-    }
-
-    public long getOwnerId() {
-        return m_lOwnerId;
-    }
-
-    public void setOwnerId(long ownerId) {
-        this.m_lOwnerId = ownerId;
-    }
-
-    public String getName() {
-        return m_szName;
-    }
-
-    public void setName(String name) {
-        this.m_szName = name;
-    }
-
-    public void setExclusive(byte exclusive) {
-        this.m_byExclusive = exclusive;
-    }
-
-    public int getType() {
-        return m_nType;
-    }
-
-    public void setType(int type) {
-        this.m_nType = type;
-    }
-
-    public boolean isHidden() {
-        return m_bHidden;
-    }
-
-    public void setHidden(boolean hidden) {
-        this.m_bHidden = hidden;
-    }
-
-    public String getIudFlag() {
-        return m_szIudFlag;
-    }
-
-    public void setIudFlag(String iudFlag) {
-        this.m_szIudFlag = iudFlag;
-    }
-
-    public void save(TransactionManager tm) throws SQLException {
-        saveRow(tm, this);
     }
 
     public static DSVTempUnitGroup find(TransactionManager tm, long oid) throws SQLException {

@@ -2,25 +2,19 @@ package com.valtarex.dsview.server.linchpin.model;
 
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
-import com.valtarex.dsview.event.BaseModelBean;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.Entity;
 import javax.persistence.EntityListeners;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
-
-import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of DSVTempUserGroup: the copy of this server's table user_groups (see
@@ -33,41 +27,9 @@ import org.hibernate.annotations.GenericGenerator;
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
 @DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
 @EntityListeners(ModelBeanJPAListener.class)
-public abstract class AbstractDSVTempUserGroup extends BaseModelBean {
+public abstract class AbstractDSVTempUserGroup extends AbstractTempUserGroup {
     @Inject
     protected static TransactionManager transaction;
-
-    @Id
-    @Column(name = "oid")
-    @GeneratedValue(generator = "oid")
-    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
-    protected long m_lOid;
-
-    @Column(name = "domain_id")
-    protected long m_lDomainId;
-
-    @Column(name = "type")
-    protected int m_nType;
-
-    @Column(name = "auth_server_id")
-    protected long m_lAuthServerId;
-
-    @Column(name = "name", length = 4000)
-    protected String m_szName;
-
-    @Column(name = "preemption_level")
-    protected int m_nPreemptionLevel;
-
-    @Column(name = "iud_flag", length = 40)
-    protected String m_szIudFlag;
-
-    public long getOid() {
-        return m_lOid;
-    }
-
-    public void setOid(long oid) {
-        this.m_lOid = oid;
-    }
 
     public Class getDomainClass() {
         return DSVTempUserGroup.class;
@@ -75,58 +37,6 @@ public abstract class AbstractDSVTempUserGroup extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
-    }
-
-    public long getDomainId() {
-        return m_lDomainId;
-    }
-
-    public void setDomainId(long domainId) {
-        this.m_lDomainId = domainId;
-    }
-
-    public int getType() {
-        return m_nType;
-    }
-
-    public void setType(int type) {
-        this.m_nType = type;
-    }
-
-    public long getAuthServerId() {
-        return m_lAuthServerId;
-    }
-
-    public void setAuthServerId(long authServerId) {
-        this.m_lAuthServerId = authServerId;
-    }
-
-    public String getName() {
-        return m_szName;
-    }
-
-    public void setName(String name) {
-        this.m_szName = name;
-    }
-
-    public int getPreemptionLevel() {
-        return m_nPreemptionLevel;
-    }
-
-    public void setPreemptionLevel(int preemptionLevel) {
-        this.m_nPreemptionLevel = preemptionLevel;
-    }
-
-    public String getIudFlag() {
-        return m_szIudFlag;
-    }
-
-    public void setIudFlag(String iudFlag) {
-        this.m_szIudFlag = iudFlag;
-    }
-
-    public void save(TransactionManager tm) throws SQLException {
-        saveRow(tm, this);
     }
 
     public static DSVTempUserGroup find(TransactionManager tm, long oid) throws SQLException {

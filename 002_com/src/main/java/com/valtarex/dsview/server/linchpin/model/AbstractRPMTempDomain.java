@@ -2,25 +2,19 @@ package com.valtarex.dsview.server.linchpin.model;
 
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
-import com.valtarex.dsview.event.BaseModelBean;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.Entity;
 import javax.persistence.EntityListeners;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
-
-import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempDomain: the copy of the other server's table domains (see
@@ -34,34 +28,12 @@ import org.hibernate.annotations.GenericGenerator;
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
 @DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
 @EntityListeners(ModelBeanJPAListener.class)
-public abstract class AbstractRPMTempDomain extends BaseModelBean {
+public abstract class AbstractRPMTempDomain extends AbstractTempDomain {
     @Inject
     protected static TransactionManager transaction;
 
     @Inject
     protected static TransactionManager tranz;
-
-    @Id
-    @Column(name = "oid")
-    @GeneratedValue(generator = "oid")
-    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
-    protected long m_lOid;
-
-    @Column(name = "domain_id")
-    protected long m_lDomainId;
-
-    @Column(name = "name", length = 4000)
-    protected String m_szName;
-
-    @Column(name = "rights", length = 65536)
-    protected byte[] m_abyRights;
-
-    @Column(name = "iud_flag", length = 40)
-    protected String m_szIudFlag;
-
-    public long getOid() {
-        return m_lOid;
-    }
 
     public Class getDomainClass() {
         return RPMTempDomain.class;
@@ -69,42 +41,6 @@ public abstract class AbstractRPMTempDomain extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
-    }
-
-    public long getDomainId() {
-        return m_lDomainId;
-    }
-
-    public void setDomainId(long domainId) {
-        this.m_lDomainId = domainId;
-    }
-
-    public String getName() {
-        return m_szName;
-    }
-
-    public void setName(String name) {
-        this.m_szName = name;
-    }
-
-    public byte[] getRights() {
-        return m_abyRights;
-    }
-
-    public void setRights(byte[] rights) {
-        this.m_abyRights = rights;
-    }
-
-    public String getIudFlag() {
-        return m_szIudFlag;
-    }
-
-    public void setIudFlag(String iudFlag) {
-        this.m_szIudFlag = iudFlag;
-    }
-
-    public void save(TransactionManager tm) throws SQLException {
-        saveRow(tm, this);
     }
 
     public static RPMTempDomain find(long oid) throws SQLException {

@@ -2,25 +2,19 @@ package com.valtarex.dsview.server.linchpin.model;
 
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
-import com.valtarex.dsview.event.BaseModelBean;
 import com.valtarex.dsview.server.linchpin.util.RPMTempLicenseModelBeanJPAListener;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.Entity;
 import javax.persistence.EntityListeners;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
-
-import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempLicenseKey: the copy of the other server's table license_keys (see
@@ -34,40 +28,9 @@ import org.hibernate.annotations.GenericGenerator;
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
 @DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
 @EntityListeners(RPMTempLicenseModelBeanJPAListener.class)
-public abstract class AbstractRPMTempLicenseKey extends BaseModelBean {
+public abstract class AbstractRPMTempLicenseKey extends AbstractTempLicenseKey {
     @Inject
     protected static TransactionManager transaction;
-
-    @Id
-    @Column(name = "oid")
-    @GeneratedValue(generator = "oid")
-    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
-    protected long m_lOid;
-
-    @Column(name = "nmm_id", length = 4000)
-    protected String m_szNmmId;
-
-    @Column(name = "type")
-    protected int m_nType;
-
-    @Column(name = "install_key_type")
-    protected int m_nInstallKeyType;
-
-    @Column(name = "encrypted")
-    protected boolean m_bEncrypted;
-
-    @Column(name = "key", length = 65536)
-    protected byte[] m_abyKey;
-
-    @Column(name = "end_date")
-    protected long m_lEndDate;
-
-    @Column(name = "iud_flag", length = 40)
-    protected String m_szIudFlag;
-
-    public long getOid() {
-        return m_lOid;
-    }
 
     public Class getDomainClass() {
         return RPMTempLicenseKey.class;
@@ -75,22 +38,6 @@ public abstract class AbstractRPMTempLicenseKey extends BaseModelBean {
 
     public TransactionManager getTransaction() {
         return transaction;
-    }
-
-    public boolean isEncrypted() {
-        return m_bEncrypted;
-    }
-
-    public void setEncrypted(boolean encrypted) {
-        this.m_bEncrypted = encrypted;
-    }
-
-    public byte[] getKey() {
-        return m_abyKey;
-    }
-
-    public void setKey(byte[] key) {
-        this.m_abyKey = key;
     }
 
     public static RPMTempLicenseKey find(TransactionManager tm, String where, Object... vars) throws SQLException {

@@ -2,25 +2,19 @@ package com.valtarex.dsview.server.linchpin.model;
 
 import com.valtarex.dsview.common.TransactionManager;
 import com.valtarex.dsview.common.cache.BaseFilter;
-import com.valtarex.dsview.event.BaseModelBean;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.Entity;
 import javax.persistence.EntityListeners;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
-
-import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempPropertyTable: the copy of the other server's table propertytable (see
@@ -33,37 +27,9 @@ import org.hibernate.annotations.GenericGenerator;
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
 @DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
 @EntityListeners(ModelBeanJPAListener.class)
-public abstract class AbstractRPMTempPropertyTable extends BaseModelBean {
+public abstract class AbstractRPMTempPropertyTable extends AbstractTempPropertyTable {
     @Inject
     protected static TransactionManager transaction;
-
-    @Id
-    @Column(name = "oid")
-    @GeneratedValue(generator = "oid")
-    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
-    protected long m_lOid;
-
-    @Column(name = "owner_id")
-    protected long m_lOwnerId;
-
-    @Column(name = "target_id")
-    protected long m_lTargetId;
-
-    @Column(name = "groups", length = 4000)
-    protected String m_szGroups;
-
-    @Column(name = "name", length = 4000)
-    protected String m_szName;
-
-    @Column(name = "value", length = 65536)
-    protected byte[] m_abyValue;
-
-    @Column(name = "iud_flag", length = 40)
-    protected String m_szIudFlag;
-
-    public long getOid() {
-        return m_lOid;
-    }
 
     public Class getDomainClass() {
         return RPMTempPropertyTable.class;
@@ -73,60 +39,8 @@ public abstract class AbstractRPMTempPropertyTable extends BaseModelBean {
         return transaction;
     }
 
-    public long getOwnerId() {
-        return m_lOwnerId;
-    }
-
-    public void setOwnerId(long ownerId) {
-        this.m_lOwnerId = ownerId;
-    }
-
-    public long getTargetId() {
-        return m_lTargetId;
-    }
-
-    public void setTargetId(long targetId) {
-        this.m_lTargetId = targetId;
-    }
-
-    public String getGroups() {
-        return m_szGroups;
-    }
-
-    public void setGroups(String groups) {
-        this.m_szGroups = groups;
-    }
-
-    public String getName() {
-        return m_szName;
-    }
-
-    public void setName(String name) {
-        this.m_szName = name;
-    }
-
-    public byte[] getValue() {
-        return m_abyValue;
-    }
-
-    public void setValue(byte[] value) {
-        this.m_abyValue = value;
-    }
-
-    public String getIudFlag() {
-        return m_szIudFlag;
-    }
-
-    public void setIudFlag(String iudFlag) {
-        this.m_szIudFlag = iudFlag;
-    }
-
     public void save() throws SQLException {
         save(transaction);
-    }
-
-    public void save(TransactionManager tm) throws SQLException {
-        saveRow(tm, this);
     }
 
     public static List<RPMTempPropertyTable> findAll(TransactionManager tm) throws SQLException {

@@ -1,25 +1,19 @@
 package com.valtarex.dsview.server.linchpin.model;
 
 import com.valtarex.dsview.common.TransactionManager;
-import com.valtarex.dsview.event.BaseModelBean;
 import com.valtarex.dsview.event.ModelBeanJPAListener;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.List;
 
-import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.DiscriminatorType;
 import javax.persistence.Entity;
 import javax.persistence.EntityListeners;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Table;
-
-import org.hibernate.annotations.GenericGenerator;
 
 /**
  * The persisted part of RPMTempUnitCategoryMappings: the copy of the other server's table
@@ -33,28 +27,9 @@ import org.hibernate.annotations.GenericGenerator;
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
 @DiscriminatorColumn(name = "entitytype", discriminatorType = DiscriminatorType.STRING, length = 40)
 @EntityListeners(ModelBeanJPAListener.class)
-public abstract class AbstractRPMTempUnitCategoryMappings extends BaseModelBean {
+public abstract class AbstractRPMTempUnitCategoryMappings extends AbstractTempUnitCategoryMappings {
     @Inject
     protected static TransactionManager transaction;
-
-    @Id
-    @Column(name = "oid")
-    @GeneratedValue(generator = "oid")
-    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
-    protected long m_lOid;
-
-    @Column(name = "unit_id")
-    protected long m_lUnitId;
-
-    @Column(name = "category_id")
-    protected int m_nCategoryId;
-
-    @Column(name = "iud_flag", length = 40)
-    protected String m_szIudFlag;
-
-    public long getOid() {
-        return m_lOid;
-    }
 
     public Class getDomainClass() {
         return RPMTempUnitCategoryMappings.class;
@@ -62,34 +37,6 @@ public abstract class AbstractRPMTempUnitCategoryMappings extends BaseModelBean 
 
     public TransactionManager getTransaction() {
         return transaction;
-    }
-
-    public long getUnitId() {
-        return m_lUnitId;
-    }
-
-    public void setUnitId(long unitId) {
-        this.m_lUnitId = unitId;
-    }
-
-    public int getCategoryId() {
-        return m_nCategoryId;
-    }
-
-    public void setCategoryId(int categoryId) {
-        this.m_nCategoryId = categoryId;
-    }
-
-    public String getIudFlag() {
-        return m_szIudFlag;
-    }
-
-    public void setIudFlag(String iudFlag) {
-        this.m_szIudFlag = iudFlag;
-    }
-
-    public void save(TransactionManager tm) throws SQLException {
-        saveRow(tm, this);
     }
 
     public static List<RPMTempUnitCategoryMappings> findAll(TransactionManager tm, String where, Object... vars) throws SQLException {

@@ -1,0 +1,68 @@
+package com.valtarex.dsview.server.linchpin.model;
+
+import com.valtarex.dsview.common.TransactionManager;
+import com.valtarex.dsview.event.BaseModelBean;
+
+import java.sql.SQLException;
+
+import javax.persistence.Column;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.MappedSuperclass;
+
+import org.hibernate.annotations.GenericGenerator;
+
+/**
+ * The columns and accessors that AbstractDSVTempUserGroupMapping
+ * and AbstractRPMTempUserGroupMapping share (copies of table user_group_mapping);
+ * each of the two maps them onto its own table in tempschema.
+ */
+@MappedSuperclass
+public abstract class AbstractTempUserGroupMapping extends BaseModelBean {
+    @Id
+    @Column(name = "oid")
+    @GeneratedValue(generator = "oid")
+    @GenericGenerator(name = "oid", strategy = "com.valtarex.dsview.common.DSViewSequenceGenerator")
+    protected long m_lOid;
+
+    @Column(name = "user_id")
+    protected long m_lUserId;
+
+    @Column(name = "user_group_id")
+    protected long m_lUserGroupId;
+
+    @Column(name = "iud_flag", length = 40)
+    protected String m_szIudFlag;
+
+    public long getOid() {
+        return m_lOid;
+    }
+
+    public long getUserId() {
+        return m_lUserId;
+    }
+
+    public void setUserId(long userId) {
+        this.m_lUserId = userId;
+    }
+
+    public long getUserGroupId() {
+        return m_lUserGroupId;
+    }
+
+    public void setUserGroupId(long userGroupId) {
+        this.m_lUserGroupId = userGroupId;
+    }
+
+    public String getIudFlag() {
+        return m_szIudFlag;
+    }
+
+    public void setIudFlag(String iudFlag) {
+        this.m_szIudFlag = iudFlag;
+    }
+
+    public void save(TransactionManager tm) throws SQLException {
+        saveRow(tm, this);
+    }
+}
