@@ -142,7 +142,7 @@ public abstract class UnitProcessingTaskDelegate implements InterfaceTaskDelegat
     /**
      * Reports the status of a unit to the task.
      */
-    protected void updateUnitStatus(long unitOid, String status)
+    public void updateUnitStatus(long unitOid, String status)
     {
         updateUnitStatus(unitOid, status, null);
     }
