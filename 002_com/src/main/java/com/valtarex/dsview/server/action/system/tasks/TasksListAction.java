@@ -1,33 +1,26 @@
 package com.valtarex.dsview.server.action.system.tasks;
 
-import com.valtarex.dsview.server.action.AbstractDSViewAction;
-import com.valtarex.dsview.server.action.ActionUtils;
+import com.valtarex.dsview.server.action.AbstractSortedListAction;
 import com.valtarex.dsview.server.auth.RightsRule;
 import com.valtarex.dsview.server.model.ScheduledTask;
 import com.valtarex.dsview.server.model.User;
-import com.valtarex.lib.debug.Trace;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
-
-import javax.servlet.http.HttpServletRequest;
-
-import org.apache.struts.action.ActionErrors;
-import org.apache.struts.action.ActionForm;
-import org.apache.struts.action.ActionForward;
-import org.apache.struts.action.ActionMapping;
 
 /**
  * Lists the visible scheduled tasks of the user's active domain that he may see, sorted
  * by the column of the request parameter {@value #SORT}, in the request under
  * {@value #TASKS}.
  */
-public class TasksListAction extends AbstractDSViewAction
+public class TasksListAction extends AbstractSortedListAction
 {
-    public static final String SORT = "sort";
     public static final String TASKS = "tasks";
+
+    public TasksListAction()
+    {
+        super(TASKS);
+    }
 
     @Override
     public RightsRule getReadRightsRule()
@@ -36,34 +29,16 @@ public class TasksListAction extends AbstractDSViewAction
     }
 
     @Override
-    public void init(ActionMapping mapping, ActionForm form, ActionErrors errors,
-            HttpServletRequest request, boolean initOnly)
+    protected List findAll() throws SQLException
     {
-        List tasks = new ArrayList();
-        try
-        {
-            long domainId = User.getThreadUser().getActiveDomainId();
-            for(Iterator i = ScheduledTask.findAll().iterator(); i.hasNext();)
-            {
-                ScheduledTask task = (ScheduledTask)i.next();
-                if(task.isVisible() && task.getDomainId() == domainId && TaskRightsHelper.isReadAuthorized(task))
-                    tasks.add(task);
-            }
-        }
-        catch(SQLException e)
-        {
-            Trace.logError(TasksListAction.class.getName(), e.toString(), e);
-            markInError(request);
-            return;
-        }
-        request.setAttribute(TASKS, ActionUtils.getFilteredList(request, tasks, request.getParameter(SORT),
-            TasksListAction.class.getName()));
+        return ScheduledTask.findAll();
     }
 
     @Override
-    public ActionForward startAction(ActionMapping mapping, ActionForm form, ActionErrors errors,
-            HttpServletRequest request)
+    protected boolean isListed(Object row) throws SQLException
     {
-        return mapping.getInputForward();
+        ScheduledTask item = (ScheduledTask) row;
+        return item.isVisible() && item.getDomainId() == User.getThreadUser().getActiveDomainId()
+                && TaskRightsHelper.isReadAuthorized(item);
     }
 }

@@ -1,32 +1,25 @@
 package com.valtarex.dsview.server.action.reports.auditlog.emailnotifications;
 
-import com.valtarex.dsview.server.action.AbstractDSViewAction;
-import com.valtarex.dsview.server.action.ActionUtils;
+import com.valtarex.dsview.server.action.AbstractSortedListAction;
 import com.valtarex.dsview.server.auth.RightsRule;
 import com.valtarex.dsview.server.model.EmailNotification;
 import com.valtarex.dsview.server.model.User;
-import com.valtarex.lib.debug.Trace;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
-
-import javax.servlet.http.HttpServletRequest;
-
-import org.apache.struts.action.ActionErrors;
-import org.apache.struts.action.ActionForm;
-import org.apache.struts.action.ActionForward;
-import org.apache.struts.action.ActionMapping;
 
 /**
  * Lists the e-mail notifications of the audit log of the user's active domain, sorted by the column of the request parameter {@value #SORT}, in the request
  * under {@value #LIST}.
  */
-public class EmailNotificationListAction extends AbstractDSViewAction
+public class EmailNotificationListAction extends AbstractSortedListAction
 {
-    public static final String SORT = "sort";
     public static final String LIST = "emailNotifications";
+
+    public EmailNotificationListAction()
+    {
+        super(LIST);
+    }
 
     @Override
     public RightsRule getReadRightsRule()
@@ -35,34 +28,15 @@ public class EmailNotificationListAction extends AbstractDSViewAction
     }
 
     @Override
-    public void init(ActionMapping mapping, ActionForm form, ActionErrors errors,
-            HttpServletRequest request, boolean initOnly)
+    protected List findAll() throws SQLException
     {
-        List list = new ArrayList();
-        try
-        {
-            long domainId = User.getThreadUser().getActiveDomainId();
-            for(Iterator i = EmailNotification.findAll().iterator(); i.hasNext();)
-            {
-                EmailNotification item = (EmailNotification)i.next();
-                if(item.getDomainId() == domainId)
-                    list.add(item);
-            }
-        }
-        catch(SQLException e)
-        {
-            Trace.logError(EmailNotificationListAction.class.getName(), e.toString(), e);
-            markInError(request);
-            return;
-        }
-        request.setAttribute(LIST, ActionUtils.getFilteredList(request, list, request.getParameter(SORT),
-            EmailNotificationListAction.class.getName()));
+        return EmailNotification.findAll();
     }
 
     @Override
-    public ActionForward startAction(ActionMapping mapping, ActionForm form, ActionErrors errors,
-            HttpServletRequest request)
+    protected boolean isListed(Object row) throws SQLException
     {
-        return mapping.getInputForward();
+        EmailNotification item = (EmailNotification) row;
+        return item.getDomainId() == User.getThreadUser().getActiveDomainId();
     }
 }
