@@ -746,32 +746,24 @@ public class ActionUtils
 
         public boolean getShowDescendantsCondition()
         {
-            boolean flag = false;
-            ResourceBundle resourcebundle = DSViewI18n.getResourceBundle();
+            return isBundleValue(showDescendantsKey, encodedStrings[20]);
+        }
+
+        // whether the resource bundle holds the value (in any case) under the key
+        private boolean isBundleValue(String key, String value)
+        {
             String s;
             try
             {
-                s = resourcebundle.getString(showDescendantsKey);
+                s = DSViewI18n.getResourceBundle().getString(key);
             }
-            catch(MissingResourceException e) { return flag; }
-            if(s != null && s.equalsIgnoreCase(encodedStrings[20]))
-                flag = true;
-            return flag;
+            catch(MissingResourceException e) { return false; }
+            return s != null && s.equalsIgnoreCase(value);
         }
 
         public boolean getAutoExpandCondition()
         {
-            boolean flag = false;
-            ResourceBundle resourcebundle = DSViewI18n.getResourceBundle();
-            String s;
-            try
-            {
-                s = resourcebundle.getString(autoExpandKey);
-            }
-            catch(MissingResourceException e) { return flag; }
-            if(s != null && s.equalsIgnoreCase(encodedStrings[0]))
-                flag = true;
-            return flag;
+            return isBundleValue(autoExpandKey, encodedStrings[0]);
         }
 
         public boolean getNumItemsPerPageCondition()
@@ -796,17 +788,7 @@ public class ActionUtils
 
         public boolean getShowHiddenItemsCondition()
         {
-            boolean flag = false;
-            ResourceBundle resourcebundle = DSViewI18n.getResourceBundle();
-            String s;
-            try
-            {
-                s = resourcebundle.getString(showHiddenItemsKey);
-            }
-            catch(MissingResourceException e) { return flag; }
-            if(s != null && s.equalsIgnoreCase(encodedStrings[19]))
-                flag = true;
-            return flag;
+            return isBundleValue(showHiddenItemsKey, encodedStrings[19]);
         }
 
         public int getItemsPerPage()

@@ -1,29 +1,10 @@
 package com.valtarex.dsview.server.action.units.cascade;
 
-import com.valtarex.dsview.server.action.AbstractDSViewAction;
-
-import javax.servlet.http.HttpServletRequest;
-
-import org.apache.struts.action.ActionErrors;
-import org.apache.struts.action.ActionForm;
-import org.apache.struts.action.ActionForward;
-import org.apache.struts.action.ActionMapping;
+import com.valtarex.dsview.server.action.AbstractInputPageAction;
 
 /**
  * The overview page of a cascade switch; it shows its input page.
  */
-public class CascadeOverviewAction extends AbstractDSViewAction
+public class CascadeOverviewAction extends AbstractInputPageAction
 {
-    @Override
-    public void init(ActionMapping mapping, ActionForm form, ActionErrors errors,
-            HttpServletRequest request, boolean initOnly)
-    {
-    }
-
-    @Override
-    public ActionForward startAction(ActionMapping mapping, ActionForm form, ActionErrors errors,
-            HttpServletRequest request)
-    {
-        return mapping.getInputForward();
-    }
 }

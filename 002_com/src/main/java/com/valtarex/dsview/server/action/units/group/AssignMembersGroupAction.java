@@ -1,29 +1,10 @@
 package com.valtarex.dsview.server.action.units.group;
 
-import com.valtarex.dsview.server.action.AbstractDSViewAction;
-
-import javax.servlet.http.HttpServletRequest;
-
-import org.apache.struts.action.ActionErrors;
-import org.apache.struts.action.ActionForm;
-import org.apache.struts.action.ActionForward;
-import org.apache.struts.action.ActionMapping;
+import com.valtarex.dsview.server.action.AbstractInputPageAction;
 
 /**
  * The page that assigns members to a unit group; it shows its input page.
  */
-public class AssignMembersGroupAction extends AbstractDSViewAction
+public class AssignMembersGroupAction extends AbstractInputPageAction
 {
-    @Override
-    public void init(ActionMapping mapping, ActionForm form, ActionErrors errors,
-            HttpServletRequest request, boolean initOnly)
-    {
-    }
-
-    @Override
-    public ActionForward startAction(ActionMapping mapping, ActionForm form, ActionErrors errors,
-            HttpServletRequest request)
-    {
-        return mapping.getInputForward();
-    }
 }

@@ -94,55 +94,24 @@ public class AccessRightsNewAction extends AbstractDSViewAction
         public Units(AccessRightsNewAction action, Unit unit,
                 int pToUse, long l)
         {
-            this.action = action;
-            hasChildren = false;
-            level = 0L;
-            displayType = "";
-            ipAddress = "";
-            name = "";
-
-            oid = unit.getOid();
-            displayType = unit.getDisplayType();
-            ipAddress = unit.getIpAddress();
-            name = unit.getName();
-
-            port = pToUse;
-            level = l;
+            this(action, unit, pToUse, false, Long.valueOf(l));
         }
 
+        // hasChildren stays false here, whatever hc says
         public Units(AccessRightsNewAction action, Unit unit,
                 int pToUse, boolean hc)
         {
-            this.action = action;
-            hasChildren = false;
-            level = 0L;
-            displayType = "";
-            ipAddress = "";
-            name = "";
-
-            oid = unit.getOid();
-            displayType = unit.getDisplayType();
-            ipAddress = unit.getIpAddress();
-            name = unit.getName();
-
-            port = pToUse;
+            this(action, unit, pToUse, false, Long.valueOf(0L));
         }
 
         public Units(AccessRightsNewAction action, Unit unit,
                 int pToUse, boolean hc, Long l)
         {
             this.action = action;
-            hasChildren = false;
-            level = 0L;
-            displayType = "";
-            ipAddress = "";
-            name = "";
-
             oid = unit.getOid();
             displayType = unit.getDisplayType();
             ipAddress = unit.getIpAddress();
             name = unit.getName();
-
             port = pToUse;
             hasChildren = hc;
             level = l;

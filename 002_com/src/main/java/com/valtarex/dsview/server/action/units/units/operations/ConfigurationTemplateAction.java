@@ -1,29 +1,10 @@
 package com.valtarex.dsview.server.action.units.units.operations;
 
-import com.valtarex.dsview.server.action.AbstractDSViewAction;
-
-import javax.servlet.http.HttpServletRequest;
-
-import org.apache.struts.action.ActionErrors;
-import org.apache.struts.action.ActionForm;
-import org.apache.struts.action.ActionForward;
-import org.apache.struts.action.ActionMapping;
+import com.valtarex.dsview.server.action.AbstractInputPageAction;
 
 /**
  * The configuration template operation of the units view; it shows its input page.
  */
-public class ConfigurationTemplateAction extends AbstractDSViewAction
+public class ConfigurationTemplateAction extends AbstractInputPageAction
 {
-    @Override
-    public void init(ActionMapping mapping, ActionForm form, ActionErrors errors,
-            HttpServletRequest request, boolean initOnly)
-    {
-    }
-
-    @Override
-    public ActionForward startAction(ActionMapping mapping, ActionForm form, ActionErrors errors,
-            HttpServletRequest request)
-    {
-        return mapping.getInputForward();
-    }
 }
