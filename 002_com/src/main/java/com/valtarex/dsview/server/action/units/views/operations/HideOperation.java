@@ -1,26 +1,19 @@
 package com.valtarex.dsview.server.action.units.views.operations;
 
-import com.valtarex.dsview.common.TransactionManager;
-import com.valtarex.dsview.server.framework.elementview.ElementViewNode;
-import com.valtarex.dsview.server.framework.elementview.ElementViewOperation;
-import com.valtarex.dsview.server.framework.elementview.ElementViewOperationCallback;
 import com.valtarex.dsview.server.model.HiddenUnitMapping;
 import com.valtarex.dsview.server.model.Unit;
 import com.valtarex.dsview.server.model.User;
-import com.google.inject.Inject;
 
 import java.sql.SQLException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Hides the selected units from the current user's views; UnhideOperation shows them again.
  */
-public class HideOperation implements ElementViewOperation
+public class HideOperation extends AbstractTransactionOperation
 {
-    @Inject
-    protected static TransactionManager transaction;
-
     private Map data = new HashMap();
 
     public HideOperation()
@@ -32,45 +25,18 @@ public class HideOperation implements ElementViewOperation
         data = map;
     }
 
-    public Object apply(ElementViewNode parent, String[] ids, ElementViewOperationCallback callback)
+    protected void applyTo(String id, List done) throws SQLException
     {
+        // the id is the oid of a unit to hide for the current user
         User user = User.getThreadUser();
-        // Each id is the oid of a unit to hide for the current user
-        try
+        long unitId = Long.parseLong(id);
+        if (!HiddenUnitMapping.isHidden(transaction, user, unitId))
         {
-            transaction.begin();
-
-            for (int i = 0; i < ids.length; i++)
-            {
-                callback.setProgress(100 * i / ids.length, null);
-
-                long unitId = Long.parseLong(ids[i]);
-                if (!HiddenUnitMapping.isHidden(transaction, user, unitId))
-                {
-                    HiddenUnitMapping mapping = new HiddenUnitMapping();
-                    mapping.setUserId(user.getOid());
-                    mapping.setUnitId(unitId);
-                    mapping.save(transaction);
-                }
-            }
-
-            callback.setProgress(100, null);
+            HiddenUnitMapping mapping = new HiddenUnitMapping();
+            mapping.setUserId(user.getOid());
+            mapping.setUnitId(unitId);
+            mapping.save(transaction);
         }
-        catch (SQLException e)
-        {
-            callback.addError("error.database");
-            transaction.setRollbackOnly();
-        }
-        finally
-        {
-            transaction.end();
-        }
-        return null;
-    }
-
-    public boolean isAvailable()
-    {
-        return true;
     }
 
     // enabled for the units that the current user doesn't hide yet
@@ -84,24 +50,5 @@ public class HideOperation implements ElementViewOperation
         {
             return false;
         }
-    }
-
-    public boolean isExclusive()
-    {
-        return false;
-    }
-
-    public int getMaxAllowed()
-    {
-        return Integer.MAX_VALUE;
-    }
-
-    public int getMinAllowed()
-    {
-        return 1;
-    }
-
-    public void addData(String key, Object value)
-    {
     }
 }
