@@ -9,7 +9,6 @@ import com.valtarex.dsview.server.service.GlobalInjectService;
 import com.valtarex.dsview.server.service.audit.AuditEvent;
 import com.valtarex.dsview.server.service.audit.AuditLogService;
 import com.valtarex.dsview.server.webservices.common.CommonResponseType;
-import com.valtarex.dsview.server.webservices.common.FaultType;
 import com.valtarex.dsview.server.webservices.common.GetVersionResponseType;
 import com.valtarex.dsview.server.webservices.unitgroups.schema.AddUnitGroup;
 import com.valtarex.dsview.server.webservices.unitgroups.schema.AddUnitGroupResponseType;
@@ -34,9 +33,7 @@ import com.valtarex.dsview.server.webservices.units.schema.UnitDetail;
 import java.rmi.RemoteException;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -48,26 +45,21 @@ public class UnitGroupServiceHelper implements InterfaceUnitGroupService
 {
     private static final Logger logger = Logger.getLogger(UnitGroupServiceHelper.class.getName());
 
-    private static void addCommonFields(CommonResponseType response)
+    /** Signs the caller in and answers with this service's common fields; an SQL error is a SystemError fault. */
+    private static <T extends CommonResponseType> T answer(WebServiceHelper.Call<T> call) throws RemoteException
     {
-        response.setVersion(SERVICE_VERSION);
-        response.setTimestamp(Calendar.getInstance());
+        return WebServiceHelper.answer(SERVICE_VERSION, logger, "unit group service failed", call);
     }
 
     public static GetVersionResponseType getVersion() throws RemoteException
     {
-        WebServiceHelper.checkAuthentication();
-        GetVersionResponseType response = new GetVersionResponseType();
-        addCommonFields(response);
-        return response;
+        return answer(user -> new GetVersionResponseType());
     }
 
     public static AddUnitGroupResponseType addUnitGroup(AddUnitGroup input) throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        String name = input.getAddUnitGroupRequest().getUnitGroupName();
-        try
-        {
+        return answer(user -> {
+            String name = input.getAddUnitGroupRequest().getUnitGroupName();
             Domain domain = user.getActiveDomain();
             if (name == null || name.trim().length() == 0 || UnitGroup.findByOwnerAndName(domain, name) != null)
             {
@@ -78,22 +70,14 @@ public class UnitGroupServiceHelper implements InterfaceUnitGroupService
             group.setName(name);
             group.save();
             AuditLogService.log(domain, AuditEvent.EVENT_UNIT_GROUP_ADDED, user.getName(), new String[] { name });
-            AddUnitGroupResponseType response = new AddUnitGroupResponseType(String.valueOf(group.getOid()));
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+            return new AddUnitGroupResponseType(String.valueOf(group.getOid()));
+        });
     }
 
     public static AddUnitsToUnitGroupResponseType addUnitsToUnitGroup(AddUnitsToUnitGroup input)
             throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
-        {
+        return answer(user -> {
             UnitGroup group = findGroup(user, input.getAddUnitsToUnitGroupRequest().getUnitGroupId());
             int added = 0;
             for (Unit unit : findUnits(user, input.getAddUnitsToUnitGroupRequest().getUnitListDetail()))
@@ -109,66 +93,40 @@ public class UnitGroupServiceHelper implements InterfaceUnitGroupService
                 }
             }
             logModified(user, group);
-            AddUnitsToUnitGroupResponseType response = new AddUnitsToUnitGroupResponseType(added);
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+            return new AddUnitsToUnitGroupResponseType(added);
+        });
     }
 
     public static GetUnitsFromUnitGroupResponseType getUnitsFromUnitGroup(GetUnitsFromUnitGroup input)
             throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
-        {
+        return answer(user -> {
             UnitGroup group = findGroup(user, input.getGetUnitsFromUnitGroupRequest().getUnitGroupId());
             List<UnitDetail> details = new ArrayList<UnitDetail>();
             for (Unit unit : group.getUnitMembers())
             {
-                details.add(new UnitDetail(String.valueOf(unit.getOid()), unit.getName(), unit.getIpAddress(),
-                        unit.getType()));
+                details.add(UnitServiceHelper.detailOf(unit));
             }
-            GetUnitsFromUnitGroupResponseType response = new GetUnitsFromUnitGroupResponseType(
-                    details.toArray(new UnitDetail[details.size()]));
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+            return new GetUnitsFromUnitGroupResponseType(details.toArray(new UnitDetail[details.size()]));
+        });
     }
 
     public static DeleteUnitGroupResponseType deleteUnitGroup(DeleteUnitGroup input) throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
-        {
+        return answer(user -> {
             UnitGroup group = findGroup(user, input.getDeleteUnitGroupRequest().getUnitGroupId());
             UnitGroupMapping.deleteAll("o.unitGroupId = ?1", new Object[] { group.getOid() });
             group.delete();
             AuditLogService.log(user.getActiveDomain(), AuditEvent.EVENT_UNIT_GROUP_DELETED, user.getName(),
                     new String[] { group.getName() });
-            DeleteUnitGroupResponseType response = new DeleteUnitGroupResponseType(1);
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+            return new DeleteUnitGroupResponseType(1);
+        });
     }
 
     public static DeleteUnitsFromUnitGroupResponseType deleteUnitsFromUnitGroup(DeleteUnitsFromUnitGroup input)
             throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
-        {
+        return answer(user -> {
             UnitGroup group = findGroup(user, input.getDeleteUnitsFromUnitGroupRequest().getUnitGroupId());
             int deleted = 0;
             for (Unit unit : findUnits(user, input.getDeleteUnitsFromUnitGroupRequest().getUnitListDetail()))
@@ -179,22 +137,14 @@ public class UnitGroupServiceHelper implements InterfaceUnitGroupService
                 deleted += count;
             }
             logModified(user, group);
-            DeleteUnitsFromUnitGroupResponseType response = new DeleteUnitsFromUnitGroupResponseType(deleted);
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+            return new DeleteUnitsFromUnitGroupResponseType(deleted);
+        });
     }
 
     public static RenameUnitGroupResponseType renameUnitGroup(RenameUnitGroup input) throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        String name = input.getRenameUnitGroupRequest().getNewName();
-        try
-        {
+        return answer(user -> {
+            String name = input.getRenameUnitGroupRequest().getNewName();
             UnitGroup group = findGroup(user, input.getRenameUnitGroupRequest().getUnitGroupId());
             UnitGroup other = name == null ? null : UnitGroup.findByOwnerAndName(user.getActiveDomain(), name);
             if (name == null || name.trim().length() == 0 || (other != null && other.getOid() != group.getOid()))
@@ -204,37 +154,19 @@ public class UnitGroupServiceHelper implements InterfaceUnitGroupService
             group.setName(name);
             group.save();
             logModified(user, group);
-            RenameUnitGroupResponseType response = new RenameUnitGroupResponseType(1);
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+            return new RenameUnitGroupResponseType(1);
+        });
     }
 
     public static GetUnitGroupResponseType getUnitGroup(GetUnitGroup input) throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
-        {
-            GetUnitGroupResponseType response = new GetUnitGroupResponseType(
-                    detailOf(findGroup(user, input.getGetUnitGroupRequest().getUnitGroupId())));
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+        return answer(user -> new GetUnitGroupResponseType(
+                detailOf(findGroup(user, input.getGetUnitGroupRequest().getUnitGroupId()))));
     }
 
     public static GetUnitGroupListResponseType getUnitGroupList(GetUnitGroupList input) throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
-        {
+        return answer(user -> {
             List<UnitGroupDetail> details = new ArrayList<UnitGroupDetail>();
             for (UnitGroup group : UnitGroup.findAll("o.ownerId = ?1", new Object[] { user.getActiveDomainId() }))
             {
@@ -243,15 +175,9 @@ public class UnitGroupServiceHelper implements InterfaceUnitGroupService
                     details.add(detailOf(group));
                 }
             }
-            GetUnitGroupListResponseType response = new GetUnitGroupListResponseType(
+            return new GetUnitGroupListResponseType(
                     new ArrayOfUnitGroupDetail(details.toArray(new UnitGroupDetail[details.size()])));
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+        });
     }
 
     private static UnitGroupDetail detailOf(UnitGroup group)
@@ -312,11 +238,5 @@ public class UnitGroupServiceHelper implements InterfaceUnitGroupService
     private static RemoteException fault(String key)
     {
         return new org.apache.axis.AxisFault(key);
-    }
-
-    private static RemoteException systemError(SQLException e)
-    {
-        logger.log(Level.WARNING, "unit group service failed", e);
-        return WebServiceHelper.createFault(FaultType.SystemError);
     }
 }

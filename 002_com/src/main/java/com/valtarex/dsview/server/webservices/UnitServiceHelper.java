@@ -27,12 +27,12 @@ import com.valtarex.dsview.server.webservices.units.schema.*;
 import java.rmi.RemoteException;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Level;
+import java.util.function.BiFunction;
+import java.util.function.IntFunction;
 import java.util.logging.Logger;
 
 import org.apache.axis.AxisFault;
@@ -60,80 +60,75 @@ public class UnitServiceHelper implements InterfaceUnitService
     private static final int TYPE_DEPARTMENT = 2;
     private static final int TYPE_LOCATION = 3;
 
-    private static void addCommonFields(CommonResponseType response)
+    /** Signs the caller in and answers with this service's common fields; an SQL error is a SystemError fault. */
+    private static <T extends CommonResponseType> T answer(WebServiceHelper.Call<T> call) throws RemoteException
     {
-        response.setVersion(SERVICE_VERSION);
-        response.setTimestamp(Calendar.getInstance());
+        return WebServiceHelper.answer(SERVICE_VERSION, logger, "unit service failed", call);
+    }
+
+    /** A service call's work for the signed-in user in the transaction it is done in. */
+    private interface TransactionCall<T>
+    {
+        T answer(User user, TransactionManager transaction) throws SQLException, RemoteException;
+    }
+
+    /** As answer, the call's work done in one transaction that an SQL error rolls back. */
+    private static <T extends CommonResponseType> T answerInTransaction(TransactionCall<T> call)
+            throws RemoteException
+    {
+        return answer(user -> {
+            TransactionManager transaction = GlobalInjectService.getService(TransactionManager.class);
+            try
+            {
+                transaction.begin();
+                return call.answer(user, transaction);
+            }
+            catch (SQLException e)
+            {
+                transaction.setRollbackOnly();
+                throw e;
+            }
+            finally
+            {
+                transaction.end();
+            }
+        });
     }
 
     public static GetVersionResponseType getVersion() throws RemoteException
     {
-        WebServiceHelper.checkAuthentication();
-        GetVersionResponseType response = new GetVersionResponseType();
-        addCommonFields(response);
-        return response;
+        return answer(user -> new GetVersionResponseType());
     }
 
     public static GetUnitDetailResponseType getUnitDetail(GetUnitDetail parameters) throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
-        {
-            GetUnitDetailResponseType response = new GetUnitDetailResponseType(
-                    detailOf(findUnit(user, parameters.getGetUnitDetailRequest().getUnitId())));
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+        return answer(user -> new GetUnitDetailResponseType(
+                detailOf(findUnit(user, parameters.getGetUnitDetailRequest().getUnitId()))));
     }
 
     public static GetUnitDetailForDCPResponseType getUnitDetailForDCP(GetUnitDetailForDCP parameters)
             throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
-        {
-            GetUnitDetailForDCPResponseType response = new GetUnitDetailForDCPResponseType(
-                    detailOf(findUnit(user, parameters.getGetUnitDetailForDCPRequest().getUnitId())));
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+        return answer(user -> new GetUnitDetailForDCPResponseType(
+                detailOf(findUnit(user, parameters.getGetUnitDetailForDCPRequest().getUnitId()))));
     }
 
     public static GetUnitListResponseType getUnitList(GetUnitList parameters) throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
-        {
+        return answer(user -> {
             List<UnitDetail> details = new ArrayList<UnitDetail>();
             for (Unit unit : Unit.findAllByDomainId(user.getActiveDomainId()))
             {
                 details.add(detailOf(unit));
             }
-            GetUnitListResponseType response = new GetUnitListResponseType(
-                    details.toArray(new UnitDetail[details.size()]));
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+            return new GetUnitListResponseType(details.toArray(new UnitDetail[details.size()]));
+        });
     }
 
     public static GetUnitConnectionListResponseType getUnitConnectionList(GetUnitConnectionList parameters)
             throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
-        {
+        return answer(user -> {
             Unit unit = findUnit(user, parameters.getGetUnitConnectionListRequest().getUnitId());
             List<UnitConnectionDetail> details = new ArrayList<UnitConnectionDetail>();
             for (UnitConnection connection : UnitConnection.findAll("o.targetSideUnitId = ?1",
@@ -143,23 +138,15 @@ public class UnitServiceHelper implements InterfaceUnitService
                 details.add(new UnitConnectionDetail(connection.getConnectionId(),
                         appliance == null ? null : appliance.getName(), connection.getUserPortLabel()));
             }
-            GetUnitConnectionListResponseType response = new GetUnitConnectionListResponseType(
+            return new GetUnitConnectionListResponseType(
                     details.toArray(new UnitConnectionDetail[details.size()]));
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+        });
     }
 
     public static RenameUnitResponseType renameUnit(RenameUnit parameters) throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        RenameUnitRequestType request = parameters.getRenameUnitRequest();
-        try
-        {
+        return answer(user -> {
+            RenameUnitRequestType request = parameters.getRenameUnitRequest();
             Unit unit = findUnit(user, request.getUnitId());
             String name = request.getNewName();
             Unit other = name == null ? null : Unit.findByDomainAndName(user.getActiveDomain(), name);
@@ -171,70 +158,48 @@ public class UnitServiceHelper implements InterfaceUnitService
             unit.setName(name);
             unit.save();
             UnitHelper.logUnitRenamedEvent(unit, oldName);
-            RenameUnitResponseType response = new RenameUnitResponseType(1);
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+            return new RenameUnitResponseType(1);
+        });
     }
 
     public static DeleteUnitResponseType deleteUnit(DeleteUnit parameters) throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        TransactionManager transaction = GlobalInjectService.getService(TransactionManager.class);
-        try
-        {
-            transaction.begin();
+        return answerInTransaction((user, transaction) -> {
             Unit unit = findUnit(user, parameters.getDeleteUnitRequest().getUnitId());
             UnitHelper.deleteUnit(unit, transaction, false, null, null);
             AuditLogService.log(user.getActiveDomain(), AuditEvent.EVENT_UNIT_DELETED, unit, user.getName(),
                     new String[] { unit.getName() });
-            DeleteUnitResponseType response = new DeleteUnitResponseType(1);
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            transaction.setRollbackOnly();
-            throw systemError(e);
-        }
-        finally
-        {
-            transaction.end();
-        }
+            return new DeleteUnitResponseType(1);
+        });
     }
 
     /** Starts the search of the settings' address range; the appliances found are added. */
     public static AddAppliancesResponseType addAppliances(AddAppliances parameters) throws RemoteException
     {
-        WebServiceHelper.checkAuthentication();
-        DiscoverSettings settings = parameters.getAddAppliancesRequest().getDiscoverSettings();
-        if (settings == null || settings.getIpAddressSettings() == null)
-        {
-            throw new AxisFault("no address settings");
-        }
-        HashMap<String, Object> search = new HashMap<String, Object>();
-        search.put(MultiUnitSearchIPv4Strategy.IP_ADDRESS_SETTINGS, settings.getIpAddressSettings());
-        search.put(MultiUnitSearchIPv4Strategy.PLUGIN_SETTINGS, settings.getPluginSettings());
-        search.put(MultiUnitSearchIPv4Strategy.SNMPV1_SETTINGS, settings.getSnmpV1Settings());
-        long token = System.currentTimeMillis();
-        synchronized (addAppStatusMap)
-        {
-            while (addAppStatusMap.containsKey(Long.valueOf(token)))
+        return answer(user -> {
+            DiscoverSettings settings = parameters.getAddAppliancesRequest().getDiscoverSettings();
+            if (settings == null || settings.getIpAddressSettings() == null)
             {
-                token++;
+                throw new AxisFault("no address settings");
             }
-            addAppStatusMap.put(Long.valueOf(token), "");
-        }
-        Thread thread = new Thread(new MultiUnitSearchTask(token, search), "add appliances " + token);
-        thread.setDaemon(true);
-        thread.start();
-        AddAppliancesResponseType response = new AddAppliancesResponseType(String.valueOf(token));
-        addCommonFields(response);
-        return response;
+            HashMap<String, Object> search = new HashMap<String, Object>();
+            search.put(MultiUnitSearchIPv4Strategy.IP_ADDRESS_SETTINGS, settings.getIpAddressSettings());
+            search.put(MultiUnitSearchIPv4Strategy.PLUGIN_SETTINGS, settings.getPluginSettings());
+            search.put(MultiUnitSearchIPv4Strategy.SNMPV1_SETTINGS, settings.getSnmpV1Settings());
+            long token = System.currentTimeMillis();
+            synchronized (addAppStatusMap)
+            {
+                while (addAppStatusMap.containsKey(Long.valueOf(token)))
+                {
+                    token++;
+                }
+                addAppStatusMap.put(Long.valueOf(token), "");
+            }
+            Thread thread = new Thread(new MultiUnitSearchTask(token, search), "add appliances " + token);
+            thread.setDaemon(true);
+            thread.start();
+            return new AddAppliancesResponseType(String.valueOf(token));
+        });
     }
 
     /**
@@ -244,53 +209,50 @@ public class UnitServiceHelper implements InterfaceUnitService
     public static GetAddApplianceStatusResponseType getAddApplianceStatus(GetAddApplianceStatus parameters)
             throws RemoteException
     {
-        WebServiceHelper.checkAuthentication();
-        String requestId = parameters.getGetAddApplianceStatusRequest().getRequestId();
-        if (requestId == null || !addAppStatusMap.containsKey(Long.valueOf(parseId(requestId))))
-        {
-            throw new AxisFault("no add-appliance request " + requestId);
-        }
-        AddApplianceStatus status = new AddApplianceStatus();
-        List<String> texts = new ArrayList<String>();
-        synchronized (addAppStatusMap)
-        {
-            for (Object o : addAppStatusMap.entrySet())
+        return answer(user -> {
+            String requestId = parameters.getGetAddApplianceStatusRequest().getRequestId();
+            if (requestId == null || !addAppStatusMap.containsKey(Long.valueOf(parseId(requestId))))
             {
-                Map.Entry entry = (Map.Entry) o;
-                if (!(entry.getKey() instanceof String) || !((String) entry.getKey()).startsWith(requestId))
+                throw new AxisFault("no add-appliance request " + requestId);
+            }
+            AddApplianceStatus status = new AddApplianceStatus();
+            List<String> texts = new ArrayList<String>();
+            synchronized (addAppStatusMap)
+            {
+                for (Object o : addAppStatusMap.entrySet())
                 {
-                    continue;
-                }
-                if (entry.getValue() instanceof List)
-                {
-                    List units = (List) entry.getValue();
-                    status.setEnrolledApplianceList((UnitDetail[]) units.toArray(new UnitDetail[units.size()]));
-                }
-                else
-                {
-                    texts.add((String) entry.getValue());
+                    Map.Entry entry = (Map.Entry) o;
+                    if (!(entry.getKey() instanceof String) || !((String) entry.getKey()).startsWith(requestId))
+                    {
+                        continue;
+                    }
+                    if (entry.getValue() instanceof List)
+                    {
+                        List units = (List) entry.getValue();
+                        status.setEnrolledApplianceList((UnitDetail[]) units.toArray(new UnitDetail[units.size()]));
+                    }
+                    else
+                    {
+                        texts.add((String) entry.getValue());
+                    }
                 }
             }
-        }
-        if (!texts.isEmpty())
-        {
-            status.setDiscoverStatus(texts.get(0));
-        }
-        if (texts.size() > 1)
-        {
-            status.setEnrollmentStatus(texts.get(texts.size() - 1));
-        }
-        GetAddApplianceStatusResponseType response = new GetAddApplianceStatusResponseType(status);
-        addCommonFields(response);
-        return response;
+            if (!texts.isEmpty())
+            {
+                status.setDiscoverStatus(texts.get(0));
+            }
+            if (texts.size() > 1)
+            {
+                status.setEnrollmentStatus(texts.get(texts.size() - 1));
+            }
+            return new GetAddApplianceStatusResponseType(status);
+        });
     }
 
     public static GetUnitPropertiesResponseType getUnitProperties(GetUnitProperties parameters)
             throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
-        {
+        return answer(user -> {
             UnitIdType[] ids = parameters.getUnitIdList();
             UnitProperties[] properties = new UnitProperties[ids == null ? 0 : ids.length];
             for (int i = 0; i < properties.length; i++)
@@ -305,43 +267,36 @@ public class UnitServiceHelper implements InterfaceUnitService
                         new UnitContactProperties(unit.getFirstContactName(), unit.getFirstContactPhone(),
                                 unit.getSecondContactName(), unit.getSecondContactPhone()));
             }
-            GetUnitPropertiesResponseType response = new GetUnitPropertiesResponseType(properties);
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+            return new GetUnitPropertiesResponseType(properties);
+        });
     }
 
     /** Writes the given properties of each unit; a unit that fails is reported, the others go on. */
     public static UpdateUnitPropertiesResponseType updateUnitProperties(UpdateUnitProperties parameters)
             throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        UnitProperties[] list = parameters.getUnitPropertiesList();
-        UnitPropertiesUpdateResult[] results = new UnitPropertiesUpdateResult[list == null ? 0 : list.length];
-        for (int i = 0; i < results.length; i++)
-        {
-            results[i] = new UnitPropertiesUpdateResult(list[i].getUnitId(), Integer.valueOf(0), null);
-            try
+        return answer(user -> {
+            UnitProperties[] list = parameters.getUnitPropertiesList();
+            UnitPropertiesUpdateResult[] results = new UnitPropertiesUpdateResult[list == null ? 0 : list.length];
+            for (int i = 0; i < results.length; i++)
             {
-                Unit unit = findUnit(user, list[i].getUnitId());
-                updateProperties(user, unit, list[i]);
-                unit.save();
-                AuditLogService.log(user.getActiveDomain(), AuditEvent.EVENT_UNIT_MODIFIED, unit, user.getName(),
-                        new String[] { unit.getName() });
+                results[i] = new UnitPropertiesUpdateResult(list[i].getUnitId(), Integer.valueOf(0), null);
+                try
+                {
+                    Unit unit = findUnit(user, list[i].getUnitId());
+                    updateProperties(user, unit, list[i]);
+                    unit.save();
+                    AuditLogService.log(user.getActiveDomain(), AuditEvent.EVENT_UNIT_MODIFIED, unit,
+                            user.getName(), new String[] { unit.getName() });
+                }
+                catch (SQLException | RemoteException | NumberFormatException e)
+                {
+                    results[i].setStatus(Integer.valueOf(1));
+                    results[i].setReasonForFailure(e.getMessage());
+                }
             }
-            catch (SQLException | RemoteException | NumberFormatException e)
-            {
-                results[i].setStatus(Integer.valueOf(1));
-                results[i].setReasonForFailure(e.getMessage());
-            }
-        }
-        UpdateUnitPropertiesResponseType response = new UpdateUnitPropertiesResponseType(results);
-        addCommonFields(response);
-        return response;
+            return new UpdateUnitPropertiesResponseType(results);
+        });
     }
 
     private static void updateProperties(User user, Unit unit, UnitProperties properties)
@@ -377,201 +332,158 @@ public class UnitServiceHelper implements InterfaceUnitService
 
     public static AddSiteResponseType addSite(AddSite parameters) throws RemoteException
     {
-        AddSiteResponseType response = new AddSiteResponseType(
-                add(parameters.getAddSiteRequest().getName(), TYPE_SITE, AuditEvent.EVENT_UNIT_SITE_ADDED));
-        addCommonFields(response);
-        return response;
+        String name = parameters.getAddSiteRequest().getName();
+        return answer(user -> new AddSiteResponseType(add(user, name, TYPE_SITE, AuditEvent.EVENT_UNIT_SITE_ADDED)));
     }
 
     public static GetSitesResponseType getSites(GetSites parameters) throws RemoteException
     {
-        List<SiteDetail> details = new ArrayList<SiteDetail>();
-        for (SiteLocDept site : list(TYPE_SITE))
-        {
-            details.add(new SiteDetail(String.valueOf(site.getOid()), site.getName()));
-        }
-        GetSitesResponseType response = new GetSitesResponseType(details.toArray(new SiteDetail[details.size()]));
-        addCommonFields(response);
-        return response;
+        return answer(user -> new GetSitesResponseType(details(user, TYPE_SITE, SiteDetail::new, SiteDetail[]::new)));
     }
 
     public static GetSiteResponseType getSite(GetSite parameters) throws RemoteException
     {
-        SiteLocDept site = get(parameters.getGetSiteRequest().getSiteId(), TYPE_SITE);
-        GetSiteResponseType response = new GetSiteResponseType(
-                new SiteDetail(String.valueOf(site.getOid()), site.getName()));
-        addCommonFields(response);
-        return response;
+        String id = parameters.getGetSiteRequest().getSiteId();
+        return answer(user -> new GetSiteResponseType(detailOf(find(user, id, TYPE_SITE), SiteDetail::new)));
     }
 
     public static UpdateSiteResponseType updateSite(UpdateSite parameters) throws RemoteException
     {
         UpdateSiteRequestType request = parameters.getUpdateSiteRequest();
-        update(request.getSiteId(), request.getName(), TYPE_SITE, AuditEvent.EVENT_UNIT_SITE_MODIFIED);
-        UpdateSiteResponseType response = new UpdateSiteResponseType(1);
-        addCommonFields(response);
-        return response;
+        return answer(user -> {
+            update(user, request.getSiteId(), request.getName(), TYPE_SITE, AuditEvent.EVENT_UNIT_SITE_MODIFIED);
+            return new UpdateSiteResponseType(1);
+        });
     }
 
     public static DeleteSiteResponseType deleteSite(DeleteSite parameters) throws RemoteException
     {
-        delete(parameters.getDeleteSiteRequest().getSiteId(), TYPE_SITE, AuditEvent.EVENT_UNIT_SITE_DELETED);
-        DeleteSiteResponseType response = new DeleteSiteResponseType(1);
-        addCommonFields(response);
-        return response;
+        String id = parameters.getDeleteSiteRequest().getSiteId();
+        return answer(user -> {
+            delete(user, id, TYPE_SITE, AuditEvent.EVENT_UNIT_SITE_DELETED);
+            return new DeleteSiteResponseType(1);
+        });
     }
 
     public static AddDepartmentResponseType addDepartment(AddDepartment parameters) throws RemoteException
     {
-        AddDepartmentResponseType response = new AddDepartmentResponseType(add(
-                parameters.getAddDepartmentRequest().getName(), TYPE_DEPARTMENT, AuditEvent.EVENT_UNIT_DEPT_ADDED));
-        addCommonFields(response);
-        return response;
+        String name = parameters.getAddDepartmentRequest().getName();
+        return answer(user -> new AddDepartmentResponseType(add(user, name, TYPE_DEPARTMENT,
+                AuditEvent.EVENT_UNIT_DEPT_ADDED)));
     }
 
     public static GetDepartmentsResponseType getDepartments(GetDepartments parameters) throws RemoteException
     {
-        List<DepartmentDetail> details = new ArrayList<DepartmentDetail>();
-        for (SiteLocDept department : list(TYPE_DEPARTMENT))
-        {
-            details.add(new DepartmentDetail(String.valueOf(department.getOid()), department.getName()));
-        }
-        GetDepartmentsResponseType response = new GetDepartmentsResponseType(
-                details.toArray(new DepartmentDetail[details.size()]));
-        addCommonFields(response);
-        return response;
+        return answer(user -> new GetDepartmentsResponseType(details(user, TYPE_DEPARTMENT, DepartmentDetail::new,
+                DepartmentDetail[]::new)));
     }
 
     public static GetDepartmentResponseType getDepartment(GetDepartment parameters) throws RemoteException
     {
-        SiteLocDept department = get(parameters.getGetDepartmentRequest().getDepartmentId(), TYPE_DEPARTMENT);
-        GetDepartmentResponseType response = new GetDepartmentResponseType(
-                new DepartmentDetail(String.valueOf(department.getOid()), department.getName()));
-        addCommonFields(response);
-        return response;
+        String id = parameters.getGetDepartmentRequest().getDepartmentId();
+        return answer(user -> new GetDepartmentResponseType(detailOf(find(user, id, TYPE_DEPARTMENT),
+                DepartmentDetail::new)));
     }
 
     public static UpdateDepartmentResponseType updateDepartment(UpdateDepartment parameters)
             throws RemoteException
     {
         UpdateDepartmentRequestType request = parameters.getUpdateDepartmentRequest();
-        update(request.getDepartmentId(), request.getName(), TYPE_DEPARTMENT, AuditEvent.EVENT_UNIT_DEPT_MODIFIED);
-        UpdateDepartmentResponseType response = new UpdateDepartmentResponseType(1);
-        addCommonFields(response);
-        return response;
+        return answer(user -> {
+            update(user, request.getDepartmentId(), request.getName(), TYPE_DEPARTMENT,
+                    AuditEvent.EVENT_UNIT_DEPT_MODIFIED);
+            return new UpdateDepartmentResponseType(1);
+        });
     }
 
     public static DeleteDepartmentResponseType deleteDepartment(DeleteDepartment parameters)
             throws RemoteException
     {
-        delete(parameters.getDeleteDepartmentRequest().getDepartmentId(), TYPE_DEPARTMENT,
-                AuditEvent.EVENT_UNIT_DEPT_DELETED);
-        DeleteDepartmentResponseType response = new DeleteDepartmentResponseType(1);
-        addCommonFields(response);
-        return response;
+        String id = parameters.getDeleteDepartmentRequest().getDepartmentId();
+        return answer(user -> {
+            delete(user, id, TYPE_DEPARTMENT, AuditEvent.EVENT_UNIT_DEPT_DELETED);
+            return new DeleteDepartmentResponseType(1);
+        });
     }
 
     public static AddLocationResponseType addLocation(AddLocation parameters) throws RemoteException
     {
-        AddLocationResponseType response = new AddLocationResponseType(add(
-                parameters.getAddLocationRequest().getName(), TYPE_LOCATION, AuditEvent.EVENT_UNIT_LOCATION_ADDED));
-        addCommonFields(response);
-        return response;
+        String name = parameters.getAddLocationRequest().getName();
+        return answer(user -> new AddLocationResponseType(add(user, name, TYPE_LOCATION,
+                AuditEvent.EVENT_UNIT_LOCATION_ADDED)));
     }
 
     public static GetLocationsResponseType getLocations(GetLocations parameters) throws RemoteException
     {
-        List<LocationDetail> details = new ArrayList<LocationDetail>();
-        for (SiteLocDept location : list(TYPE_LOCATION))
-        {
-            details.add(new LocationDetail(String.valueOf(location.getOid()), location.getName()));
-        }
-        GetLocationsResponseType response = new GetLocationsResponseType(
-                details.toArray(new LocationDetail[details.size()]));
-        addCommonFields(response);
-        return response;
+        return answer(user -> new GetLocationsResponseType(details(user, TYPE_LOCATION, LocationDetail::new,
+                LocationDetail[]::new)));
     }
 
     public static GetLocationResponseType getLocation(GetLocation parameters) throws RemoteException
     {
-        SiteLocDept location = get(parameters.getGetLocationRequest().getLocationId(), TYPE_LOCATION);
-        GetLocationResponseType response = new GetLocationResponseType(
-                new LocationDetail(String.valueOf(location.getOid()), location.getName()));
-        addCommonFields(response);
-        return response;
+        String id = parameters.getGetLocationRequest().getLocationId();
+        return answer(user -> new GetLocationResponseType(detailOf(find(user, id, TYPE_LOCATION),
+                LocationDetail::new)));
     }
 
     public static UpdateLocationResponseType updateLocation(UpdateLocation parameters) throws RemoteException
     {
         UpdateLocationRequestType request = parameters.getUpdateLocationRequest();
-        update(request.getLocationId(), request.getName(), TYPE_LOCATION, AuditEvent.EVENT_UNIT_LOCATION_MODIFIED);
-        UpdateLocationResponseType response = new UpdateLocationResponseType(1);
-        addCommonFields(response);
-        return response;
+        return answer(user -> {
+            update(user, request.getLocationId(), request.getName(), TYPE_LOCATION,
+                    AuditEvent.EVENT_UNIT_LOCATION_MODIFIED);
+            return new UpdateLocationResponseType(1);
+        });
     }
 
     public static DeleteLocationResponseType deleteLocation(DeleteLocation parameters) throws RemoteException
     {
-        delete(parameters.getDeleteLocationRequest().getLocationId(), TYPE_LOCATION,
-                AuditEvent.EVENT_UNIT_LOCATION_DELETED);
-        DeleteLocationResponseType response = new DeleteLocationResponseType(1);
-        addCommonFields(response);
-        return response;
+        String id = parameters.getDeleteLocationRequest().getLocationId();
+        return answer(user -> {
+            delete(user, id, TYPE_LOCATION, AuditEvent.EVENT_UNIT_LOCATION_DELETED);
+            return new DeleteLocationResponseType(1);
+        });
     }
 
     /** Asks the power service for the operation on the unit; the answer is the request's id. */
     public static PerformPowerOperationResponseType performPowerOperation(PerformPowerOperation parameters)
             throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        PerformPowerOperationRequestType request = parameters.getPerformPowerOperationRequest();
-        try
-        {
+        return answer(user -> {
+            PerformPowerOperationRequestType request = parameters.getPerformPowerOperationRequest();
             Unit unit = findUnit(user, request.getUnitId());
             PowerRequest powerRequest = PowerService.getInstance().performPowerOperation(unit.getOid(),
                     request.getOperationType(), null);
-            PerformPowerOperationResponseType response = new PerformPowerOperationResponseType(
-                    powerRequest.getRequestId());
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+            return new PerformPowerOperationResponseType(powerRequest.getRequestId());
+        });
     }
 
     /** The power service's state of a power request. */
     public static GetRequestStatusResponseType getRequestStatus(GetRequestStatus parameters) throws RemoteException
     {
-        WebServiceHelper.checkAuthentication();
-        String requestId = parameters.getGetRequestStatusRequest().getRequestId();
-        PowerResult result = PowerService.getInstance().getRequestStatus(requestId);
-        if (result == null)
-        {
-            throw WebServiceHelper.createFault(FaultType.SystemError);
-        }
-        PowerStatus status = new PowerStatus(null, requestId, Integer.valueOf(result.getRequestStatus()),
-                result.getPowerStatus());
-        if (result.getOid() != null)
-        {
-            status.setUnitId(new UnitIdType(Long.parseLong(result.getOid())));
-        }
-        GetRequestStatusResponseType response = new GetRequestStatusResponseType(status);
-        addCommonFields(response);
-        return response;
+        return answer(user -> {
+            String requestId = parameters.getGetRequestStatusRequest().getRequestId();
+            PowerResult result = PowerService.getInstance().getRequestStatus(requestId);
+            if (result == null)
+            {
+                throw WebServiceHelper.createFault(FaultType.SystemError);
+            }
+            PowerStatus status = new PowerStatus(null, requestId, Integer.valueOf(result.getRequestStatus()),
+                    result.getPowerStatus());
+            if (result.getOid() != null)
+            {
+                status.setUnitId(new UnitIdType(Long.parseLong(result.getOid())));
+            }
+            return new GetRequestStatusResponseType(status);
+        });
     }
 
     /** Moves the connections of each unit onto the one they merge into, then deletes the unit. */
     public static MergeUnitConnectionsResponseType mergeUnitConnections(MergeUnitConnections parameters)
             throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        MergeUnitConnectionsRequestType request = parameters.getMergeUnitConnectionsRequest();
-        TransactionManager transaction = GlobalInjectService.getService(TransactionManager.class);
-        try
-        {
-            transaction.begin();
+        return answerInTransaction((user, transaction) -> {
+            MergeUnitConnectionsRequestType request = parameters.getMergeUnitConnectionsRequest();
             Unit target = findUnit(user, request.getToUnitId());
             UnitIdType[] from = request.getFromUnitIdList();
             int merged = 0;
@@ -593,29 +505,16 @@ public class UnitServiceHelper implements InterfaceUnitService
                         new String[] { candidate.getName() });
                 merged++;
             }
-            MergeUnitConnectionsResponseType response = new MergeUnitConnectionsResponseType(merged);
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            transaction.setRollbackOnly();
-            throw systemError(e);
-        }
-        finally
-        {
-            transaction.end();
-        }
+            return new MergeUnitConnectionsResponseType(merged);
+        });
     }
 
     /** Takes the listed connections off the merged unit, as the unmerge page does. */
     public static UnmergeUnitConnectionsResponseType unmergeUnitConnections(UnmergeUnitConnections parameters)
             throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        UnmergeUnitConnectionsRequestType request = parameters.getUnmergeUnitConnectionsRequest();
-        try
-        {
+        return answer(user -> {
+            UnmergeUnitConnectionsRequestType request = parameters.getUnmergeUnitConnectionsRequest();
             Unit merged = findUnit(user, request.getFromMergedUnitId());
             UnitConnectionDetail[] listed = request.getListUnitConnections();
             int unmerged = 0;
@@ -635,14 +534,8 @@ public class UnitServiceHelper implements InterfaceUnitService
                 }
             }
             merged.save();
-            UnmergeUnitConnectionsResponseType response = new UnmergeUnitConnectionsResponseType(unmerged);
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+            return new UnmergeUnitConnectionsResponseType(unmerged);
+        });
     }
 
     /** Asks the power service for the operation on each target device; one answer a device. */
@@ -696,12 +589,11 @@ public class UnitServiceHelper implements InterfaceUnitService
     }
 
     /** The rights each user group of the caller's domain has on the unit, as the internal authorizer gives them. */
+    /** The rights each user group of the caller's domain has on the unit, as the internal authorizer gives them. */
     public static GetEffectiveRightsResponseType getEffectiveRights(GetEffectiveRights parameters)
             throws RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
-        {
+        return answer(user -> {
             Unit unit = findUnit(user, parameters.getGetEffectiveRightsRequest().getUnitId());
             AuthorizerInterface authorizer = AuthorizerFactory.getAuthorizer(0);
             List<EffectiveRight> effective = new ArrayList<EffectiveRight>();
@@ -715,15 +607,8 @@ public class UnitServiceHelper implements InterfaceUnitService
                 }
                 effective.add(new EffectiveRight(group.getName(), String.valueOf(group.getOid()), "UserGroup", flags));
             }
-            GetEffectiveRightsResponseType response = new GetEffectiveRightsResponseType(
-                    effective.toArray(new EffectiveRight[effective.size()]));
-            addCommonFields(response);
-            return response;
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+            return new GetEffectiveRightsResponseType(effective.toArray(new EffectiveRight[effective.size()]));
+        });
     }
 
     public static EnableVirtualMediaResponseType enableVirtualMedia(EnableVirtualMedia parameters)
@@ -752,7 +637,7 @@ public class UnitServiceHelper implements InterfaceUnitService
         return WebServiceHelper.createFault(FaultType.SystemError);
     }
 
-    private static UnitDetail detailOf(Unit unit)
+    static UnitDetail detailOf(Unit unit)
     {
         return new UnitDetail(String.valueOf(unit.getOid()), unit.getName(), unit.getIpAddress(), unit.getType());
     }
@@ -796,113 +681,81 @@ public class UnitServiceHelper implements InterfaceUnitService
         return record;
     }
 
-    private static SiteLocDept get(String id, int type) throws RemoteException
+    /** The detail of a site, department or location: its id and name. */
+    private static <D> D detailOf(SiteLocDept record, BiFunction<String, String, D> detail)
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
-        {
-            return find(user, id, type);
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+        return detail.apply(String.valueOf(record.getOid()), record.getName());
     }
 
-    private static List<SiteLocDept> list(int type) throws RemoteException
+    /** The details of the sites, departments or locations of the caller's active domain. */
+    private static <D> D[] details(User user, int type, BiFunction<String, String, D> detail, IntFunction<D[]> array)
+            throws SQLException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
+        List<D> details = new ArrayList<D>();
+        for (SiteLocDept record : SiteLocDept.findAll("o.domainId = ?1 and o.type = ?2",
+                new Object[] { user.getActiveDomainId(), type }))
         {
-            return SiteLocDept.findAll("o.domainId = ?1 and o.type = ?2",
-                    new Object[] { user.getActiveDomainId(), type });
+            details.add(detailOf(record, detail));
         }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+        return details.toArray(array.apply(details.size()));
     }
 
-    private static String add(String name, int type, AuditEvent event) throws RemoteException
+    private static String add(User user, String name, int type, AuditEvent event) throws SQLException, RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
         if (name == null || name.trim().length() == 0)
         {
             throw new AxisFault("no name");
         }
-        try
-        {
-            SiteLocDept record = GlobalInjectService.getService(SiteLocDept.class);
-            record.setDomainId(user.getActiveDomainId());
-            record.setName(name);
-            record.setType(type);
-            record.setDescription("");
-            record.save();
-            AuditLogService.log(user.getActiveDomain(), event, user.getName(), new String[] { name });
-            return String.valueOf(record.getOid());
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+        SiteLocDept record = GlobalInjectService.getService(SiteLocDept.class);
+        record.setDomainId(user.getActiveDomainId());
+        record.setName(name);
+        record.setType(type);
+        record.setDescription("");
+        record.save();
+        AuditLogService.log(user.getActiveDomain(), event, user.getName(), new String[] { name });
+        return String.valueOf(record.getOid());
     }
 
-    private static void update(String id, String name, int type, AuditEvent event) throws RemoteException
+    private static void update(User user, String id, String name, int type, AuditEvent event)
+            throws SQLException, RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
         if (name == null || name.trim().length() == 0)
         {
             throw new AxisFault("no name");
         }
-        try
-        {
-            SiteLocDept record = find(user, id, type);
-            record.setName(name);
-            record.save();
-            AuditLogService.log(user.getActiveDomain(), event, user.getName(), new String[] { name });
-        }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+        SiteLocDept record = find(user, id, type);
+        record.setName(name);
+        record.save();
+        AuditLogService.log(user.getActiveDomain(), event, user.getName(), new String[] { name });
     }
 
     /** Deletes the record; the units that name it no longer do. */
-    private static void delete(String id, int type, AuditEvent event) throws RemoteException
+    private static void delete(User user, String id, int type, AuditEvent event) throws SQLException, RemoteException
     {
-        User user = WebServiceHelper.checkAuthentication();
-        try
+        SiteLocDept record = find(user, id, type);
+        String field = type == TYPE_SITE ? "o.siteId" : type == TYPE_DEPARTMENT ? "o.deptId" : "o.locId";
+        for (Unit unit : Unit.findAll(field + " = ?1", new Object[] { record.getOid() }))
         {
-            SiteLocDept record = find(user, id, type);
-            String field = type == TYPE_SITE ? "o.siteId" : type == TYPE_DEPARTMENT ? "o.deptId" : "o.locId";
-            for (Unit unit : Unit.findAll(field + " = ?1", new Object[] { record.getOid() }))
+            if (type == TYPE_SITE)
             {
-                if (type == TYPE_SITE)
-                {
-                    unit.setSiteId(0);
-                }
-                else if (type == TYPE_DEPARTMENT)
-                {
-                    unit.setDeptId(0);
-                }
-                else
-                {
-                    unit.setLocId(0);
-                }
-                unit.save();
+                unit.setSiteId(0);
             }
-            record.delete();
-            AuditLogService.log(user.getActiveDomain(), event, user.getName(), new String[] { record.getName() });
+            else if (type == TYPE_DEPARTMENT)
+            {
+                unit.setDeptId(0);
+            }
+            else
+            {
+                unit.setLocId(0);
+            }
+            unit.save();
         }
-        catch (SQLException e)
-        {
-            throw systemError(e);
-        }
+        record.delete();
+        AuditLogService.log(user.getActiveDomain(), event, user.getName(), new String[] { record.getName() });
     }
 
     private static RemoteException systemError(Exception e)
     {
-        logger.log(Level.WARNING, "unit service failed", e);
-        return WebServiceHelper.createFault(FaultType.SystemError);
+        return WebServiceHelper.systemError(logger, "unit service failed", e);
     }
 }

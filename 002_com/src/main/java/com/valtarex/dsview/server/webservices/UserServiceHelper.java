@@ -78,8 +78,9 @@ import com.valtarex.dsview.server.webservices.users.schema.UserGroupList;
 import java.rmi.RemoteException;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
+import java.util.function.Function;
+import java.util.function.IntFunction;
 
 /**
  * The local user service: users of the internal authentication server, their user group memberships and their
@@ -112,14 +113,39 @@ public class UserServiceHelper {
     }
 
     static <T extends CommonResponseType> T addCommonFields(T response) {
-        response.setTimestamp(Calendar.getInstance());
-        return response;
+        return WebServiceHelper.withCommonFields(null, response);
     }
 
     static RemoteException fault() {
         return WebServiceHelper.createFault(FaultType.SystemError);
     }
 
+    /** The request of a call; a fault when there is none. */
+    static <R> R required(R request) throws RemoteException {
+        if (request == null) {
+            throw fault();
+        }
+        return request;
+    }
+
+    /** A user service call's work on the model. */
+    interface Work {
+        void run() throws SQLException, RemoteException;
+    }
+
+    /** Does the work; an SQL error is a fault. */
+    static void run(Work work) throws RemoteException {
+        try {
+            work.run();
+        } catch (SQLException e) {
+            throw fault();
+        }
+    }
+
+    /** A schema detail made of three texts, such as a right detail: the right's id, name and state. */
+    interface Detail<D> {
+        D of(String first, String second, String third);
+    }
     static AuthorizerInterface authorizer() {
         return AuthorizerFactory.getAuthorizer(0);
     }
@@ -211,12 +237,20 @@ public class UserServiceHelper {
     }
 
     static List<Holder> targets(UnitDetail[] units, UnitGroupDetail[] unitGroups) throws SQLException, RemoteException {
+        return targets(units, UnitDetail::getUnitId, UnitDetail::getUnitName,
+                unitGroups, UnitGroupDetail::getUnitGroupId, UnitGroupDetail::getUnitGroupName);
+    }
+
+    /** The units and unit groups that the details of a service's schema name, by id or else by name. */
+    static <U, G> List<Holder> targets(U[] units, Function<U, String> unitId, Function<U, String> unitName,
+            G[] unitGroups, Function<G, String> unitGroupId, Function<G, String> unitGroupName)
+            throws SQLException, RemoteException {
         List<Holder> targets = new ArrayList<Holder>();
         for (int i = 0; units != null && i < units.length; i++) {
-            targets.add(unitTarget(units[i].getUnitId(), units[i].getUnitName()));
+            targets.add(unitTarget(unitId.apply(units[i]), unitName.apply(units[i])));
         }
         for (int i = 0; unitGroups != null && i < unitGroups.length; i++) {
-            targets.add(unitGroupTarget(unitGroups[i].getUnitGroupId(), unitGroups[i].getUnitGroupName()));
+            targets.add(unitGroupTarget(unitGroupId.apply(unitGroups[i]), unitGroupName.apply(unitGroups[i])));
         }
         return targets;
     }
@@ -281,9 +315,14 @@ public class UserServiceHelper {
     }
 
     static RightDetail[] rightDetails(Rights rights) {
-        RightDetail[] details = new RightDetail[UNIT_RIGHTS];
+        return rightDetails(rights, RightDetail[]::new, RightDetail::new);
+    }
+
+    /** The state of each unit right, in the right details of a service's schema. */
+    static <D> D[] rightDetails(Rights rights, IntFunction<D[]> array, Detail<D> detail) {
+        D[] details = array.apply(UNIT_RIGHTS);
         for (int right = 0; right < UNIT_RIGHTS; right++) {
-            details[right] = new RightDetail(String.valueOf(right), null, String.valueOf(state(rights, right)));
+            details[right] = detail.of(String.valueOf(right), null, String.valueOf(state(rights, right)));
         }
         return details;
     }
@@ -292,76 +331,97 @@ public class UserServiceHelper {
         return authorizer().getRights(new AuthorizationGroup[] { holder }, target);
     }
 
+    /** A new user of the server, named and with the preemption level when given; a taken or no name fails. */
+    static User newUser(AuthServer server, String name, String level) throws SQLException, RemoteException {
+        if (name == null || User.count("o.name = ?1 and o.authServerId = ?2", new Object[] { name, server.getOid() }) > 0) {
+            throw fault();
+        }
+        User user = new User();
+        user.setName(name);
+        user.setDomainId(server.getDomainId());
+        user.setAuthServerId(server.getOid());
+        if (level != null) {
+            user.setPreemptionLevel(preemptionLevel(level));
+        }
+        user.save();
+        return user;
+    }
+
+    /** Sets the user's name, full name and preemption level where given. */
+    static void modifyUser(User user, String newName, String fullName, String level) throws SQLException, RemoteException {
+        if (newName != null) {
+            user.setName(newName);
+        }
+        if (fullName != null) {
+            user.setFullName(fullName);
+        }
+        if (level != null) {
+            user.setPreemptionLevel(preemptionLevel(level));
+        }
+        user.save();
+    }
+
+    /** Deletes the user with its group memberships and rights. */
+    static void deleteUser(User user) throws SQLException {
+        UserGroupMapping.deleteAll("o.userId = ?1", new Object[] { user.getOid() });
+        UserRight.deleteAll("o.groupId = ?1", new Object[] { user.getOid() });
+        user.delete();
+    }
+
     public static AddUserToUserGroupsResponseType addUserToUserGroups(AddUserToUserGroups parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        AddUserToUserGroupsRequestType request = parameters.getAddUserToUserGroupsRequest();
-        if (request == null) {
-            throw fault();
-        }
-        try {
-            User user = findUser(request.getUserDetail());
-            UserGroupDetail[] groups = request.getUserGroupsDetail();
-            for (int i = 0; groups != null && i < groups.length; i++) {
-                addToGroup(user, findGroup(groups[i].getGroupId(), groups[i].getGroupName()));
-            }
-        } catch (SQLException e) {
-            throw fault();
-        }
+        AddUserToUserGroupsRequestType request = required(parameters.getAddUserToUserGroupsRequest());
+        run(() -> changeGroups(findUser(request.getUserDetail()), request.getUserGroupsDetail(), true));
         return addCommonFields(new AddUserToUserGroupsResponseType());
+    }
+
+    /** Adds the user to each group, or removes it from each. */
+    private static void changeGroups(User user, UserGroupDetail[] groups, boolean add) throws SQLException, RemoteException {
+        changeGroups(user, groups, UserGroupDetail::getGroupId, UserGroupDetail::getGroupName, add);
+    }
+
+    /** Adds the user to each group that the details of a service's schema name, or removes it from each. */
+    static <G> void changeGroups(User user, G[] groups, Function<G, String> groupId, Function<G, String> groupName, boolean add)
+            throws SQLException, RemoteException {
+        for (int i = 0; groups != null && i < groups.length; i++) {
+            UserGroup group = findGroup(groupId.apply(groups[i]), groupName.apply(groups[i]));
+            if (add) {
+                addToGroup(user, group);
+            } else {
+                removeFromGroup(user, group);
+            }
+        }
     }
 
     public static RemoveUserFromUserGroupsResponseType removeUserFromUserGroups(RemoveUserFromUserGroups parameters)
             throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        RemoveUserFromUserGroupsRequestType request = parameters.getRemoveUserFromUserGroupsRequest();
-        if (request == null) {
-            throw fault();
-        }
-        try {
-            User user = findUser(request.getUserDetail());
-            UserGroupDetail[] groups = request.getUserGroupsDetail();
-            for (int i = 0; groups != null && i < groups.length; i++) {
-                removeFromGroup(user, findGroup(groups[i].getGroupId(), groups[i].getGroupName()));
-            }
-        } catch (SQLException e) {
-            throw fault();
-        }
+        RemoveUserFromUserGroupsRequestType request = required(parameters.getRemoveUserFromUserGroupsRequest());
+        run(() -> changeGroups(findUser(request.getUserDetail()), request.getUserGroupsDetail(), false));
         return addCommonFields(new RemoveUserFromUserGroupsResponseType());
     }
 
     public static RemoveUserFromAllUserGroupsResponseType removeUserFromAllUserGroups(RemoveUserFromAllUserGroups parameters)
             throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        if (parameters.getRemoveUserFromAllUserGroupsRequest() == null) {
-            throw fault();
-        }
-        try {
-            User user = findUser(parameters.getRemoveUserFromAllUserGroupsRequest().getUserDetail());
-            UserGroupMapping.deleteAll("o.userId = ?1", new Object[] { user.getOid() });
-        } catch (SQLException e) {
-            throw fault();
-        }
+        UserDetail detail = required(parameters.getRemoveUserFromAllUserGroupsRequest()).getUserDetail();
+        run(() -> UserGroupMapping.deleteAll("o.userId = ?1", new Object[] { findUser(detail).getOid() }));
         return addCommonFields(new RemoveUserFromAllUserGroupsResponseType());
     }
 
     public static GetUserGroupsAssignedToUserResponseType getUserGroupsAssignedToUser(GetUserGroupsAssignedToUser parameters)
             throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        if (parameters.getGetUserGroupsAssignedToUserRequest() == null) {
-            throw fault();
-        }
+        UserDetail detail = required(parameters.getGetUserGroupsAssignedToUserRequest()).getUserDetail();
         List<UserGroupDetailToReturn> result = new ArrayList<UserGroupDetailToReturn>();
-        try {
-            User user = findUser(parameters.getGetUserGroupsAssignedToUserRequest().getUserDetail());
-            for (UserGroup group : groupsOf(user)) {
+        run(() -> {
+            for (UserGroup group : groupsOf(findUser(detail))) {
                 AuthServer server = AuthServer.findByOid(group.getAuthServerId());
                 result.add(new UserGroupDetailToReturn(group.getName(), String.valueOf(group.getType()),
                         server == null ? null : server.getName(), String.valueOf(group.getAuthServerId()),
                         String.valueOf(group.getPreemptionLevel())));
             }
-        } catch (SQLException e) {
-            throw fault();
-        }
+        });
         GetUserGroupsAssignedToUserResponseType response = addCommonFields(new GetUserGroupsAssignedToUserResponseType());
         response.setReturn_UserGroups(result.toArray(new UserGroupDetailToReturn[result.size()]));
         return response;
@@ -370,13 +430,9 @@ public class UserServiceHelper {
     public static GetUsersAssignedToUserGroupResponseType getUsersAssignedToUserGroup(GetUsersAssignedToUserGroup parameters)
             throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        if (parameters.getGetUsersAssignedToUserGroupRequest() == null
-                || parameters.getGetUsersAssignedToUserGroupRequest().getUserGroupDetail() == null) {
-            throw fault();
-        }
-        UserGroupDetail detail = parameters.getGetUsersAssignedToUserGroupRequest().getUserGroupDetail();
+        UserGroupDetail detail = required(required(parameters.getGetUsersAssignedToUserGroupRequest()).getUserGroupDetail());
         List<UserDetail> result = new ArrayList<UserDetail>();
-        try {
+        run(() -> {
             UserGroup group = findGroup(detail.getGroupId(), detail.getGroupName());
             for (UserGroupMapping mapping : UserGroupMapping.findAll("o.userGroupId = ?1", new Object[] { group.getOid() })) {
                 User user = User.findByOid(mapping.getUserId());
@@ -384,9 +440,7 @@ public class UserServiceHelper {
                     result.add(new UserDetail(String.valueOf(user.getOid()), user.getName()));
                 }
             }
-        } catch (SQLException e) {
-            throw fault();
-        }
+        });
         GetUsersAssignedToUserGroupResponseType response = addCommonFields(new GetUsersAssignedToUserGroupResponseType());
         response.set_return(result.toArray(new UserDetail[result.size()]));
         return response;
@@ -395,23 +449,12 @@ public class UserServiceHelper {
     public static ModifyUserToUserGroupsResponseType modifyUserToUserGroups(ModifyUserToUserGroups parameters)
             throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        ModifyUserToUserGroupsRequestType request = parameters.getModifyUserToUserGroupsRequest();
-        if (request == null) {
-            throw fault();
-        }
-        try {
+        ModifyUserToUserGroupsRequestType request = required(parameters.getModifyUserToUserGroupsRequest());
+        run(() -> {
             User user = findUser(request.getUser());
-            UserGroupDetail[] groups = request.getToRemoveUserGroups();
-            for (int i = 0; groups != null && i < groups.length; i++) {
-                removeFromGroup(user, findGroup(groups[i].getGroupId(), groups[i].getGroupName()));
-            }
-            groups = request.getToAddUserGroups();
-            for (int i = 0; groups != null && i < groups.length; i++) {
-                addToGroup(user, findGroup(groups[i].getGroupId(), groups[i].getGroupName()));
-            }
-        } catch (SQLException e) {
-            throw fault();
-        }
+            changeGroups(user, request.getToRemoveUserGroups(), false);
+            changeGroups(user, request.getToAddUserGroups(), true);
+        });
         return addCommonFields(new ModifyUserToUserGroupsResponseType());
     }
 
@@ -421,82 +464,51 @@ public class UserServiceHelper {
 
     public static AddRightsToUserResponseType addRightsToUser(AddRightsToUser parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        AddRightsToUserRequestType request = parameters.getAddRightsToUserRequest();
-        if (request == null) {
-            throw fault();
-        }
-        try {
-            addRights(holder(findUser(request.getUserDetail())), targets(request.getUnitsDetail(), request.getUnitGroupsDetail()));
-        } catch (SQLException e) {
-            throw fault();
-        }
+        AddRightsToUserRequestType request = required(parameters.getAddRightsToUserRequest());
+        run(() -> addRights(holder(findUser(request.getUserDetail())), targets(request.getUnitsDetail(), request.getUnitGroupsDetail())));
         return addCommonFields(new AddRightsToUserResponseType());
     }
 
     public static DeleteRightsFromUserResponseType deleteRightsFromUser(DeleteRightsFromUser parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        DeleteRightsFromUserRequestType request = parameters.getDeleteRightsFromUserRequest();
-        if (request == null) {
-            throw fault();
-        }
-        try {
-            deleteRights(holder(findUser(request.getUserDetail())), targets(request.getUnitsDetail(), request.getUnitGroupsDetail()));
-        } catch (SQLException e) {
-            throw fault();
-        }
+        DeleteRightsFromUserRequestType request = required(parameters.getDeleteRightsFromUserRequest());
+        run(() -> deleteRights(holder(findUser(request.getUserDetail())), targets(request.getUnitsDetail(), request.getUnitGroupsDetail())));
         return addCommonFields(new DeleteRightsFromUserResponseType());
+    }
+
+    /** Sets each right that the details of a service's schema name (by its number) to the state named by its set. */
+    static <D> void modifyRights(Holder holder, List<Holder> targets, D[] details, Function<D, String> right,
+            Function<D, String> state) throws SQLException, RemoteException {
+        int[] ids = new int[details.length];
+        int[] states = new int[details.length];
+        for (int i = 0; i < details.length; i++) {
+            ids[i] = rightId(right.apply(details[i]));
+            states[i] = rightState(state.apply(details[i]));
+        }
+        modifyRights(holder, targets, ids, states);
     }
 
     public static ModifyRightsToUserResponseType modifyRightsToUser(ModifyRightsToUser parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        ModifyRightsToUserRequestType request = parameters.getModifyRightsToUserRequest();
-        if (request == null || request.getToModifyRightsDetail() == null) {
-            throw fault();
-        }
-        RightDetail[] details = request.getToModifyRightsDetail();
-        int[] ids = new int[details.length];
-        int[] states = new int[details.length];
-        for (int i = 0; i < details.length; i++) {
-            ids[i] = rightId(details[i].getRightId());
-            states[i] = rightState(details[i].getRightStatus());
-        }
-        try {
-            modifyRights(holder(findUser(request.getUserDetail())),
-                    targets(request.getUnitsDetail(), request.getUnitGroupsDetail()), ids, states);
-        } catch (SQLException e) {
-            throw fault();
-        }
+        ModifyRightsToUserRequestType request = required(parameters.getModifyRightsToUserRequest());
+        RightDetail[] details = required(request.getToModifyRightsDetail());
+        run(() -> modifyRights(holder(findUser(request.getUserDetail())), targets(request.getUnitsDetail(),
+                request.getUnitGroupsDetail()), details, RightDetail::getRightId, RightDetail::getRightStatus));
         return addCommonFields(new ModifyRightsToUserResponseType());
     }
 
     public static QueryRightsToUserResponseType queryRightsToUser(QueryRightsToUser parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        QueryRightsToUserRequestType request = parameters.getQueryRightsToUserRequest();
-        if (request == null) {
-            throw fault();
-        }
-        UnitDetail[] units = request.getUnitsDetail() == null ? new UnitDetail[0] : request.getUnitsDetail();
-        UnitGroupDetail[] unitGroups = request.getUnitGroupsDetail() == null ? new UnitGroupDetail[0] : request.getUnitGroupsDetail();
-        UnitRights[] unitRights = new UnitRights[units.length];
-        UnitGroupRights[] unitGroupRights = new UnitGroupRights[unitGroups.length];
-        try {
-            Holder user = holder(findUser(request.getUserDetail()));
-            for (int i = 0; i < units.length; i++) {
-                Holder target = unitTarget(units[i].getUnitId(), units[i].getUnitName());
-                unitRights[i] = new UnitRights(new UnitDetail(target.getName(), String.valueOf(target.getOid())),
-                        rightDetails(rightsOf(user, target)));
-            }
-            for (int i = 0; i < unitGroups.length; i++) {
-                Holder target = unitGroupTarget(unitGroups[i].getUnitGroupId(), unitGroups[i].getUnitGroupName());
-                unitGroupRights[i] = new UnitGroupRights(new UnitGroupDetail(String.valueOf(target.getOid()), target.getName()),
-                        rightDetails(rightsOf(user, target)));
-            }
-        } catch (SQLException e) {
-            throw fault();
-        }
+        QueryRightsToUserRequestType request = required(parameters.getQueryRightsToUserRequest());
+        List<UnitRights> unitRights = new ArrayList<UnitRights>();
+        List<UnitGroupRights> unitGroupRights = new ArrayList<UnitGroupRights>();
+        run(() -> LDAPUserServiceHelper.read(request.getUnitsDetail() == null ? 0 : request.getUnitsDetail().length,
+                (oid, name, rights) -> unitRights.add(new UnitRights(new UnitDetail(name, oid), rightDetails(rights))),
+                (oid, name, rights) -> unitGroupRights.add(new UnitGroupRights(new UnitGroupDetail(oid, name), rightDetails(rights))))
+                .apply(holder(findUser(request.getUserDetail())), targets(request.getUnitsDetail(), request.getUnitGroupsDetail())));
         QueryRightsToUserResponseType response = addCommonFields(new QueryRightsToUserResponseType());
-        response.setReturn_units_rights(unitRights);
-        response.setReturn_unitgroups_rights(unitGroupRights);
+        response.setReturn_units_rights(unitRights.toArray(new UnitRights[unitRights.size()]));
+        response.setReturn_unitgroups_rights(unitGroupRights.toArray(new UnitGroupRights[unitGroupRights.size()]));
         return response;
     }
 
@@ -506,77 +518,45 @@ public class UserServiceHelper {
 
     public static AddLocalUserResponseType addLocalUser(AddLocalUser parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        if (parameters.getAddLocalUserRequest() == null || parameters.getAddLocalUserRequest().getUsersDetail() == null) {
-            throw fault();
-        }
-        UserDetailToAdd[] users = parameters.getAddLocalUserRequest().getUsersDetail();
-        try {
+        UserDetailToAdd[] users = required(required(parameters.getAddLocalUserRequest()).getUsersDetail());
+        run(() -> {
             AuthServer server = internalServer();
             for (int i = 0; i < users.length; i++) {
-                if (users[i].getUserName() == null || users[i].getUserPass() == null || User.count(
-                        "o.name = ?1 and o.authServerId = ?2", new Object[] { users[i].getUserName(), server.getOid() }) > 0) {
+                if (users[i].getUserPass() == null) {
                     throw fault();
                 }
-                User user = new User();
-                user.setName(users[i].getUserName());
-                user.setDomainId(server.getDomainId());
-                user.setAuthServerId(server.getOid());
-                if (users[i].getPreemptionLevel() != null) {
-                    user.setPreemptionLevel(preemptionLevel(users[i].getPreemptionLevel()));
-                }
-                user.save();
+                User user = newUser(server, users[i].getUserName(), users[i].getPreemptionLevel());
                 IntAuthenticationEntry entry = new IntAuthenticationEntry();
                 entry.setUserId(user.getOid());
                 entry.setPassword(users[i].getUserPass());
                 entry.save();
             }
-        } catch (SQLException e) {
-            throw fault();
-        }
+        });
         return addCommonFields(new AddLocalUserResponseType());
     }
 
     public static DeleteLocalUserResponseType deleteLocalUser(DeleteLocalUser parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        if (parameters.getDeleteLocalUserRequest() == null || parameters.getDeleteLocalUserRequest().getUsersDetail() == null) {
-            throw fault();
-        }
-        UserDetail[] users = parameters.getDeleteLocalUserRequest().getUsersDetail();
-        try {
+        UserDetail[] users = required(required(parameters.getDeleteLocalUserRequest()).getUsersDetail());
+        run(() -> {
             for (int i = 0; i < users.length; i++) {
                 User user = findUser(users[i]);
                 IntAuthenticationEntry entry = IntAuthenticationEntry.find("o.userId = ?1", new Object[] { user.getOid() });
                 if (entry != null) {
                     entry.delete();
                 }
-                UserGroupMapping.deleteAll("o.userId = ?1", new Object[] { user.getOid() });
-                UserRight.deleteAll("o.groupId = ?1", new Object[] { user.getOid() });
-                user.delete();
+                deleteUser(user);
             }
-        } catch (SQLException e) {
-            throw fault();
-        }
+        });
         return addCommonFields(new DeleteLocalUserResponseType());
     }
 
     public static ModifyLocalUserDetailResponseType modifyLocalUserDetail(ModifyLocalUserDetail parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        ModifyLocalUserDetailRequestType request = parameters.getModifyLocalUserDetailRequest();
-        if (request == null) {
-            throw fault();
-        }
-        try {
+        ModifyLocalUserDetailRequestType request = required(parameters.getModifyLocalUserDetailRequest());
+        run(() -> {
             User user = findUser(request.getUserDetail());
-            if (request.getNewName() != null) {
-                user.setName(request.getNewName());
-            }
-            if (request.getFullName() != null) {
-                user.setFullName(request.getFullName());
-            }
-            if (request.getPreemptionLevel() != null) {
-                user.setPreemptionLevel(preemptionLevel(request.getPreemptionLevel()));
-            }
-            user.save();
+            modifyUser(user, request.getNewName(), request.getFullName(), request.getPreemptionLevel());
             if (request.getUserPass() != null) {
                 IntAuthenticationEntry entry = IntAuthenticationEntry.find("o.userId = ?1", new Object[] { user.getOid() });
                 if (entry == null) {
@@ -586,16 +566,14 @@ public class UserServiceHelper {
                 entry.setPassword(request.getUserPass());
                 entry.save();
             }
-        } catch (SQLException e) {
-            throw fault();
-        }
+        });
         return addCommonFields(new ModifyLocalUserDetailResponseType());
     }
 
     public static QueryAllLocalUsersResponseType queryAllLocalUsers(QueryAllLocalUsers parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
         List<UserDetailToDisplay> result = new ArrayList<UserDetailToDisplay>();
-        try {
+        run(() -> {
             AuthServer server = internalServer();
             for (User user : User.findAll("o.authServerId = ?1", new Object[] { server.getOid() })) {
                 List<UserGroupList> groups = new ArrayList<UserGroupList>();
@@ -620,9 +598,7 @@ public class UserServiceHelper {
                 detail.setUserGroupsList(groups.toArray(new UserGroupList[groups.size()]));
                 result.add(detail);
             }
-        } catch (SQLException e) {
-            throw fault();
-        }
+        });
         QueryAllLocalUsersResponseType response = addCommonFields(new QueryAllLocalUsersResponseType());
         response.set_return(result.toArray(new UserDetailToDisplay[result.size()]));
         return response;
@@ -631,12 +607,10 @@ public class UserServiceHelper {
     public static GetUserEffectiveRightsResponseType getUserEffectiveRights(GetUserEffectiveRights parameters)
             throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        if (parameters.getGetUserEffectiveRightsRequest() == null) {
-            throw fault();
-        }
+        UserDetail detail = required(parameters.getGetUserEffectiveRightsRequest()).getUserDetail();
         List<UnitEffectiveRight> result = new ArrayList<UnitEffectiveRight>();
-        try {
-            User user = findUser(parameters.getGetUserEffectiveRightsRequest().getUserDetail());
+        run(() -> {
+            User user = findUser(detail);
             List<AuthorizationGroup> holders = new ArrayList<AuthorizationGroup>(groupsOf(user));
             holders.add(holder(user));
             AuthorizationGroup[] groups = holders.toArray(new AuthorizationGroup[holders.size()]);
@@ -652,9 +626,7 @@ public class UserServiceHelper {
                 result.add(new UnitEffectiveRight(unit.getName(), String.valueOf(unit.getOid()), unit.getType(),
                         new RightsForOneUnit(r[0], r[1], r[2], r[3], r[4], r[5], r[6], r[7], r[8], r[9], r[10], r[11], r[12])));
             }
-        } catch (SQLException e) {
-            throw fault();
-        }
+        });
         GetUserEffectiveRightsResponseType response = addCommonFields(new GetUserEffectiveRightsResponseType());
         response.set_return(result.toArray(new UnitEffectiveRight[result.size()]));
         return response;
@@ -663,15 +635,13 @@ public class UserServiceHelper {
     public static GetUserAndAuthServersResponseType getUserAndAuthServers(GetUserAndAuthServers parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
         List<UserAndAuthServers> result = new ArrayList<UserAndAuthServers>();
-        try {
+        run(() -> {
             for (User user : User.findAll()) {
                 AuthServer server = AuthServer.findByOid(user.getAuthServerId());
                 result.add(new UserAndAuthServers(String.valueOf(user.getOid()), user.getName(),
                         String.valueOf(user.getAuthServerId()), server == null ? null : server.getName()));
             }
-        } catch (SQLException e) {
-            throw fault();
-        }
+        });
         GetUserAndAuthServersResponseType response = addCommonFields(new GetUserAndAuthServersResponseType());
         response.set_return(result.toArray(new UserAndAuthServers[result.size()]));
         return response;
@@ -681,15 +651,13 @@ public class UserServiceHelper {
             throws RemoteException {
         WebServiceHelper.checkAuthentication();
         List<UserGroupAndAuthServers> result = new ArrayList<UserGroupAndAuthServers>();
-        try {
+        run(() -> {
             for (UserGroup group : UserGroup.findAll()) {
                 AuthServer server = AuthServer.findByOid(group.getAuthServerId());
                 result.add(new UserGroupAndAuthServers(String.valueOf(group.getOid()), group.getName(),
                         String.valueOf(group.getAuthServerId()), server == null ? null : server.getName()));
             }
-        } catch (SQLException e) {
-            throw fault();
-        }
+        });
         GetUserGroupAndAuthServersResponseType response = addCommonFields(new GetUserGroupAndAuthServersResponseType());
         response.set_return(result.toArray(new UserGroupAndAuthServers[result.size()]));
         return response;

@@ -4,12 +4,14 @@ import com.valtarex.dsview.event.BaseModelBean;
 import com.valtarex.dsview.server.model.User;
 import com.valtarex.dsview.server.util.LoginHelper;
 import com.valtarex.dsview.server.util.SessionMonitor;
+import com.valtarex.dsview.server.webservices.common.CommonResponseType;
 import com.valtarex.dsview.server.webservices.common.CredentialInfoType;
 import com.valtarex.dsview.server.webservices.common.FaultType;
 import com.valtarex.dsview.server.webservices.common.SessionHeaderType;
 
 import java.rmi.RemoteException;
 import java.sql.SQLException;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -176,6 +178,45 @@ public class WebServiceHelper
     public static void setAuthenticatedElement(BaseModelBean element) throws RemoteException
     {
         getCurrentSession().setAttribute(SESSION_AUTHENTICATED_ELEMENT, element);
+    }
+
+    /** A service call's work for the signed-in user (null for an element signed in by certificate). */
+    public interface Call<T>
+    {
+        T answer(User user) throws SQLException, RemoteException;
+    }
+
+    /**
+     * Signs the caller in and answers the call with the common fields of the service's version; an SQL
+     * error is logged as the service's failure and answered with a SystemError fault.
+     */
+    static <T extends CommonResponseType> T answer(String version, Logger serviceLogger, String failure,
+            Call<T> call) throws RemoteException
+    {
+        User user = checkAuthentication();
+        try
+        {
+            return withCommonFields(version, call.answer(user));
+        }
+        catch (SQLException e)
+        {
+            throw systemError(serviceLogger, failure, e);
+        }
+    }
+
+    /** The response with the service's version and the time it is given. */
+    static <T extends CommonResponseType> T withCommonFields(String version, T response)
+    {
+        response.setVersion(version);
+        response.setTimestamp(Calendar.getInstance());
+        return response;
+    }
+
+    /** The SystemError fault of a failed service call, the failure logged to the service's logger. */
+    static RemoteException systemError(Logger serviceLogger, String failure, Exception e)
+    {
+        serviceLogger.log(Level.WARNING, failure, e);
+        return createFault(FaultType.SystemError);
     }
 
     /** The SOAP fault of the given type, its code and text the type's value. */
