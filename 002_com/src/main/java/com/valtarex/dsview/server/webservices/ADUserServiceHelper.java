@@ -3,17 +3,16 @@ package com.valtarex.dsview.server.webservices;
 import com.valtarex.dsview.server.auth.Rights;
 import com.valtarex.dsview.server.model.AuthServer;
 import com.valtarex.dsview.server.model.User;
-import com.valtarex.dsview.server.model.UserGroup;
-import com.valtarex.dsview.server.model.UserGroupMapping;
-import com.valtarex.dsview.server.model.UserRight;
 import com.valtarex.dsview.server.webservices.UserServiceHelper.Holder;
 import com.valtarex.dsview.server.webservices.common.GetVersionResponseType;
 import com.valtarex.dsview.server.webservices.adusers.schema.AddADUsers;
+import com.valtarex.dsview.server.webservices.adusers.schema.AddADUsersRequestType;
 import com.valtarex.dsview.server.webservices.adusers.schema.AddADUsersResponseType;
 import com.valtarex.dsview.server.webservices.adusers.schema.AddRightsToADUser;
 import com.valtarex.dsview.server.webservices.adusers.schema.AddRightsToADUserRequestType;
 import com.valtarex.dsview.server.webservices.adusers.schema.AddRightsToADUserResponseType;
 import com.valtarex.dsview.server.webservices.adusers.schema.DeleteADUsers;
+import com.valtarex.dsview.server.webservices.adusers.schema.DeleteADUsersRequestType;
 import com.valtarex.dsview.server.webservices.adusers.schema.DeleteADUsersResponseType;
 import com.valtarex.dsview.server.webservices.adusers.schema.GetExternalAuthServices;
 import com.valtarex.dsview.server.webservices.adusers.schema.GetExternalAuthServicesResponseType;
@@ -66,140 +65,56 @@ public class ADUserServiceHelper {
     }
 
     private static List<Holder> users(AuthServer server, ADUserDetail[] users) throws SQLException, RemoteException {
-        List<Holder> holders = new ArrayList<Holder>();
-        for (int i = 0; users != null && i < users.length; i++) {
-            User user = LDAPUserServiceHelper.directoryUser(server, users[i].getUserName());
-            holders.add(new Holder(user.getOid(), user.getName()));
-        }
-        return holders;
+        return LDAPUserServiceHelper.users(server, users, ADUserDetail::getUserName);
     }
 
     private static List<Holder> targets(UnitDetail[] units, UnitGroupDetail[] unitGroups) throws SQLException, RemoteException {
-        List<Holder> targets = new ArrayList<Holder>();
-        for (int i = 0; units != null && i < units.length; i++) {
-            targets.add(UserServiceHelper.unitTarget(units[i].getUnitId(), units[i].getUnitName()));
-        }
-        for (int i = 0; unitGroups != null && i < unitGroups.length; i++) {
-            targets.add(UserServiceHelper.unitGroupTarget(unitGroups[i].getUnitGroupId(), unitGroups[i].getUnitGroupName()));
-        }
-        return targets;
+        return UserServiceHelper.targets(units, UnitDetail::getUnitId, UnitDetail::getUnitName,
+                unitGroups, UnitGroupDetail::getUnitGroupId, UnitGroupDetail::getUnitGroupName);
     }
 
     private static void changeGroups(User user, UserGroupDetail[] groups, boolean add) throws SQLException, RemoteException {
-        for (int i = 0; groups != null && i < groups.length; i++) {
-            UserGroup group = UserServiceHelper.findGroup(groups[i].getGroupId(), groups[i].getGroupName());
-            if (add) {
-                UserServiceHelper.addToGroup(user, group);
-            } else {
-                UserServiceHelper.removeFromGroup(user, group);
-            }
-        }
+        UserServiceHelper.changeGroups(user, groups, UserGroupDetail::getGroupId, UserGroupDetail::getGroupName, add);
     }
 
     public static AddADUsersResponseType addADUsers(AddADUsers parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        if (parameters.getAddADUsersRequest() == null || parameters.getAddADUsersRequest().getAdUsersDetail() == null) {
-            throw UserServiceHelper.fault();
-        }
-        ADUserDetail[] users = parameters.getAddADUsersRequest().getAdUsersDetail();
-        String level = parameters.getAddADUsersRequest().getPreemptionLevel();
-        try {
-            AuthServer server = server(parameters.getAddADUsersRequest().getAdServer());
-            for (int i = 0; i < users.length; i++) {
-                if (users[i].getUserName() == null || User.count("o.name = ?1 and o.authServerId = ?2",
-                        new Object[] { users[i].getUserName(), server.getOid() }) > 0) {
-                    throw UserServiceHelper.fault();
-                }
-                User user = new User();
-                user.setName(users[i].getUserName());
-                user.setDomainId(server.getDomainId());
-                user.setAuthServerId(server.getOid());
-                if (level != null) {
-                    user.setPreemptionLevel(UserServiceHelper.preemptionLevel(level));
-                }
-                user.save();
-                changeGroups(user, parameters.getAddADUsersRequest().getUserGroupsDetail(), true);
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        AddADUsersRequestType request = UserServiceHelper.required(parameters.getAddADUsersRequest());
+        ADUserDetail[] users = UserServiceHelper.required(request.getAdUsersDetail());
+        UserServiceHelper.run(() -> LDAPUserServiceHelper.addUsers(server(request.getAdServer()), users, ADUserDetail::getUserName,
+                request.getPreemptionLevel(), request.getUserGroupsDetail(), UserGroupDetail::getGroupId, UserGroupDetail::getGroupName));
         return UserServiceHelper.addCommonFields(new AddADUsersResponseType());
     }
 
     public static DeleteADUsersResponseType deleteADUsers(DeleteADUsers parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        if (parameters.getDeleteADUsersRequest() == null) {
-            throw UserServiceHelper.fault();
-        }
-        try {
-            AuthServer server = server(parameters.getDeleteADUsersRequest().getAdServer());
-            for (Holder user : users(server, parameters.getDeleteADUsersRequest().getAdUsersDetail())) {
-                UserGroupMapping.deleteAll("o.userId = ?1", new Object[] { user.getOid() });
-                UserRight.deleteAll("o.groupId = ?1", new Object[] { user.getOid() });
-                User.findByOid(user.getOid()).delete();
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        DeleteADUsersRequestType request = UserServiceHelper.required(parameters.getDeleteADUsersRequest());
+        UserServiceHelper.run(() -> LDAPUserServiceHelper.deleteUsers(users(server(request.getAdServer()), request.getAdUsersDetail())));
         return UserServiceHelper.addCommonFields(new DeleteADUsersResponseType());
     }
 
     public static ModifyADUsersResponseType modifyADUsers(ModifyADUsers parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        ModifyADUsersRequestType request = parameters.getModifyADUsersRequest();
-        if (request == null || request.getAdUserDetail() == null) {
-            throw UserServiceHelper.fault();
-        }
-        try {
-            User user = LDAPUserServiceHelper.directoryUser(server(request.getAdServer()), request.getAdUserDetail().getUserName());
-            if (request.getNewName() != null) {
-                user.setName(request.getNewName());
-            }
-            if (request.getFullName() != null) {
-                user.setFullName(request.getFullName());
-            }
-            if (request.getPreemptionLevel() != null) {
-                user.setPreemptionLevel(UserServiceHelper.preemptionLevel(request.getPreemptionLevel()));
-            }
-            user.save();
+        ModifyADUsersRequestType request = UserServiceHelper.required(parameters.getModifyADUsersRequest());
+        ADUserDetail detail = UserServiceHelper.required(request.getAdUserDetail());
+        UserServiceHelper.run(() -> {
+            User user = LDAPUserServiceHelper.directoryUser(server(request.getAdServer()), detail.getUserName());
+            UserServiceHelper.modifyUser(user, request.getNewName(), request.getFullName(), request.getPreemptionLevel());
             changeGroups(user, request.getToRemoveUserGroupsDetail(), false);
             changeGroups(user, request.getToAddUserGroupsDetail(), true);
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        });
         return UserServiceHelper.addCommonFields(new ModifyADUsersResponseType());
     }
 
     public static GetADUsersResponseType getADUsers(GetADUsers parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        GetADUsersRequestType request = parameters.getGetADUsersRequest();
-        if (request == null) {
-            throw UserServiceHelper.fault();
-        }
+        GetADUsersRequestType request = UserServiceHelper.required(parameters.getGetADUsersRequest());
+        UserGroupDetail group = request.getUserGroupDetail();
         List<UserDetailsToDisplay> result = new ArrayList<UserDetailsToDisplay>();
-        try {
-            AuthServer server = server(request.getAdServer());
-            UserGroup inGroup = request.getUserGroupDetail() == null ? null
-                    : UserServiceHelper.findGroup(request.getUserGroupDetail().getGroupId(), request.getUserGroupDetail().getGroupName());
-            for (User user : User.findAll("o.authServerId = ?1", new Object[] { server.getOid() })) {
-                if (request.getSearchString() != null && !LDAPUserServiceHelper.matches(request.getSearchString(), user.getName())) {
-                    continue;
-                }
-                List<UserGroup> groups = UserServiceHelper.groupsOf(user);
-                if (inGroup != null && !groups.contains(inGroup)) {
-                    continue;
-                }
-                UserGroupDetail[] details = new UserGroupDetail[groups.size()];
-                for (int i = 0; i < details.length; i++) {
-                    UserGroup group = groups.get(i);
-                    details[i] = new UserGroupDetail(String.valueOf(group.getOid()), group.getName(), String.valueOf(group.getType()));
-                }
-                result.add(new UserDetailsToDisplay(user.getName(), user.getFullName(),
-                        String.valueOf(user.getPreemptionLevel()), details));
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        UserServiceHelper.run(() -> LDAPUserServiceHelper.directoryUsers(server(request.getAdServer()), request.getSearchString(),
+                group == null ? null : UserServiceHelper.findGroup(group.getGroupId(), group.getGroupName()),
+                (user, groups) -> result.add(new UserDetailsToDisplay(user.getName(), user.getFullName(), String.valueOf(
+                        user.getPreemptionLevel()), LDAPUserServiceHelper.groupDetails(groups, UserGroupDetail[]::new, UserGroupDetail::new)))));
         GetADUsersResponseType response = UserServiceHelper.addCommonFields(new GetADUsersResponseType());
         response.set_return(result.toArray(new UserDetailsToDisplay[result.size()]));
         return response;
@@ -228,11 +143,7 @@ public class ADUserServiceHelper {
     }
 
     private static RightDetail[] rightDetails(Rights rights) {
-        RightDetail[] details = new RightDetail[UserServiceHelper.UNIT_RIGHTS];
-        for (int right = 0; right < details.length; right++) {
-            details[right] = new RightDetail(String.valueOf(right), null, String.valueOf(UserServiceHelper.state(rights, right)));
-        }
-        return details;
+        return UserServiceHelper.rightDetails(rights, RightDetail[]::new, RightDetail::new);
     }
 
     public static GetRightsFromADUserResponseType getRightsFromADUser(GetRightsFromADUser parameters) throws RemoteException {
@@ -253,31 +164,15 @@ public class ADUserServiceHelper {
     public static GetExternalAuthServicesResponseType getExternalAuthServices(GetExternalAuthServices parameters)
             throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        List<ADServerDetail> result = new ArrayList<ADServerDetail>();
-        try {
-            for (AuthServer server : AuthServer.findAll("o.type = ?1", new Object[] { AuthServer.AUTH_SERVER_TYPE_ACTIVE_DIRECTORY })) {
-                result.add(new ADServerDetail(String.valueOf(server.getOid()), server.getName()));
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
         GetExternalAuthServicesResponseType response = UserServiceHelper.addCommonFields(new GetExternalAuthServicesResponseType());
-        response.set_return(result.toArray(new ADServerDetail[result.size()]));
+        response.set_return(LDAPUserServiceHelper.servers(AuthServer.AUTH_SERVER_TYPE_ACTIVE_DIRECTORY, ADServerDetail::new,
+                ADServerDetail[]::new));
         return response;
     }
 
     private static ADUserDetail[] externalUsers(String serverName, String search) throws RemoteException {
-        List<String> names;
-        try {
-            names = LDAPUserServiceHelper.externalUsers(server(serverName), search);
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
-        ADUserDetail[] result = new ADUserDetail[names.size()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = new ADUserDetail(names.get(i));
-        }
-        return result;
+        return LDAPUserServiceHelper.externalUsers(serverName, AuthServer.AUTH_SERVER_TYPE_ACTIVE_DIRECTORY, search,
+                ADUserDetail::new, ADUserDetail[]::new);
     }
 
     public static GetExternalADUsersResponseType getExternalADUsers(GetExternalADUsers parameters) throws RemoteException {

@@ -5,21 +5,22 @@ import com.valtarex.dsview.server.auth.Rights;
 import com.valtarex.dsview.server.model.AuthServer;
 import com.valtarex.dsview.server.model.User;
 import com.valtarex.dsview.server.model.UserGroup;
-import com.valtarex.dsview.server.model.UserGroupMapping;
-import com.valtarex.dsview.server.model.UserRight;
 import com.valtarex.dsview.server.util.bean.TextQuery;
 import com.valtarex.dsview.server.webservices.UserServiceHelper.Holder;
 import com.valtarex.dsview.server.webservices.common.GetVersionResponseType;
 import com.valtarex.dsview.server.webservices.ldapusers.schema.AddLDAPUsers;
+import com.valtarex.dsview.server.webservices.ldapusers.schema.AddLDAPUsersRequestType;
 import com.valtarex.dsview.server.webservices.ldapusers.schema.AddLDAPUsersResponseType;
 import com.valtarex.dsview.server.webservices.ldapusers.schema.AddRightsToLDAPUser;
 import com.valtarex.dsview.server.webservices.ldapusers.schema.AddRightsToLDAPUserRequestType;
 import com.valtarex.dsview.server.webservices.ldapusers.schema.AddRightsToLDAPUserResponseType;
 import com.valtarex.dsview.server.webservices.ldapusers.schema.DeleteLDAPUsers;
+import com.valtarex.dsview.server.webservices.ldapusers.schema.DeleteLDAPUsersRequestType;
 import com.valtarex.dsview.server.webservices.ldapusers.schema.DeleteLDAPUsersResponseType;
 import com.valtarex.dsview.server.webservices.ldapusers.schema.GetExternalAuthServices;
 import com.valtarex.dsview.server.webservices.ldapusers.schema.GetExternalAuthServicesResponseType;
 import com.valtarex.dsview.server.webservices.ldapusers.schema.GetExternalLDAPUsers;
+import com.valtarex.dsview.server.webservices.ldapusers.schema.GetExternalLDAPUsersRequestType;
 import com.valtarex.dsview.server.webservices.ldapusers.schema.GetExternalLDAPUsersResponseType;
 import com.valtarex.dsview.server.webservices.ldapusers.schema.GetLDAPUsers;
 import com.valtarex.dsview.server.webservices.ldapusers.schema.GetLDAPUsersRequestType;
@@ -50,7 +51,9 @@ import java.rmi.RemoteException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiFunction;
 import java.util.function.Function;
+import java.util.function.IntFunction;
 
 /**
  * The LDAP user service: users of an LDAP authentication server known to this server, their user groups and
@@ -94,6 +97,83 @@ public class LDAPUserServiceHelper {
         return names;
     }
 
+    /** The users the directory server of the type holds, in the user details of a service's schema. */
+    static <D> D[] externalUsers(String serverName, int type, String search, Function<String, D> detail,
+            IntFunction<D[]> array) throws RemoteException {
+        List<String> names = new ArrayList<String>();
+        UserServiceHelper.run(() -> names.addAll(externalUsers(directoryServer(serverName, type), search)));
+        D[] result = array.apply(names.size());
+        for (int i = 0; i < result.length; i++) {
+            result[i] = detail.apply(names.get(i));
+        }
+        return result;
+    }
+
+    /** The authentication servers of the type, in the server details (id, name) of a service's schema. */
+    static <D> D[] servers(int type, BiFunction<String, String, D> detail, IntFunction<D[]> array) throws RemoteException {
+        List<D> result = new ArrayList<D>();
+        UserServiceHelper.run(() -> {
+            for (AuthServer server : AuthServer.findAll("o.type = ?1", new Object[] { type })) {
+                result.add(detail.apply(String.valueOf(server.getOid()), server.getName()));
+            }
+        });
+        return result.toArray(array.apply(result.size()));
+    }
+
+    /** The server's users that the details of a service's schema name. */
+    static <D> List<Holder> users(AuthServer server, D[] users, Function<D, String> name) throws SQLException, RemoteException {
+        List<Holder> holders = new ArrayList<Holder>();
+        for (int i = 0; users != null && i < users.length; i++) {
+            holders.add(UserServiceHelper.holder(directoryUser(server, name.apply(users[i]))));
+        }
+        return holders;
+    }
+
+    /** Adds each named user to the server, in the groups the details name. */
+    static <D, G> void addUsers(AuthServer server, D[] users, Function<D, String> name, String level, G[] groups,
+            Function<G, String> groupId, Function<G, String> groupName) throws SQLException, RemoteException {
+        for (int i = 0; i < users.length; i++) {
+            UserServiceHelper.changeGroups(UserServiceHelper.newUser(server, name.apply(users[i]), level), groups, groupId,
+                    groupName, true);
+        }
+    }
+
+    /** Deletes each user with its group memberships and rights. */
+    static void deleteUsers(List<Holder> users) throws SQLException {
+        for (Holder user : users) {
+            UserServiceHelper.deleteUser(User.findByOid(user.getOid()));
+        }
+    }
+
+    /** Takes one user of a directory server, with its user groups, into a service's answer. */
+    interface UserEntry {
+        void add(User user, List<UserGroup> groups);
+    }
+
+    /** The server's users whose name matches the search, if any, and that are in the group, if any. */
+    static void directoryUsers(AuthServer server, String search, UserGroup inGroup, UserEntry entry) throws SQLException {
+        for (User user : User.findAll("o.authServerId = ?1", new Object[] { server.getOid() })) {
+            if (search != null && !matches(search, user.getName())) {
+                continue;
+            }
+            List<UserGroup> groups = UserServiceHelper.groupsOf(user);
+            if (inGroup != null && !groups.contains(inGroup)) {
+                continue;
+            }
+            entry.add(user, groups);
+        }
+    }
+
+    /** The user groups in the group details (id, name, type) of a service's schema. */
+    static <G> G[] groupDetails(List<UserGroup> groups, IntFunction<G[]> array, UserServiceHelper.Detail<G> detail) {
+        G[] details = array.apply(groups.size());
+        for (int i = 0; i < details.length; i++) {
+            UserGroup group = groups.get(i);
+            details[i] = detail.of(String.valueOf(group.getOid()), group.getName(), String.valueOf(group.getType()));
+        }
+        return details;
+    }
+
     /** What a directory user rights call does with the rights of one user on the targets. */
     interface RightsChange {
         void apply(Holder user, List<Holder> targets) throws SQLException, RemoteException;
@@ -115,33 +195,18 @@ public class LDAPUserServiceHelper {
      */
     static void changeRights(Object request, Named users, Named targets, RightsChange change) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        if (request == null) {
-            throw UserServiceHelper.fault();
-        }
-        try {
+        UserServiceHelper.required(request);
+        UserServiceHelper.run(() -> {
             List<Holder> on = targets.get();
             for (Holder user : users.get()) {
                 change.apply(user, on);
             }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        });
     }
 
     /** The change that sets each right of the details (by its number) to the state named by its set. */
     static <D> RightsChange modify(D[] details, Function<D, String> right, Function<D, String> state) {
-        return (user, targets) -> {
-            if (details == null) {
-                throw UserServiceHelper.fault();
-            }
-            int[] ids = new int[details.length];
-            int[] states = new int[details.length];
-            for (int i = 0; i < details.length; i++) {
-                ids[i] = UserServiceHelper.rightId(right.apply(details[i]));
-                states[i] = UserServiceHelper.rightState(state.apply(details[i]));
-            }
-            UserServiceHelper.modifyRights(user, targets, ids, states);
-        };
+        return (user, targets) -> UserServiceHelper.modifyRights(user, targets, UserServiceHelper.required(details), right, state);
     }
 
     /** The change that reads the user's rights on each target: the first ones are units, the others unit groups. */
@@ -164,140 +229,56 @@ public class LDAPUserServiceHelper {
     }
 
     private static List<Holder> users(AuthServer server, LDAPUserDetail[] users) throws SQLException, RemoteException {
-        List<Holder> holders = new ArrayList<Holder>();
-        for (int i = 0; users != null && i < users.length; i++) {
-            User user = directoryUser(server, users[i].getUserName());
-            holders.add(new Holder(user.getOid(), user.getName()));
-        }
-        return holders;
+        return users(server, users, LDAPUserDetail::getUserName);
     }
 
     private static List<Holder> targets(UnitDetail[] units, UnitGroupDetail[] unitGroups) throws SQLException, RemoteException {
-        List<Holder> targets = new ArrayList<Holder>();
-        for (int i = 0; units != null && i < units.length; i++) {
-            targets.add(UserServiceHelper.unitTarget(units[i].getUnitId(), units[i].getUnitName()));
-        }
-        for (int i = 0; unitGroups != null && i < unitGroups.length; i++) {
-            targets.add(UserServiceHelper.unitGroupTarget(unitGroups[i].getUnitGroupId(), unitGroups[i].getUnitGroupName()));
-        }
-        return targets;
+        return UserServiceHelper.targets(units, UnitDetail::getUnitId, UnitDetail::getUnitName,
+                unitGroups, UnitGroupDetail::getUnitGroupId, UnitGroupDetail::getUnitGroupName);
     }
 
     private static void changeGroups(User user, UserGroupDetail[] groups, boolean add) throws SQLException, RemoteException {
-        for (int i = 0; groups != null && i < groups.length; i++) {
-            UserGroup group = UserServiceHelper.findGroup(groups[i].getGroupId(), groups[i].getGroupName());
-            if (add) {
-                UserServiceHelper.addToGroup(user, group);
-            } else {
-                UserServiceHelper.removeFromGroup(user, group);
-            }
-        }
+        UserServiceHelper.changeGroups(user, groups, UserGroupDetail::getGroupId, UserGroupDetail::getGroupName, add);
     }
 
     public static AddLDAPUsersResponseType addLDAPUsers(AddLDAPUsers parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        if (parameters.getAddLDAPUsersRequest() == null || parameters.getAddLDAPUsersRequest().getLdapUsersDetail() == null) {
-            throw UserServiceHelper.fault();
-        }
-        LDAPUserDetail[] users = parameters.getAddLDAPUsersRequest().getLdapUsersDetail();
-        String level = parameters.getAddLDAPUsersRequest().getPreemptionLevel();
-        try {
-            AuthServer server = server(parameters.getAddLDAPUsersRequest().getLdapServer());
-            for (int i = 0; i < users.length; i++) {
-                if (users[i].getUserName() == null || User.count("o.name = ?1 and o.authServerId = ?2",
-                        new Object[] { users[i].getUserName(), server.getOid() }) > 0) {
-                    throw UserServiceHelper.fault();
-                }
-                User user = new User();
-                user.setName(users[i].getUserName());
-                user.setDomainId(server.getDomainId());
-                user.setAuthServerId(server.getOid());
-                if (level != null) {
-                    user.setPreemptionLevel(UserServiceHelper.preemptionLevel(level));
-                }
-                user.save();
-                changeGroups(user, parameters.getAddLDAPUsersRequest().getUserGroupsDetail(), true);
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        AddLDAPUsersRequestType request = UserServiceHelper.required(parameters.getAddLDAPUsersRequest());
+        LDAPUserDetail[] users = UserServiceHelper.required(request.getLdapUsersDetail());
+        UserServiceHelper.run(() -> addUsers(server(request.getLdapServer()), users, LDAPUserDetail::getUserName,
+                request.getPreemptionLevel(), request.getUserGroupsDetail(), UserGroupDetail::getGroupId, UserGroupDetail::getGroupName));
         return UserServiceHelper.addCommonFields(new AddLDAPUsersResponseType());
     }
 
     public static DeleteLDAPUsersResponseType deleteLDAPUsers(DeleteLDAPUsers parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        if (parameters.getDeleteLDAPUsersRequest() == null) {
-            throw UserServiceHelper.fault();
-        }
-        try {
-            AuthServer server = server(parameters.getDeleteLDAPUsersRequest().getLdapServer());
-            for (Holder user : users(server, parameters.getDeleteLDAPUsersRequest().getLdapUsersDetail())) {
-                UserGroupMapping.deleteAll("o.userId = ?1", new Object[] { user.getOid() });
-                UserRight.deleteAll("o.groupId = ?1", new Object[] { user.getOid() });
-                User.findByOid(user.getOid()).delete();
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        DeleteLDAPUsersRequestType request = UserServiceHelper.required(parameters.getDeleteLDAPUsersRequest());
+        UserServiceHelper.run(() -> deleteUsers(users(server(request.getLdapServer()), request.getLdapUsersDetail())));
         return UserServiceHelper.addCommonFields(new DeleteLDAPUsersResponseType());
     }
 
     public static ModifyLDAPUsersResponseType modifyLDAPUsers(ModifyLDAPUsers parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        ModifyLDAPUsersRequestType request = parameters.getModifyLDAPUsersRequest();
-        if (request == null || request.getLdapUserDetail() == null) {
-            throw UserServiceHelper.fault();
-        }
-        try {
-            User user = directoryUser(server(request.getLdapServer()), request.getLdapUserDetail().getUserName());
-            if (request.getNewName() != null) {
-                user.setName(request.getNewName());
-            }
-            if (request.getFullName() != null) {
-                user.setFullName(request.getFullName());
-            }
-            if (request.getPreemptionLevel() != null) {
-                user.setPreemptionLevel(UserServiceHelper.preemptionLevel(request.getPreemptionLevel()));
-            }
-            user.save();
+        ModifyLDAPUsersRequestType request = UserServiceHelper.required(parameters.getModifyLDAPUsersRequest());
+        LDAPUserDetail detail = UserServiceHelper.required(request.getLdapUserDetail());
+        UserServiceHelper.run(() -> {
+            User user = directoryUser(server(request.getLdapServer()), detail.getUserName());
+            UserServiceHelper.modifyUser(user, request.getNewName(), request.getFullName(), request.getPreemptionLevel());
             changeGroups(user, request.getToRemoveUserGroupsDetail(), false);
             changeGroups(user, request.getToAddUserGroupsDetail(), true);
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        });
         return UserServiceHelper.addCommonFields(new ModifyLDAPUsersResponseType());
     }
 
     public static GetLDAPUsersResponseType getLDAPUsers(GetLDAPUsers parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        GetLDAPUsersRequestType request = parameters.getGetLDAPUsersRequest();
-        if (request == null) {
-            throw UserServiceHelper.fault();
-        }
+        GetLDAPUsersRequestType request = UserServiceHelper.required(parameters.getGetLDAPUsersRequest());
+        UserGroupDetail group = request.getUserGroupDetail();
         List<UserDetailsToDisplay> result = new ArrayList<UserDetailsToDisplay>();
-        try {
-            AuthServer server = server(request.getLdapServer());
-            UserGroup inGroup = request.getUserGroupDetail() == null ? null
-                    : UserServiceHelper.findGroup(request.getUserGroupDetail().getGroupId(), request.getUserGroupDetail().getGroupName());
-            for (User user : User.findAll("o.authServerId = ?1", new Object[] { server.getOid() })) {
-                if (request.getSearchString() != null && !LDAPUserServiceHelper.matches(request.getSearchString(), user.getName())) {
-                    continue;
-                }
-                List<UserGroup> groups = UserServiceHelper.groupsOf(user);
-                if (inGroup != null && !groups.contains(inGroup)) {
-                    continue;
-                }
-                UserGroupDetail[] details = new UserGroupDetail[groups.size()];
-                for (int i = 0; i < details.length; i++) {
-                    UserGroup group = groups.get(i);
-                    details[i] = new UserGroupDetail(String.valueOf(group.getOid()), group.getName(), String.valueOf(group.getType()));
-                }
-                result.add(new UserDetailsToDisplay(user.getName(), user.getFullName(),
-                        String.valueOf(user.getPreemptionLevel()), details));
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        UserServiceHelper.run(() -> directoryUsers(server(request.getLdapServer()), request.getSearchString(),
+                group == null ? null : UserServiceHelper.findGroup(group.getGroupId(), group.getGroupName()),
+                (user, groups) -> result.add(new UserDetailsToDisplay(user.getName(), user.getFullName(),
+                        String.valueOf(user.getPreemptionLevel()), groupDetails(groups, UserGroupDetail[]::new, UserGroupDetail::new)))));
         GetLDAPUsersResponseType response = UserServiceHelper.addCommonFields(new GetLDAPUsersResponseType());
         response.set_return(result.toArray(new UserDetailsToDisplay[result.size()]));
         return response;
@@ -326,11 +307,7 @@ public class LDAPUserServiceHelper {
     }
 
     private static RightDetail[] rightDetails(Rights rights) {
-        RightDetail[] details = new RightDetail[UserServiceHelper.UNIT_RIGHTS];
-        for (int right = 0; right < details.length; right++) {
-            details[right] = new RightDetail(String.valueOf(right), null, String.valueOf(UserServiceHelper.state(rights, right)));
-        }
-        return details;
+        return UserServiceHelper.rightDetails(rights, RightDetail[]::new, RightDetail::new);
     }
 
     public static GetRightsFromLDAPUserResponseType getRightsFromLDAPUser(GetRightsFromLDAPUser parameters) throws RemoteException {
@@ -351,40 +328,17 @@ public class LDAPUserServiceHelper {
     public static GetExternalAuthServicesResponseType getExternalAuthServices(GetExternalAuthServices parameters)
             throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        List<LDAPServerDetail> result = new ArrayList<LDAPServerDetail>();
-        try {
-            for (AuthServer server : AuthServer.findAll("o.type = ?1", new Object[] { AuthServer.AUTH_SERVER_TYPE_LDAP })) {
-                result.add(new LDAPServerDetail(String.valueOf(server.getOid()), server.getName()));
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
         GetExternalAuthServicesResponseType response = UserServiceHelper.addCommonFields(new GetExternalAuthServicesResponseType());
-        response.set_return(result.toArray(new LDAPServerDetail[result.size()]));
+        response.set_return(servers(AuthServer.AUTH_SERVER_TYPE_LDAP, LDAPServerDetail::new, LDAPServerDetail[]::new));
         return response;
-    }
-
-    private static LDAPUserDetail[] externalUsers(String serverName, String search) throws RemoteException {
-        List<String> names;
-        try {
-            names = externalUsers(server(serverName), search);
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
-        LDAPUserDetail[] result = new LDAPUserDetail[names.size()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = new LDAPUserDetail(names.get(i));
-        }
-        return result;
     }
 
     public static GetExternalLDAPUsersResponseType getExternalLDAPUsers(GetExternalLDAPUsers parameters) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        if (parameters.getGetExternalLDAPUsersRequest() == null) {
-            throw UserServiceHelper.fault();
-        }
+        GetExternalLDAPUsersRequestType request = UserServiceHelper.required(parameters.getGetExternalLDAPUsersRequest());
         GetExternalLDAPUsersResponseType response = UserServiceHelper.addCommonFields(new GetExternalLDAPUsersResponseType());
-        response.set_return(externalUsers(parameters.getGetExternalLDAPUsersRequest().getLdapServer(), parameters.getGetExternalLDAPUsersRequest().getSearchString()));
+        response.set_return(externalUsers(request.getLdapServer(), AuthServer.AUTH_SERVER_TYPE_LDAP, request.getSearchString(),
+                LDAPUserDetail::new, LDAPUserDetail[]::new));
         return response;
     }
 }

@@ -72,14 +72,8 @@ public class UserGroupServiceHelper {
     }
 
     private static List<Holder> targets(UnitsDetail[] units, UnitGroupsDetail[] unitGroups) throws SQLException, RemoteException {
-        List<Holder> targets = new ArrayList<Holder>();
-        for (int i = 0; units != null && i < units.length; i++) {
-            targets.add(UserServiceHelper.unitTarget(units[i].getUnitId(), units[i].getUnitName()));
-        }
-        for (int i = 0; unitGroups != null && i < unitGroups.length; i++) {
-            targets.add(UserServiceHelper.unitGroupTarget(unitGroups[i].getUnitgroupId(), unitGroups[i].getUnitgroupname()));
-        }
-        return targets;
+        return UserServiceHelper.targets(units, UnitsDetail::getUnitId, UnitsDetail::getUnitName,
+                unitGroups, UnitGroupsDetail::getUnitgroupId, UnitGroupsDetail::getUnitgroupname);
     }
 
     private static Holder holder(UserGroup group) {
@@ -87,107 +81,60 @@ public class UserGroupServiceHelper {
     }
 
     private static RightDetail[] rightDetails(Rights rights) {
-        RightDetail[] details = new RightDetail[UserServiceHelper.UNIT_RIGHTS];
-        for (int right = 0; right < details.length; right++) {
-            details[right] = new RightDetail(String.valueOf(right), null, String.valueOf(UserServiceHelper.state(rights, right)));
-        }
-        return details;
+        return UserServiceHelper.rightDetails(rights, RightDetail[]::new, RightDetail::new);
     }
 
     public static AddUserGroupRightsResponseType addLDAPUserGroupRights(AddUserGroupRights parms) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        AddUserGroupRightsRequestType request = parms.getAddUserGroupRightsRequest();
-        if (request == null) {
-            throw UserServiceHelper.fault();
-        }
-        try {
-            UserServiceHelper.addRights(holder(findGroup(request.getUsergroupname())),
-                    targets(request.getArrayofunits(), request.getArrayofunitgroups()));
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        AddUserGroupRightsRequestType request = UserServiceHelper.required(parms.getAddUserGroupRightsRequest());
+        UserServiceHelper.run(() -> UserServiceHelper.addRights(holder(findGroup(request.getUsergroupname())),
+                targets(request.getArrayofunits(), request.getArrayofunitgroups())));
         return UserServiceHelper.addCommonFields(new AddUserGroupRightsResponseType());
     }
 
     public static GetListUserGroupRightsResponseType getListLDAPUserGroupRights(GetListUserGroupRights parms)
             throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        GetListUserGroupRightsRequestType request = parms.getGetListUserGroupRightsRequest();
-        if (request == null) {
-            throw UserServiceHelper.fault();
-        }
-        UnitsDetail[] units = request.getArrayofunits() == null ? new UnitsDetail[0] : request.getArrayofunits();
-        UnitGroupsDetail[] unitGroups = request.getArrayofunitgroups() == null ? new UnitGroupsDetail[0] : request.getArrayofunitgroups();
-        UnitRights[] unitRights = new UnitRights[units.length];
-        UnitGroupRights[] unitGroupRights = new UnitGroupRights[unitGroups.length];
-        UserGroup group;
-        try {
-            group = findGroup(request.getUsergroupname());
-            Holder holder = holder(group);
-            for (int i = 0; i < units.length; i++) {
-                Holder target = UserServiceHelper.unitTarget(units[i].getUnitId(), units[i].getUnitName());
-                unitRights[i] = new UnitRights(new UnitsDetail(String.valueOf(target.getOid()), target.getName()),
-                        rightDetails(UserServiceHelper.rightsOf(holder, target)));
-            }
-            for (int i = 0; i < unitGroups.length; i++) {
-                Holder target = UserServiceHelper.unitGroupTarget(unitGroups[i].getUnitgroupId(), unitGroups[i].getUnitgroupname());
-                unitGroupRights[i] = new UnitGroupRights(new UnitGroupsDetail(String.valueOf(target.getOid()), target.getName()),
-                        rightDetails(UserServiceHelper.rightsOf(holder, target)));
-            }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        GetListUserGroupRightsRequestType request = UserServiceHelper.required(parms.getGetListUserGroupRightsRequest());
+        List<UserGroup> group = new ArrayList<UserGroup>();
+        List<UnitRights> unitRights = new ArrayList<UnitRights>();
+        List<UnitGroupRights> unitGroupRights = new ArrayList<UnitGroupRights>();
+        UserServiceHelper.run(() -> {
+            group.add(findGroup(request.getUsergroupname()));
+            LDAPUserServiceHelper.read(request.getArrayofunits() == null ? 0 : request.getArrayofunits().length,
+                    (oid, name, rights) -> unitRights.add(new UnitRights(new UnitsDetail(oid, name), rightDetails(rights))),
+                    (oid, name, rights) -> unitGroupRights.add(new UnitGroupRights(new UnitGroupsDetail(oid, name), rightDetails(rights))))
+                    .apply(holder(group.get(0)), targets(request.getArrayofunits(), request.getArrayofunitgroups()));
+        });
         GetListUserGroupRightsResponseType response = UserServiceHelper.addCommonFields(new GetListUserGroupRightsResponseType());
-        response.setReturn_usergroupList(new UserGroupList(group.getName(), group.getPreemptionLevel()));
-        response.setReturn_units_rights(unitRights);
-        response.setReturn_unitgroups_rights(unitGroupRights);
+        response.setReturn_usergroupList(new UserGroupList(group.get(0).getName(), group.get(0).getPreemptionLevel()));
+        response.setReturn_units_rights(unitRights.toArray(new UnitRights[unitRights.size()]));
+        response.setReturn_unitgroups_rights(unitGroupRights.toArray(new UnitGroupRights[unitGroupRights.size()]));
         return response;
     }
 
     public static DeleteUserGroupRightsResponseType deleteLDAPUserGroupRights(DeleteUserGroupRights parms) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        DeleteUserGroupRightsRequestType request = parms.getDeleteUserGroupRightsRequest();
-        if (request == null) {
-            throw UserServiceHelper.fault();
-        }
-        try {
-            UserServiceHelper.deleteRights(holder(findGroup(request.getUsergroupname())),
-                    targets(request.getArrayofunits(), request.getArrayofunitgroups()));
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        DeleteUserGroupRightsRequestType request = UserServiceHelper.required(parms.getDeleteUserGroupRightsRequest());
+        UserServiceHelper.run(() -> UserServiceHelper.deleteRights(holder(findGroup(request.getUsergroupname())),
+                targets(request.getArrayofunits(), request.getArrayofunitgroups())));
         return UserServiceHelper.addCommonFields(new DeleteUserGroupRightsResponseType());
     }
 
     public static ModifyUserGroupRightsResponseType modifyLDAPUserGroupRights(ModifyUserGroupRights parms) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        ModifyUserGroupRightsRequestType request = parms.getModifyUserGroupRightsRequest();
-        if (request == null || request.getArrayofrightsToModify() == null) {
-            throw UserServiceHelper.fault();
-        }
-        RightDetail[] details = request.getArrayofrightsToModify();
-        int[] ids = new int[details.length];
-        int[] states = new int[details.length];
-        for (int i = 0; i < details.length; i++) {
-            ids[i] = UserServiceHelper.rightId(details[i].getRightId());
-            states[i] = UserServiceHelper.rightState(details[i].getRightStatus());
-        }
-        try {
-            UserServiceHelper.modifyRights(holder(findGroup(request.getUsergroupname())),
-                    targets(request.getArrayofunits(), request.getArrayofunitgroups()), ids, states);
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        ModifyUserGroupRightsRequestType request = UserServiceHelper.required(parms.getModifyUserGroupRightsRequest());
+        RightDetail[] details = UserServiceHelper.required(request.getArrayofrightsToModify());
+        UserServiceHelper.run(() -> UserServiceHelper.modifyRights(holder(findGroup(request.getUsergroupname())),
+                targets(request.getArrayofunits(), request.getArrayofunitgroups()), details, RightDetail::getRightId,
+                RightDetail::getRightStatus));
         return UserServiceHelper.addCommonFields(new ModifyUserGroupRightsResponseType());
     }
 
     public static AddUserGroupResponseType addUserGroup(AddUserGroup parms) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        if (parms.getAddUserGroupRequest() == null || parms.getAddUserGroupRequest().getGroupsInfo() == null) {
-            throw UserServiceHelper.fault();
-        }
-        GroupInfoDetail[] groups = parms.getAddUserGroupRequest().getGroupsInfo();
-        try {
+        GroupInfoDetail[] groups = UserServiceHelper.required(UserServiceHelper.required(parms.getAddUserGroupRequest()).getGroupsInfo());
+        UserServiceHelper.run(() -> {
             for (int i = 0; i < groups.length; i++) {
                 AuthServer server = groups[i].getAuthServerName() == null ? UserServiceHelper.internalServer()
                         : AuthServer.find("o.name = ?1", new Object[] { groups[i].getAuthServerName() });
@@ -205,19 +152,15 @@ public class UserGroupServiceHelper {
                 }
                 group.save();
             }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        });
         return UserServiceHelper.addCommonFields(new AddUserGroupResponseType());
     }
 
     public static DeleteUserGroupResponseType deleteUserGroup(DeleteUserGroup parms) throws RemoteException {
         WebServiceHelper.checkAuthentication();
-        if (parms.getDeleteUserGroupRequest() == null || parms.getDeleteUserGroupRequest().getUserGroupsDetail() == null) {
-            throw UserServiceHelper.fault();
-        }
-        UserGroupDetail[] groups = parms.getDeleteUserGroupRequest().getUserGroupsDetail();
-        try {
+        UserGroupDetail[] groups = UserServiceHelper.required(
+                UserServiceHelper.required(parms.getDeleteUserGroupRequest()).getUserGroupsDetail());
+        UserServiceHelper.run(() -> {
             for (int i = 0; i < groups.length; i++) {
                 UserGroup group = UserServiceHelper.findGroup(groups[i].getGroupId(), groups[i].getGroupName());
                 if (group.getType() == UserGroup.USER_GROUP_TYPE_BUILT_IN) {
@@ -227,9 +170,7 @@ public class UserGroupServiceHelper {
                 UserRight.deleteAll("o.groupId = ?1", new Object[] { group.getOid() });
                 group.delete();
             }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        });
         return UserServiceHelper.addCommonFields(new DeleteUserGroupResponseType());
     }
 
@@ -239,7 +180,7 @@ public class UserGroupServiceHelper {
         if (request == null || request.getUserGroupDetail() == null) {
             throw UserServiceHelper.fault();
         }
-        try {
+        UserServiceHelper.run(() -> {
             UserGroup group = UserServiceHelper.findGroup(request.getUserGroupDetail().getGroupId(),
                     request.getUserGroupDetail().getGroupName());
             if (request.getNewGroupName() != null) {
@@ -252,9 +193,7 @@ public class UserGroupServiceHelper {
                 group.setPreemptionLevel(UserServiceHelper.preemptionLevel(request.getPreemptionLevel()));
             }
             group.save();
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        });
         return UserServiceHelper.addCommonFields(new ModifyUserGroupResponseType());
     }
 
@@ -262,7 +201,7 @@ public class UserGroupServiceHelper {
         WebServiceHelper.checkAuthentication();
         UserGroupName[] names = parms.getQueryUserGroupRequest() == null ? null : parms.getQueryUserGroupRequest().getUserGroupNames();
         List<GroupInfoToDisplay> result = new ArrayList<GroupInfoToDisplay>();
-        try {
+        UserServiceHelper.run(() -> {
             List<UserGroup> groups = new ArrayList<UserGroup>();
             if (names == null || names.length == 0) {
                 groups.addAll(UserGroup.findAll());
@@ -275,9 +214,7 @@ public class UserGroupServiceHelper {
                 result.add(new GroupInfoToDisplay(group.getName(), group.getAssignedName(), group.getDisplayType(),
                         String.valueOf(group.getPreemptionLevel()), group.getDisplayRole()));
             }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        });
         QueryUserGroupResponseType response = UserServiceHelper.addCommonFields(new QueryUserGroupResponseType());
         response.set_return(result.toArray(new GroupInfoToDisplay[result.size()]));
         return response;
@@ -286,15 +223,13 @@ public class UserGroupServiceHelper {
     public static ListExternalAuthServiceResponseType listExternalAuthService(ListExternalAuthService parms) throws RemoteException {
         WebServiceHelper.checkAuthentication();
         List<AuthServiceDetail> result = new ArrayList<AuthServiceDetail>();
-        try {
+        UserServiceHelper.run(() -> {
             for (AuthServer server : AuthServer.findAll()) {
                 if (server.getType() != AuthServer.AUTH_SERVER_TYPE_INTERNAL) {
                     result.add(new AuthServiceDetail(server.getName(), server.getTypeName()));
                 }
             }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        });
         ListExternalAuthServiceResponseType response = UserServiceHelper.addCommonFields(new ListExternalAuthServiceResponseType());
         response.set_return(result.toArray(new AuthServiceDetail[result.size()]));
         return response;
@@ -307,7 +242,7 @@ public class UserGroupServiceHelper {
             throw UserServiceHelper.fault();
         }
         List groups = new ArrayList();
-        try {
+        UserServiceHelper.run(() -> {
             AuthServer server = AuthServer.find("o.name = ?1", new Object[] { request.getAuthServer().getAuthServerName() });
             if (server == null) {
                 throw UserServiceHelper.fault();
@@ -317,9 +252,7 @@ public class UserGroupServiceHelper {
             if (status != AuthenticatorInterface.BROWSE_SUCCESS && status != AuthenticatorInterface.BROWSE_PARTIAL_SUCCESS) {
                 throw UserServiceHelper.fault();
             }
-        } catch (SQLException e) {
-            throw UserServiceHelper.fault();
-        }
+        });
         GroupNameAndLdapName[] result = new GroupNameAndLdapName[groups.size()];
         for (int i = 0; i < result.length; i++) {
             result[i] = new GroupNameAndLdapName(String.valueOf(groups.get(i)));
