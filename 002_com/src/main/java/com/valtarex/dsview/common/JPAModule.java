@@ -78,27 +78,22 @@ public class JPAModule extends AbstractModule {
         for (String name : MODEL_ENTITIES) {
             // the replication's copies of the entity: the mapping rows, and the two servers' temp tables
             for (String copy : new String[] { "Mapping", "DSVTemp", "RPMTemp" }) {
-                try {
-                    Class.forName(LINCHPIN_MODEL + "Abstract" + copy + name);
-                } catch (ClassNotFoundException e) {
-                    continue;
-                }
-                for (String className : new String[] { "Abstract" + copy + name, copy + name }) {
-                    try {
-                        configuration.addAnnotatedClass(Class.forName(LINCHPIN_MODEL + className));
-                    } catch (Throwable t) {
-                        Trace.logError("JPAModule", "entity left out of the persistence unit: " + className, t);
-                        break;
-                    }
-                }
+                addEntity(configuration, LINCHPIN_MODEL, copy + name, true);
             }
-            for (String className : new String[] { "Abstract" + name, name }) {
-                try {
-                    configuration.addAnnotatedClass(Class.forName("com.valtarex.dsview.server.model." + className));
-                } catch (Throwable t) {
+            addEntity(configuration, "com.valtarex.dsview.server.model.", name, false);
+        }
+    }
+
+    /** Adds the entity and its Abstract base; a copy whose base is not there is passed over quietly. */
+    private static void addEntity(Ejb3Configuration configuration, String pkg, String name, boolean copy) {
+        for (String className : new String[] { "Abstract" + name, name }) {
+            try {
+                configuration.addAnnotatedClass(Class.forName(pkg + className));
+            } catch (Throwable t) {
+                if (!(copy && t instanceof ClassNotFoundException && className.startsWith("Abstract"))) {
                     Trace.logError("JPAModule", "entity left out of the persistence unit: " + className, t);
-                    break;
                 }
+                break;
             }
         }
     }
