@@ -43,6 +43,17 @@ public class JPAModule extends AbstractModule {
         "UnitConnection", "UnitGroup", "UnitGroupMapping", "UnitLicense", "User", "UserGroup",
         "UserGroupMapping", "UserRight", "ViewTypeMapping", "Views" };
 
+    /**
+     * The function that the data migration calls after an import to reset the global oid: oid_seq
+     * continues past the highest oid of the schema's tables, so the next oid is above every imported one.
+     */
+    private static final String MAXOID = "create or replace function " + SCHEMA + ".maxoid(machine_guid varchar)"
+        + " returns void as $$ declare t record; top bigint := 0; begin for t in select table_name"
+        + " from information_schema.columns where table_schema = '" + SCHEMA + "' and column_name = 'oid' loop"
+        + " execute format('select greatest(max(oid), $1) from " + SCHEMA + ".%I', t.table_name) into top using top;"
+        + " end loop; perform setval('" + DSViewSequenceGenerator.SEQUENCE + "', top / 256 + 1, false);"
+        + " end $$ language plpgsql";
+
     private static EntityManagerFactory factory;
 
     @Override
@@ -105,6 +116,7 @@ public class JPAModule extends AbstractModule {
                 Statement statement = connection.createStatement()) {
             statement.execute("create schema if not exists " + SCHEMA);
             statement.execute("create schema if not exists " + LinchpinContext.TEMP_SCHEMA_NAME);
+            statement.execute(MAXOID);
         } catch (Exception e) {
             throw new IllegalStateException("cannot create schema " + SCHEMA, e);
         }

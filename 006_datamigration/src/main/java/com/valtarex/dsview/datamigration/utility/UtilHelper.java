@@ -149,6 +149,12 @@ public class UtilHelper {
 					} else {
 						lsColumn.add(Integer.valueOf(rst.getInt(aszColumnName[i])));
 					}
+				} else if ("BOOLEAN".equalsIgnoreCase(szColumnType)) {
+					if (rst.getObject(aszColumnName[i]) == null) {
+						lsColumn.add(null);
+					} else {
+						lsColumn.add(Boolean.valueOf(rst.getBoolean(aszColumnName[i])));
+					}
 				} else {
 					// Unknown types still add an entry so each record keeps one value per column,
 					// aligned by index.
@@ -315,6 +321,12 @@ public class UtilHelper {
 					} else {
 						ps.setNull(nColumn + 1, Types.FLOAT);
 					}
+				} else if (szColumnType.lastIndexOf("boolean") != -1) {
+					if (lsColumn.get(nColumn) != null) {
+						ps.setBoolean(nColumn + 1, Boolean.parseBoolean(szColumnValue));
+					} else {
+						ps.setNull(nColumn + 1, Types.BOOLEAN);
+					}
 				}
 
 			}
@@ -387,6 +399,8 @@ public class UtilHelper {
 				szColumnValue = ((Time) oColumn).toString();
 			} else if ("integer".equalsIgnoreCase(szColumnType)) {
 				szColumnValue = ((Integer) oColumn).toString();
+			} else if ("BOOLEAN".equalsIgnoreCase(szColumnType)) {
+				szColumnValue = ((Boolean) oColumn).toString();
 			} else {
 				szColumnValue = null;
 			}

@@ -3,7 +3,10 @@ package com.valtarex.dsview.datamigration.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.valtarex.dsview.common.JPAModule;
+import com.valtarex.dsview.datamigration.ImportRPMImpl;
 import com.valtarex.dsview.datamigration.model.vo.InputParametersVo;
 import com.valtarex.dsview.datamigration.model.vo.UIOperationMessageVo;
 import com.valtarex.dsview.datamigration.utility.UtilFileHelper;
@@ -24,20 +27,22 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Export from a backed-up old database, then import into PostgreSQL, as MainEntry runs them. */
+/**
+ * Export from a backed-up old database, then import into PostgreSQL, as MainEntry and ImportRPMImpl run
+ * them, into the schema that the server's JPAModule makes.
+ */
 public class MessageControllerImplTest {
 
     static final String DB = "datamigration_test";
     static final String PG = "jdbc:postgresql://127.0.0.1:5432/";
     File work;
 
-    @Before
-    public void setUp() throws Exception {
-        work = Files.createTempDirectory("migration").toFile();
-        new UtilFileHelper().delFile(new File("BackUpFile"));
-        new UtilFileHelper().delFile(new File("TempDatFile"));
+    /** The new server's schema, as the README makes it: JPAModule, in a JVM of its own (it keeps one unit a JVM). */
+    @BeforeClass
+    public static void makeSchema() throws Exception {
         try (Connection c = DriverManager.getConnection(PG + "postgres", "postgres", "");
                 Statement s = c.createStatement();
                 ResultSet r = s.executeQuery("select 1 from pg_database where datname = '" + DB + "'")) {
@@ -47,10 +52,25 @@ public class MessageControllerImplTest {
         }
         try (Connection c = DriverManager.getConnection(PG + DB, "postgres", ""); Statement s = c.createStatement()) {
             s.execute("drop schema if exists avocentdatabase cascade");
-            s.execute("create schema avocentdatabase");
-            s.execute("create table avocentdatabase.dsview_servers (oid bigint, guid character varying(64),"
-                    + " port integer, primary_address character varying(64), role integer)");
-            s.execute("insert into avocentdatabase.dsview_servers values (9, 'old', 1, null, 2)");
+        }
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), "-Dhibernate.connection.url=" + PG + DB,
+                MessageControllerImplTest.class.getName()).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertEquals(0, p.waitFor());
+    }
+
+    public static void main(String[] args) {
+        new JPAModule().provideEntityManagerFactory().close();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        work = Files.createTempDirectory("migration").toFile();
+        new UtilFileHelper().delFile(new File("BackUpFile"));
+        new UtilFileHelper().delFile(new File("TempDatFile"));
+        try (Connection c = DriverManager.getConnection(PG + DB, "postgres", ""); Statement s = c.createStatement()) {
+            s.execute("insert into avocentdatabase.dsview_servers (entitytype, oid) values ('DSViewServer', 9)");
         }
     }
 
@@ -67,10 +87,13 @@ public class MessageControllerImplTest {
         vo.setJdbcLoader(new UtilHelper().LoadDSViewJDBC());
         try (Connection c = DatabaseHelper.getPointbaseConnectionDSView(vo); Statement s = c.createStatement()) {
             s.execute("create schema AVOCENTDATABASE");
-            s.execute("create table AVOCENTDATABASE.DSVIEW_SERVERS (OID bigint, GUID varchar(64), PORT integer,"
-                    + " PRIMARY_ADDRESS varchar(64), ROLE integer)");
-            s.execute("insert into AVOCENTDATABASE.DSVIEW_SERVERS values (1, 'GUID-1', 443, 'a b&c,%', " + role
-                    + "), (2, '', null, null, 0)");
+            s.execute("create table AVOCENTDATABASE.DSVIEW_SERVERS (ENTITYTYPE varchar(64), OID bigint, GUID varchar(64),"
+                    + " PORT integer, PRIMARY_ADDRESS varchar(64), ROLE integer)");
+            s.execute("insert into AVOCENTDATABASE.DSVIEW_SERVERS values ('DSViewServer', 256, 'GUID-1', 443, 'a b&c,%', "
+                    + role + "), ('DSViewServer', 512, '', null, null, 0)");
+            s.execute("create table AVOCENTDATABASE.USERS (ENTITYTYPE varchar(64), OID bigint, NAME varchar(64),"
+                    + " SUSPICIOUS boolean, VIRTUAL boolean)");
+            s.execute("insert into AVOCENTDATABASE.USERS values ('User', 70000, 'o''neil, \"x\"', true, null)");
         }
         File zip = new File(work, "backup.zip");
         Path root = new File("BackUpFile").toPath();
@@ -116,10 +139,12 @@ public class MessageControllerImplTest {
     String rows() throws Exception {
         StringBuilder sb = new StringBuilder();
         try (Connection c = DriverManager.getConnection(PG + DB, "postgres", ""); Statement s = c.createStatement();
-                ResultSet r = s.executeQuery("select * from avocentdatabase.dsview_servers order by oid")) {
+                ResultSet r = s.executeQuery("select oid, guid, port, primary_address, role from"
+                        + " avocentdatabase.dsview_servers union all select oid, name, null, null, null from"
+                        + " avocentdatabase.users where suspicious and virtual is null order by 1")) {
             while (r.next()) {
                 sb.append(r.getLong(1)).append('|').append(r.getString(2)).append('|').append(r.getObject(3))
-                        .append('|').append(r.getString(4)).append('|').append(r.getInt(5)).append(';');
+                        .append('|').append(r.getString(4)).append('|').append(r.getObject(5)).append(';');
             }
         }
         return sb.toString();
@@ -135,10 +160,33 @@ public class MessageControllerImplTest {
         Files.writeString(new File(home, "bin/DataSource.properties").toPath(), "javax.persistence.jdbc.password=x\n");
 
         assertNull(importInto(backup, migDir.listFiles()[0], home));
-        assertEquals("1|GUID-1|443|a b&c,%|1;2||null|null|0;", rows());
+        assertEquals(ROWS, rows());
+        // the global oid is reset: the server's next oid is above every imported one
+        try (Connection c = DriverManager.getConnection(PG + DB, "postgres", ""); Statement s = c.createStatement();
+                ResultSet r = s.executeQuery("select nextval('avocentdatabase.oid_seq') * 256")) {
+            r.next();
+            assertTrue(r.getLong(1) > 70000);
+        }
         assertEquals("20100101", load(new File(home, "bin/dsview-server.properties")).getProperty("InstallDate"));
         assertNotEquals("x", load(new File(home, "bin/DataSource.properties")).getProperty("javax.persistence.jdbc.password"));
         assertEquals(null, new File("BackUpFile").list());
+        assertEquals(null, new File("TempDatFile").list());
+    }
+
+    static final String ROWS = "256|GUID-1|443|a b&c,%|1;512||null|null|0;70000|o'neil, \"x\"|null|null|null;";
+
+    @Test
+    public void theRpmImportLoadsTheMigrationFileIntoTheDatabaseItsTaskFileNames() throws Exception {
+        File migDir = new File(work, "mig");
+        assertNull(export(backup("3.7.3.1", 1), migDir));
+        File task = new File(work, "task.xml");
+        Files.writeString(task.toPath(), "<tasks><task><tasktype>DV</tasktype><SourcePackageUrl>"
+                + migDir.listFiles()[0] + "</SourcePackageUrl><TargetServer><dbname>" + DB + "</dbname>"
+                + "<IP>127.0.0.1</IP><Port>5432</Port><UserName>postgres</UserName><Password>x</Password></TargetServer>"
+                + "<SchemaMappings><mapping><pointbase>AVOCENTDATABASE</pointbase><postgresql>avocentdatabase</postgresql>"
+                + "</mapping></SchemaMappings></task></tasks>");
+        assertTrue(new ImportRPMImpl().importRPMData(task.getPath()));
+        assertEquals(ROWS, rows());
         assertEquals(null, new File("TempDatFile").list());
     }
 
