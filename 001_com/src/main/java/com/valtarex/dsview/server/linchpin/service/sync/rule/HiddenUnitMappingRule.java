@@ -45,7 +45,7 @@ public class HiddenUnitMappingRule extends AbstractRule implements ISqlRowMapper
         }
 
         // Insert only when no row with this user id and unit id exists, so a duplicate pair
-        // returns false. The query is given the ids exactly as they arrived.
+        // returns false. The query is given the ids translated to their local ids where mapped.
         SyncHiddenUnitMapping hiddenUnitMapping = compareSame(r_userId, r_unitId);
         if (hiddenUnitMapping == null) {
             insertHiddenUnitMapping(columnValuesMap, table, cd, hiddenUnitMapping);
@@ -60,6 +60,9 @@ public class HiddenUnitMappingRule extends AbstractRule implements ISqlRowMapper
         // The incoming unit rid is first turned into the local unit oid, which the query below
         // matches against units.oid.
         unitMapping = unitMapping.getSingleMappingByRid(r_unitId);
+        if (null == unitMapping) {
+            return false;
+        }
 
         String sql = "select * from avocentdatabase.type_mapping where "
                 + "classification=0 and " + "internalvalue in (select unit_type from avocentdatabase.units where oid =  ?)";
@@ -77,11 +80,17 @@ public class HiddenUnitMappingRule extends AbstractRule implements ISqlRowMapper
     }
 
     private SyncHiddenUnitMapping compareSame(long r_userId, long r_unitId) {
+        MappingDataAdapter userMapping = new MappingDataAdapter(LinchpinContext.SYNC_TABLE_NAME.MAPPING_USERS.value());
+        userMapping = userMapping.getSingleMappingByRid(r_userId);
+        long d_userId = (null != userMapping) ? userMapping.getDid() : r_userId;
+        MappingDataAdapter unitMapping = new MappingDataAdapter(LinchpinContext.SYNC_TABLE_NAME.MAPPING_UNITS.value());
+        unitMapping = unitMapping.getSingleMappingByRid(r_unitId);
+        long d_unitId = (null != unitMapping) ? unitMapping.getDid() : r_unitId;
         String sql = "select * from avocentdatabase.hidden_unit_mapping where user_id=? and unit_id=?";
         List<SyncHiddenUnitMapping> hiddenUnitMapping = DBUtil.getMappingDataList(
                                                                     sql,
                                                                     this,
-                                                                    new Object[] { r_userId, r_unitId },
+                                                                    new Object[] { d_userId, d_unitId },
                                                                     new int[] { Types.INTEGER, Types.INTEGER });
 
         if (hiddenUnitMapping == null || hiddenUnitMapping.isEmpty()) {
