@@ -50,7 +50,14 @@ public class TrustStoreEntriesRule extends AbstractRule implements ISqlRowMapper
         byte[] r_certificate = columnValuesMap
                 .get(LinchpinContext.TRUST_STORE_ENTRIES_COLUMN.CERTIFICATE.value()).getBytes();
 
-        List<SyncTrustStoreEntries> tse_list = compareDomain(r_tseId);
+        // Local rows carry local domain ids, so the incoming domain_id is mapped first.
+        long r_domainId = Long.parseLong(columnValuesMap
+                .get(LinchpinContext.TRUST_STORE_ENTRIES_COLUMN.DOMAIN_ID.value()));
+        MappingDataAdapter domainMapping = new MappingDataAdapter(LinchpinContext.SYNC_TABLE_NAME.MAPPING_DOMAINS.value());
+        domainMapping = domainMapping.getSingleMappingByRid(r_domainId);
+        long d_domainId = (null != domainMapping) ? domainMapping.getDid() : r_domainId;
+
+        List<SyncTrustStoreEntries> tse_list = compareDomain(d_domainId);
 
         if (tse_list != null && !tse_list.isEmpty()) {
             for (SyncTrustStoreEntries syncTrustStoreEntries : tse_list) {
