@@ -82,6 +82,10 @@ public class UnitGroupRule extends AbstractRule implements ISqlRowMapper<SyncUni
 		long rOwner =
 						Long.parseLong(columnValuesMap.get(LinchpinContext.UNIT_GROUP_COLUMN.OWNER_ID.value()));
 		long dOwner = getMatchedOwner(rOwner);
+		// an owner of -1 stays -1; any other owner that has no mapping drops the update
+		if (dOwner == -1 && rOwner != -1) {
+			return false;
+		}
 		// null means either no mapping or no D row; both drop the update.
 		List<SyncUnitGroup> matchedUnitGroups = getMatchedUnitGroup(rid);
 		if (null != matchedUnitGroups && matchedUnitGroups.size() > 0) {
