@@ -239,8 +239,8 @@ public class DBUtil {
 			return sqlTransaction.query(sql, sqlRowMapper, paramObjects, paramTypes);
 		} catch (Exception ex) {
 			log.error("DBUtil: getMappingDataList#wrong message:" , ex);
+			throw new RuntimeException(ex);
 		}
-		return null;
 	}
 
 	public static void executeSQL(final String sql, Object[] paramObjects, int[] paramTypes) {
