@@ -729,7 +729,7 @@ public interface LinchpinContext {
 		MAPPING_PROPERTYTABLE("mapping_propertytable"),
 		MAPPING_SETTINGS("mapping_settings"),
 		AUTH_SERVERS("auth_servers"),
-		USER_RIGHTS("user_righs"),
+		USER_RIGHTS("user_rights"),
 		MAPPING_USER_RIGHTS("mapping_user_rights"),
 		
 		MAPPING_UNIT_GROUPS("mapping_unit_groups"),
