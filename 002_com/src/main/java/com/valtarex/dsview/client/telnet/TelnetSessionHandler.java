@@ -75,11 +75,17 @@ class TelnetSessionHandler implements Runnable
         }
         out.write(prompt);
         out.flush();
-        for (int b = in.read(); b != '\r' && b != '\n'; b = in.read())
+        for (int b = in.read(); b != '\n'; b = in.read())
         {
             if (b == -1)
             {
                 return false;
+            }
+            if (b == '\r')
+            {
+                // a carriage return is followed by a line feed or a NUL
+                in.read();
+                return true;
             }
             if (b == 0xFF && in.read() >= 0xFB)
             {
