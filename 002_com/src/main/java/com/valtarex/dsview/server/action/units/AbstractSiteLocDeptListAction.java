@@ -99,7 +99,8 @@ public abstract class AbstractSiteLocDeptListAction extends AbstractDSViewAction
             for (StringTokenizer st = new StringTokenizer(selected, " ,"); st.hasMoreTokens();)
             {
                 SiteLocDept record = SiteLocDept.find(transaction, Long.parseLong(st.nextToken()));
-                if (record == null || record.getType() != type)
+                if (record == null || record.getType() != type
+                        || record.getDomainId() != user.getActiveDomainId())
                 {
                     continue;
                 }
