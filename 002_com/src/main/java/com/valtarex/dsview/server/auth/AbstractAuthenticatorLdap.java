@@ -236,6 +236,7 @@ public abstract class AbstractAuthenticatorLdap implements AuthenticatorInterfac
             return BROWSE_NOT_AVAILABLE;
         }
         LdapContextWrapper wrapper = null;
+        boolean discard = false;
         try
         {
             wrapper = getBrowseContext();
@@ -245,6 +246,7 @@ public abstract class AbstractAuthenticatorLdap implements AuthenticatorInterfac
         }
         catch (AuthenticationException e)
         {
+            discard = true;
             return BROWSE_NOT_AUTHORIZED;
         }
         catch (NoPermissionException e)
@@ -253,6 +255,7 @@ public abstract class AbstractAuthenticatorLdap implements AuthenticatorInterfac
         }
         catch (NamingException e)
         {
+            discard = true;
             Trace.logError("AbstractAuthenticatorLdap", "browse test of " + m_szServerName, e);
             return BROWSE_FAILED;
         }
@@ -260,7 +263,7 @@ public abstract class AbstractAuthenticatorLdap implements AuthenticatorInterfac
         {
             if (wrapper != null)
             {
-                wrapper.releaseContext(false);
+                wrapper.releaseContext(discard);
             }
         }
     }
@@ -385,15 +388,17 @@ public abstract class AbstractAuthenticatorLdap implements AuthenticatorInterfac
         }
         LdapNode[] nodes = new LdapNode[2];
         LdapContextWrapper wrapper = getBrowseContext();
+        boolean discard = true;
         try
         {
             String term = getUserKeyAttr() + "=" + getFormattedUser(user, true);
             search(wrapper, getUserBaseDN(), userFilter(term), new String[] { getUserKeyAttr() },
                    new LdapNodeResultHandler(this, nodes, user), false);
+            discard = false;
         }
         finally
         {
-            wrapper.releaseContext(false);
+            wrapper.releaseContext(discard);
         }
         // a name found twice is refused (the handler has raised an alert)
         return nodes[0] == null || nodes[1] != null ? null : nodes[0].getName();
@@ -405,6 +410,7 @@ public abstract class AbstractAuthenticatorLdap implements AuthenticatorInterfac
     protected int browse(String base, String filter, String[] attributes, SearchResultHandler handler)
     {
         LdapContextWrapper wrapper = null;
+        boolean discard = false;
         try
         {
             wrapper = getBrowseContext();
@@ -413,10 +419,12 @@ public abstract class AbstractAuthenticatorLdap implements AuthenticatorInterfac
         }
         catch (AuthenticationException e)
         {
+            discard = true;
             return BROWSE_NOT_AUTHORIZED;
         }
         catch (NamingException e)
         {
+            discard = true;
             Trace.logError("AbstractAuthenticatorLdap", "search of " + base + " on " + m_szServerName, e);
             return BROWSE_FAILED;
         }
@@ -424,7 +432,7 @@ public abstract class AbstractAuthenticatorLdap implements AuthenticatorInterfac
         {
             if (wrapper != null)
             {
-                wrapper.releaseContext(false);
+                wrapper.releaseContext(discard);
             }
         }
     }
