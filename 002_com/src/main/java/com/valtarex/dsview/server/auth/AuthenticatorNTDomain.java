@@ -69,6 +69,10 @@ public class AuthenticatorNTDomain implements AuthenticatorInterface
         {
             userDomain = user.substring(0, slash);
             user = user.substring(slash + 1);
+            if (user.length() == 0)
+            {
+                return AUTH_FAILURE;
+            }
         }
         try
         {

@@ -32,4 +32,16 @@ public class AuthenticatorNTDomainTest {
         } catch (ExceptionRequestFailed expected) {
         }
     }
+
+    /** A domain with nothing after its backslash names no user, so no anonymous logon is tried. */
+    @Test
+    public void refusesADomainWithoutAUserName() throws Exception {
+        Properties properties = new Properties();
+        properties.setProperty(AuthenticatorInterface.KEY_DOMAIN, "TEST");
+        properties.setProperty(AuthenticatorInterface.KEY_HOST, "localhost");
+        Map<String, Object> parameters = new HashMap<String, Object>();
+        parameters.put(AuthenticatorInterface.CREDMAP_KEY_USER, "TEST\\");
+        parameters.put(AuthenticatorInterface.CREDMAP_KEY_PASS, "secret");
+        assertEquals(AuthenticatorInterface.AUTH_FAILURE, new AuthenticatorNTDomain(properties).authenticate(parameters));
+    }
 }
