@@ -185,25 +185,29 @@ public class AuthorizerInternal implements AuthorizerInterface
     {
         Long groupKey = Long.valueOf(group);
         Long targetKey = Long.valueOf(target);
+        Map cache;
         synchronized (oidMap)
         {
-            Map cache = (Map) oidMap.get(groupKey);
+            cache = (Map) oidMap.get(groupKey);
             Rights cached = cache == null ? null : (Rights) cache.get(targetKey);
             if (cached != null)
             {
                 return copy(cached);
             }
-        }
-        Rights rights = computeRights(group, target, new HashSet());
-        synchronized (oidMap)
-        {
-            Map cache = (Map) oidMap.get(groupKey);
             if (cache == null)
             {
                 cache = new BoundedLinkedMap(16, 0.75f, true);
                 oidMap.put(groupKey, cache);
             }
-            cache.put(targetKey, rights);
+        }
+        Rights rights = computeRights(group, target, new HashSet());
+        synchronized (oidMap)
+        {
+            // kept only if the group's rights were not forgotten while they were computed
+            if (oidMap.get(groupKey) == cache)
+            {
+                cache.put(targetKey, rights);
+            }
         }
         return copy(rights);
     }
