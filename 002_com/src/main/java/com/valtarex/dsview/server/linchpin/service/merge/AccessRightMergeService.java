@@ -47,8 +47,10 @@ public class AccessRightMergeService {
 
     public void merge(String keep) throws SQLException {
         boolean keepRPM = LinchpinContext.From_RPM.equalsIgnoreCase(keep);
-        if (dsvRights.isEmpty() && rpmRights.isEmpty()) {
-            init();
+        // a side that init could not read is read again here, and a failure now ends the merge
+        if (dsvRights.isEmpty() || rpmRights.isEmpty()) {
+            dsvRights = DSVTempUserRight.findAll(transaction);
+            rpmRights = RPMTempUserRight.findAll(transaction);
         }
         Map<String, RPMTempUserRight> rpmByEnds = new HashMap<String, RPMTempUserRight>();
         for (RPMTempUserRight rpm : rpmRights) {
