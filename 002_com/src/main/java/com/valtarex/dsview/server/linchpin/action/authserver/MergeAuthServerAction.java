@@ -67,7 +67,7 @@ public class MergeAuthServerAction extends AbstractDSViewAction {
             for (DSVTempAuthServer bd : dsvBidders) {
                 String oldName = bd.getName();
                 Long tempOid = bd.getOid();
-                changeDulName(strings[9], tempOid, oldName, errors);
+                changeDulName(false, tempOid, oldName, errors);
                 if (actionCount != 0) {
                     break;
                 }
@@ -77,7 +77,7 @@ public class MergeAuthServerAction extends AbstractDSViewAction {
             for (RPMTempAuthServer bd : rpmBidders) {
                 String oldName = bd.getName();
                 Long tempOid = bd.getOid();
-                changeDulName(strings[8], tempOid, oldName, errors);
+                changeDulName(true, tempOid, oldName, errors);
                 if (actionCount != 0) {
                     break;
                 }
@@ -100,13 +100,13 @@ public class MergeAuthServerAction extends AbstractDSViewAction {
     /**
      * Change Duplicate name method.
      *
-     * @param listName - The name of the list that the bidder is in.
+     * @param rpmSide - Whether the bidder is in the RPM list.
      * @param oid - the temp Object oid of the bidder.
      * @param oldName - The bidder's old name.
      */
-    public void changeDulName(String listName, Long oid, String oldName, ActionErrors errors) {
+    public void changeDulName(boolean rpmSide, Long oid, String oldName, ActionErrors errors) {
         try {
-            mergeService.changeDulName(listName, oid, oldName);
+            mergeService.changeDulName(rpmSide, oid, oldName);
         } catch (Exception e) {           
             errors.add(strings[11], new ActionError(strings[10]));
         }

@@ -90,26 +90,27 @@ public class AuthServerMergeService {
     }
 
     /**
-     * Gives the duplicate of the given oid the new name; the name may not be held by another
-     * server of either side.
+     * Gives the duplicate of the given oid on the given side the new name; the name may not be
+     * held by another server of either side. The two sides number their oids apart, so one oid
+     * can stand on both.
      */
-    public void changeDulName(String listName, Long oid, String newName) throws SQLException {
+    public void changeDulName(boolean rpmSide, Long oid, String newName) throws SQLException {
         if (newName == null || newName.trim().length() == 0) {
             throw new IllegalArgumentException("empty name");
         }
         for (DSVTempAuthServer s : dsvTempAuthServers) {
-            if (newName.equals(s.getName()) && s.getOid() != oid.longValue()) {
+            if (newName.equals(s.getName()) && (rpmSide || s.getOid() != oid.longValue())) {
                 throw new IllegalArgumentException("name in use: " + newName);
             }
         }
         for (RPMTempAuthServer s : rpmTempAuthServers) {
-            if (newName.equals(s.getName()) && s.getOid() != oid.longValue()) {
+            if (newName.equals(s.getName()) && (!rpmSide || s.getOid() != oid.longValue())) {
                 throw new IllegalArgumentException("name in use: " + newName);
             }
         }
         for (Object o : dsvDulList) {
             DSVTempAuthServer s = (DSVTempAuthServer) o;
-            if (s.getOid() == oid.longValue()) {
+            if (!rpmSide && s.getOid() == oid.longValue()) {
                 s.setName(newName);
                 s.save(transaction);
                 return;
@@ -117,7 +118,7 @@ public class AuthServerMergeService {
         }
         for (Object o : rpmDulList) {
             RPMTempAuthServer s = (RPMTempAuthServer) o;
-            if (s.getOid() == oid.longValue()) {
+            if (rpmSide && s.getOid() == oid.longValue()) {
                 s.setName(newName);
                 s.save(transaction);
                 return;
