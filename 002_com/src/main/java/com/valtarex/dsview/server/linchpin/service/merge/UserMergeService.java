@@ -149,8 +149,9 @@ public class UserMergeService {
         dsvAllUserList.clear();
         rpmAllUserList.clear();        
         long afterLoad = System.currentTimeMillis();
-        dsvAllUserList = getListFromDSView();
-        rpmAllUserList = getListFromRPM();
+        if (getListFromDSView() == null || getListFromRPM() == null) {
+            return false;
+        }
         
 
         try {
@@ -232,8 +233,9 @@ public class UserMergeService {
             }
 
         } catch (Exception e) {
-            // log the failure and finish with the summary below
+            // log the failure and report it to the caller
             Trace.logError(tag, strings[6]);
+            return false;
         } finally {
         	
             MappingUser userMap = GlobalInjectService.getService(MappingUser.class);
@@ -320,7 +322,8 @@ public class UserMergeService {
                                 Long rAId = (Long) drm.getByKey(dsvUser
                                         .getAuthServerId());
                                 if (rAId == null) {
-                                    // no mapped auth server: leave the RPM user in the map
+                                    // no mapped auth server: nothing to merge for this pair
+                                    rpmMap.remove(key);
                                     continue;
                                 }
                                 if (rAId.longValue() == rpmUser
