@@ -229,11 +229,11 @@ public abstract class AbstractAuthServer extends BaseModelBean {
 
     /** vars: the query's parameters as an Object[]. */
     public static List<AuthServer> findAll(String where, Object vars) throws SQLException {
-        return findAll(transaction, where, (Object[]) vars, null);
+        return findAll(transaction, where, vars == null || vars instanceof Object[] ? (Object[]) vars : new Object[] { vars }, null);
     }
 
     public static List<AuthServer> findAll(TransactionManager tm, String where, Object vars) throws SQLException {
-        return findAll(tm, where, (Object[]) vars, null);
+        return findAll(tm, where, vars == null || vars instanceof Object[] ? (Object[]) vars : new Object[] { vars }, null);
     }
 
     public static List<AuthServer> findAll(String where, Object[] vars, Filter filter) throws SQLException {
