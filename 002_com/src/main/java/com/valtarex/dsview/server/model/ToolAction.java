@@ -94,8 +94,12 @@ public class ToolAction {
             return null;
         List paths = new ArrayList();
         paths.add(new ConnectionPath(connection));
-        List actions = getAllActions(unit, paths);
-        return actions.isEmpty() ? null : (ToolAction) actions.get(0);
+        for (Iterator i = getAllActions(unit, paths).iterator(); i.hasNext();) {
+            ToolAction action = (ToolAction) i.next();
+            if (!action.isServiceSession())
+                return action;
+        }
+        return null;
     }
 
     /** Every action the unit offers: its launchable services, then its plug-in's. */

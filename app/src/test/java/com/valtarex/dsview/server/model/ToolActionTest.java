@@ -1,6 +1,7 @@
 package com.valtarex.dsview.server.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valtarex.dsview.common.TransactionManager;
@@ -38,6 +39,9 @@ public class ToolActionTest {
         assertEquals(8443, web.getTcpPort());
         assertEquals(2, ToolAction.getActions(unit).size());
         assertEquals(-1, ToolAction.getSessionTypeByConnection(9));
+        UnitConnection connection = new UnitConnection();
+        connection.setUserSideUnitId(unit.getOid());
+        assertNull("the unit has no plug-in to act over the connection", ToolAction.getAction(connection));
     }
 
     private static void service(Unit unit, String name, int type, boolean launchable) throws Exception {
