@@ -47,7 +47,8 @@ public class AcquireVMTicket51 {
 		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(null, new TrustManager[] { new TrustAllTrustManager() }, null);
 		connection.setSSLSocketFactory(context.getSocketFactory());
-		connection.setHostnameVerifier(new AcceptAllHostnameVerifier());
+		// only a host that the certificate names passes; no JVM-wide default verifier is asked
+		connection.setHostnameVerifier((host, session) -> false);
 		connection.setDoOutput(true);
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
