@@ -174,12 +174,19 @@ public class EmailNotificationService extends Thread implements Observer
         {
             for (EmailNotification notification : EmailNotification.findAll())
             {
-                if (tokens(notification.getNotifyEvents()).contains(eventKey) && inUnitGroups(notification, entry))
+                try
                 {
-                    sendEmail(null, notification.getFromAddress(), notification.getToAddress(), null,
-                            notification.getSubject(), entry.getEventDate() + " " + event.getName() + " "
-                                    + (entry.getUnitName() == null ? "" : entry.getUnitName() + " ")
-                                    + entry.getDescription());
+                    if (tokens(notification.getNotifyEvents()).contains(eventKey) && inUnitGroups(notification, entry))
+                    {
+                        sendEmail(null, notification.getFromAddress(), notification.getToAddress(), null,
+                                notification.getSubject(), entry.getEventDate() + " " + event.getName() + " "
+                                        + (entry.getUnitName() == null ? "" : entry.getUnitName() + " ")
+                                        + entry.getDescription());
+                    }
+                }
+                catch (Exception e)
+                {
+                    Trace.logError(getName(), e.getMessage(), e);
                 }
             }
         }
