@@ -373,7 +373,10 @@ public class DialupService
     public synchronized String getVirtualIP()
     {
         List used = getDialupConfiguredIPAddresses();
-        used.removeAll(virtualIPs);
+        for (String ip : virtualIPs)
+        {
+            used.remove(ip);
+        }
         for (String ip : virtualIPs)
         {
             if (!used.contains(ip))
