@@ -185,6 +185,7 @@ public class GenericImporter
             {
                 unit = Unit.findByDomainAndName(domain, discovered.getName());
             }
+            boolean fresh = unit == null || written.contains(unit);
             if (unit == null)
             {
                 // the unit is written with the units its connections reach
@@ -197,6 +198,9 @@ public class GenericImporter
                     Unit connected = (Unit) a.next();
                     units.put(connected.getName(), connected);
                 }
+            }
+            if (fresh)
+            {
                 SiteLocDept site = place(tm, domain, factory.getSiteForUnit(discovered.getName()));
                 SiteLocDept dept = place(tm, domain, factory.getDeptForUnit(discovered.getName()));
                 SiteLocDept loc = place(tm, domain, factory.getLocForUnit(discovered.getName()));
