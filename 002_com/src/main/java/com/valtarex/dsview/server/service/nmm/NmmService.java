@@ -504,7 +504,7 @@ public class NmmService
         {
             Properties props = getNmmProperties(tmp);
             String name = props.getProperty(Identity.UNIQUE_ID_KEY, tmp.getName()) + ADDON_SUFFIX;
-            File target = new File(NMM_PATH, name);
+            File target = new File(NMM_PATH, new File(name).getName());
             if (!tmp.renameTo(target))
             {
                 try (InputStream copyIn = new java.io.FileInputStream(tmp))
