@@ -78,11 +78,22 @@ public class HTML5ProxyServer1 extends Thread
                         client.close();
                         continue;
                     }
-                    SSLSocket dest = (SSLSocket) sslContext.getSocketFactory().createSocket(
-                            frame.getApplianceIp(), frame.getAppliancePort());
-                    client.setSoTimeout(0);
-                    dest.setSoTimeout(0);
-                    dest.startHandshake();
+                    SSLSocket dest = null;
+                    try
+                    {
+                        dest = (SSLSocket) sslContext.getSocketFactory().createSocket(
+                                frame.getApplianceIp(), frame.getAppliancePort());
+                        client.setSoTimeout(0);
+                        dest.setSoTimeout(0);
+                        dest.startHandshake();
+                    }
+                    catch (IOException connectEx)
+                    {
+                        Trace.logError(HTML5ProxyServer1.class.getSimpleName(), String.valueOf(port) + connectEx);
+                        closeQuietly(dest);
+                        closeQuietly(client);
+                        continue;
+                    }
                     new ProxyConnection(this, client, dest);
                 }
                 catch (SocketTimeoutException ste)
@@ -106,6 +117,22 @@ public class HTML5ProxyServer1 extends Thread
                 Trace.logError(HTML5ProxyServer1.class.getSimpleName(), String.valueOf(port) + ex);
             }
             HTML5ProxySerivce1.removePortMapping(clientFrames, port);
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c)
+    {
+        if (c == null)
+        {
+            return;
+        }
+        try
+        {
+            c.close();
+        }
+        catch (IOException ignored)
+        {
+            // already failed; nothing more to do
         }
     }
 
