@@ -11,10 +11,12 @@ import java.util.Vector;
 
 import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
+import org.snmp4j.MessageException;
 import org.snmp4j.PDU;
 import org.snmp4j.PDUv1;
 import org.snmp4j.Snmp;
 import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.mp.StatusInformation;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.IpAddress;
 import org.snmp4j.smi.OID;
@@ -104,6 +106,23 @@ public class DSViewSnmpV1V3TrapHandler implements CommandResponder
         if (pdu.getType() != PDU.TRAP && pdu.getType() != PDU.NOTIFICATION && pdu.getType() != PDU.INFORM)
         {
             return null;
+        }
+        if (pdu.getType() == PDU.INFORM)
+        {
+            PDU response = (PDU) pdu.clone();
+            response.setType(PDU.RESPONSE);
+            response.setErrorStatus(PDU.noError);
+            response.setErrorIndex(0);
+            try
+            {
+                event.getMessageDispatcher().returnResponsePdu(event.getMessageProcessingModel(),
+                        event.getSecurityModel(), event.getSecurityName(), event.getSecurityLevel(), response,
+                        event.getMaxSizeResponsePDU(), event.getStateReference(), new StatusInformation());
+            }
+            catch (MessageException e)
+            {
+                Trace.logError(DSViewSnmpV1V3TrapHandler.class.getSimpleName(), agent, e);
+            }
         }
         Vector binds = new Vector();
         OID trapOid = null;
