@@ -13,6 +13,7 @@ import com.valtarex.lib.exceptions.ExceptionRequestFailed;
 
 import java.io.IOException;
 import java.sql.SQLException;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -200,7 +201,24 @@ public class LoginHelper
     /** Binds a signed-in user to the session and to this request's thread. */
     public static void loginUser(HttpServletRequest request, User user)
     {
+        // the session from before the sign-in is replaced by a new one that keeps its attributes
+        Map saved = new HashMap();
+        HttpSession old = request.getSession(false);
+        if (old != null)
+        {
+            for (Enumeration names = old.getAttributeNames(); names.hasMoreElements();)
+            {
+                String name = (String) names.nextElement();
+                saved.put(name, old.getAttribute(name));
+            }
+            old.invalidate();
+        }
         HttpSession session = request.getSession(true);
+        for (Iterator it = saved.entrySet().iterator(); it.hasNext();)
+        {
+            Map.Entry entry = (Map.Entry) it.next();
+            session.setAttribute((String) entry.getKey(), entry.getValue());
+        }
         session.setAttribute(SESSION_USER, Long.valueOf(user.getOid()));
         session.setAttribute(SESSION_LAST_ACCESS, Long.valueOf(System.currentTimeMillis()));
         User.setThreadUser(user);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 
 import com.valtarex.dsview.server.webservices.WebServiceTestSupport;
 
+import com.valtarex.dsview.server.model.User;
+
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,6 +47,39 @@ public class LoginHelperTest {
         assertNull(sessionMap.get(LoginHelper.SESSION_LAST_ACCESS));
         LoginHelper.updateSessionTimeout(attributes(HttpServletRequest.class, new HashMap<String, Object>(), session));
         assertNotNull(sessionMap.get(LoginHelper.SESSION_LAST_ACCESS));
+    }
+
+    /** Signing in ends the session from before, whose id others may know, and keeps its attributes in a new one. */
+    @Test
+    public void signingInStartsANewSession() {
+        Map<String, Object> before = new HashMap<String, Object>();
+        before.put("kept", "value");
+        boolean[] ended = new boolean[1];
+        HttpSession old = (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(), new Class[] { HttpSession.class },
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                    case "getAttributeNames":
+                        return Collections.enumeration(before.keySet());
+                    case "getAttribute":
+                        return before.get(args[0]);
+                    case "invalidate":
+                        ended[0] = true;
+                        return null;
+                    default:
+                        return null;
+                    }
+                });
+        Map<String, Object> after = new HashMap<String, Object>();
+        HttpSession fresh = attributes(HttpSession.class, after, null);
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
+                new Class[] { HttpServletRequest.class }, (proxy, method, args) -> "getSession".equals(method.getName()) ? (ended[0] ? fresh : old) : null);
+        try {
+            LoginHelper.loginUser(request, new User());
+        } finally {
+            User.setThreadUser(null);
+        }
+        assertEquals("value", after.get("kept"));
+        assertEquals(Long.valueOf(0), after.get(LoginHelper.SESSION_USER));
     }
 
     @Test
