@@ -53,7 +53,7 @@ public class DSViewX509TrustManager implements X509TrustManager
             DSViewGlobalCertificates.getGlobalDSViewApplianceCertificate2048() };
     }
 
-    /** Whether the chain is, or was signed by, one of the global DSView certificates. */
+    /** Whether the chain's leaf is, or was signed by, one of the global DSView certificates. */
     private static boolean isOwn(X509Certificate[] chain)
     {
         if (chain == null || chain.length == 0)
@@ -67,22 +67,19 @@ public class DSViewX509TrustManager implements X509TrustManager
             {
                 continue;
             }
-            for (int c = 0; c < chain.length; c++)
+            if (chain[0].equals(own[i]))
             {
-                if (chain[c].equals(own[i]))
-                {
-                    return true;
-                }
-                try
-                {
-                    chain[c].verify(own[i].getPublicKey());
-                    chain[c].checkValidity();
-                    return true;
-                }
-                catch (GeneralSecurityException e)
-                {
-                    // not signed by this one
-                }
+                return true;
+            }
+            try
+            {
+                chain[0].verify(own[i].getPublicKey());
+                chain[0].checkValidity();
+                return true;
+            }
+            catch (GeneralSecurityException e)
+            {
+                // not signed by this one
             }
         }
         return false;
