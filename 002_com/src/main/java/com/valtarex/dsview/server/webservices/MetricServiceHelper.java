@@ -46,7 +46,7 @@ public class MetricServiceHelper {
             if (unit == null) {
                 throw WebServiceHelper.createFault(FaultType.SystemError);
             }
-            value = PropertyUtils.getProperty(unit, request.getMetricName());
+            value = PropertyUtils.getSimpleProperty(unit, request.getMetricName());
         } catch (SQLException e) {
             logger.log(Level.FINE, e.getMessage(), e);
             throw WebServiceHelper.createFault(FaultType.SystemError);
