@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -86,12 +87,16 @@ public class MultiUnitSearchIPv4Strategy
                 ? DiscoverHelper.getAllNmmSupportDiscover()
                 : DiscoverHelper.getNmmSupportDiscoverForWS(plugins.getPluginIds());
         String community = snmp == null ? null : snmp.getReadCommunity();
+        CountDownLatch registered = new CountDownLatch(SEARCH_THREADS);
         for (int i = 0; i < SEARCH_THREADS; i++)
         {
-            new Thread(new Searcher(context, nmms, community), "unit search " + token + "-" + i).start();
+            Searcher searcher = new Searcher(context, nmms, community);
+            searcher.registered = registered;
+            new Thread(searcher, "unit search " + token + "-" + i).start();
         }
         try
         {
+            registered.await();
             context.join();
         }
         catch (InterruptedException e)
@@ -138,6 +143,7 @@ public class MultiUnitSearchIPv4Strategy
         private final SearchContext context;
         private final List nmms;
         private final String community;
+        private CountDownLatch registered;
 
         Searcher(SearchContext context, List nmms, String community)
         {
@@ -150,6 +156,10 @@ public class MultiUnitSearchIPv4Strategy
         public void run()
         {
             context.registerThread();
+            if (registered != null)
+            {
+                registered.countDown();
+            }
             String next;
             while ((next = context.getNextIpAdress()) != null && next.length() > 0)
             {
