@@ -72,7 +72,7 @@ public class UnitServiceHelper implements InterfaceUnitService
         T answer(User user, TransactionManager transaction) throws SQLException, RemoteException;
     }
 
-    /** As answer, the call's work done in one transaction that an SQL error rolls back. */
+    /** As answer, the call's work done in one transaction that an SQL error or a fault rolls back. */
     private static <T extends CommonResponseType> T answerInTransaction(TransactionCall<T> call)
             throws RemoteException
     {
@@ -83,7 +83,7 @@ public class UnitServiceHelper implements InterfaceUnitService
                 transaction.begin();
                 return call.answer(user, transaction);
             }
-            catch (SQLException e)
+            catch (SQLException | RemoteException e)
             {
                 transaction.setRollbackOnly();
                 throw e;
