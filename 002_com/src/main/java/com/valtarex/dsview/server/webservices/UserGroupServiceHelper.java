@@ -184,7 +184,9 @@ public class UserGroupServiceHelper {
             UserGroup group = UserServiceHelper.findGroup(request.getUserGroupDetail().getGroupId(),
                     request.getUserGroupDetail().getGroupName());
             if (request.getNewGroupName() != null) {
-                if (group.getType() == UserGroup.USER_GROUP_TYPE_BUILT_IN) {
+                if (group.getType() == UserGroup.USER_GROUP_TYPE_BUILT_IN
+                        || (!request.getNewGroupName().equals(group.getName()) && UserGroup.count(
+                        "o.name = ?1 and o.authServerId = ?2", new Object[] { request.getNewGroupName(), group.getAuthServerId() }) > 0)) {
                     throw UserServiceHelper.fault();
                 }
                 group.setName(request.getNewGroupName());
