@@ -60,8 +60,9 @@ public class UsersAndUnits
                 Map byGroup = (Map) set.get(Long.valueOf(((AuthorizationTarget) t.next()).getOid()));
                 for (Iterator g = groups.iterator(); g.hasNext();)
                 {
+                    AuthorizationGroup group = (AuthorizationGroup) g.next();
                     Rights pair = byGroup == null ? null
-                        : (Rights) byGroup.get(Long.valueOf(((AuthorizationGroup) g.next()).getOid()));
+                        : (Rights) byGroup.get(Long.valueOf(group.getOid()));
                     rights.put(Integer.valueOf(rights.size()), pair == null ? new Rights() : pair);
                 }
             }
