@@ -241,7 +241,7 @@ public class DSViewLinkedCacheFindKey<K extends FindKey, V extends List<Long>> i
     public void run()
     {
         int flag = Handler.flowFlag ? 1 : 0;
-        while (!disabled)
+        while (true)
         {
             FindKeyEventDispatcher eventDispatcher = null;
             synchronized (this.pending)

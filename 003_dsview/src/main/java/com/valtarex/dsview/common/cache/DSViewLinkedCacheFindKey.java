@@ -234,7 +234,7 @@ public class DSViewLinkedCacheFindKey<K extends FindKey, V extends List<Long>> i
      * from the queue is not fired.
      */
     public void run() {
-        while(!disabled) {
+        while(true) {
             FindKeyEvent event = null;
             synchronized(m_queue) {
                 while(m_queue.isEmpty()) {
