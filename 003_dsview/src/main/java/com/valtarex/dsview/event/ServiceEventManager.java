@@ -47,16 +47,23 @@ public class ServiceEventManager
         }
     }
 
+    /** A copy of the listeners, taken under the lock that add and remove hold, to iterate over. */
+    private synchronized LinkedList<ServiceEventListener> listeners()
+    {
+        return new LinkedList<ServiceEventListener>(serviceEventListeners);
+    }
+
     /**
      * Nothing happens when no listener is registered, including the forwarding to
      * ModelEventManager. Listeners are called in registration order.
      */
     public void fireDBSyncEvent(DBEventType dbEvent)
     {
+        LinkedList<ServiceEventListener> listeners = listeners();
         // fire the db sync event to the HTTPS port change listeners
-        if (!serviceEventListeners.isEmpty())
+        if (!listeners.isEmpty())
         {
-            for (ServiceEventListener listener : serviceEventListeners)
+            for (ServiceEventListener listener : listeners)
             {
                 if (listener instanceof HttpsPortChangeListener)
                 {
@@ -80,9 +87,10 @@ public class ServiceEventManager
 
     public void fireHttpsPortChangeEvent(int portNO, String guid)
     {
-    	if(!serviceEventListeners.isEmpty())
+    	LinkedList<ServiceEventListener> listeners = listeners();
+    	if(!listeners.isEmpty())
     	{
-    		for(ServiceEventListener listener : serviceEventListeners)
+    		for(ServiceEventListener listener : listeners)
     		{
     			if(listener instanceof HttpsPortChangeListener)
     			{
@@ -95,9 +103,10 @@ public class ServiceEventManager
     public void fireCacheLoadEvent(DBEventType dbEvent)
     {
         // fire the cache load event to the cache listeners
-        if (!serviceEventListeners.isEmpty())
+        LinkedList<ServiceEventListener> listeners = listeners();
+        if (!listeners.isEmpty())
         {
-            for (ServiceEventListener listener : serviceEventListeners)
+            for (ServiceEventListener listener : listeners)
             {
                 if (listener instanceof CacheEventListener)
                 {
@@ -111,9 +120,10 @@ public class ServiceEventManager
     {
         Trace.logInfo("ServiceEventManager", "Enter into fireCacheShutDownEvent, service listener size {" + serviceEventListeners.size() + " }");
 
-        if (!serviceEventListeners.isEmpty())
+        LinkedList<ServiceEventListener> listeners = listeners();
+        if (!listeners.isEmpty())
         {
-            for (ServiceEventListener listener : serviceEventListeners)
+            for (ServiceEventListener listener : listeners)
             {
                 // Every registered CacheEventListener, including each find-key cache, is marked as
                 // shut down here.
