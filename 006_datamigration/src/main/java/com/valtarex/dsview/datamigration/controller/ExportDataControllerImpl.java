@@ -158,10 +158,10 @@ public class ExportDataControllerImpl {
 				lsAllRecord = exportData.getDataFromPointBaseSep(szTableName, lsColumnType, inParametersvo);
 			} catch (final com.valtarex.dsview.datamigration.exception.SQLException es) {
 				m_Logger.error(es.getMessage());
-				throw es;
+				throw new SQLException(es.getMessage(), es);
 			} catch (Exception ed) {
 				m_Logger.error(ed.getMessage());
-				throw ed;
+				throw new SQLException(ed.getMessage(), ed);
 			}
 		} finally {
 			if (pst != null) {
@@ -170,10 +170,9 @@ public class ExportDataControllerImpl {
 			if (rst != null) {
 				rst.close();
 			}
-			// Returning here discards any failure and yields what was read so far
-			m_Logger.debug("End the GetDataFromPointBase function");
-			return lsAllRecord;
 		}
+		m_Logger.debug("End the GetDataFromPointBase function");
+		return lsAllRecord;
 	}
 
 	// Get DSView table name
