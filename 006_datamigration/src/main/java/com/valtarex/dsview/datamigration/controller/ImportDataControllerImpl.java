@@ -71,18 +71,19 @@ public class ImportDataControllerImpl {
         }
         // The file name is upper-cased, so "s1.tab" without a mapping reads "S1.TAB.dat".
         f = new File(szFilePath + "/" + szSourceTabelName.toUpperCase() + ".dat");
+        // a table that the migration file does not hold gets no rows
+        if (!f.exists()) {
+            return lsALLRecord;
+        }
         BufferedReader bfrReader = null;
         try {
             bfrReader = new BufferedReader(new FileReader(f));
             String szRow = bfrReader.readLine();
-            ImportDataControllerImpl rowReader = new ImportDataControllerImpl();
-            List lsColumValue1 = rowReader.getColumnValueFromRow(szRow);
-            lsALLRecord.add(lsColumValue1);
             while (szRow != null) {
-                ImportDataControllerImpl nextRowReader = new ImportDataControllerImpl();
+                ImportDataControllerImpl rowReader = new ImportDataControllerImpl();
+                List lsColumValue1 = rowReader.getColumnValueFromRow(szRow);
+                lsALLRecord.add(lsColumValue1);
                 szRow = bfrReader.readLine();
-                List lsColumValue2 = nextRowReader.getColumnValueFromRow(szRow);
-                lsALLRecord.add(lsColumValue2);
             }
         }
         catch (IOException e) {
@@ -92,9 +93,8 @@ public class ImportDataControllerImpl {
             if (bfrReader != null) {
                 bfrReader.close();
             }
-            // returning here ends reading at the first failure (including the end of the file)
-            return lsALLRecord;
         }
+        return lsALLRecord;
 
     }
 
@@ -465,6 +465,7 @@ public class ImportDataControllerImpl {
         }
         catch (Exception e) {
             m_Logger.debug(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e);
         }
         finally {
             if (ps != null) {
