@@ -54,7 +54,7 @@ public class InputParametersVo {
 	}
 	public void setSourceSchemaName(String[] sourceSchemaName) {
 		for (int nSourceSchemaName=0 ;nSourceSchemaName<sourceSchemaName.length ;nSourceSchemaName++){
-			TargetSchemaName[nSourceSchemaName]=sourceSchemaName[nSourceSchemaName];
+			SourceSchemaName[nSourceSchemaName]=sourceSchemaName[nSourceSchemaName];
 		}
 		SourceSchemaName = sourceSchemaName;
 	}
