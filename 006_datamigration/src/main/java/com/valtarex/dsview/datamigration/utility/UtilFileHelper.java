@@ -168,6 +168,7 @@ public class UtilFileHelper {
 		   try{		    
 			File fBackuoFile = new File(
 					"./BackUpFile");
+			int nBefore = fBackuoFile.list().length;
 
 			for (int nFile = 0; nFile < fBackuoFile.list().length; nFile++) {
 				File deletedFile = fBackuoFile.listFiles()[nFile];
@@ -175,6 +176,10 @@ public class UtilFileHelper {
 			}
 			if (new File("./BackUpFile").list().length > 0) {
 				Thread.sleep(10);
+				// another pass only while the last one deleted something
+				if (new File("./BackUpFile").list().length == nBefore) {
+					throw new IOException("Unable to delete " + fBackuoFile.getAbsolutePath());
+				}
 				delBackUpFile();
 			}
 
@@ -191,6 +196,7 @@ public class UtilFileHelper {
 		File fTempDatFile = new File("./TempDatFile");
 		if(fTempDatFile!=null && fTempDatFile.list()!=null){
 			/*del file*/
+			int nBefore = fTempDatFile.list().length;
 			int nFile = 0;
 			for (; nFile < fTempDatFile.list().length;nFile++) {
 				File deletedFiel = fTempDatFile.listFiles()[nFile];
@@ -200,6 +206,11 @@ public class UtilFileHelper {
 			File tempFile = new File("./TempDatFile");
 			if (tempFile!=null && tempFile.list()!=null && tempFile.list().length > 0) {
 				Thread.sleep(10);
+				// another pass only while the last one deleted something
+				if (tempFile.list().length == nBefore) {
+					m_Logger.error("Unable to delete " + tempFile.getAbsolutePath());
+					return;
+				}
 				delTempDatFile();
 			}
 			fTempDatFile.delete();
@@ -258,6 +269,7 @@ public class UtilFileHelper {
 	    	 String errorMsgID = errorMsgIn.getProperty("error009");
 	    	 throw new BusinessException(errorMsgID,errorMsg);
 	    	 }
+	    	 throw e;
 	     }catch (Exception e) {
 	    	 throw e;
 			}
@@ -273,7 +285,7 @@ public class UtilFileHelper {
 		}catch(Exception e){
 			try {
 				Thread.sleep(10);
-		   	  fileOutput = openFileSteam(file);
+		   	  fileOutput = new FileOutputStream(file,true);
 			} catch (Exception e1) {
 				// NOT TO DO
 			}
@@ -326,6 +338,7 @@ public class UtilFileHelper {
 	
 	} catch (ZipException e) {
 	e.printStackTrace();
+	throw e;
 	}
 	}
 
