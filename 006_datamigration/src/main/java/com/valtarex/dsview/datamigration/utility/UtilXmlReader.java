@@ -37,13 +37,13 @@ public class UtilXmlReader {
 
 	/**
 	 * Create InputParametersVo with database configuration contained by xml.
-	 * Any error yields the list built so far.
+	 * Any error is logged and thrown.
 	 * 
 	 * @param szXMLPath
 	 * @return array list
 	 */
 	@SuppressWarnings("unchecked")
-	public static List readXMl(String szXMLPath) {
+	public static List readXMl(String szXMLPath) throws Exception {
 		List<InputParametersVo> lInputVo = new ArrayList();
 		try {
 			try {
@@ -160,12 +160,11 @@ public class UtilXmlReader {
 
 			} catch (DocumentException ex) {
 				m_Logger.error(ex.getMessage());
-				// Logged here, then swallowed by the outer catch, so the caller gets the tasks
-				// parsed before the error.
 				throw ex;
 			}
 		} catch (Throwable e) {
-
+			m_Logger.error("Failed to read task xml " + szXMLPath, e);
+			throw e;
 		}
 
 		return lInputVo;

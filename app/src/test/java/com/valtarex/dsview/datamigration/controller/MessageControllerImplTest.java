@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.valtarex.dsview.common.JPAModule;
 import com.valtarex.dsview.datamigration.ImportRPMImpl;
@@ -188,6 +189,18 @@ public class MessageControllerImplTest {
         assertTrue(new ImportRPMImpl().importRPMData(task.getPath()));
         assertEquals(ROWS, rows());
         assertEquals(null, new File("TempDatFile").list());
+        Files.writeString(task.toPath(), "<tasks><task><tasktype>DV</tasktype></task></tasks>");
+        try {
+            new ImportRPMImpl().importRPMData(task.getPath());
+            fail("a task without its target server is not done");
+        } catch (NullPointerException expected) {
+        }
+        Files.writeString(new File(work, "S.T.dat").toPath(), "1_a\nnot a row\n1_b\n");
+        try {
+            new ImportDataControllerImpl().getDataFromFile(work.getPath(), "s.t", new InputParametersVo());
+            fail("a row without its length ends no table early");
+        } catch (NumberFormatException expected) {
+        }
     }
 
     @Test
