@@ -294,6 +294,17 @@ public class JettyListener extends ServerConnector {
             // ports.properties gets the same port value, so both files agree. A failure writing
             // one file does not stop the other from being written.
             Properties props = new Properties();
+            FileInputStream pfis = null;
+            try {
+                pfis = new FileInputStream(PORTS_CFG_FILE);
+                props.load(pfis);
+            } catch (IOException ioe) {
+            } finally {
+                try {
+                    pfis.close();
+                } catch (Exception ignored) {
+                }
+            }
             OutputStream pfos = null;
             try {
                 pfos = new FileOutputStream(PORTS_CFG_FILE);
