@@ -310,6 +310,8 @@ public class JettySslContextFactory extends SslContextFactory
         try {
             super.doStart();
         } catch (Exception e) {
+            Trace.logError("JettySslContextFactory:doStart", "Failed to start SSL context factory", e);
+            throw e;
         } 
     }
     @Override
