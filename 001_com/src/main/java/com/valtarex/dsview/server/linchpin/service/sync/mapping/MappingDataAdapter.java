@@ -41,18 +41,13 @@ public class MappingDataAdapter extends AbstractMapping{
             mda.setFromflag(LinchpinContext.FROM_FLAG.FROM_BOTH.value());
             return mda;
         }
-        try {
-            // This object is passed as the row mapper. mapRow writes into it and returns it, so
-            // the element returned is this adapter itself, not a separate copy.
-            List<Mapping> mappings = DBUtil.getMappingDataList(
-                    getSql("selectMappingDataByDid"), this, 
-                    new Object[] {did}, new int[]{Types.NUMERIC});
-            if(null != mappings && mappings.size() > 0) {
-                mda = (MappingDataAdapter)mappings.get(0);
-            }
-        } catch(Exception e) {
-            // A failed query gives null, the same as no matching row.
-            mda = null;
+        // This object is passed as the row mapper. mapRow writes into it and returns it, so
+        // the element returned is this adapter itself, not a separate copy.
+        List<Mapping> mappings = DBUtil.getMappingDataList(
+                getSql("selectMappingDataByDid"), this, 
+                new Object[] {did}, new int[]{Types.NUMERIC});
+        if(null != mappings && mappings.size() > 0) {
+            mda = (MappingDataAdapter)mappings.get(0);
         }
         return mda;
     }
@@ -67,15 +62,11 @@ public class MappingDataAdapter extends AbstractMapping{
             mda.setFromflag(LinchpinContext.FROM_FLAG.FROM_BOTH.value());
             return mda;
         }
-        try {
-            List<Mapping> mappings = DBUtil.getMappingDataList(
-                    getSql("selectMappingDataByRid"), this,
-                    new Object[] {rid}, new int[]{Types.NUMERIC});
-            if(null != mappings && mappings.size() > 0){
-                mda = (MappingDataAdapter)mappings.get(0);
-            }
-        } catch(Exception e) {
-            mda = null;
+        List<Mapping> mappings = DBUtil.getMappingDataList(
+                getSql("selectMappingDataByRid"), this,
+                new Object[] {rid}, new int[]{Types.NUMERIC});
+        if(null != mappings && mappings.size() > 0){
+            mda = (MappingDataAdapter)mappings.get(0);
         }
         return mda;
     }
