@@ -90,19 +90,13 @@ public class TypeMappingMapping extends AbstractMapping {
             mda.setFromflag(LinchpinContext.FROM_FLAG.FROM_BOTH.value());
             return mda;
         }
-        try {
-            // This object is the row mapper, so the element returned is this instance, filled by
-            // mapRow.
-            List<Mapping> mappings = DBUtil.getMappingDataList(
-                    getSql("selectTypeMappingDataByDid"), this, 
-                    new Object[] {did}, new int[]{Types.NUMERIC});
-            if(null != mappings && mappings.size() > 0) {
-                mda = (TypeMappingMapping)mappings.get(0);
-            }
-        } catch(Exception e) {
-            // The failure is printed and null returned, the same result as no match.
-            e.printStackTrace();
-            mda = null;
+        // This object is the row mapper, so the element returned is this instance, filled by
+        // mapRow.
+        List<Mapping> mappings = DBUtil.getMappingDataList(
+                getSql("selectTypeMappingDataByDid"), this, 
+                new Object[] {did}, new int[]{Types.NUMERIC});
+        if(null != mappings && mappings.size() > 0) {
+            mda = (TypeMappingMapping)mappings.get(0);
         }
         return mda;
         
@@ -122,16 +116,11 @@ public class TypeMappingMapping extends AbstractMapping {
             mda.setFromflag(LinchpinContext.FROM_FLAG.FROM_BOTH.value());
             return mda;
         }
-        try {
-            List<Mapping> mappings = DBUtil.getMappingDataList(
-                    getSql("selectTypeMappingDataByRid"), this, 
-                    new Object[] {rid}, new int[]{Types.NUMERIC});
-            if(null != mappings && mappings.size() > 0){
-                mda = (TypeMappingMapping)mappings.get(0);
-            }
-        } catch(Exception e) {
-            e.printStackTrace();
-            mda = null;
+        List<Mapping> mappings = DBUtil.getMappingDataList(
+                getSql("selectTypeMappingDataByRid"), this, 
+                new Object[] {rid}, new int[]{Types.NUMERIC});
+        if(null != mappings && mappings.size() > 0){
+            mda = (TypeMappingMapping)mappings.get(0);
         }
         return mda;
     }
@@ -155,16 +144,11 @@ public class TypeMappingMapping extends AbstractMapping {
             mda.setFromflag(LinchpinContext.FROM_FLAG.FROM_BOTH.value());
             return mda;
         }
-        try {
-            List<Mapping> mappings = DBUtil.getMappingDataList(
-                    getSql("selectTypeMappingDataByRInternalValue"), this,
-                    new Object[] {rInternalValue, UNIT_TYPE}, new int[]{Types.NUMERIC, Types.NUMERIC});
-            if(null != mappings && mappings.size() > 0){
-                mda = (TypeMappingMapping)mappings.get(0);
-            }
-        } catch(Exception e) {
-            e.printStackTrace();
-            mda = null;
+        List<Mapping> mappings = DBUtil.getMappingDataList(
+                getSql("selectTypeMappingDataByRInternalValue"), this,
+                new Object[] {rInternalValue, UNIT_TYPE}, new int[]{Types.NUMERIC, Types.NUMERIC});
+        if(null != mappings && mappings.size() > 0){
+            mda = (TypeMappingMapping)mappings.get(0);
         }
         
         return mda;
