@@ -422,6 +422,7 @@ public class AuthenticatorActiveDirectory extends AbstractAuthenticatorLdap
         {
             String[] values = new String[2];
             LdapContextWrapper wrapper = null;
+            boolean discard = false;
             try
             {
                 wrapper = getBrowseContext();
@@ -431,13 +432,14 @@ public class AuthenticatorActiveDirectory extends AbstractAuthenticatorLdap
             }
             catch (NamingException e)
             {
+                discard = true;
                 Trace.logError("AuthenticatorActiveDirectory", "security identifier of " + m_szDomain, e);
             }
             finally
             {
                 if (wrapper != null)
                 {
-                    wrapper.releaseContext(false);
+                    wrapper.releaseContext(discard);
                 }
             }
         }
@@ -450,6 +452,7 @@ public class AuthenticatorActiveDirectory extends AbstractAuthenticatorLdap
         {
             String[] values = new String[1];
             LdapContextWrapper wrapper = null;
+            boolean discard = false;
             try
             {
                 wrapper = getBrowseContext();
@@ -464,13 +467,14 @@ public class AuthenticatorActiveDirectory extends AbstractAuthenticatorLdap
             }
             catch (NamingException e)
             {
+                discard = true;
                 Trace.logError("AuthenticatorActiveDirectory", "NetBIOS name of " + m_szDomain, e);
             }
             finally
             {
                 if (wrapper != null)
                 {
-                    wrapper.releaseContext(false);
+                    wrapper.releaseContext(discard);
                 }
             }
             netbiosName = values[0] != null ? values[0] : m_szDomain.split("\\.")[0].toUpperCase();
