@@ -10,7 +10,7 @@ PORT=${2:-8443}
 DB=${DSVIEW_DB:-dsview}
 FLAGS="--add-exports java.base/sun.security.pkcs=ALL-UNNAMED --add-exports java.base/sun.security.util=ALL-UNNAMED --add-exports java.base/sun.net.util=ALL-UNNAMED --add-exports java.base/sun.net.www.protocol.https=ALL-UNNAMED --add-exports java.naming/com.sun.jndi.ldap=ALL-UNNAMED --add-opens java.base/java.lang=ALL-UNNAMED --patch-module jdk.unsupported=$REPO/app/target/patch/jdk.unsupported --patch-module jdk.jsobject=$REPO/app/target/patch/jdk.jsobject --add-reads jdk.jsobject=java.desktop"
 
-# The classpath: the build's classes, the relocated SymmetricDS jar and the libraries.
+# The classpath: the build's classes, the shaded SymmetricDS jar and the libraries.
 (cd "$REPO" && mvn -q -B package -DskipTests dependency:build-classpath -Dmdep.outputFile="$H/classpath.txt")
 CP="$H/classes:$REPO/app/target/classes:$(cat "$H/classpath.txt")"
 

@@ -12,9 +12,9 @@ import java.util.Properties;
 import javax.sql.DataSource;
 
 import org.apache.commons.lang.StringUtils;
-import org.norsator.db.sql.ISqlRowMapper;
-import org.norsator.db.sql.ISqlTransaction;
-import org.norsator.symmetric.ISymmetricEngine;
+import org.jumpmind.db.sql.ISqlRowMapper;
+import org.jumpmind.db.sql.ISqlTransaction;
+import org.jumpmind.symmetric.ISymmetricEngine;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

@@ -12,7 +12,7 @@ import com.valtarex.lib.exceptions.ExceptionRequestFailed;
 import java.util.List;
 import java.util.logging.Level;
 
-import org.norsator.symmetric.ISymmetricEngine;
+import org.jumpmind.symmetric.ISymmetricEngine;
 
 /**
  * The database of this server as SymmetricDS replicates it: a primary is the hub of the engine

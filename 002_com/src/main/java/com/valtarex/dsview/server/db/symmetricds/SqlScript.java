@@ -9,9 +9,9 @@ import java.util.Properties;
 
 import javax.sql.DataSource;
 
-import org.norsator.db.platform.DatabaseInfo;
-import org.norsator.db.sql.JdbcSqlTemplate;
-import org.norsator.db.sql.SqlTemplateSettings;
+import org.jumpmind.db.platform.DatabaseInfo;
+import org.jumpmind.db.sql.JdbcSqlTemplate;
+import org.jumpmind.db.sql.SqlTemplateSettings;
 
 /**
  * Runs an SQL script read from a stream against a data source: statements end with the delimiter,
@@ -19,7 +19,7 @@ import org.norsator.db.sql.SqlTemplateSettings;
  */
 public class SqlScript {
 
-    private final org.norsator.db.sql.SqlScript script;
+    private final org.jumpmind.db.sql.SqlScript script;
 
     public SqlScript(InputStream is, DataSource dataSource, boolean failOnError, char delimiter,
             Properties replacementTokens) {
@@ -29,7 +29,7 @@ public class SqlScript {
                 tokens.put(name, replacementTokens.getProperty(name));
             }
         }
-        script = new org.norsator.db.sql.SqlScript(new InputStreamReader(is, StandardCharsets.UTF_8),
+        script = new org.jumpmind.db.sql.SqlScript(new InputStreamReader(is, StandardCharsets.UTF_8),
                 new JdbcSqlTemplate(dataSource, new SqlTemplateSettings(), null, new DatabaseInfo()),
                 failOnError, String.valueOf(delimiter), tokens);
     }

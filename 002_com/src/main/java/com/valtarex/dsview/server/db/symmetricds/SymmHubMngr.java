@@ -4,7 +4,7 @@ import com.valtarex.dsview.server.util.SharingHolder;
 import com.valtarex.lib.debug.Trace;
 import com.valtarex.lib.exceptions.ExceptionRequestFailed;
 
-import org.norsator.symmetric.ISymmetricEngine;
+import org.jumpmind.symmetric.ISymmetricEngine;
 
 /**
  * Drives this server's SymmetricDS engine (the one the /sync application started and shared through

@@ -2,7 +2,7 @@ package com.valtarex.dsview.server.db.symmetricds;
 
 import com.valtarex.lib.exceptions.ExceptionRequestFailed;
 
-import org.norsator.symmetric.ISymmetricEngine;
+import org.jumpmind.symmetric.ISymmetricEngine;
 
 /**
  * Drives this server's SymmetricDS engine in its spoke role: the spoke pulls the hub's changes and

@@ -61,13 +61,13 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.persistence.Query;
 import javax.sql.DataSource;
 
-import org.norsator.symmetric.ISymmetricEngine;
-import org.norsator.symmetric.model.RemoteNodeStatuses;
-import org.norsator.symmetric.service.INodeService;
-import org.norsator.symmetric.service.IParameterService;
-import org.norsator.symmetric.service.IPullService;
-import org.norsator.symmetric.service.IPushService;
-import org.norsator.symmetric.web.SymmetricPropertiesInit;
+import org.jumpmind.symmetric.ISymmetricEngine;
+import org.jumpmind.symmetric.model.RemoteNodeStatuses;
+import org.jumpmind.symmetric.service.INodeService;
+import org.jumpmind.symmetric.service.IParameterService;
+import org.jumpmind.symmetric.service.IPullService;
+import org.jumpmind.symmetric.service.IPushService;
+import org.jumpmind.symmetric.web.SymmetricPropertiesInit;
 
 /**
  * Manages this server's role as a DSView hub and its registration to an RPM hub.

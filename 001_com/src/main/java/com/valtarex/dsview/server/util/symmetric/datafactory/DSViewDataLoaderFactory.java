@@ -7,19 +7,19 @@ import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 
-import org.norsator.symmetric.ISymmetricEngine;
-import org.norsator.symmetric.db.ISymmetricDialect;
-import org.norsator.symmetric.ext.ISymmetricEngineAware;
-import org.norsator.symmetric.io.data.IDataWriter;
-import org.norsator.symmetric.io.data.writer.Conflict;
-import org.norsator.symmetric.io.data.writer.DatabaseWriterSettings;
-import org.norsator.symmetric.io.data.writer.IDatabaseWriterErrorHandler;
-import org.norsator.symmetric.io.data.writer.IDatabaseWriterFilter;
-import org.norsator.symmetric.io.data.writer.ResolvedData;
-import org.norsator.symmetric.io.data.writer.TransformWriter;
-import org.norsator.symmetric.load.DefaultDataLoaderFactory;
-import org.norsator.symmetric.load.IDataLoaderFactory;
-import org.norsator.db.platform.IDatabasePlatform;
+import org.jumpmind.symmetric.ISymmetricEngine;
+import org.jumpmind.symmetric.db.ISymmetricDialect;
+import org.jumpmind.symmetric.ext.ISymmetricEngineAware;
+import org.jumpmind.symmetric.io.data.IDataWriter;
+import org.jumpmind.symmetric.io.data.writer.Conflict;
+import org.jumpmind.symmetric.io.data.writer.DatabaseWriterSettings;
+import org.jumpmind.symmetric.io.data.writer.IDatabaseWriterErrorHandler;
+import org.jumpmind.symmetric.io.data.writer.IDatabaseWriterFilter;
+import org.jumpmind.symmetric.io.data.writer.ResolvedData;
+import org.jumpmind.symmetric.io.data.writer.TransformWriter;
+import org.jumpmind.symmetric.load.DefaultDataLoaderFactory;
+import org.jumpmind.symmetric.load.IDataLoaderFactory;
+import org.jumpmind.db.platform.IDatabasePlatform;
 
 /**
  * The "default" data loader of the engine (registered in META-INF/services/symmetric-dsview-ext.xml):

@@ -1,9 +1,9 @@
 package com.valtarex.dsview.server.util.symmetric.datafactory;
 
-import org.norsator.db.platform.IDatabasePlatform;
-import org.norsator.symmetric.io.data.CsvData;
-import org.norsator.symmetric.io.data.writer.DatabaseWriter;
-import org.norsator.symmetric.io.data.writer.IDatabaseWriterConflictResolver;
+import org.jumpmind.db.platform.IDatabasePlatform;
+import org.jumpmind.symmetric.io.data.CsvData;
+import org.jumpmind.symmetric.io.data.writer.DatabaseWriter;
+import org.jumpmind.symmetric.io.data.writer.IDatabaseWriterConflictResolver;
 
 /**
  * The database writer of DSView's data loader: it lets DSViewTransformWriterConflictResolver

@@ -1,11 +1,11 @@
 package com.valtarex.dsview.server.util.symmetric.datafactory;
 
 import org.apache.commons.lang.StringUtils;
-import org.norsator.db.model.Table;
-import org.norsator.symmetric.io.data.Batch;
-import org.norsator.symmetric.io.data.DataEventType;
-import org.norsator.symmetric.io.data.writer.Conflict;
-import org.norsator.symmetric.io.data.writer.DatabaseWriterSettings;
+import org.jumpmind.db.model.Table;
+import org.jumpmind.symmetric.io.data.Batch;
+import org.jumpmind.symmetric.io.data.DataEventType;
+import org.jumpmind.symmetric.io.data.writer.Conflict;
+import org.jumpmind.symmetric.io.data.writer.DatabaseWriterSettings;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

@@ -2,21 +2,21 @@ package com.valtarex.dsview.server.util.symmetric.datafactory;
 
 import java.util.Map;
 
-import org.norsator.db.model.Column;
-import org.norsator.db.model.Table;
-import org.norsator.db.sql.DmlStatement;
-import org.norsator.symmetric.io.data.CsvData;
-import org.norsator.symmetric.io.data.DataEventType;
-import org.norsator.symmetric.io.data.writer.Conflict;
-import org.norsator.symmetric.io.data.writer.Conflict.DetectConflict;
-import org.norsator.symmetric.io.data.writer.ConflictException;
-import org.norsator.symmetric.io.data.writer.DatabaseWriter;
-import org.norsator.symmetric.io.data.writer.DatabaseWriterSettings;
-import org.norsator.symmetric.io.data.writer.DefaultTransformWriterConflictResolver;
-import org.norsator.symmetric.io.data.writer.IgnoreBatchException;
-import org.norsator.symmetric.io.data.writer.ResolvedData;
-import org.norsator.symmetric.io.data.writer.TransformWriter;
-import org.norsator.util.Statistics;
+import org.jumpmind.db.model.Column;
+import org.jumpmind.db.model.Table;
+import org.jumpmind.db.sql.DmlStatement;
+import org.jumpmind.symmetric.io.data.CsvData;
+import org.jumpmind.symmetric.io.data.DataEventType;
+import org.jumpmind.symmetric.io.data.writer.Conflict;
+import org.jumpmind.symmetric.io.data.writer.Conflict.DetectConflict;
+import org.jumpmind.symmetric.io.data.writer.ConflictException;
+import org.jumpmind.symmetric.io.data.writer.DatabaseWriter;
+import org.jumpmind.symmetric.io.data.writer.DatabaseWriterSettings;
+import org.jumpmind.symmetric.io.data.writer.DefaultTransformWriterConflictResolver;
+import org.jumpmind.symmetric.io.data.writer.IgnoreBatchException;
+import org.jumpmind.symmetric.io.data.writer.ResolvedData;
+import org.jumpmind.symmetric.io.data.writer.TransformWriter;
+import org.jumpmind.util.Statistics;
 
 public class DSViewTransformWriterConflictResolver extends
         DefaultTransformWriterConflictResolver {

@@ -34,15 +34,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import org.norsator.db.model.Table;
-import org.norsator.db.sql.JdbcSqlTransaction;
-import org.norsator.symmetric.ISymmetricEngine;
-import org.norsator.symmetric.io.data.CsvData;
-import org.norsator.symmetric.io.data.DataContext;
-import org.norsator.symmetric.io.data.writer.IDatabaseWriterFilter;
-import org.norsator.symmetric.load.ILoadSyncLifecycleListener;
-import org.norsator.symmetric.model.IncomingBatch;
-import org.norsator.symmetric.model.Node;
+import org.jumpmind.db.model.Table;
+import org.jumpmind.db.sql.JdbcSqlTransaction;
+import org.jumpmind.symmetric.ISymmetricEngine;
+import org.jumpmind.symmetric.io.data.CsvData;
+import org.jumpmind.symmetric.io.data.DataContext;
+import org.jumpmind.symmetric.io.data.writer.IDatabaseWriterFilter;
+import org.jumpmind.symmetric.load.ILoadSyncLifecycleListener;
+import org.jumpmind.symmetric.model.IncomingBatch;
+import org.jumpmind.symmetric.model.Node;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

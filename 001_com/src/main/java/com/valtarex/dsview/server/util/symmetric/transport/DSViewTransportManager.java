@@ -1,7 +1,7 @@
 package com.valtarex.dsview.server.util.symmetric.transport;
 
-import org.norsator.symmetric.ISymmetricEngine;
-import org.norsator.symmetric.transport.http.HttpTransportManager;
+import org.jumpmind.symmetric.ISymmetricEngine;
+import org.jumpmind.symmetric.transport.http.HttpTransportManager;
 
 /**
  * The transport that TransportManagerFactory hands the engine: pushes and pulls go over HTTP(S)

@@ -7,21 +7,21 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.norsator.db.model.Column;
-import org.norsator.db.model.Table;
-import org.norsator.db.platform.IDatabasePlatform;
-import org.norsator.db.platform.JdbcDatabasePlatformFactory;
-import org.norsator.db.sql.ISqlTemplate;
-import org.norsator.db.sql.SqlTemplateSettings;
-import org.norsator.symmetric.ISymmetricEngine;
-import org.norsator.symmetric.db.ISymmetricDialect;
-import org.norsator.symmetric.io.data.Batch;
-import org.norsator.symmetric.io.data.CsvData;
-import org.norsator.symmetric.io.data.DataContext;
-import org.norsator.symmetric.io.data.DataEventType;
-import org.norsator.symmetric.io.data.writer.Conflict;
-import org.norsator.symmetric.io.data.writer.DatabaseWriter;
-import org.norsator.symmetric.service.IParameterService;
+import org.jumpmind.db.model.Column;
+import org.jumpmind.db.model.Table;
+import org.jumpmind.db.platform.IDatabasePlatform;
+import org.jumpmind.db.platform.JdbcDatabasePlatformFactory;
+import org.jumpmind.db.sql.ISqlTemplate;
+import org.jumpmind.db.sql.SqlTemplateSettings;
+import org.jumpmind.symmetric.ISymmetricEngine;
+import org.jumpmind.symmetric.db.ISymmetricDialect;
+import org.jumpmind.symmetric.io.data.Batch;
+import org.jumpmind.symmetric.io.data.CsvData;
+import org.jumpmind.symmetric.io.data.DataContext;
+import org.jumpmind.symmetric.io.data.DataEventType;
+import org.jumpmind.symmetric.io.data.writer.Conflict;
+import org.jumpmind.symmetric.io.data.writer.DatabaseWriter;
+import org.jumpmind.symmetric.service.IParameterService;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**

@@ -4,9 +4,9 @@ import com.valtarex.dsview.server.linchpin.util.DBUtil;
 
 import java.sql.Types;
 
-import org.norsator.db.sql.ISqlRowMapper;
-import org.norsator.db.sql.Row;
-import org.norsator.symmetric.io.data.DataEventType;
+import org.jumpmind.db.sql.ISqlRowMapper;
+import org.jumpmind.db.sql.Row;
+import org.jumpmind.symmetric.io.data.DataEventType;
 
 /**
  * Base for rows of the mapping tables. It is also its own row mapper, so mapRow fills this

@@ -1,6 +1,6 @@
 package com.valtarex.dsview.server.linchpin.service.sync.mapping;
 
-import org.norsator.symmetric.io.data.DataEventType;
+import org.jumpmind.symmetric.io.data.DataEventType;
 
 public interface Mapping {
     

@@ -6,8 +6,8 @@ import com.valtarex.dsview.server.linchpin.util.LinchpinContext;
 import java.sql.Types;
 import java.util.List;
 
-import org.norsator.db.sql.Row;
-import org.norsator.symmetric.io.data.DataEventType;
+import org.jumpmind.db.sql.Row;
+import org.jumpmind.symmetric.io.data.DataEventType;
 
 /**
  * Mapping over any table with the shared column layout. The table name is fixed when the object is

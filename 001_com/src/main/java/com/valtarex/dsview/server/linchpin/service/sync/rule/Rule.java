@@ -1,8 +1,8 @@
 package com.valtarex.dsview.server.linchpin.service.sync.rule;
 
-import org.norsator.db.model.Table;
-import org.norsator.symmetric.io.data.CsvData;
-import org.norsator.symmetric.io.data.DataContext;
+import org.jumpmind.db.model.Table;
+import org.jumpmind.symmetric.io.data.CsvData;
+import org.jumpmind.symmetric.io.data.DataContext;
 
 public interface Rule {
 

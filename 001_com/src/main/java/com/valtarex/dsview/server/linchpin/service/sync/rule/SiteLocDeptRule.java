@@ -9,12 +9,12 @@ import java.sql.Types;
 import java.util.List;
 import java.util.Map;
 
-import org.norsator.db.model.Table;
-import org.norsator.db.sql.ISqlRowMapper;
-import org.norsator.db.sql.Row;
-import org.norsator.symmetric.io.data.CsvData;
-import org.norsator.symmetric.io.data.DataContext;
-import org.norsator.symmetric.io.data.DataEventType;
+import org.jumpmind.db.model.Table;
+import org.jumpmind.db.sql.ISqlRowMapper;
+import org.jumpmind.db.sql.Row;
+import org.jumpmind.symmetric.io.data.CsvData;
+import org.jumpmind.symmetric.io.data.DataContext;
+import org.jumpmind.symmetric.io.data.DataEventType;
 
 /**
  * Sync rule for sites_locs_depts rows. It rewrites each incoming insert, update or delete so that
@@ -114,7 +114,7 @@ public class SiteLocDeptRule extends AbstractRule implements ISqlRowMapper<SyncS
      * When the domain has no mapping, domain_id keeps the incoming value unchanged.
      */
     private void replaceForeignKeys(Map<String, String> columnValuesMap,
-            org.norsator.db.model.Table table, CsvData cd) throws NumberFormatException {
+            org.jumpmind.db.model.Table table, CsvData cd) throws NumberFormatException {
 
         // replace domain_id
         String rDomainId = columnValuesMap

@@ -15,12 +15,12 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import org.norsator.db.model.Table;
-import org.norsator.db.sql.ISqlRowMapper;
-import org.norsator.db.sql.Row;
-import org.norsator.symmetric.io.data.CsvData;
-import org.norsator.symmetric.io.data.DataContext;
-import org.norsator.symmetric.io.data.DataEventType;
+import org.jumpmind.db.model.Table;
+import org.jumpmind.db.sql.ISqlRowMapper;
+import org.jumpmind.db.sql.Row;
+import org.jumpmind.symmetric.io.data.CsvData;
+import org.jumpmind.symmetric.io.data.DataContext;
+import org.jumpmind.symmetric.io.data.DataEventType;
 
 /**
  * Sync rule for trust_store_entries rows. It rewrites oid and domain_id of incoming events to
@@ -175,7 +175,7 @@ public class TrustStoreEntriesRule extends AbstractRule implements ISqlRowMapper
      * When the domain has no mapping, domain_id keeps the incoming value unchanged.
      */
     private void replaceForeignKeys(Map<String, String> columnValuesMap,
-            org.norsator.db.model.Table table, CsvData cd) throws NumberFormatException {
+            org.jumpmind.db.model.Table table, CsvData cd) throws NumberFormatException {
 
         // replace domain_id
 

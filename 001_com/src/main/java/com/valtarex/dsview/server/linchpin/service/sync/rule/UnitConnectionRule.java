@@ -8,12 +8,12 @@ import com.valtarex.dsview.server.linchpin.util.LinchpinContext;
 import java.util.List;
 import java.util.Map;
 
-import org.norsator.db.model.Table;
-import org.norsator.db.sql.ISqlRowMapper;
-import org.norsator.db.sql.Row;
-import org.norsator.symmetric.io.data.CsvData;
-import org.norsator.symmetric.io.data.DataContext;
-import org.norsator.symmetric.io.data.DataEventType;
+import org.jumpmind.db.model.Table;
+import org.jumpmind.db.sql.ISqlRowMapper;
+import org.jumpmind.db.sql.Row;
+import org.jumpmind.symmetric.io.data.CsvData;
+import org.jumpmind.symmetric.io.data.DataContext;
+import org.jumpmind.symmetric.io.data.DataEventType;
 
 /**
  * Sync rule for unit connection rows. It rewrites incoming remote ids to local ones and attaches

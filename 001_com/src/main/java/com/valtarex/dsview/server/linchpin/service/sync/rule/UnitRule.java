@@ -14,12 +14,12 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import org.norsator.db.model.Table;
-import org.norsator.db.sql.ISqlRowMapper;
-import org.norsator.db.sql.Row;
-import org.norsator.symmetric.io.data.CsvData;
-import org.norsator.symmetric.io.data.DataContext;
-import org.norsator.symmetric.io.data.DataEventType;
+import org.jumpmind.db.model.Table;
+import org.jumpmind.db.sql.ISqlRowMapper;
+import org.jumpmind.db.sql.Row;
+import org.jumpmind.symmetric.io.data.CsvData;
+import org.jumpmind.symmetric.io.data.DataContext;
+import org.jumpmind.symmetric.io.data.DataEventType;
 
 /**
  * Sync rule for units. Only units whose R type has a type mapping pass to D, and their oid and

@@ -10,12 +10,12 @@ import java.sql.Types;
 import java.util.List;
 import java.util.Map;
 
-import org.norsator.db.model.Table;
-import org.norsator.db.sql.ISqlRowMapper;
-import org.norsator.db.sql.Row;
-import org.norsator.symmetric.io.data.CsvData;
-import org.norsator.symmetric.io.data.DataContext;
-import org.norsator.symmetric.io.data.DataEventType;
+import org.jumpmind.db.model.Table;
+import org.jumpmind.db.sql.ISqlRowMapper;
+import org.jumpmind.db.sql.Row;
+import org.jumpmind.symmetric.io.data.CsvData;
+import org.jumpmind.symmetric.io.data.DataContext;
+import org.jumpmind.symmetric.io.data.DataEventType;
 
 /**
  * Sync rule for user_groups rows. Inserts look for an existing local group by name, domain and

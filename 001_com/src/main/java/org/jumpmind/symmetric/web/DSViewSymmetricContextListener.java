@@ -1,4 +1,4 @@
-package org.norsator.symmetric.web;
+package org.jumpmind.symmetric.web;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;

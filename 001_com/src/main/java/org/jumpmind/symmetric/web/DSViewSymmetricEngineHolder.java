@@ -1,4 +1,4 @@
-package org.norsator.symmetric.web;
+package org.jumpmind.symmetric.web;
 
 import com.valtarex.dsview.server.util.SharingHolder;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
-import org.norsator.symmetric.ISymmetricEngine;
+import org.jumpmind.symmetric.ISymmetricEngine;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

@@ -1,4 +1,4 @@
-package org.norsator.symmetric.web;
+package org.jumpmind.symmetric.web;
 
 import static org.junit.Assert.assertEquals;
 

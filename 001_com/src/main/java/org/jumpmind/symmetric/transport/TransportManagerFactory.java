@@ -1,8 +1,8 @@
-package org.norsator.symmetric.transport;
+package org.jumpmind.symmetric.transport;
 
 import com.valtarex.dsview.server.util.symmetric.transport.DSViewTransportManager;
 
-import org.norsator.symmetric.ISymmetricEngine;
+import org.jumpmind.symmetric.ISymmetricEngine;
 
 public class TransportManagerFactory {
     private ISymmetricEngine symmetricEngine;
