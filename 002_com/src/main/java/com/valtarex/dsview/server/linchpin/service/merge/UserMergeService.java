@@ -14,6 +14,7 @@ import com.valtarex.dsview.server.linchpin.model.RPMTempUser;
 import com.valtarex.dsview.server.linchpin.util.BeanUtil;
 import com.valtarex.dsview.server.linchpin.util.DuplexMap;
 import com.valtarex.dsview.server.linchpin.util.DuplexMapFactory;
+import com.valtarex.dsview.server.model.AuthServer;
 import com.valtarex.dsview.server.service.GlobalInjectService;
 import com.valtarex.lib.debug.Trace;
 import com.google.inject.Inject;
@@ -105,7 +106,7 @@ public class UserMergeService {
 			dsvAllUserList.clear();
 			List<DSVTempUser> temp = DSVTempUser.findAll(transaction);
 	        for (DSVTempUser user1 : temp) {
-	            if (user1.getAuthServer().getType() != 6) {
+	            if (user1.getAuthServer().getType() != AuthServer.AUTH_SERVER_TYPE_SECUREID) {
 	            	if(!user1.isVirtual()){
 	            		dsvAllUserList.add(user1);
 	            	}
@@ -126,7 +127,7 @@ public class UserMergeService {
 			rpmAllUserList.clear();
 			List<RPMTempUser> temp = RPMTempUser.findAll(transaction);
 	        for (RPMTempUser user1 : temp) {
-	            if (user1.getAuthServer().getType() != 6) {
+	            if (user1.getAuthServer().getType() != AuthServer.AUTH_SERVER_TYPE_SECUREID) {
 	            	if(!user1.isVirtual()){
 	            		 rpmAllUserList.add(user1);
 	            	}

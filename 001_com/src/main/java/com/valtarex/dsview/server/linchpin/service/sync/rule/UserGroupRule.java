@@ -217,11 +217,11 @@ public class UserGroupRule extends AbstractRule implements ISqlRowMapper<SyncUse
      * Check whether user_group is supported based on type of auth_server and user_group.
      */
     private boolean isUserGroupSupported(long rAuthServerId, int rType) {
-        // ignore groups of auth_server type 6
+        // ignore groups of SecurID auth servers
         SyncAuthServer authServer = getAuthServerByRID(rAuthServerId);
         // An auth server with no mapping or no local row does not reject the group; only the group
         // type check below applies then.
-        if (authServer != null && authServer.getType() == 6) {
+        if (authServer != null && authServer.getType() == AuthServerRule.AUTH_SERVER_TYPE_SECUREID) {
             return false;
         }
         // unsupported type of group
