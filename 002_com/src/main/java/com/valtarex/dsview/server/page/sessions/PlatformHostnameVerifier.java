@@ -4,13 +4,13 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-final class AcceptAllHostnameVerifier
+final class PlatformHostnameVerifier
     implements HostnameVerifier
 {
 
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
-    AcceptAllHostnameVerifier()
+    PlatformHostnameVerifier()
     {
     }
 
