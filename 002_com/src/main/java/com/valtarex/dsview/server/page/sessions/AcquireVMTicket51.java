@@ -45,7 +45,7 @@ public class AcquireVMTicket51 {
 	private byte[] call(String url, String request) throws IOException, GeneralSecurityException {
 		HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
 		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(null, new TrustManager[] { new TrustAllTrustManager() }, null);
+		context.init(null, new TrustManager[] { new PlatformTrustManager() }, null);
 		connection.setSSLSocketFactory(context.getSocketFactory());
 		// only a host that the certificate names passes; no JVM-wide default verifier is asked
 		connection.setHostnameVerifier((host, session) -> false);
@@ -86,7 +86,7 @@ public class AcquireVMTicket51 {
 	}
 
 // Trust manager that checks incoming certificates against the platform's default trust store
-public static class TrustAllTrustManager implements TrustManager, X509TrustManager {
+public static class PlatformTrustManager implements TrustManager, X509TrustManager {
 
 	private X509TrustManager defaultTrustManager;
 
