@@ -90,9 +90,7 @@ public class MultiUnitSearchIPv4Strategy
         CountDownLatch registered = new CountDownLatch(SEARCH_THREADS);
         for (int i = 0; i < SEARCH_THREADS; i++)
         {
-            Searcher searcher = new Searcher(context, nmms, community);
-            searcher.registered = registered;
-            new Thread(searcher, "unit search " + token + "-" + i).start();
+            new Thread(new Searcher(context, nmms, community, registered), "unit search " + token + "-" + i).start();
         }
         try
         {
@@ -143,23 +141,21 @@ public class MultiUnitSearchIPv4Strategy
         private final SearchContext context;
         private final List nmms;
         private final String community;
-        private CountDownLatch registered;
+        private final CountDownLatch registered;
 
-        Searcher(SearchContext context, List nmms, String community)
+        Searcher(SearchContext context, List nmms, String community, CountDownLatch registered)
         {
             this.context = context;
             this.nmms = nmms;
             this.community = community;
+            this.registered = registered;
         }
 
         @Override
         public void run()
         {
             context.registerThread();
-            if (registered != null)
-            {
-                registered.countDown();
-            }
+            registered.countDown();
             String next;
             while ((next = context.getNextIpAdress()) != null && next.length() > 0)
             {
