@@ -227,9 +227,9 @@ public abstract class AbstractAuthServer extends BaseModelBean {
         return findAll(tm, where, vars, null);
     }
 
-    /** vars: the query's parameters as an Object[]. */
+    /** vars: the query's parameters as an Object[], or its one parameter. */
     public static List<AuthServer> findAll(String where, Object vars) throws SQLException {
-        return findAll(transaction, where, vars == null || vars instanceof Object[] ? (Object[]) vars : new Object[] { vars }, null);
+        return findAll(transaction, where, vars);
     }
 
     public static List<AuthServer> findAll(TransactionManager tm, String where, Object vars) throws SQLException {

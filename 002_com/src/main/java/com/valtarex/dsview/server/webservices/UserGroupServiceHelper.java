@@ -71,6 +71,11 @@ public class UserGroupServiceHelper {
         return UserServiceHelper.findGroup(detail.getUsergroupId(), detail.getUsergroupname());
     }
 
+    /** Whether a group of the authentication server already has the name. */
+    private static boolean nameTaken(String name, long authServerId) throws SQLException {
+        return UserGroup.count("o.name = ?1 and o.authServerId = ?2", new Object[] { name, authServerId }) > 0;
+    }
+
     private static List<Holder> targets(UnitsDetail[] units, UnitGroupsDetail[] unitGroups) throws SQLException, RemoteException {
         return UserServiceHelper.targets(units, UnitsDetail::getUnitId, UnitsDetail::getUnitName,
                 unitGroups, UnitGroupsDetail::getUnitgroupId, UnitGroupsDetail::getUnitgroupname);
@@ -138,8 +143,7 @@ public class UserGroupServiceHelper {
             for (int i = 0; i < groups.length; i++) {
                 AuthServer server = groups[i].getAuthServerName() == null ? UserServiceHelper.internalServer()
                         : AuthServer.find("o.name = ?1", new Object[] { groups[i].getAuthServerName() });
-                if (server == null || groups[i].getGroupName() == null || UserGroup.count(
-                        "o.name = ?1 and o.authServerId = ?2", new Object[] { groups[i].getGroupName(), server.getOid() }) > 0) {
+                if (server == null || groups[i].getGroupName() == null || nameTaken(groups[i].getGroupName(), server.getOid())) {
                     throw UserServiceHelper.fault();
                 }
                 UserGroup group = new UserGroup();
@@ -185,8 +189,8 @@ public class UserGroupServiceHelper {
                     request.getUserGroupDetail().getGroupName());
             if (request.getNewGroupName() != null) {
                 if (group.getType() == UserGroup.USER_GROUP_TYPE_BUILT_IN
-                        || (!request.getNewGroupName().equals(group.getName()) && UserGroup.count(
-                        "o.name = ?1 and o.authServerId = ?2", new Object[] { request.getNewGroupName(), group.getAuthServerId() }) > 0)) {
+                        || (!request.getNewGroupName().equals(group.getName())
+                                && nameTaken(request.getNewGroupName(), group.getAuthServerId()))) {
                     throw UserServiceHelper.fault();
                 }
                 group.setName(request.getNewGroupName());
