@@ -229,25 +229,12 @@ public class JettyListener extends ServerConnector {
 
         private JettyHttpsConfiguration() {
             setServerName("Unknown");
-            Properties properties = new Properties();
-            FileInputStream fis = null;
-            try {
-                fis = new FileInputStream(PORTS_CFG_FILE);
-                properties.load(fis);
-            } catch (IOException e) {
-            } finally {
-                // If the file could not be opened, fis is still null. The resulting
-                // NullPointerException is absorbed by this catch, as is any close failure.
-                try {
-                    fis.close();
-                } catch (Exception ignored) {
-                }
-            }
+            Properties properties = loadPorts();
 
             // A non-numeric https value throws NumberFormatException out of this constructor. If
             // the file is missing, the default of 443 is used.
             m_nPort = Integer.parseInt(properties.getProperty("https", "443"));
-            fis = null;
+            FileInputStream fis = null;
             try {
                 fis = new FileInputStream(HTTPS_CFG_FILE);
                 int highByte = fis.read();
@@ -263,6 +250,16 @@ public class JettyListener extends ServerConnector {
                 } catch (Exception ignored) {
                 }
             }
+        }
+
+        /** The entries of ports.properties; none when it can't be read. */
+        private Properties loadPorts() {
+            Properties properties = new Properties();
+            try (FileInputStream fis = new FileInputStream(PORTS_CFG_FILE)) {
+                properties.load(fis);
+            } catch (IOException e) {
+            }
+            return properties;
         }
 
         /**
@@ -293,18 +290,7 @@ public class JettyListener extends ServerConnector {
 
             // ports.properties gets the same port value, so both files agree. A failure writing
             // one file does not stop the other from being written.
-            Properties props = new Properties();
-            FileInputStream pfis = null;
-            try {
-                pfis = new FileInputStream(PORTS_CFG_FILE);
-                props.load(pfis);
-            } catch (IOException ioe) {
-            } finally {
-                try {
-                    pfis.close();
-                } catch (Exception ignored) {
-                }
-            }
+            Properties props = loadPorts();
             OutputStream pfos = null;
             try {
                 pfos = new FileOutputStream(PORTS_CFG_FILE);
