@@ -63,7 +63,7 @@ public class ModifyNameAction extends AbstractDSViewAction
 			try
 			{
 				fileRecord = FileRecord.find(((Long) dynaForm.get(_fs[20])).longValue());
-				if (fileRecord == null)
+				if (fileRecord == null || fileRecord.getOwnerId() != User.getThreadUser().getActiveDomainId())
 				{
 					Trace.logError(_fs[21], _fs[40]);
 					errors.add(_fs[18], new ActionError(_fs[25]));

@@ -62,7 +62,7 @@ public class ModifyNameAction extends AbstractDSViewAction
             FileRecord fileRecord =
                FileRecord.find(((Long) dynaForm.get(strings[33])).longValue());
 
-            if (fileRecord == null)
+            if (fileRecord == null || fileRecord.getOwnerId() != User.getThreadUser().getActiveDomainId())
             {
                Trace.logError(strings[37], strings[48]);
                errors.add(strings[35], new ActionError(strings[51]));

@@ -57,7 +57,7 @@ public class ModifyNameAction extends AbstractDSViewAction {
 		try { 
 			// Get the file record
 			FileRecord load = FileRecord.find( ((Long) f.get( stringTable[24] )).longValue() );
-			if( load == null )
+			if( load == null || load.getOwnerId() != User.getThreadUser().getActiveDomainId() )
 			{
 				Trace.logError(stringTable[34], stringTable[35] );
 
