@@ -30,6 +30,7 @@ import java.util.ResourceBundle;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -57,6 +58,7 @@ public class SessionEmbedLaunchAction extends Action {
     
     private String sessionCookie = "";
     private HttpBrowseThread sessionClient = null;
+    private SSLSocketFactory sessionSocketFactory = null;
   
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
         
@@ -446,12 +448,11 @@ public class SessionEmbedLaunchAction extends Action {
             try {
                  SSLContext sc = SSLContext.getInstance(encodedStrings[148]);
                  sc.init(null, managers, new SecureRandom());
-                 HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+                 sessionSocketFactory = sc.getSocketFactory();
             }
             catch (Exception e) {
                  // go for the next best thing...
             }
-            HttpsURLConnection.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier());
             return true;
         }
         catch (Exception e) {
@@ -485,6 +486,12 @@ public class SessionEmbedLaunchAction extends Action {
        }
        try {
            urlConnection = (HttpURLConnection)urlFile.openConnection();
+           if (urlConnection instanceof HttpsURLConnection) {
+               // the unit's certificate and name are accepted on the launch's own connections only
+               if (sessionSocketFactory != null)
+                   ((HttpsURLConnection) urlConnection).setSSLSocketFactory(sessionSocketFactory);
+               ((HttpsURLConnection) urlConnection).setHostnameVerifier(new AcceptAllHostnameVerifier());
+           }
        }
        catch(IOException io) {
            Trace.logError( encodedStrings[38],
