@@ -15,7 +15,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.conn.ssl.SSLContexts;
-import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -83,14 +82,14 @@ public abstract class AbstractDCPWerviceServiceUser implements DCPWerviceService
       keyStore.load(new FileInputStream(truststoreLocation), keystorePassword.toCharArray());
 
       SSLContext sslcontext =
-          SSLContexts.custom().loadTrustMaterial(keyStore, new TrustSelfSignedStrategy()).build();
+          SSLContexts.custom().loadTrustMaterial(keyStore).build();
 
       SSLConnectionSocketFactory factory =
           new SSLConnectionSocketFactory(
               sslcontext,
               new String[] {encodedStrings[20]},
               null,
-              SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+              SSLConnectionSocketFactory.getDefaultHostnameVerifier());
 
       httpClient = HttpClients.custom().setSSLSocketFactory(factory).build();
     } catch (Exception e) {
