@@ -165,7 +165,7 @@ public class SshServerAuthenticationProvider extends PasswordAuthenticationProvi
         } catch (Exception ex) {
 
             Trace.logError(lookupStrings[21], ex.toString());
-            return isValidUser;
+            return false;
         }
 
         return isValidUser;
