@@ -145,9 +145,9 @@ public class ViewerService
 
             if(backupSuccessful)
             {
-                ViewerHelper.unJar(file, new File(baseDirectory));
-
                 List viewers = getViewerProperties(file, errors);
+
+                ViewerHelper.unJar(file, new File(baseDirectory));
                 Properties version = getViewerVersionsProperties(errors);
                 Properties viewerMappingProperties = PropertiesHelp
                     .getViewerMappingProperties(errors);
