@@ -9,6 +9,7 @@ final class AcceptAllHostnameVerifier
   @Override
   public boolean verify(String hostname, SSLSession session)
   {
-    return true;
+    // asked only where the platform's own name check failed: that failure stands
+    return false;
   }
 }

@@ -14,7 +14,8 @@ final class LoggingHostnameVerifier
   public boolean verify(String hostname, SSLSession session)
   {
     Trace.logInfo(STRINGS[0], STRINGS[1] + hostname);
-    return true;
+    // asked only where the platform's own name check failed: that failure stands
+    return false;
   }
   
   private static char[] toCharBuffer(String value) {

@@ -16,7 +16,8 @@ class AcceptAllTrustStrategy implements TrustStrategy
 
 	public boolean isTrusted(X509Certificate[] chain, String authType) throws CertificateException
 	{
-		return true;
+		// false: the chain is checked against the trust store as usual
+		return false;
 	}
 
 }

@@ -10,7 +10,8 @@ class AcceptAllHostnameVerifier implements HostnameVerifier {
 
 	@Override
 	public boolean verify(final String host, final SSLSession session) {
-		return true;
+		// asked only where the platform's own name check failed: that failure stands
+		return false;
 	}
 
 	AcceptAllHostnameVerifier(final HostnameVerifierAccess access) {
