@@ -68,13 +68,14 @@ public class TypeMappingRule extends AbstractRule implements ISqlRowMapper<SyncT
 		List<SyncTypeMapping> typeMapping = DBUtil.getMappingDataList(sql,this,
 				new Object[] { internalvalue,externalvalue,scope},
 				new int[] { Types.INTEGER,Types.VARCHAR,Types.INTEGER});
-		if(typeMapping != null && !typeMapping.isEmpty()){
-			// A dependentvalue of -1 skips this check. Only the first row the query returns is
-			// compared and returned.
-			if(dependentvalue != -1 && dependentvalue != typeMapping.get(0).getDependentvalue()){
-				return null;
+		if(typeMapping != null){
+			// A dependentvalue of -1 skips this check, so the first row the query returns is
+			// taken; else the first row with that dependentvalue.
+			for(SyncTypeMapping row : typeMapping){
+				if(dependentvalue == -1 || dependentvalue == row.getDependentvalue()){
+					return row;
+				}
 			}
-			return typeMapping.get(0);
 		}
 		return null;
 	}
