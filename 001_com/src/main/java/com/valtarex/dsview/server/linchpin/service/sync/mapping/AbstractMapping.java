@@ -44,13 +44,13 @@ public abstract class AbstractMapping implements Mapping, ISqlRowMapper<Mapping>
     }
     
     /**
-     * Binds did then rid. Any failure is printed and swallowed, so the caller cannot tell whether
-     * the row was written.
+     * Binds did, rid, timestamp and entitytype. Any failure is printed and swallowed, so the caller
+     * cannot tell whether the row was written.
      */
     public void save(){
         try {
-            DBUtil.executeSQL(getSql("insertMappingData"), new Object[] {getDid(), getRid()}, 
-                    new int[]{Types.INTEGER, Types.INTEGER});
+            DBUtil.executeSQL(getSql("insertMappingDataWithoutFromtype"), new Object[] {getDid(), getRid(), getTimestamp(), getEntitytype()}, 
+                    new int[]{Types.INTEGER, Types.INTEGER, Types.NUMERIC, Types.VARCHAR});
         } catch(Exception e) {
             e.printStackTrace();
         }
