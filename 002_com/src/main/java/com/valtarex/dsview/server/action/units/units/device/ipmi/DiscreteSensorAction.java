@@ -72,7 +72,7 @@ public class DiscreteSensorAction extends AbstractDSViewAction {
 			request.setAttribute(encodedStrings[41], ids[4]);
 
 			UnitConnection connection = UnitConnection.find(new Long(ids[0]).longValue());
-			if (connection == null) {
+			if (connection == null || connection.getTargetSideUnitId() != unit.getOid()) {
 				Trace.logError(encodedStrings[25], encodedStrings[28]);
 				errors.add(encodedStrings[24], new ActionError(encodedStrings[29]));
 				markInError(request);

@@ -91,7 +91,7 @@ public class DiscreteSensorsListAction extends AbstractDSViewAction
 
             UnitConnection conn = UnitConnection.find(
                 new Long(request.getParameter(strings[28])).longValue());
-            if( conn == null )
+            if( conn == null || conn.getTargetSideUnitId() != ipmiUnit.getOid() )
             {
                 Trace.logError(strings[6], strings[3]);
                 errors.add(strings[1], new ActionError(

@@ -75,7 +75,7 @@ public class FruInfoAction extends AbstractDSViewAction
                 request.setAttribute(strings[16], Boolean.TRUE);
             }
             UnitConnection unitConnection = UnitConnection.find(((Long)((DynaActionForm)form).get(strings[23])).longValue());
-            if(unitConnection == null)
+            if(unitConnection == null || unitConnection.getTargetSideUnitId() != unit.getOid())
             {
                 Trace.logError(strings[35], strings[9] + request.getParameter(strings[19]));
                 messages.add(strings[30], new ActionError(strings[2]));

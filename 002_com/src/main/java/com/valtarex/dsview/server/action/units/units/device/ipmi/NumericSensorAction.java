@@ -102,7 +102,7 @@ public class NumericSensorAction extends AbstractDSViewAction
             httpServletRequest.setAttribute(stringTable[2], parts[3]);
             httpServletRequest.setAttribute(stringTable[4], parts[4]);
             final UnitConnection connection = UnitConnection.find(new Long(parts[0]).longValue());
-            if (connection == null) {
+            if (connection == null || connection.getTargetSideUnitId() != unit.getOid()) {
                 Trace.logError(stringTable[21], stringTable[12]);
                 actionErrors.add(stringTable[17], new ActionError(stringTable[20]));
                 this.markInError(httpServletRequest);

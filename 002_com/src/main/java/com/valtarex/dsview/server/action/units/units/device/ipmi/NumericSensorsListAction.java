@@ -57,7 +57,7 @@ public class NumericSensorsListAction extends AbstractDSViewAction {
                     String connectionOid = request.getParameter(strings[33]);
                     UnitConnection connection = UnitConnection
                             .find(Long.parseLong(connectionOid));
-                    if (connection != null) {
+                    if (connection != null && connection.getTargetSideUnitId() == bmcUnit.getOid()) {
                         request.setAttribute(strings[25],
                                 strings[36] + connection.getOid() + strings[17]);
 
