@@ -192,7 +192,7 @@ public class CachedCredentialServiceKeyHelper
     public static KeyPair generateDHKeyPair() throws NoSuchAlgorithmException
     {
         KeyPairGenerator kpg = KeyPairGenerator.getInstance(strings[4]);
-        kpg.initialize(512);
+        kpg.initialize(2048);
         return kpg.generateKeyPair();
     }
 

@@ -2,6 +2,7 @@ package com.valtarex.dsview.server.service.dialup;
 
 import com.valtarex.lib.debug.Trace;
 
+import java.util.HashMap;
 import java.util.Map;
 
 class PppSecretUpdateTask implements Runnable {
@@ -17,8 +18,11 @@ class PppSecretUpdateTask implements Runnable {
 
 	public void run() {
 		try {
+			// the parameters are logged without the PPP password
+			Map loggedParams = new HashMap(params);
+			loggedParams.remove(strings[14]);
 			Trace.logInfo(strings[3],
-					strings[17] + params);
+					strings[17] + loggedParams);
 			PPPUser[] pppUsers = new PPPUser[1];
 			PPPUser pppUser = new PPPUser();
 			pppUser.setCsName("" + params.get(strings[30]));

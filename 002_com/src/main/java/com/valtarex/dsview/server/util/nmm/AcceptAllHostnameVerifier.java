@@ -23,15 +23,19 @@ class AcceptAllHostnameVerifier implements X509HostnameVerifier
 		return false;
 	}
 
+	// like verify(host, session), these refuse every host
 	public void verify(String host, SSLSocket ssl) throws IOException
 	{
+		throw new SSLException(host);
 	}
 
 	public void verify(String host, X509Certificate cert) throws SSLException
 	{
+		throw new SSLException(host);
 	}
 
 	public void verify(String host, String[] cns, String[] subjectAlts) throws SSLException
 	{
+		throw new SSLException(host);
 	}
 }

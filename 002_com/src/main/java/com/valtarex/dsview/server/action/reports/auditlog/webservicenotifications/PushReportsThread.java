@@ -24,6 +24,7 @@ import net.sf.ehcache.Cache;
 import net.sf.ehcache.CacheManager;
 import net.sf.ehcache.Element;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -271,12 +272,12 @@ public class PushReportsThread extends AbstractDCPWerviceServiceUser implements 
                     encodedStrings[28]+entry.getCategoryName()+
                     encodedStrings[27]+entry.getTrapType()+
                     encodedStrings[21]+entry.getEventStateName()+
-                    encodedStrings[33]+DSViewServer.getThisServer().getName()+
+                    encodedStrings[33]+StringEscapeUtils.escapeXml(DSViewServer.getThisServer().getName())+
                     encodedStrings[12]+entry.getSeverityName()+
-                    encodedStrings[34]+User+
-                    encodedStrings[16]+Unknown+
-                    encodedStrings[8]+Enterprise+
-                    encodedStrings[29]+entry.getLongDescription()+
+                    encodedStrings[34]+StringEscapeUtils.escapeXml(User)+
+                    encodedStrings[16]+StringEscapeUtils.escapeXml(Unknown)+
+                    encodedStrings[8]+StringEscapeUtils.escapeXml(Enterprise)+
+                    encodedStrings[29]+StringEscapeUtils.escapeXml(entry.getLongDescription())+
                     encodedStrings[10]);
                 }
             }
