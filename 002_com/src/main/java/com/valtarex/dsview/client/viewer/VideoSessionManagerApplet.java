@@ -86,7 +86,6 @@ public class VideoSessionManagerApplet extends Applet
                 s5 = map.get(VideoSessionManagerApplet.stringTable[45]);
             }
             hashMap.put(VideoSessionManagerApplet.stringTable[27], s5);
-            map.clear();
             hashMap.put(VideoSessionManagerApplet.stringTable[43], tempFileId2);
             if (!isValtarexViewer(s4)) {
                 System.out.println(VideoSessionManagerApplet.stringTable[56]);
@@ -104,6 +103,8 @@ public class VideoSessionManagerApplet extends Applet
                     launchViewer(property4, hashMap);
                 }
             }
+            // the probes have sent the command map
+            map.clear();
         }
         finally {
             new Thread(new VideoSessionScriptRunner(this)).start();

@@ -5,10 +5,14 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Properties;
@@ -112,8 +116,9 @@ public class AppletSessionHelper
 					break;
 			}
 
-			// open file to write
-			FileWriter fileWriter = new FileWriter(fileName);
+			// open a new file to write: a file or link already at the name is removed, not written through
+			Files.deleteIfExists(Paths.get(fileName));
+			Writer fileWriter = new OutputStreamWriter(Files.newOutputStream(Paths.get(fileName), StandardOpenOption.CREATE_NEW));
 			BufferedWriter out = new BufferedWriter(fileWriter);
 
 			properties.store(out, strings[11]);
@@ -128,7 +133,9 @@ public class AppletSessionHelper
 	
 	public static boolean writeToFile(String fileName, String value) {
 		try {
-			FileWriter fileWriter = new FileWriter(fileName);
+			// a file or link already at the name is removed, not written through
+			Files.deleteIfExists(Paths.get(fileName));
+			Writer fileWriter = new OutputStreamWriter(Files.newOutputStream(Paths.get(fileName), StandardOpenOption.CREATE_NEW));
 			BufferedWriter out = new BufferedWriter(fileWriter);
 
 			out.write(value);

@@ -251,8 +251,6 @@ public class VideoSessionManagerApplet extends Applet {
 	
 			parameterMap.put(stringTable[52], hostValue);
 	
-			cmdMap.clear();
-	
 			parameterMap.put(stringTable[44], cmdFileName);
 		
 			// launch directly unless the address is in the known host list
@@ -282,6 +280,8 @@ public class VideoSessionManagerApplet extends Applet {
 				    launchUrl(appUrl, parameterMap);
 				}
 			}
+			// the probes have sent the command map
+			cmdMap.clear();
 			return;
 
 			} catch (RuntimeException e) {
