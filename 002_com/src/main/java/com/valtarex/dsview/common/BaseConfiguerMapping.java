@@ -137,10 +137,11 @@ public class BaseConfiguerMapping {
                 String column = columnArrays[i].trim();
                 String newcolumn = columnMap.get(column);
                 if (!isEmpty(newcolumn)) {
-                    newWhere = newWhere.replaceAll(column, newcolumn);
+                    // only this word is replaced, not the same letters in other words or values
+                    columnArrays[i] = newcolumn;
                 }
             }
-            return newWhere;
+            return String.join(" ", columnArrays);
         } catch (Exception e) {
             e.printStackTrace();
         }

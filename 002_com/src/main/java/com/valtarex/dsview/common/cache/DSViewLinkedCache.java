@@ -46,7 +46,7 @@ public class DSViewLinkedCache<K, V> implements LinkedCache<K, V>
             map.remove(key);
     }
     
-    public V get(K key)
+    public synchronized V get(K key)
     {
         return (disabled && !readOnly) ? null : map.get(key);
     }

@@ -335,7 +335,7 @@ public class CSVDownloadAction extends Action
             }
 
         }
-        if(CSVFooterList != null || !CSVFooterList.isEmpty())
+        if(CSVFooterList != null)
         {
             for(Iterator iterator = CSVFooterList.iterator(); iterator.hasNext();)
             {
