@@ -138,7 +138,7 @@ public class RadiusPassCodeAction extends Action {
             if (authResult.intValue() == 100) {
                 return mapping.findForward(strings[29]);
             }
-             
+            saveErrors(request, errors);
             return mapping.getInputForward();
         } else {
             Trace.logError(strings[26], strings[9] + userAction);

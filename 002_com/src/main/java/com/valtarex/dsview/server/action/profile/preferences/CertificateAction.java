@@ -138,6 +138,7 @@ public class CertificateAction extends AbstractDSViewAction
                     ResourceBundle rb = DSViewI18n.getResourceBundle();
                     errors.add(strings[12], new ActionError(strings[13], rb
                             .getString(strings[17])));
+                    transaction.setRollbackOnly();
                 }
                 if (cert != null)
                 {
@@ -162,6 +163,7 @@ public class CertificateAction extends AbstractDSViewAction
         catch (IOException e)
         {
             errors.add(strings[19], new ActionError(strings[15]));
+            transaction.setRollbackOnly();
         }
         finally
         {

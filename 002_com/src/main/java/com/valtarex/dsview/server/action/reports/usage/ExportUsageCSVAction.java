@@ -195,6 +195,8 @@ public class ExportUsageCSVAction extends Action
 				writer.print(',');
 				writer.print(dateSessions);
 				writer.println();
+				// the next older day (or the remainder) ends where this day starts
+				allCount = olderCount;
 			}
 			//Remaining partial day of the range.
 			if (dateRangeRem > 0)

@@ -68,7 +68,7 @@ public class NmmAddFileWizardPage extends WizardPage
 					return null;
 				}
 			}
-			if ("".equals(defaultProgName))
+			if (!"".equals(defaultProgName))
 			{
 				HashMap<String, File> uploadDirMap = (HashMap<String, File>) session.getAttribute(encodedStrings[16]);
 				String[] programs = programName.split(encodedStrings[2]);

@@ -119,7 +119,7 @@ public class NmmAddWizardPage extends WizardPage
 		    	Trace.logError(encodedStrings[14], encodedStrings[7] + e);
 		    }
         }
-        if("".equals(zipFileContent))
+        if(!"".equals(zipFileContent))
         {
             //Get Value from Session which put it in
             HashMap<String, String> addFailedName = new HashMap<String, String>();

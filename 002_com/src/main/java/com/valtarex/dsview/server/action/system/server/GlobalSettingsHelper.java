@@ -269,6 +269,7 @@ public class GlobalSettingsHelper implements ModelListener
             putSettingValue(settings, strings[9], strings[18]);
         }
 
+        settings = getSettings(strings[3]);
         if ( settings != null )
         {
             updateGlobalSettingOidListByType(strings[3]);

@@ -344,7 +344,7 @@ public class StatusPollingAction extends AbstractDSViewAction
 						String unitDomPair = String.valueOf(controller.getOid());
 						if (!unitsForGroup.contains(controller))
 						{
-                            if (!selectedControllers.contains(unitDomPair))
+                            if (!selectedControllers.matches("(?s)(.*\\D)?" + unitDomPair + "(\\D.*)?"))
                             {
 							    excludedIds.append(unitDomPair + "");
                             }

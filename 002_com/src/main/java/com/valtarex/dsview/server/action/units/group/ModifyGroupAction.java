@@ -318,12 +318,14 @@ public class ModifyGroupAction extends AbstractDSViewAction
 	        cc=encodedStrings[21];
 	        bb=encodedStrings[0];
 	        errors.add(cc, new ActionError(bb));
+	        transaction.setRollbackOnly();
 	    }
         catch(IllegalAccessException iae){
             Trace.logError(encodedStrings[8], encodedStrings[12], iae);
             cc=encodedStrings[17];
             bb=encodedStrings[19];
             errors.add(cc,new ActionError(bb));
+            transaction.setRollbackOnly();
         }
         finally
         {

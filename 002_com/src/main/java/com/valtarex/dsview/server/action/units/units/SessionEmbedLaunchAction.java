@@ -61,6 +61,11 @@ public class SessionEmbedLaunchAction extends Action {
     private SSLSocketFactory sessionSocketFactory = null;
   
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
+        // Struts shares one action between requests: each launch keeps its cookie and client in its own object
+        return new SessionEmbedLaunchAction().launch(mapping, form, request, response);
+    }
+
+    private ActionForward launch(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) {
         
         String unitName = null;
         String username = null;

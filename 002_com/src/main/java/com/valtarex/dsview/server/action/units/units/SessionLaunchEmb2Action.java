@@ -71,7 +71,7 @@ public class SessionLaunchEmb2Action extends Action
         try
         {
             conn = UnitConnection.find( Long.parseLong( targetID ) );
-            String connID = conn.getConnectionId();
+            String connID = conn != null ? conn.getConnectionId() : null;
             Unit unit = null;
             if ( conn != null )
             {

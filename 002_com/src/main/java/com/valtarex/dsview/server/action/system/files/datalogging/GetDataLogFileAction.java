@@ -78,12 +78,12 @@ public class GetDataLogFileAction extends Action
                 		tIPAddress = tDSViewServer.getBackupAddress(); 
                 		
                 		tKvmuPort = tDSViewServer.getPort();
-                    // Otherwise use the port of the server with role 1
+                    // Otherwise fetch from the server with role 1
             		} else {
                 		Trace.logInfo(encodedStrings[23], encodedStrings[1]); 
                 		DSViewServer tDSViewServer = DSViewServer.find(encodedStrings[19], 
                 				new Object[]{new Integer(1)});
-                		tIPAddress= DSViewServer.getThisServer().getPrimaryAddress(); 
+                		tIPAddress= tDSViewServer.getPrimaryAddress(); 
                 		tKvmuPort = tDSViewServer.getPort();
             		}
 

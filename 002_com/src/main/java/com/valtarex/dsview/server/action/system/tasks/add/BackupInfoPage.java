@@ -2,6 +2,7 @@ package com.valtarex.dsview.server.action.system.tasks.add;
 
 import com.valtarex.dsview.server.action.WizardActionForm;
 import com.valtarex.dsview.server.action.WizardPage;
+import com.valtarex.dsview.server.model.DSViewServer;
 import com.valtarex.dsview.server.model.ScheduledTask;
 import com.valtarex.dsview.server.model.User;
 import com.valtarex.dsview.server.service.GlobalInjectService;
@@ -98,7 +99,7 @@ public class BackupInfoPage extends WizardPage
                 Trace.logInfo(this.encodedStrings[15], this.encodedStrings[24] + taskName);
                 ScheduledTask stask = (ScheduledTask)
                         GlobalInjectService.getService(ScheduledTask.class);
-                stask.setServerId(256L);
+                stask.setServerId(DSViewServer.getThisServer().getOid());
                 stask.setSchedule(scheduleInfo.createSchedule());
                 stask.setDomain((User.getThreadUser().getActiveDomain()));
                 stask.setTask(task);

@@ -284,60 +284,62 @@ public class SelectApplianceMigratePage extends WizardPage
                         return STRINGS[46];
                     }
                 }    // end single appliance migration
-            }
+                else
+                {
+                    // get required parameters for the task
+                    ApplianceMigrationTask massMigrationTask = (ApplianceMigrationTask)form.get(STRINGS[26]);
+                    String name = (String)form.get(STRINGS[19]);
+                    ScheduleInfo info = (ScheduleInfo)form.get(STRINGS[42]);
+                    Integer migrateFamily = (Integer)form.get(STRINGS[40]);
+                    Integer migrationState = (Integer)form.get(STRINGS[18]);
 
-            // get required parameters for the task
-            ApplianceMigrationTask massMigrationTask = (ApplianceMigrationTask)form.get(STRINGS[26]);
-            String name = (String)form.get(STRINGS[19]);
-            ScheduleInfo info = (ScheduleInfo)form.get(STRINGS[42]);
-            Integer migrateFamily = (Integer)form.get(STRINGS[40]);
-            Integer migrationState = (Integer)form.get(STRINGS[18]);
+                    massMigrationTask.setMigratingFrom(migrationState);
 
-            massMigrationTask.setMigratingFrom(migrationState);
+                    if(migrateFamily.intValue() == 1)
+                        massMigrationTask.setFamilyType((Integer)form.get(STRINGS[30]));
+                    else
+                        massMigrationTask.setApplianceType((Integer)form.get(STRINGS[27]));
 
-            if(migrateFamily.intValue() == 1)
-                massMigrationTask.setFamilyType((Integer)form.get(STRINGS[30]));
-            else
-                massMigrationTask.setApplianceType((Integer)form.get(STRINGS[27]));
+                    massMigrationTask.setSecureMode((Boolean)form.get(STRINGS[48]));
+                    String unitIds = (String)form.get(STRINGS[45]);
 
-            massMigrationTask.setSecureMode((Boolean)form.get(STRINGS[48]));
-            String unitIds = (String)form.get(STRINGS[45]);
+                    // unit list
+                    List unitIdList = new ArrayList();
+                    StringTokenizer st = new StringTokenizer(unitIds,"");
+                    while(st.hasMoreTokens())
+                       unitIdList.add(new Long(st.nextToken()));
+                    massMigrationTask.setUnitIdList(unitIdList);
+                    try
+                    {
+                        Trace.logInfo(STRINGS[49], STRINGS[51] + name);
+                        ScheduledTask task = (ScheduledTask)GlobalInjectService.getService(ScheduledTask.class);
+                        task.setServerId(DSViewServer.getThisServer().getOid());
+                        task.setSchedule(info.createSchedule());
+                        task.setDomain(User.getThreadUser().getActiveDomain());
+                        task.setTask(massMigrationTask);
+                        task.setVisible(true);
+                        task.setConfigurable(true);
+                        task.setControllable(true);
+                        task.setRemovable(true);
+                        task.setName(name);
+                        task.setCreatorId(User.getThreadUser() != null ?
+                                User.getThreadUser().getOid() : -1);
 
-            // unit list
-            List unitIdList = new ArrayList();
-            StringTokenizer st = new StringTokenizer(unitIds,"");
-            while(st.hasMoreTokens())
-               unitIdList.add(new Long(st.nextToken()));
-            massMigrationTask.setUnitIdList(unitIdList);
-            try
-            {
-                Trace.logInfo(STRINGS[49], STRINGS[51] + name);
-                ScheduledTask task = (ScheduledTask)GlobalInjectService.getService(ScheduledTask.class);
-                task.setServerId(DSViewServer.getThisServer().getOid());
-                task.setSchedule(info.createSchedule());
-                task.setDomain(User.getThreadUser().getActiveDomain());
-                task.setTask(massMigrationTask);
-                task.setVisible(true);
-                task.setConfigurable(true);
-                task.setControllable(true);
-                task.setRemovable(true);
-                task.setName(name);
-                task.setCreatorId(User.getThreadUser() != null ?
-                        User.getThreadUser().getOid() : -1);
+                        AuditLogService.log(User.getThreadUser().getActiveDomain(),
+                                AuditEvent.EVENT_TASK_ADDED,
+                                User.getThreadUser().getName(),
+                                new String[] { name });
+                        task.save();
+                        Trace.logInfo(STRINGS[50], STRINGS[20] + name);
 
-                AuditLogService.log(User.getThreadUser().getActiveDomain(),
-                        AuditEvent.EVENT_TASK_ADDED,
-                        User.getThreadUser().getName(),
-                        new String[] { name });
-                task.save();
-                Trace.logInfo(STRINGS[50], STRINGS[20] + name);
-
-            }
-            catch (SQLException sqlex)
-            {
-                Trace.logError(STRINGS[32], STRINGS[43] + name,sqlex);
-                errors.add(STRINGS[38], new ActionError(STRINGS[25]));
-                    return STRINGS[29];
+                    }
+                    catch (SQLException sqlex)
+                    {
+                        Trace.logError(STRINGS[32], STRINGS[43] + name,sqlex);
+                        errors.add(STRINGS[38], new ActionError(STRINGS[25]));
+                            return STRINGS[29];
+                    }
+                }
             }
 
             if (direction.equals(WizardPage.NAV_BACK))

@@ -131,7 +131,7 @@ public class ExportAuditAction extends PropertyChangeAction
     private static List convertColumns(String columns)
     {
         List list = new ArrayList();
-        StringTokenizer tokens = new StringTokenizer(columns, "");
+        StringTokenizer tokens = new StringTokenizer(columns, ", ");
         while (tokens.hasMoreTokens())
             list.add(tokens.nextToken());
         return list;

@@ -74,8 +74,11 @@ public class AddServiceWizard$SaveDetectedChangesPage
 			StringTokenizer token =
 				new StringTokenizer(serviceIds, "");
 			while (token.hasMoreTokens()) {
-				Integer.parseInt(token.nextToken());
+				int type = Integer.parseInt(token.nextToken());
 				Service service = GlobalInjectService.getService(Service.class);
+				service.setType(type);
+				service.setUnit(unit);
+				service.initSettings(AddServiceWizard.tranz);
 				service.save(AddServiceWizard.tranz);
 			}
 			return STR[11];

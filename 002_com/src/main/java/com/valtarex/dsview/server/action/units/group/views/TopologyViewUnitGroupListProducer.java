@@ -95,7 +95,7 @@ public class TopologyViewUnitGroupListProducer {
 			for (int i=0; i < fullList.size(); i++) {
 				currentNode = (GroupNode) fullList.get(i);
 				flatNodeList = currentNode.getFlattenedList();
-				String[] flattenedLabels = new String[flatNodeList.size() + 1];
+				String[] flattenedLabels = new String[currentNode.getLevel() + flatNodeList.size() + 1];
 				flattenedLabels[currentNode.getLevel()] = currentNode.getName();
 				for (int x=0; x < flatNodeList.size(); x++) {
 					node = (GroupNode) flatNodeList.get(x);

@@ -147,7 +147,7 @@ public class NewAppAddDevicePage extends WizardPage implements AddApplianceWizar
                  {
                 	 UnitHelper.logUnitAddedEvent(channelsAdded);
                  }
-               	 if(newflag){
+               	 if(newflag && unit != null){
                	 	 bean.setName(unit.getName());
                      bean.save();
                	 }
