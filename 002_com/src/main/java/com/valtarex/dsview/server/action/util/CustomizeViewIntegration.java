@@ -492,8 +492,8 @@ public class CustomizeViewIntegration
             Settings settings = Settings.findByOwnerAndTargetAndName(domain, domain, encodedStrings[3]);
             if (settings == null) {
                 settings = GlobalInjectService.getService(Settings.class);
-                settings.setUser(user);
-                settings.setTargetUser(user);
+                settings.setDomain(domain);
+                settings.setTargetDomain(domain);
                 settings.setName(encodedStrings[1]);
             }
             return settings;

@@ -260,7 +260,7 @@ public class CustomizedViewAction extends AbstractDSViewAction
 		List<String> keys = new ArrayList<String>();
 		// get column list
 		String keyList = getSettingValue(menuPath, encodedStrings[69]);
-		StringTokenizer st = new StringTokenizer(keyList, "");
+		StringTokenizer st = new StringTokenizer(keyList == null ? "" : keyList, "");
 		while (st.hasMoreTokens()) {
 			keys.add(st.nextToken());
 		}
@@ -268,7 +268,7 @@ public class CustomizedViewAction extends AbstractDSViewAction
 		List<String> values = new ArrayList<String>();
 		// get display list
 		String valueList = getSettingValue(menuPath, encodedStrings[70]);
-		st = new StringTokenizer(valueList, "");
+		st = new StringTokenizer(valueList == null ? "" : valueList, "");
 		while (st.hasMoreTokens()) {
 			values.add(st.nextToken());
 		}

@@ -166,6 +166,7 @@ public class CertificateAction extends AbstractDSViewAction
 							texts[18], 
 							new ActionError(texts[17], resourceBundle.getString(texts[19]))
 							);
+					transaction.setRollbackOnly();
 				}
 				else
 				{
@@ -200,6 +201,7 @@ public class CertificateAction extends AbstractDSViewAction
 					texts[16],
 					new ActionError(texts[23])
 					);
+			transaction.setRollbackOnly();
 		}
 		finally
 		{

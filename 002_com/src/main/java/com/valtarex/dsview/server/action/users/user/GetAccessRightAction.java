@@ -76,6 +76,7 @@ public class GetAccessRightAction extends AbstractDSViewAction {
             Unit unit;
             UnitGroup unitGroup;
             for (String id : str.split("")) {
+                if (id.length() == 0) continue;
                 try {
                     unit = Unit.find(STRINGS[4], new Object[]{Long.valueOf(Long.parseLong(id))});
                     if (unit != null) {
@@ -108,6 +109,7 @@ public class GetAccessRightAction extends AbstractDSViewAction {
             User user;
             UserGroup userGroup;
             for (String id : us.split("")) {
+                if (id.length() == 0) continue;
                 try {
                     user = User.find(STRINGS[9], new Object[]{Long.valueOf(Long.parseLong(id))});
                     if (user != null) {

@@ -81,6 +81,8 @@ public class NewEmb1AddDevicePage extends WizardPage implements AddEmbedWizardCo
                 } catch (SQLException e) {
                     throw e;
                 }
+            } else {
+                newUnit = Unit.findByIpAddress(unit.getAddress());
             }
 
             Emb1ProtocolSupport emb1ProtocolSupport = new Emb1ProtocolSupport();

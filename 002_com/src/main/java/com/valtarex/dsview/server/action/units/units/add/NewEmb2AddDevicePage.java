@@ -75,6 +75,8 @@ public class NewEmb2AddDevicePage extends WizardPage implements AddEmbedWizardCo
                 } catch (SQLException e) {
                     throw e;
                 }
+            } else {
+                newUnit = Unit.findByIpAddress(unit.getAddress());
             }
             EMB2CredSupport emb2CredSupport = new EMB2CredSupport();
 

@@ -96,6 +96,8 @@ public class NewEmbedAddDevicePage extends WizardPage implements AddApplianceWiz
                     UnitHelper.logUnitAddedEvent(connectedDevices);
                 }
             }	            	
+            else
+                appliance = Unit.findByIpAddress(pageNmmInfo.getAddress());
         	EMB4CredSupport embSupp4 = new EMB4CredSupport();
     		EMB3CredSupport embSupp3 = new EMB3CredSupport();
     		if(emb_type.intValue()==102)

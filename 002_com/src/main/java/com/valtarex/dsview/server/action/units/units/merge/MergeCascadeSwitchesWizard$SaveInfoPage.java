@@ -105,6 +105,7 @@ public class MergeCascadeSwitchesWizard$SaveInfoPage extends WizardPage
             Trace.logError(strings[25], strings[30], e);
             errors.add(strings[35], new ActionError(strings[27]));
             WizardAction.markInError(request);
+            MergeCascadeSwitchesWizard.tranz.setRollbackOnly();
             return strings[31];
         }
         finally

@@ -92,7 +92,7 @@ public class ApplianceNode implements UnitElementViewNode
                 if (dug != null && dug.isAccessible(User.getThreadUser())){
                     hasRights = true;
                     if (dug.getName().length() != 0){
-                        names.add("" + dug.getName());
+                        names.add("c" + dug.getName());
                     }
                 }
             }

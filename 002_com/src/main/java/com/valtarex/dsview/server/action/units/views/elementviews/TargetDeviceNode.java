@@ -103,7 +103,7 @@ public class TargetDeviceNode implements UnitElementViewNode {
                if (type != null && type.isAccessible(User.getThreadUser())) {
                    accessible = true;
                    if (type.getName().length() != 0) {
-                       outputList.add("" + type.getName());
+                       outputList.add("c" + type.getName());
                    }
                }
            }

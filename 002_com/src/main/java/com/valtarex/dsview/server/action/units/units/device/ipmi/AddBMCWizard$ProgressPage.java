@@ -101,8 +101,8 @@ public class AddBMCWizard$ProgressPage extends WizardPage
                         sendUnresolvedSystemInfo, enabledEvents, allowAlerts,
                         reporter);
                     ProgressReporter.forwardProgress(reporter, 1);
+                    ++bmcNum;
                 }
-                ++bmcNum;
             }
             
             form.set(strings[16], added ? Boolean.TRUE : Boolean.FALSE);

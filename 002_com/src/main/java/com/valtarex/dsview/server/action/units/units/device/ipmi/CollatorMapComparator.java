@@ -16,7 +16,7 @@ final class CollatorMapComparator implements Comparator {
 
     public int compare(Object left, Object right) {
         String leftName = (String) ((Map) left).get(keys[0]);
-        String rightName = (String) ((Map) left).get(keys[1]);
+        String rightName = (String) ((Map) right).get(keys[1]);
         return collator.compare(leftName, rightName);
     }
 

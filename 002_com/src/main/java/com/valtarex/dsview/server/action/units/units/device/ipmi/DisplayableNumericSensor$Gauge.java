@@ -64,7 +64,7 @@ public class DisplayableNumericSensor$Gauge
             }
         }
 
-        valid |= (ascending == 0) || (descending == 0);
+        valid &= (ascending == 0) || (descending == 0);
         if (descending > ascending) {
             Collections.reverse(valueList);
             DisplayableNumericSensor$UnitValue tmp = DisplayableNumericSensor.upperNonRecoverableOf(sensor);

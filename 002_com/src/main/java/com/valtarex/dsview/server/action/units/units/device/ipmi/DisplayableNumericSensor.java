@@ -101,7 +101,7 @@ public class DisplayableNumericSensor
             break;
         }
         if (((Number)sensorInfo.getRateUnit()).intValue() != 0) {
-            units.addDenominator(new Integer(sensorInfo.getModifierUnit().intValue()
+            units.addDenominator(new Integer(sensorInfo.getRateUnit().intValue()
                     + 512));
         }
         

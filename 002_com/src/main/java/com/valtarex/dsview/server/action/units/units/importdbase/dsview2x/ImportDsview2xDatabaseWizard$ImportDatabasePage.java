@@ -355,7 +355,7 @@ public class ImportDsview2xDatabaseWizard$ImportDatabasePage
 				success = false;
 			}
 		}
-		catch (SQLException se)
+		catch (Exception se)
 		{
 			Trace.logError(strings[117],strings[119], se);
 			errors.add(strings[132], new ActionError(strings[112]));

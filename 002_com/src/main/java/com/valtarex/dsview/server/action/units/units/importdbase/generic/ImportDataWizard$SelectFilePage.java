@@ -99,6 +99,7 @@ public class ImportDataWizard$SelectFilePage extends WizardPage
 				}
 
 				writer.write(line);
+				writer.newLine();
 
 				if (handlerCounter != 0) {
 					break;

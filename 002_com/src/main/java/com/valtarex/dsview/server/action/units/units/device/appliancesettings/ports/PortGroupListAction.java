@@ -150,7 +150,7 @@ public class PortGroupListAction extends AbstractDSViewAction
             Trace.logError(strings[2], strings[32]);
             errors.add(strings[34], new AmpError(Amp.COMM_ERROR_KEY));
         }
-        if (selected.equals(strings[29]))
+        if (amp != null && selected.equals(strings[29]))
         {
             Trace
                 .logInfo(

@@ -187,7 +187,7 @@ public class UserGroupListAction extends AbstractDSViewAction
 				try
 				{
 					valToCheck.setValue(masterValue);
-					if (!amp.save())
+					if (!uourampSubSection.save())
 					{
 						errors.add(strings[17], new ActionError(strings[37], new Object[] {ugId}));
 					}					

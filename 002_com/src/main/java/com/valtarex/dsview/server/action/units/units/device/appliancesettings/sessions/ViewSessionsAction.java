@@ -126,7 +126,7 @@ public class ViewSessionsAction extends AbstractDSViewAction
         {
         	Unit unit = null;
             unit = Unit.find(((Long) daForm.get(STRINGS[2])).longValue());
-        	Nmm nmm = unit.getNmm();
+        	Nmm nmm = unit == null ? null : unit.getNmm();
             if (unit != null && nmm != null)
             {
                 SessionFeatureInterface session = (SessionFeatureInterface) nmm.getFeatureInterface(STRINGS[1]);
